@@ -1,0 +1,7 @@
+package com.app.pukka.repository.interactors
+
+/**
+ * Has no members, so instances carry no state or behavior.
+ */
+class EmptyInteractorOne {
+}

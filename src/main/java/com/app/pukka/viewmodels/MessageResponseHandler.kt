@@ -1,0 +1,70 @@
+package com.app.pukka.viewmodels
+
+import androidx.camera.core.impl.utils.d
+import com.app.pukka.R
+import com.app.pukka.repository.models.PojoNetworkResponse
+import com.app.pukka.repository.models.RetrofitErrorMessage
+import com.app.pukka.repository.models.SimpleSuccessResponse
+import com.app.pukka.repository.networkrequests.ApiCallback
+import retrofit2.Response
+import java.io.IOException
+
+/**
+ * Marks interest as saved and exposes the server's message on a success status with a body.
+ */
+class MessageResponseHandler(private val viewModel: EventViewModel) : ApiCallback {
+    override fun onSuccess(response: Response<*>) {
+        try {
+            viewModel.isLoading.value = false
+            // Status is derived from the HTTP status code
+            val responseObject: PojoNetworkResponse =
+                d.A(response.code())
+            when {
+                responseObject.isSuccess && response.body() != null -> {
+                    response.body()?.also {
+                        it as SimpleSuccessResponse
+                        // interestedSaved is set before message, so observers of message already
+                        // see the flag as true.
+                        viewModel.interestedSaved.value = true
+                        viewModel.message.value = it.message
+                    }
+                }
+                responseObject.isSessionExpired -> {
+                    viewModel.sessionExpired.value = true
+                }
+                else -> {
+                    // Also reached by a success status with a null body; a null errorBody makes !!
+                    // throw into the catch.
+                    viewModel.errorMessage.postValue(
+                        RetrofitErrorMessage(
+                            message = d.T(response.errorBody()!!)
+                        )
+                    )
+                }
+            }
+
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+            viewModel.isLoading.value = false
+            viewModel.errorMessage.postValue(
+                RetrofitErrorMessage(
+                    errorMessage = if (ex is IOException) R.string.no_internet else R.string.retrofit_failure
+                )
+            )
+        }
+    }
+
+    /**
+     * An IOException maps to no_internet; other Throwables map to retrofit_failure.
+     */
+    override fun onError(t: Throwable) {
+        t.printStackTrace()
+        viewModel.isLoading.value = false
+        viewModel.errorMessage.postValue(
+            RetrofitErrorMessage(
+                errorMessage = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+            )
+        )
+    }
+
+}

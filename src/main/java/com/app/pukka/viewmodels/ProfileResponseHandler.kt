@@ -1,0 +1,67 @@
+package com.app.pukka.viewmodels
+
+import androidx.camera.core.impl.utils.d
+import com.app.pukka.R
+import com.app.pukka.repository.models.OtherProfileResponseModel
+import com.app.pukka.repository.models.PojoNetworkResponse
+import com.app.pukka.repository.models.RetrofitErrorMessage
+import com.app.pukka.repository.networkrequests.ApiCallback
+import retrofit2.Response
+import java.io.IOException
+
+/**
+ * Publishes the OtherProfileResponseModel data to userData on a success status with a body.
+ */
+class ProfileResponseHandler(private val viewModel: UserListViewModel) : ApiCallback {
+    override fun onSuccess(response: Response<*>) {
+        try {
+            // A synchronous LiveData write, so onSuccess must run on the main thread; the errors
+            // below use postValue and arrive later.
+            viewModel.isLoading.value = false
+            // Status is derived from the HTTP status code
+            val responseObject: PojoNetworkResponse =
+                d.A(response.code())
+            when {
+                responseObject.isSuccess && response.body() != null -> {
+                    response.body()?.also {
+                        // A body of another type throws ClassCastException, which the catch
+                        // reports as retrofit_failure.
+                        it as OtherProfileResponseModel
+                        viewModel.userData.value=it.data
+                    }
+                }
+                responseObject.isSessionExpired -> {
+                    viewModel.sessionExpired.value = true
+                }
+                else -> {
+                    // Also reached by a success status with a null body.
+                    viewModel.errorMessage.postValue(
+                        RetrofitErrorMessage(
+                            message = d.T(response.errorBody()!!)
+                        )
+                    )
+                }
+            }
+
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+            viewModel.isLoading.value = false
+            viewModel.errorMessage.postValue(
+                RetrofitErrorMessage(
+                    errorMessage = if (ex is IOException) R.string.no_internet else R.string.retrofit_failure
+                )
+            )
+        }
+    }
+
+    override fun onError(t: Throwable) {
+        t.printStackTrace()
+        viewModel.isLoading.value = false
+        viewModel.errorMessage.postValue(
+            RetrofitErrorMessage(
+                errorMessage = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+            )
+        )
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.app.pukka.viewmodels
+
+import androidx.camera.core.impl.utils.d
+import com.app.pukka.R
+import com.app.pukka.repository.models.PojoNetworkResponse
+import com.app.pukka.repository.models.RetrofitErrorMessage
+import com.app.pukka.repository.models.SimpleSuccessResponse
+import com.app.pukka.repository.networkrequests.ApiCallback
+import retrofit2.Response
+import java.io.IOException
+
+/**
+ * On a success status with a body, only the cast runs; no view-model state changes beyond
+ * refreshing.
+ */
+class SecondaryResponseHandler(private val viewModel: UserListViewModel) : ApiCallback {
+    override fun onSuccess(response: Response<*>) {
+        try {
+            viewModel.refreshing.value = false
+            // Status is derived from the HTTP status code
+            val responseObject: PojoNetworkResponse =
+                d.A(response.code())
+            when {
+                responseObject.isSuccess && response.body() != null -> {
+                    response.body()?.also {
+                        // A body of another type throws here; it is caught below and reported as
+                        // retrofit_failure.
+                        it as SimpleSuccessResponse
+                    }
+                }
+                responseObject.isSessionExpired -> {
+                    viewModel.sessionExpired.value = true
+                }
+                else -> {
+                    // If errorBody() is null, !! throws and the catch reports retrofit_failure
+                    // instead.
+                    viewModel.errorMessage.postValue(
+                        RetrofitErrorMessage(
+                            message = d.T(response.errorBody()!!)
+                        )
+                    )
+                }
+            }
+
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+            viewModel.refreshing.value = false
+            viewModel.errorMessage.postValue(
+                RetrofitErrorMessage(
+                    errorMessage = if (ex is IOException) R.string.no_internet else R.string.retrofit_failure
+                )
+            )
+        }
+    }
+
+    /**
+     * An IOException maps to no_internet; any other Throwable maps to retrofit_failure.
+     */
+    override fun onError(t: Throwable) {
+        t.printStackTrace()
+        viewModel.refreshing.value = false
+        viewModel.errorMessage.postValue(
+            RetrofitErrorMessage(
+                errorMessage = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+            )
+        )
+    }
+
+}

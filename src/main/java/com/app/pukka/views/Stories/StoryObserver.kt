@@ -1,0 +1,141 @@
+package com.app.pukka.views.Stories
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.camera.camera2.internal.t
+import androidx.lifecycle.Observer
+import com.app.pukka.R
+import com.app.pukka.ViewIds
+import com.app.pukka.utils.ApplicationGlobal
+import com.app.pukka.views.activities.BaseAppCompactActivity
+import com.app.pukka.views.activities.MainActivity
+import com.app.pukka.views.dialgofragments.LeaveGroupDialogFragment
+import com.app.pukka.views.dialgofragments.LogoutDialogFragment
+import com.app.pukka.views.dialgofragments.ProfileOptionDialogFragment
+import com.app.pukka.views.dialgofragments.VideoRecorderFragment
+import com.app.pukka.views.fragments.BaseFragment
+import com.app.pukka.views.fragments.ChatsFragment
+import com.app.pukka.views.fragments.GroupsFragment
+import com.app.pukka.views.fragments.MessageFragment
+import com.app.pukka.views.fragments.ShareFragment
+import com.app.pukka.views.fragments.ViewedMeFragment
+import com.stripe.android.PaymentSession
+import com.stripe.android.PaymentSessionViewModel
+import com.stripe.android.paymentsheet.PaymentOptionResult
+import com.stripe.android.paymentsheet.PaymentOptionsActivity
+import com.stripe.android.paymentsheet.PaymentSheetActivity
+
+// Observer shared by several screens; [selector] decides which owner and action handle a change.
+class StoryObserver(
+    val selector: Int,
+    val owner: Any
+) : Observer<Any?> {
+
+    /**
+     * The cast of owner, and of value where used, must match the selector given at construction,
+     * or this throws ClassCastException.
+     */
+    override fun onChanged(value: Any?) {
+        when (selector) {
+            0 -> {
+                val fragment = owner as StoriesFragment
+                val favourite = fragment.userStories.user.isFavourite
+                // Broadcasts the opposite of the current favourite flag, so "story" receivers get
+                // the state to switch to, along with position and type 1.
+                if (favourite) {
+                    androidx.localbroadcastmanager.content.a.a(fragment.requireContext())
+                        .c(Intent("story").putExtra("favType", false)
+                            .putExtra("EXTRA_POSITION", fragment.position).putExtra("type", 1))
+                } else {
+                    androidx.localbroadcastmanager.content.a.a(fragment.requireContext())
+                        .c(Intent("story").putExtra("favType", true)
+                            .putExtra("EXTRA_POSITION", fragment.position).putExtra("type", 1))
+                }
+            }
+            // Value is ignored: any emitted change restarts MainActivity and finishes the current
+            // activity.
+            1 -> {
+                val fragment = owner as LogoutDialogFragment
+                fragment.startActivity(Intent(fragment.requireContext(), MainActivity::class.java).addFlags(335544320))
+                fragment.activity?.finish()
+            }
+            2 -> {
+                val fragment = owner as LeaveGroupDialogFragment
+                // The refresh broadcast is sent before the host activity finishes; the context
+                // must be a BaseAppCompactActivity.
+                androidx.localbroadcastmanager.content.a.a(fragment.requireContext()).c(Intent("groupsRefresh"))
+                (fragment.requireContext() as BaseAppCompactActivity).finish()
+            }
+            3 -> {
+                val fragment = owner as ProfileOptionDialogFragment
+                (fragment.requireContext() as BaseAppCompactActivity).onBackPressed()
+            }
+            4 -> {
+                val fragment = owner as BaseFragment
+                // Value must be a non-null Boolean. Only true clears preferences and the in-memory
+                // access token before opening MainActivity; false does nothing.
+                if (value as Boolean) {
+                    fragment.showMessage(R.string.session_expired, null, false)
+                    fragment.preferences.clear()
+                    ApplicationGlobal.accessToken = ""
+                    fragment.startActivity(Intent(fragment.activity, MainActivity::class.java).addFlags(268468224))
+                }
+            }
+            5 -> (owner as ChatsFragment).userViewModel.onDataLoaded()
+            6 -> {
+                val fragment = owner as GroupsFragment
+                // Groups for the current page are requested before the user data is marked loaded.
+                fragment.groupsViewModel.getGroups(fragment.page, true, true)
+                fragment.userViewModel.onDataLoaded()
+            }
+            7 -> {
+                val fragment = owner as ShareFragment
+                t.m("story", "type", 1, androidx.localbroadcastmanager.content.a.a(fragment.requireContext()))
+                // With the video recorder open, this backs out twice instead of finishing the
+                // activity.
+                if (VideoRecorderFragment.isOpened) {
+                    (fragment.requireContext() as BaseAppCompactActivity).onBackPressed()
+                    (fragment.requireContext() as BaseAppCompactActivity).onBackPressed()
+                } else {
+                    (fragment.requireContext() as BaseAppCompactActivity).finish()
+                }
+            }
+            8 -> {
+                val fragment = owner as ViewedMeFragment
+                @Suppress("UNCHECKED_CAST")
+                val list = value as List<Nothing>
+                val adapter = fragment.adapter
+                // Page 0 replaces the list and later pages append to it.
+                if (fragment.page == 0) {
+                    adapter.list.clear()
+                }
+                adapter.list.addAll(list)
+                adapter.notifyDataSetChanged()
+                // A page shorter than 30 ends paging: 29 items set hasMoreData to false, while 30
+                // keep it true.
+                adapter.hasMoreData = if (list.size < 30) false else true
+                // Any empty page, not only page 0, shows the tagline. Its wording depends on
+                // MessageFragment.showFavourites.
+                if (list.isEmpty()) {
+                    (fragment.findCachedViewById(ViewIds.tvNoDataTagline) as TextView).visibility = View.VISIBLE
+                    if (MessageFragment.showFavourites) {
+                        (fragment.findCachedViewById(ViewIds.tvNoDataTagline) as TextView).text =
+                            fragment.getString(R.string.st_no_fav_viewed_tagline)
+                    } else {
+                        (fragment.findCachedViewById(ViewIds.tvNoDataTagline) as TextView).text =
+                            fragment.getString(R.string.st_no_viewed_tagline)
+                    }
+                } else {
+                    (fragment.findCachedViewById(ViewIds.tvNoDataTagline) as TextView).visibility = View.GONE
+                }
+                fragment.userViewModel.onDataLoaded()
+            }
+            // The remaining selectors pass value straight to the owner's handler and accept null.
+            9 -> PaymentSession.b(owner as PaymentSession, value as PaymentSessionViewModel.FetchCustomerResult?)
+            10 -> PaymentOptionsActivity.L(owner as PaymentOptionsActivity, value as PaymentOptionResult?)
+            else -> PaymentSheetActivity.K(owner as PaymentSheetActivity, value as Boolean?)
+        }
+
+    }
+}

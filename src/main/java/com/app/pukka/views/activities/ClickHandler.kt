@@ -1,0 +1,27 @@
+package com.app.pukka.views.activities
+
+import android.content.Intent
+import android.net.Uri
+import com.app.pukka.views.dialgofragments.BaseDialogFragment3
+import com.stripe.android.stripecardscan.cardimageverification.CardImageVerificationActivity
+
+/**
+ * kind picks the action and the type that target is cast to. Kind 0 opens the Play subscriptions
+ * page in whichever app handles ACTION_VIEW.
+ */
+class ClickHandler(val kind: Int, val target: Any) : android.view.View.OnClickListener {
+
+    override fun onClick(view: android.view.View) {
+        when (kind) {
+            0 -> (target as SubscriptionActivity).startActivity(
+                Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/account/subscriptions")
+                )
+            )
+            1 -> (target as BaseDialogFragment3).dismiss()
+            2 -> (target as com.giphy.sdk.ui.views.f0).dismiss()
+            else -> CardImageVerificationActivity.D(target as CardImageVerificationActivity, view)
+        }
+    }
+}

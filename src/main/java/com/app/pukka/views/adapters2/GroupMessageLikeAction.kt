@@ -1,0 +1,49 @@
+package com.app.pukka.views.adapters2
+
+import android.widget.ImageView
+import com.app.pukka.ViewIds
+import com.app.pukka.views.fragments.GroupChatFragment
+import com.app.pukka.views.interfaces.GroupMessageListener
+import com.app.pukka.views.utils.DebouncedClickListener
+
+class GroupMessageLikeAction(
+    private val adapter: GroupMessageAdapter,
+    private val position: Int,
+    private val holder: GroupMessageAdapter.SenderImageHolder
+) :
+    DebouncedClickListener() {
+
+    override fun onSingleClick() = with(adapter) {
+        // One-way like; null user data or a non-premium user leaves the tap ignored.
+        if (!mList[position].isLiked) {
+            // only premium users can like group messages
+            if (preferences.getUserData()?.user?.isPremium == true) {
+                (messagesFragment as GroupMessageListener).onMessageReceived(mList[position])
+                mList[position].isLiked = true
+                GroupChatFragment.isSessionActive = true
+                val img = holder.itemView.findViewById<ImageView>(ViewIds.ivLikeSenderImg)
+                adapter.likeMessage(img, position)
+            }
+        }
+    }
+
+    /**
+     * Same as MessageLikeAction.onDoubleClick, but selection mode is read from selectedIds.
+     */
+    override fun onDoubleClick() = with(adapter) {
+        val isSelectionMode = selectedIds.isNotEmpty()
+        val callback = messagesFragment
+        if (isSelectionMode) {
+            if (mList[position].isSelected) {
+                mList[position].isSelected = false
+                (callback as GroupMessageListener).onLoadFinished()
+            } else {
+                mList[position].isSelected = true
+                (callback as GroupMessageListener).onLoadFinished()
+            }
+            notifyDataSetChanged()
+        } else {
+            (callback as GroupMessageListener).onMessageSent(mList[position])
+        }
+    }
+}

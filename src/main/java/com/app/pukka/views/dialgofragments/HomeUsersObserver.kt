@@ -1,0 +1,134 @@
+package com.app.pukka.views.dialgofragments
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SnapHelper
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.app.pukka.R
+import com.app.pukka.ViewIds
+import com.app.pukka.views.activities.ActivityHelpers
+import com.app.pukka.views.activities.BaseAppCompactActivity
+import com.app.pukka.views.activities.HomeActivity
+import com.app.pukka.views.adapters.GiftCategoryAdapter
+import com.app.pukka.views.adapters.UsersAdapter
+import com.app.pukka.views.fragments.FavouriteFragment
+import com.app.pukka.views.fragments.HomeFragment
+import com.app.pukka.views.fragments.OtpVerificationFragment
+import com.app.pukka.views.fragments.UploadPhotoFragment
+import com.stripe.android.paymentsheet.PaymentOptionsActivity
+import com.stripe.android.paymentsheet.model.PaymentSelection
+import com.stripe.android.paymentsheet.ui.BaseSheetActivity
+import com.stripe.android.stripe3ds2.transaction.ChallengeAction
+import com.stripe.android.stripe3ds2.views.ChallengeActivity
+import com.stripe.android.view.PaymentAuthWebViewActivity
+
+// Observer shared by several screens; caseIndex selects which handler runs for the target.
+class HomeUsersObserver(
+    val caseIndex: Int,
+    val target: Any,
+) : Observer<Any?> {
+
+    /**
+     * Each unchecked cast depends on caseIndex being paired with the matching target type and
+     * payload type. A mismatch throws ClassCastException when a value is emitted.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun onChanged(data: Any?) {
+        // caseIndex is fixed at construction. Any value outside 0..7 falls through to the last
+        // branch.
+        when (caseIndex) {
+            0 -> {
+                val fragment = target as CreateGroupDialogFragment
+                val list = data as List<Nothing>
+                val usersList = fragment.usersList
+                // The list is cleared and refilled in place, so anything holding usersList sees
+                // the new contents. An empty payload leaves it empty.
+                usersList.clear()
+                usersList.addAll(list)
+            }
+            1 -> {
+                val fragment = target as GiftDialogFragment
+                val list = data as List<Nothing>
+                val adapter = fragment.adapterLazy.value as GiftCategoryAdapter
+                val items = adapter.items
+                items.clear()
+                items.addAll(list)
+                adapter.notifyDataSetChanged()
+                // The item count drives both the scroll listener and the indicator grid's span
+                // count. An empty list gives a span count of 0, which GridLayoutManager rejects.
+                val size = list.size
+                val snapHelper: SnapHelper = androidx.recyclerview.widget.z()
+                val rvListing = ViewIds.rvListing
+                snapHelper.attachToRecyclerView(fragment.findCachedViewById(rvListing) as RecyclerView)
+                val manager = LinearLayoutManager(fragment.requireContext(), LinearLayoutManager.HORIZONTAL, false)
+                (fragment.findCachedViewById(rvListing) as RecyclerView).layoutManager = manager
+                (fragment.findCachedViewById(rvListing) as RecyclerView)
+                    .addOnScrollListener(IndicatorScrollListener(manager, fragment, size))
+                val indicator = ViewIds.indicator
+                (fragment.findCachedViewById(indicator) as RecyclerView).adapter = fragment.indicatorAdapter
+                (fragment.findCachedViewById(indicator) as RecyclerView).layoutManager =
+                    GridLayoutManager(fragment.requireContext(), size)
+                // The indicator always restarts at position 0 on each emission.
+                fragment.indicatorAdapter.setCurrent(0, size)
+            }
+            2 -> {
+                val fragment = target as FavouriteFragment
+                val list = data as List<Nothing>
+                val adapter = fragment.adapterLazy.value as UsersAdapter
+                val items = adapter.items
+                items.clear()
+                items.addAll(list)
+                adapter.notifyDataSetChanged()
+                // The no-data tagline is visible only while the list is empty.
+                if (list.isEmpty()) {
+                    (fragment.findCachedViewById(ViewIds.tvNoDataTagline) as TextView).visibility = View.VISIBLE
+                } else {
+                    (fragment.findCachedViewById(ViewIds.tvNoDataTagline) as TextView).visibility = View.GONE
+                }
+            }
+            3 -> {
+                val fragment = target as HomeFragment
+                val layout = fragment.findCachedViewById(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout
+                // The payload must be a non-null Boolean here. Null fails the cast.
+                layout.isRefreshing = data as Boolean
+            }
+            4 -> {
+                val fragment = target as OtpVerificationFragment
+                // The !! throws NullPointerException if no user data is stored.
+                val userData = fragment.preferences.fetchUserData()!!
+                if (userData.user.isProfileUpdated) {
+                    val preferences = fragment.preferences
+                    val latestUserData = fragment.preferences.fetchUserData()!!
+                    preferences.saveUserData(true, latestUserData)
+                    // HomeActivity is started before the host activity is finished, so Back does
+                    // not return to this screen.
+                    val intent = Intent(fragment.requireContext(), HomeActivity::class.java)
+                    intent.putExtra("FROM", 1)
+                    fragment.startActivity(intent)
+                    val context = fragment.requireContext()
+                    (context as BaseAppCompactActivity).finish()
+                } else {
+                    // The context must be a BaseAppCompactActivity, or the cast fails.
+                    val context = fragment.requireContext()
+                    ActivityHelpers.replaceFragment(
+                        context as BaseAppCompactActivity, null,
+                        R.id.flMainContainerMain, UploadPhotoFragment(), R.animator.slide_right_in,
+                        R.animator.slide_right_out, false, 1897
+                    )
+                }
+            }
+            // Cases 5 to 8 pass the target and the payload, cast per case, to static helpers on
+            // the target's class.
+            5 -> PaymentOptionsActivity.K(target as PaymentOptionsActivity, data as PaymentSelection)
+            6 -> BaseSheetActivity.y(target as BaseSheetActivity, data as Boolean)
+            7 -> ChallengeActivity.v(target as ChallengeActivity, data as ChallengeAction)
+            else -> PaymentAuthWebViewActivity.v(target as PaymentAuthWebViewActivity, data as Boolean)
+        }
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.app.pukka.views.dialgofragments
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatButton
+import androidx.lifecycle.ViewModelProvider
+import com.app.pukka.R
+import com.app.pukka.ViewIds
+import com.app.pukka.viewmodels.BaseViewModel
+import com.app.pukka.viewmodels.LiveStreamViewModel
+import com.app.pukka.views.activities.DialogEventObserver
+import com.app.pukka.views.activities.UiUpdateObserver
+import com.app.pukka.views.adapters.InviteListAdapter
+import com.app.pukka.views.interfaces.LiveStreamListener
+
+class InviteRequestDialogFragment: BaseDialogFragment3(), View.OnClickListener {
+
+    private var sessionId: String = ""
+    private var userName: String = ""
+
+    // Lazy ViewModel — not accessed during construction
+    private val viewModel: LiveStreamViewModel by lazy {
+        // Created on first use and scoped to this dialog, not to the host activity.
+        ViewModelProvider(this)[LiveStreamViewModel::class.java]
+    }
+
+    // Lazy adapter
+    private val adapter: InviteListAdapter by lazy {
+        InviteListAdapter(mContext = this)
+    }
+
+    override val layoutId: Int = R.layout.fragment_invite_request_dialog
+    override fun getViewModel3(): BaseViewModel? {
+        return viewModel
+    }
+    override fun isFullScreen(): Boolean = true
+
+    override fun initializeUI() {
+        // Kept for the cancel action on tvCancel.
+        arguments?.getString("sessionId").toString().apply {
+            sessionId = this
+        }
+        arguments?.getString("userName").toString().apply {
+            userName = this
+            // The user name comes first, followed by the localized request text.
+            requireView().findViewById<TextView>(ViewIds.tvDesc).text = "$this ${getString(R.string.st_join_request_desc)}"
+        }
+        requireView().findViewById<ImageView>(ViewIds.ivDismiss).setOnClickListener(this)
+        requireView().findViewById<AppCompatButton>(ViewIds.tvAccept).setOnClickListener(this)
+        requireView().findViewById<TextView>(ViewIds.tvCancel).setOnClickListener(this)
+    }
+
+    override fun observeViewModel() {
+        viewModel.favUsers.observe(this, UiUpdateObserver(from = 3, ref = this))
+        viewModel.favouriteAdded.observe(this, DialogEventObserver(from = 3, ref = this))
+
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onClick(v: View?) {
+        // Returns early whenever ZeroClickTime.check() is true, so none of the actions below run.
+        if (ZeroClickTime.check()) return
+        when(v?.id) {
+            R.id.ivDismiss -> {
+                dismiss()
+            }
+            R.id.tvAccept -> {
+                // The dialog is dismissed before the host is notified. The host context must
+                // implement LiveStreamListener, or the cast throws ClassCastException.
+                dismiss()
+                (requireContext() as LiveStreamListener).onShow()
+            }
+            R.id.tvCancel -> {
+                // Cancel leaves the dialog open and only asks the view model to cancel the invite
+                // for this session.
+                viewModel.cancelInvite(sessionId)
+            }
+        }
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+
+}

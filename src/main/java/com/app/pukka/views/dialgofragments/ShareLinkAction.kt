@@ -1,0 +1,19 @@
+package com.app.pukka.views.dialgofragments
+
+import android.content.Intent
+import android.net.Uri
+import com.google.firebase.dynamiclinks.g
+
+class ShareLinkAction(private val host: StoryDialogFragment) : (g) -> Unit {
+    override fun invoke(link: g) {
+        val shortLink: Uri? = link.i()
+        val flowchartLink: Uri? = link.g()
+        val myRefer = shortLink.toString()
+        val sharingIntent = Intent()
+        sharingIntent.action = Intent.ACTION_SEND
+        // Only the short link is shared, sent as plain text to any app that accepts it.
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, myRefer)
+        sharingIntent.type = "text/plain"
+        host.startActivity(sharingIntent)
+    }
+}

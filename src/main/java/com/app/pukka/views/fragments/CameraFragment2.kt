@@ -1,0 +1,637 @@
+package com.app.pukka.views.fragments
+
+import android.Manifest
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.hardware.display.DisplayManager
+import android.media.MediaScannerConnection
+import android.net.Uri
+import android.os.Build
+import android.os.Handler
+import android.os.SystemClock
+import android.util.DisplayMetrics
+import android.util.Log
+import android.view.KeyEvent
+import android.view.View
+import android.webkit.MimeTypeMap
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.widget.Toolbar
+import androidx.camera.core.VideoCapture
+import androidx.camera.view.PreviewView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.beltelio.uwmediapicker.h
+import com.app.pukka.R
+import com.app.pukka.ViewIds
+import com.app.pukka.utils.GeneralFunctions
+import com.app.pukka.utils.PermissionRequester
+import com.app.pukka.viewmodels.BaseViewModel
+import com.app.pukka.views.activities.ActivityHelpers
+import com.app.pukka.views.activities.BaseAppCompactActivity
+import com.app.pukka.views.dialgofragments.BaseDialogFragment
+import com.hluhovskyi.camerabutton.CameraButton
+import java.io.File
+import java.lang.ref.WeakReference
+import java.util.ArrayDeque
+import java.util.concurrent.Executors
+import kotlin.math.abs
+import kotlin.math.max
+import kotlin.math.min
+
+class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
+
+    override fun getLayoutResId() = R.layout.fragment_video_recorder
+
+    private lateinit var mMediaFile: File
+    private var startTimeMillis: Long = 0L
+    private var elapsedMillis: Long = 0L
+    private var accumulatedMillis: Long = 0L
+    private var flashOn: Boolean = false
+    private var preview: androidx.camera.core.b2? = null
+    private var imageCapture: androidx.camera.core.h1? = null
+    private var videoCapture: VideoCapture? = null
+    private var imageAnalysis: androidx.camera.core.k0? = null
+    private var camera: androidx.camera.core.j? = null
+    var cameraProvider: androidx.camera.lifecycle.b? = null
+    private val capturedPaths = arrayListOf<String>()
+
+    private val permissionHelper by lazy { PermissionRequester(this) }
+    private val handler = Handler()
+
+
+    /**
+     * Shows the accumulated plus current recording time as mm:ss and reposts itself until removed
+     * in onDestroyView.
+     */
+    private val timerRunnable: Runnable = object : Runnable {
+        override fun run() {
+            val current = SystemClock.uptimeMillis()
+            elapsedMillis = current - startTimeMillis
+            val totalMillis = accumulatedMillis + elapsedMillis
+            // Calculate the number of seconds
+            val seconds = (totalMillis / 1000).toInt()
+
+            // For 83,500 ms total: seconds 83, minutes 1, seconds2 23, shown as "01:23".
+            val minutes = seconds / 60
+            val seconds2 = seconds % 60
+            val milliseconds = totalMillis % 1000
+            val minString: String = String.format("%02d", minutes)
+            val secondString: String = String.format("%02d", seconds2)
+
+            val timeMinSec: String = "$minString:$secondString"
+            requireView().findViewById<TextView>(ViewIds.tvTimeCount).text = timeMinSec
+            handler.postDelayed(this, 0)
+        }
+    }
+
+    /**
+     * Runs delivery on the UI thread so capture callbacks can call it; activity!! throws if the
+     * fragment is detached.
+     */
+    fun deliverPaths(paths:ArrayList<String>) {
+        activity!!.runOnUiThread(androidx.camera.camera2.internal.o(4, this, paths));
+    }
+
+    /**
+     * Each recording gets a new file; videos pass 1 to createMediaFile, photos pass 0.
+     */
+    private fun startRecording() {
+        val mediaFile = GeneralFunctions.createMediaFile(
+            1,
+            requireContext()
+        )
+        val outputOptions: VideoCapture.e = VideoCapture.e(
+            mediaFile,
+            VideoCapture.c()
+        )
+        videoCapture?.y(
+            outputOptions, mCameraExecutor,
+            CameraCaptureListener(mediaFile, this)
+        )
+    }
+
+    /**
+     * Volume-down events forwarded as "key_event_action" broadcasts take a photo. A null handler
+     * makes display callbacks arrive on the calling thread's looper.
+     */
+    fun registerReceivers() {
+        val filter = IntentFilter().apply { addAction("key_event_action") }
+        localBroadcastManager.registerReceiver(keyReceiver, filter)
+
+        displayManager.registerDisplayListener(displayListener, null)
+
+        // post defers the work until the viewfinder's queue runs it, after the current setup
+        // finishes.
+        requireView().findViewById<PreviewView>(ViewIds.viewFinder).post(androidx.camera.camera2.internal.r(6, this));
+
+    }
+
+    /**
+     * mMediaFile is a field read later by the saved-photo callback, so it holds the file of the
+     * latest call.
+     */
+    fun takePhoto() {
+        this.mMediaFile = GeneralFunctions.createMediaFile(
+            0,
+            requireContext()
+        )
+        val outputOptions = androidx.camera.core.h1.o(
+            this.mMediaFile,
+            androidx.camera.core.h1.l().also {
+                // The flag is true only when lensFacing is 0; ivFlip toggles it against the
+                // default 1.
+                it.a = lensFacing == 0
+            })
+        imageCapture?.B(
+            outputOptions, mCameraExecutor, object : androidx.camera.core.h1.n {
+                override fun b(outputFileResults: androidx.camera.core.h1.p) {
+                    // Falls back to the local file's URI when the result carries none.
+                    val savedUri: Uri = outputFileResults.a ?: Uri.fromFile(mMediaFile)
+                    Log.e("mediaPath", "Photo capture succeeded: $savedUri")
+                    // capturedPaths keeps every captured path, so each delivery sends the whole
+                    // list, not just this photo.
+                    capturedPaths.add(mMediaFile.absolutePath)
+                    deliverPaths(capturedPaths)
+                    val fileExtension = androidx.camera.view.preview.transform.d.t0(savedUri).extension
+                    val mimeType: String? =
+                        MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)
+                    // Scan the saved file so it shows up in the media store
+                    MediaScannerConnection.scanFile(
+                        this@CameraFragment2.context,
+                        arrayOf<String?>(androidx.camera.view.preview.transform.d.t0(savedUri).absolutePath),
+                        arrayOf<String?>(mimeType),
+                        FragmentMediaScanListener()
+                    )
+                }
+
+                override fun a(exception: androidx.camera.core.p1) {
+                    Log.e("CameraFragment", "Photo capture failed: ${exception.message}", exception)
+                }
+            })
+    }
+
+
+    override fun isFullScreen() = true
+
+    override fun getViewModel3(): BaseViewModel? = null
+
+    override fun setupViews() {
+        requireView().findViewById<TextView>(ViewIds.tvToolbarTitle)
+            .setText(getString(R.string.st_share))
+        requireView().findViewById<ImageView>(ViewIds.ivToolbarRightIcon)
+            .setImageResource(R.drawable.ic_text)
+        requireView().findViewById<Toolbar>(ViewIds.toolbar)
+            .setNavigationIcon(R.drawable.ic_close)
+        requireView().findViewById<Toolbar>(ViewIds.toolbar).backgroundTintList =
+            androidx.core.content.a.b(R.color.colorPrimary, requireContext())
+        requireView().findViewById<ImageView>(ViewIds.ivGallary).setOnClickListener(this)
+        requireView().findViewById<ImageView>(ViewIds.ivFlip).setOnClickListener(this)
+        requireView().findViewById<ImageView>(ViewIds.ivToolbarRightIcon).setOnClickListener(this)
+        requireView().findViewById<ImageView>(ViewIds.ivFlash).setOnClickListener(this)
+        // Every setupViews starts on lens 1, whatever was chosen before.
+        lensFacing = 1
+        requireView().findViewById<CameraButton>(ViewIds.cameraButton)
+            .setOnVideoEventListener(object : CameraButton.f {
+                override fun d() {
+                    // From S_V2 only READ_MEDIA_IMAGES is checked here; below it camera, audio and
+                    // write storage must all be granted or the press is ignored without feedback.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
+                        if (androidx.core.content.a.a(
+                                requireContext(),
+                                Manifest.permission.READ_MEDIA_IMAGES
+                            ) != PackageManager.PERMISSION_GRANTED
+                        ) {
+                            permissionHelper.requestMediaPermissions()
+
+                        } else {
+                            // The start time is set before the first tick is posted so the counter
+                            // measures from this press.
+                            startTimeMillis = SystemClock.uptimeMillis()
+                            handler.postDelayed(timerRunnable, 0)
+                            startRecording()
+                            requireView().findViewById<TextView>(ViewIds.tvTimeCount).visibility =
+                                View.VISIBLE
+                        }
+                    } else {
+                        if (androidx.core.content.a.a(
+                                requireContext(),
+                                Manifest.permission.CAMERA
+                            ) != PackageManager.PERMISSION_GRANTED ||
+                            androidx.core.content.a.a(
+                                requireContext(),
+                                Manifest.permission.RECORD_AUDIO
+                            ) != PackageManager.PERMISSION_GRANTED
+                            ||
+                            androidx.core.content.a.a(
+                                requireContext(),
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE
+                            ) != PackageManager.PERMISSION_GRANTED
+                        ) {
+                            return
+                        }
+                        startTimeMillis = SystemClock.uptimeMillis()
+                        handler.postDelayed(timerRunnable, 0)
+                        startRecording()
+                        requireView().findViewById<TextView>(ViewIds.tvTimeCount).visibility =
+                            View.VISIBLE
+                    }
+                }
+
+                override fun a() {
+                    videoCapture?.z()
+                    requireView().findViewById<TextView>(ViewIds.tvTimeCount).visibility =
+                        View.GONE
+                }
+            })
+        requireView().findViewById<CameraButton>(ViewIds.cameraButton)
+            .setOnPhotoEventListener(CameraPhotoEventListener(this))
+    }
+
+    override fun observeViewModel() {
+    }
+
+    /**
+     * -1 matches no display, so rotation changes are ignored until it is assigned.
+     */
+    var displayId: Int = -1
+    private var lensFacing: Int = 1
+    private val displayManager by lazy {
+        requireContext().getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
+    }
+
+    private val mCameraExecutor by lazy {
+        Executors.newSingleThreadExecutor()
+    }
+    private val localBroadcastManager by lazy {
+        LocalBroadcastManager.getInstance(requireContext())
+    }
+
+
+    // Receives key events forwarded through local broadcasts
+    private val keyReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            when (intent.getIntExtra("key_event_extra", KeyEvent.KEYCODE_UNKNOWN)) {
+
+                // When the volume down button is pressed, take a photo
+                KeyEvent.KEYCODE_VOLUME_DOWN -> {
+                    takePhoto()
+                }
+            }
+        }
+    }
+
+    private val displayListener = object : DisplayManager.DisplayListener {
+
+        override fun onDisplayAdded(displayId: Int) {}
+
+        override fun onDisplayRemoved(displayId: Int) = Unit
+
+        // Only the display whose id equals displayId is handled, and only while a view exists; its
+        // rotation goes to image capture and image analysis.
+        override fun onDisplayChanged(displayId: Int) = view?.let { view ->
+            if (displayId == this@CameraFragment2.displayId) {
+                Log.d("CameraFragment", "Rotation changed: ${view.display.rotation}")
+                imageCapture?.A(view.display.rotation)
+                imageAnalysis?.run {
+                    if (u(view.display.rotation)) {
+                        a()?.let { boundCamera -> l.b = g(boundCamera) }
+                    }
+                }
+            }
+            Unit
+        } ?: Unit
+    }
+
+    // Returns 0 for 4:3 or 1 for 16:9, whichever is closer to the given size
+    private fun aspectRatioToConstant(width: Int, height: Int): Int {
+        // Using max over min makes the result the same in portrait and landscape. 1080x2340 gives
+        // 2.17, 0.83 from 4:3 and 0.39 from 16:9, so 1; 1200x1600 gives 1.33, so 0. Ties go to 0,
+        // and a zero side gives Infinity, which also returns 0.
+        val previewRatio = max(width, height).toDouble() / min(width, height)
+        if (abs(previewRatio - 4.0 / 3.0) <= abs(previewRatio - 16.0 / 9.0)) {
+            return 0
+        }
+        return 1
+    }
+
+    /**
+     * Rebuilds every use case from the current lensFacing, display size and rotation; ivFlip calls
+     * it after each lens change.
+     */
+    fun bindCameraUseCases() {
+        // Get screen metrics used to setup camera for full screen resolution
+        val metrics = DisplayMetrics().also {
+            requireView().findViewById<PreviewView>(ViewIds.viewFinder).display.getRealMetrics(it)
+        }
+        Log.d(
+            "CameraFragment",
+            "Screen metrics: ${metrics.widthPixels} x ${metrics.heightPixels}"
+        )
+
+        val screenAspectRatio = aspectRatioToConstant(metrics.widthPixels, metrics.heightPixels)
+        Log.d("CameraFragment", "Preview aspect ratio: $screenAspectRatio")
+
+        val rotation = requireView().findViewById<PreviewView>(ViewIds.viewFinder).display.rotation
+
+        // CameraProvider
+        val cameraProvider = cameraProvider
+            ?: throw IllegalStateException("Camera initialization failed.")
+
+        // CameraSelector
+        val cameraSelector = androidx.camera.core.o(
+            LinkedHashSet<androidx.camera.core.n>().apply {
+                add(androidx.camera.core.impl.t0(lensFacing))
+            }
+        )
+
+        // Preview
+        preview = androidx.camera.core.b2.b().run {
+            f(screenAspectRatio)
+            i(rotation)
+            e()
+        }
+
+        // ImageCapture
+        imageCapture = androidx.camera.core.h1.f().run {
+            a.D(androidx.camera.core.impl.n0.t, 1)
+            f(screenAspectRatio)
+            h(rotation)
+            e()
+        }
+
+        // ImageAnalysis
+        imageAnalysis = androidx.camera.core.k0.c().run {
+            f(screenAspectRatio)
+            g(rotation)
+            e()
+            .apply {
+                w(
+                    mCameraExecutor,
+                    FrameAnalyzer {})// Use the single thread executor
+            }
+        }
+
+        // Must unbind the use-cases before rebinding them
+        cameraProvider.f()
+
+        // videoCapture
+        videoCapture =
+            VideoCapture.a().run {
+                a.D(androidx.camera.core.impl.q0.b, screenAspectRatio)
+                a.D(androidx.camera.core.impl.q0.c, rotation)
+                e()
+            }
+
+        val useCases = ArrayList<androidx.camera.core.u2>()
+        useCases.add(imageCapture!!)
+        useCases.add(videoCapture!!)
+        useCases.add(preview!!)
+        // Cannot fail here since three use cases were just added.
+        androidx.camera.camera2.internal.compat.quirk.c.o("UseCase must not be empty.", useCases.isNotEmpty())
+
+        // camera is only reassigned when binding succeeds; on failure the error is logged, the
+        // previous camera stays and the preview is not attached.
+        try {
+            camera = cameraProvider.b(
+                viewLifecycleOwner, cameraSelector, *useCases.toTypedArray()
+            )
+            preview?.x(
+                requireView().findViewById<PreviewView>(ViewIds.viewFinder).a(camera?.b())
+            )
+        } catch (exc: Exception) {
+            Log.e("CameraFragment", "Use case binding failed", exc)
+        }
+
+    }
+
+    override fun onClick(view: View?) {
+        when (view?.id) {
+            R.id.ivCancel -> {
+                (requireContext() as BaseAppCompactActivity).onBackPressed()
+            }
+
+            // flashOn mirrors the icon shown; it is not read back from the camera.
+            R.id.ivFlash -> {
+                if (flashOn) {
+                    camera?.a()?.d(false)
+                    flashOn = false
+                    requireView().findViewById<ImageView>(ViewIds.ivFlash)
+                        .setImageResource(R.drawable.ic_flash_off)
+
+                } else {
+                    camera?.a()?.d(true)
+                    flashOn = true
+                    requireView().findViewById<ImageView>(ViewIds.ivFlash)
+                        .setImageResource(R.drawable.ic_flash_on)
+
+                }
+            }
+
+            R.id.ivFlip -> {
+                // Toggles between 0 and 1; any value other than 0 becomes 0.
+                lensFacing =
+                    if (lensFacing != 0) 0
+                    else 1
+                bindCameraUseCases()
+
+            }
+
+            R.id.ivToolbarRightIcon -> {
+                ActivityHelpers.showFragment(
+                    requireContext() as BaseAppCompactActivity,
+                    container = R.id.flMainContainerMain,
+                    fragment = CreateStoryFragment(),
+                    enterAnimation = R.animator.slide_right_in,
+                    exitAnimation = R.animator.slide_right_out,
+                    isReplace = false
+                )
+
+            }
+
+            R.id.ivGallary -> {
+                // The picker holds the fragment only through a WeakReference; its selection goes
+                // to onMediaSelected.
+                h().apply {
+                    this.a = WeakReference(this@CameraFragment2)
+                    b = com.beltelio.uwmediapicker.h.a.ImageAndVideoGallery
+                    d = 3
+                    this.h = 2160f
+                    this.c = 5
+                    e = true
+                    f = true
+                    i = Bitmap.CompressFormat.PNG
+                    j = 100
+                    k = GeneralFunctions.getOutputDirectory(requireContext()).absolutePath
+                    l = {
+                    }
+                }.a(this::onMediaSelected)
+
+            }
+
+        }
+    }
+
+    private fun onMediaSelected(medias: List<com.beltelio.uwmediapicker.model.g>?) {
+        if (medias != null) {
+            // Relies on map returning an ArrayList at runtime; the cast throws otherwise. Picker
+            // results are delivered on their own and are not added to capturedPaths.
+            deliverPaths(medias.map { media -> media.a } as ArrayList<String>)
+        } else {
+            Toast.makeText(requireContext(), "Unexpected Error", Toast.LENGTH_SHORT)
+                .show()
+        }
+    }
+
+    /**
+     * Built with a non-null listener in bindCameraUseCases, so each frame's first-plane average is
+     * computed and passed to that listener.
+     */
+    class FrameAnalyzer(listener: ((Double) -> Unit)?) : androidx.camera.core.k0.a {
+        private val frameTimestamps = ArrayDeque<Long>(5)
+        private val listeners = ArrayList<((Double) -> Unit)>().apply { listener?.let { add(it) } }
+
+        override fun a(image: androidx.camera.core.k2) {
+            // Every path must close the image, including this early return.
+            if (listeners.isEmpty()) {
+                image.close(); return
+            }
+
+            // Keep track of frames analyzed
+            val currentTime = System.currentTimeMillis()
+            // push adds at the head and removeLast drops the oldest, so at most 7 timestamps are
+            // kept; the 5 passed to ArrayDeque is only its initial capacity.
+            frameTimestamps.push(currentTime)
+
+            // Keep only the most recent timestamps
+            while (frameTimestamps.size >= 8) frameTimestamps.removeLast()
+
+            // Compute the average value of the first plane's bytes
+            val buffer = image.W()[0].a()
+            buffer.rewind()
+            val pixels = ByteArray(buffer.remaining())
+            buffer.get(pixels)  // Copy the buffer into a byte array
+            // Bytes are signed, so -1 must become 255; the average then lies between 0 and 255.
+            val np = pixels.map { it.toInt() and 0xFF } // Map signed to unsigned
+            val luma = np.average()
+
+            listeners.forEach { it(luma) }
+
+            image.close()
+        }
+    }
+
+    /**
+     * With nothing missing, camera permission alone decides whether setup is posted to the view.
+     */
+    fun checkPermissions(showRationaleAlert: Boolean) {
+        if (permissionHelper.missingPermissions.isEmpty()) {
+            if (androidx.core.content.a.a(
+                    requireContext(),
+                    Manifest.permission.CAMERA
+                ) != PackageManager.PERMISSION_GRANTED
+            ) {
+                return
+            }
+            view?.post(androidx.appcompat.widget.e1(6, this));
+            return
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
+            if (androidx.core.content.a.a(
+                    requireContext(),
+                    Manifest.permission.READ_MEDIA_IMAGES
+                ) != PackageManager.PERMISSION_GRANTED
+            ) {
+                permissionHelper.requestMediaPermissions();
+            } else {
+                // Request code 28 is matched in onRequestPermissionsResult, which calls
+                // checkPermissions(false), so a second pass shows the message instead of
+                // requesting again.
+                if(!permissionHelper.hasCameraPermission()){
+                    permissionHelper.fragment.requestPermissions(
+                        permissionHelper.permissions,
+                        28
+                    )}else{
+                    view?.post(androidx.camera.core.impl.g0(1, this));
+                }
+            }
+            return
+        }
+        // Reached below S_V2 with permissions still missing: true asks for camera permission
+        // again, false only shows the enable-permission message, ending the request cycle.
+        if (showRationaleAlert) {
+            permissionHelper.requestCameraPermission()
+        } else {
+
+            showMessageWithDefaults(
+                R.string.enable_camera_capture_permission,
+                null,
+                false
+            )
+
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Audio is checked first on every resume; camera and media checks follow only once it is
+        // granted.
+        if (androidx.core.content.a.a(
+                permissionHelper.activity,
+                Manifest.permission.RECORD_AUDIO
+            )
+            == PackageManager.PERMISSION_GRANTED
+        ) {
+            checkPermissions(true)
+        } else {
+            permissionHelper.requestAudioPermission()
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        when (requestCode) {
+            28 -> checkPermissions(false)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Adds the last run's time so a later timer start continues from the total.
+        accumulatedMillis += elapsedMillis
+
+        // Stop the timer updates
+        handler.removeCallbacks(timerRunnable)
+    }
+
+    private val galleryRequestCode = 9899
+    private val extraKey = ""
+
+    override fun onActivityResult(
+        requestCode: Int,
+        resultCode: Int,
+        data: Intent?
+    ) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only OK results for galleryRequestCode are handled; data!! throws if that result carries
+        // no intent.
+        if (resultCode == Activity.RESULT_OK) {
+            val mediaPath: String
+            if (requestCode == galleryRequestCode) {
+                mediaPath = data!!.getStringExtra(extraKey)!!
+                capturedPaths.add(mediaPath)
+                deliverPaths(capturedPaths)
+            }
+        }
+    }
+
+
+}

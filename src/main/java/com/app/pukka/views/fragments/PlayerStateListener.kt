@@ -1,0 +1,31 @@
+package com.app.pukka.views.fragments
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import com.app.pukka.R
+
+class PlayerStateListener(private val fragment: ImageFragment) : com.google.android.exoplayer2.e1.a {
+
+    /**
+     * An error leaves the progress bar showing and reports nothing else.
+     */
+    override fun C(error: com.google.android.exoplayer2.n) {
+        fragment.requireView().findViewById<ProgressBar>(R.id.storyDisplayVideoProgress).visibility = View.VISIBLE
+
+    }
+
+    override fun N(playerState: Int, playWhenReady: Boolean) {
+        // 2 is the buffering state
+        if (playerState == 2) {
+            fragment.requireView().findViewById<ProgressBar>(R.id.storyDisplayVideoProgress).visibility = View.VISIBLE
+        } else {
+            // Any state other than buffering hides both the progress bar and the video still.
+            fragment.requireView().findViewById<ProgressBar>(R.id.storyDisplayVideoProgress).visibility = View.GONE
+            fragment.requireView().findViewById<ImageView>(R.id.ivVideoThumbnail).visibility = View.GONE
+        }
+    }
+
+
+
+}
