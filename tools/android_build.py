@@ -1,0 +1,122 @@
+#!/usr/bin/env python3
+"""Android resource step of the Maven build (see pom.xml).
+
+Unpacks the AARs that Maven copied to <target>/aar-files, merges their classes into
+<target>/aar-classes, rewrites their res/ for Debian's aapt 1, links the app's and the libraries'
+resources with aapt (R.java for the app and every library package, and <target>/resources.ap_),
+and writes the Robolectric test config that points at them.
+"""
+import os, re, shutil, subprocess, sys, zipfile
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
+
+
+def unpack(target):
+    aars, out, classes = os.path.join(target, 'aar-files'), os.path.join(target, 'aars'), os.path.join(target, 'aar-classes')
+    os.makedirs(classes, exist_ok=True)
+    libs = []
+    for name in sorted(os.listdir(aars)):
+        if not name.endswith('.aar'):
+            continue
+        src, dest = os.path.join(aars, name), os.path.join(out, name[:-4])
+        if not os.path.exists(os.path.join(dest, '.done')) or os.path.getmtime(src) > os.path.getmtime(os.path.join(dest, '.done')):
+            shutil.rmtree(dest, ignore_errors=True)
+            with zipfile.ZipFile(src) as z:
+                z.extractall(dest)
+            jars = [os.path.join(dest, 'classes.jar')]
+            libdir = os.path.join(dest, 'libs')
+            if os.path.isdir(libdir):
+                jars += [os.path.join(libdir, j) for j in os.listdir(libdir) if j.endswith('.jar')]
+            for jar in jars:
+                if os.path.exists(jar):
+                    with zipfile.ZipFile(jar) as z:
+                        for entry in z.namelist():
+                            if not re.search(r'META-INF/.*\.(SF|RSA|DSA)$', entry):
+                                z.extract(entry, classes)
+            fix_res(dest)
+            open(os.path.join(dest, '.done'), 'w').close()
+        libs.append(dest)
+    return libs
+
+
+def fix_res(lib):
+    """aapt 1 (framework API 29) rejects some newer forms: rewrite the unpacked copies."""
+    res = os.path.join(lib, 'res')
+    if not os.path.isdir(res):
+        return
+    for d in os.listdir(res):
+        if re.search(r'-v(3\d|[4-9]\d)\b', d):  # newer than the framework that aapt links against
+            shutil.rmtree(os.path.join(res, d))
+    files = [os.path.join(root, f) for root, _, names in os.walk(res) for f in names if f.endswith('.xml')]
+    macros = {}
+    for path in files:
+        if os.path.basename(os.path.dirname(path)).startswith('values'):
+            for name, value in re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', open(path, encoding='utf-8').read()):
+                macros[name] = value.strip()
+
+    def dedupe(m):
+        seen = set()
+
+        def keep(a):
+            name = re.search(r'name="([^"]+)"', a.group(0)).group(1)
+            if name in seen:
+                return ''
+            seen.add(name)
+            if name.startswith('android:'):
+                return re.sub(r'\s+format="[^"]*"', '', a.group(0))
+            return a.group(0)
+        return re.sub(r'<attr\b[^>]*?/>|<attr\b[^>]*?[^/]>.*?</attr>', keep, m.group(0), flags=re.S)
+
+    for path in files:
+        text = open(path, encoding='utf-8').read()
+        text = re.sub(r'@macro/([A-Za-z0-9_.]+)', lambda m: macros.get(m.group(1), m.group(0)), text)
+        text = re.sub(r'="@id/', '="@+id/', text)
+        if os.path.basename(os.path.dirname(path)).startswith('values'):
+            text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
+            text = re.sub(r'<macro [^>]*/>|<macro [^>]*>.*?</macro>', '', text, flags=re.S)
+            text = re.sub(r'<attr name="android:lStar"\s*/>', '', text)
+            text = re.sub(r'<item name="android:lStar">[^<]*</item>', '', text)
+            text = re.sub(r'<dimen name="([^"]+)">([0-9.]+%)</dimen>', r'<item name="\1" type="dimen" format="fraction">\2</item>', text)
+            text = re.sub(r'<declare-styleable.*?</declare-styleable>', dedupe, text, flags=re.S)
+        text = re.sub(r'\s+android:lStar="[^"]*"', '', text)
+        open(path, 'w', encoding='utf-8').write(text)
+
+
+def package_of(lib):
+    manifest = os.path.join(lib, 'AndroidManifest.xml')
+    if not os.path.exists(manifest):
+        return None
+    m = re.search(r'package="([^"]+)"', open(manifest, encoding='utf-8').read())
+    return m.group(1) if m else None
+
+
+def main():
+    target = os.path.abspath(sys.argv[1])
+    libs = unpack(target)
+    gen = os.path.join(target, 'generated-sources', 'r')
+    shutil.rmtree(gen, ignore_errors=True)
+    os.makedirs(gen)
+    packages = sorted({p for p in map(package_of, libs) if p and p != 'com.app.pukka'})
+    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
+           '-M', os.path.join(ROOT, 'src/main/AndroidManifest.xml'),
+           '-S', os.path.join(ROOT, 'src/main/res')]
+    for lib in libs:
+        if os.path.isdir(os.path.join(lib, 'res')):
+            cmd += ['-S', os.path.join(lib, 'res')]
+    if os.path.isdir(os.path.join(ROOT, 'src/main/assets')):
+        cmd += ['-A', os.path.join(ROOT, 'src/main/assets')]
+    cmd += ['-I', FRAMEWORK, '-J', gen, '-F', os.path.join(target, 'resources.ap_'),
+            '--extra-packages', ':'.join(packages)]
+    if subprocess.run(cmd).returncode:
+        sys.exit('aapt failed')
+    config = os.path.join(target, 'robolectric-config', 'com', 'android', 'tools')
+    os.makedirs(config, exist_ok=True)
+    with open(os.path.join(config, 'test_config.properties'), 'w') as f:
+        f.write('android_merged_manifest=%s\n' % os.path.join(ROOT, 'src/main/AndroidManifest.xml'))
+        f.write('android_resource_apk=%s\n' % os.path.join(target, 'resources.ap_'))
+        f.write('android_custom_package=com.app.pukka\n')
+
+
+if __name__ == '__main__':
+    main()
