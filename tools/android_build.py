@@ -1,25 +1,31 @@
 #!/usr/bin/env python3
 """Android resource step of the Maven build (see pom.xml).
 
-Unpacks the AARs that Maven copied to <target>/aar-files, merges their classes into
+Unpacks the AARs that Maven resolved (listed in <target>/aar-list.txt), merges their classes into
 <target>/aar-classes, rewrites their res/ for Debian's aapt 1, links the app's and the libraries'
 resources with aapt (R.java for the app and every library package, and <target>/resources.ap_),
-and writes the Robolectric test config that points at them.
+merges the libraries' manifest entries into the app's manifest (<target>/AndroidManifest.xml, as the
+Android build's manifest merger does), and writes the Robolectric test config that points at them.
 """
 import os, re, shutil, subprocess, sys, zipfile
+import xml.etree.ElementTree as ET
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 
 
 def unpack(target):
-    aars, out, classes = os.path.join(target, 'aar-files'), os.path.join(target, 'aars'), os.path.join(target, 'aar-classes')
+    out, classes = os.path.join(target, 'aars'), os.path.join(target, 'aar-classes')
+    aars = sorted(open(os.path.join(target, 'aar-list.txt')).read().strip().split(os.pathsep))
+    unpacked = os.path.join(target, 'aars-unpacked.txt')
+    if not os.path.exists(unpacked) or open(unpacked).read() != '\n'.join(aars):
+        # another set of libraries: start again, so no class or resource of a dropped one stays
+        shutil.rmtree(out, ignore_errors=True)
+        shutil.rmtree(classes, ignore_errors=True)
     os.makedirs(classes, exist_ok=True)
     libs = []
-    for name in sorted(os.listdir(aars)):
-        if not name.endswith('.aar'):
-            continue
-        src, dest = os.path.join(aars, name), os.path.join(out, name[:-4])
+    for src in aars:
+        dest = os.path.join(out, os.path.basename(src)[:-4])
         if not os.path.exists(os.path.join(dest, '.done')) or os.path.getmtime(src) > os.path.getmtime(os.path.join(dest, '.done')):
             shutil.rmtree(dest, ignore_errors=True)
             with zipfile.ZipFile(src) as z:
@@ -37,6 +43,7 @@ def unpack(target):
             fix_res(dest)
             open(os.path.join(dest, '.done'), 'w').close()
         libs.append(dest)
+    open(unpacked, 'w').write('\n'.join(aars))
     return libs
 
 
@@ -83,6 +90,49 @@ def fix_res(lib):
         open(path, 'w', encoding='utf-8').write(text)
 
 
+ANDROID = 'http://schemas.android.com/apk/res/android'
+TOOLS = 'http://schemas.android.com/tools'
+
+
+def merge_manifests(libs, out):
+    """Adds each library's components, meta-data and permissions that the app's manifest lacks."""
+    ET.register_namespace('android', ANDROID)
+    name = '{%s}name' % ANDROID
+    app_tree = ET.parse(os.path.join(ROOT, 'src/main/AndroidManifest.xml'))
+    manifest = app_tree.getroot()
+    application = manifest.find('application')
+    for lib in libs:
+        path = os.path.join(lib, 'AndroidManifest.xml')
+        if not os.path.exists(path):
+            continue
+        text = open(path, encoding='utf-8').read().replace('${applicationId}', manifest.get('package'))
+        root = ET.fromstring(text)
+        for permission in root.findall('uses-permission'):
+            if not any(p.get(name) == permission.get(name) for p in manifest.findall('uses-permission')):
+                manifest.insert(list(manifest).index(application), strip_tools(permission))
+        lib_app = root.find('application')
+        if lib_app is None:
+            continue
+        for child in lib_app:
+            if child.get('{%s}node' % TOOLS) == 'remove':
+                continue
+            same = [c for c in application if c.tag == child.tag and c.get(name) == child.get(name)]
+            if not same:
+                application.append(strip_tools(child))
+            else:
+                for sub in child:
+                    if not any(c.tag == sub.tag and c.get(name) == sub.get(name) for c in same[0]):
+                        same[0].append(strip_tools(sub))
+    app_tree.write(out, encoding='utf-8', xml_declaration=True)
+
+
+def strip_tools(element):
+    for e in element.iter():
+        for key in [k for k in e.attrib if k.startswith('{%s}' % TOOLS)]:
+            del e.attrib[key]
+    return element
+
+
 def package_of(lib):
     manifest = os.path.join(lib, 'AndroidManifest.xml')
     if not os.path.exists(manifest):
@@ -98,9 +148,41 @@ def main():
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
     packages = sorted({p for p in map(package_of, libs) if p and p != 'com.app.pukka'})
+    manifest = os.path.join(target, 'AndroidManifest.xml')
+    merge_manifests(libs, manifest)
+    app_res = os.path.join(ROOT, 'src/main/res')
+    skipped = set()
+    while True:
+        if skip_broken_resources() and skipped:
+            # Work in progress: link without the app's resource files that aapt rejected.
+            app_res = os.path.join(target, 'res-in-progress')
+            shutil.rmtree(app_res, ignore_errors=True)
+            shutil.copytree(os.path.join(ROOT, 'src/main/res'), app_res,
+                            ignore=lambda d, names: [n for n in names if os.path.join(d, n) in skipped])
+        result = link(target, libs, app_res, gen, packages, manifest)
+        broken = set(re.findall(r'(' + re.escape(os.path.join(ROOT, 'src/main/res')) + r'/[^:\s]+):\d+: error', result.stderr))
+        sys.stderr.write(result.stderr)
+        if not result.returncode:
+            break
+        if not skip_broken_resources() or not broken - skipped:
+            sys.exit('aapt failed')
+        skipped |= broken
+        print('aapt: left out (errors above): ' + ' '.join(sorted(skipped)))
+    config = os.path.join(target, 'robolectric-config', 'com', 'android', 'tools')
+    os.makedirs(config, exist_ok=True)
+    with open(os.path.join(config, 'test_config.properties'), 'w') as f:
+        f.write('android_merged_manifest=%s\n' % manifest)
+        f.write('android_resource_apk=%s\n' % os.path.join(target, 'resources.ap_'))
+        f.write('android_custom_package=com.app.pukka\n')
+
+
+def skip_broken_resources():
+    return os.environ.get('AAPT_SKIP_BROKEN') == '1'
+
+
+def link(target, libs, app_res, gen, packages, manifest):
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
-           '-M', os.path.join(ROOT, 'src/main/AndroidManifest.xml'),
-           '-S', os.path.join(ROOT, 'src/main/res')]
+           '-M', manifest, '-S', app_res]
     for lib in libs:
         if os.path.isdir(os.path.join(lib, 'res')):
             cmd += ['-S', os.path.join(lib, 'res')]
@@ -108,14 +190,7 @@ def main():
         cmd += ['-A', os.path.join(ROOT, 'src/main/assets')]
     cmd += ['-I', FRAMEWORK, '-J', gen, '-F', os.path.join(target, 'resources.ap_'),
             '--extra-packages', ':'.join(packages)]
-    if subprocess.run(cmd).returncode:
-        sys.exit('aapt failed')
-    config = os.path.join(target, 'robolectric-config', 'com', 'android', 'tools')
-    os.makedirs(config, exist_ok=True)
-    with open(os.path.join(config, 'test_config.properties'), 'w') as f:
-        f.write('android_merged_manifest=%s\n' % os.path.join(ROOT, 'src/main/AndroidManifest.xml'))
-        f.write('android_resource_apk=%s\n' % os.path.join(target, 'resources.ap_'))
-        f.write('android_custom_package=com.app.pukka\n')
+    return subprocess.run(cmd, capture_output=True, text=True)
 
 
 if __name__ == '__main__':
