@@ -168,12 +168,41 @@ def main():
             sys.exit('aapt failed')
         skipped |= broken
         print('aapt: left out (errors above): ' + ' '.join(sorted(skipped)))
+    restore_lstar(gen)
     config = os.path.join(target, 'robolectric-config', 'com', 'android', 'tools')
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, 'test_config.properties'), 'w') as f:
         f.write('android_merged_manifest=%s\n' % manifest)
         f.write('android_resource_apk=%s\n' % os.path.join(target, 'resources.ap_'))
         f.write('android_custom_package=com.app.pukka\n')
+
+
+LSTAR = 0x01010647  # android:lStar (API 31), unknown to the API 29 framework aapt links against
+
+
+def restore_lstar(gen):
+    """Puts android:lStar back into the styleables fix_res took it out of (X_lStar without
+    X_android_lStar), as an aapt with API 31 would have written them: library code running on
+    SDK 31+ reads R.styleable.X_android_lStar (ColorStateListInflaterCompat)."""
+    for d, _, names in os.walk(gen):
+        for name in names:
+            path = os.path.join(d, name)
+            text = open(path, encoding='utf-8').read()
+            for x in re.findall(r'public static final int (\w+)_lStar = \d+;', text):
+                if x.endswith('_android') or ('int %s_android_lStar =' % x) in text:
+                    continue
+                m = re.search(r'(public static final int\[\] %s = \{)([^}]*)(\};)' % re.escape(x), text)
+                ids = [int(v, 16) for v in re.findall(r'0x[0-9a-fA-F]+', m.group(2))]
+                at = len([i for i in ids if i < LSTAR])
+                ids.insert(at, LSTAR)
+                text = text[:m.start(2)] + ' ' + ', '.join('0x%08x' % i for i in ids) + ' ' + text[m.end(2):]
+                def shift(f):
+                    i = int(f.group(2))
+                    return f.group(1) + str(i + 1 if i >= at else i) + ';'
+                text = re.sub(r'(public static final int %s_\w+ = )(\d+);' % re.escape(x), shift, text)
+                text = text.replace('public static final int %s_lStar =' % x,
+                                    'public static final int %s_android_lStar = %d;\n        public static final int %s_lStar =' % (x, at, x), 1)
+            open(path, 'w', encoding='utf-8').write(text)
 
 
 def skip_broken_resources():

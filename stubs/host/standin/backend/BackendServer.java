@@ -24,6 +24,14 @@ import java.util.concurrent.Executors;
  */
 public final class BackendServer {
 
+    /**
+     * The video service's server API, as the app's server uses it: a signal of the given type and
+     * data to every connection of a video session (toConnectionId null) or to one connection.
+     */
+    public interface VideoService {
+        void signal(String sessionId, String type, String data, String toConnectionId);
+    }
+
     private final Store store = new Store();
     private final HttpServer http;
     private final ChatSocket socket;
@@ -84,10 +92,18 @@ public final class BackendServer {
         }
     }
 
+    /** Where the server sends its video-session signals (viewer counts, gifts, join requests, ...). */
+    public void setVideoService(VideoService service) {
+        synchronized (store) {
+            store.video = service == null ? (s, t, d, c) -> { } : service;
+        }
+    }
+
     /**
-     * What the payment provider tells the server when a coin purchase is paid: the coins of the
-     * purchase with this payment intent (as coins/buyCoins answered it) are added once. Only a
-     * test's own call does this; the app's payment sheet stand-in answers unpaid.
+     * What the payment provider tells the server when a coin purchase is paid (Stripe's webhook):
+     * the coins of the purchase with this payment intent client secret (as coins/buyCoins answered
+     * it) are added once. The payment sheet stand-in calls it only when a test let a payment
+     * complete.
      */
     public boolean confirmPayment(String paymentIntent) {
         synchronized (store) {

@@ -1444,6 +1444,19 @@ final class Router implements HttpHandler {
         return s;
     }
 
+    /**
+     * A signal of the video service to the stream's session, as the server sends it: to one
+     * connection, or to every connection of the session when toConnectionId is null.
+     */
+    private void signal(Stream s, String type, JsonObject data, String toConnectionId) {
+        store.video.signal(s.sessionId, type, gson.toJson(data), toConnectionId);
+    }
+
+    /** The viewer count ("JoinStream" or "LeaveStream") to everyone in the stream. */
+    private void signalCount(Stream s, String type) {
+        signal(s, type, Views.o("type", type, "count", s.viewers.size()), null);
+    }
+
     private JsonObject startStream(Req r) {
         String description = r.required("description", "Please describe your live stream");
         if (!r.me.premium && (r.me.liveStreamingCount <= 0 || r.me.liveDurationLeft <= 0)) {
@@ -1513,27 +1526,34 @@ final class Router implements HttpHandler {
         if (s.publisherId.equals(r.me.id)) {
             s.publisherConnectionId = remove ? "" : connection;
         } else if (remove) {
-            s.viewers.remove(r.me.id);
+            if (s.viewers.remove(r.me.id) != null) {
+                signalCount(s, "LeaveStream");
+            }
         } else {
             s.viewers.put(r.me.id, connection);
+            signalCount(s, "JoinStream");
         }
         return ok("Connection saved");
     }
 
     private JsonObject leaveStream(Req r) {
         Stream s = stream(r.str("sessionId"), false);
-        s.viewers.remove(r.me.id);
+        boolean watched = s.viewers.remove(r.me.id) != null;
         s.joinRequests.remove(r.me.id);
         s.onStage.remove(r.me.id);
         s.invites.remove(r.me.id);
+        if (watched && !s.ended) {
+            signalCount(s, "LeaveStream");
+        }
         return ok("You left the live stream");
     }
 
     private JsonObject stopStream(Req r) {
         Stream s = stream(r.str("sessionId"), false);
-        if (!s.publisherId.equals(r.me.id)) {
+        if (!s.publisherId.equals(r.me.id) && !s.ended) {
             throw new Fail(400, "Only the host can end the live stream");
         }
+        // A viewer told by the StopStream signal stops too: that only answers its time left.
         if (!s.ended) {
             s.ended = true;
             s.updatedAt = Store.now();
@@ -1541,6 +1561,7 @@ final class Router implements HttpHandler {
             if (!r.me.premium) {
                 r.me.liveDurationLeft = Math.max(0, r.me.liveDurationLeft - Math.max(0, r.num("sessionDuration", 0)));
             }
+            signal(s, "StopStream", Views.o("type", "StopStream", "sessionId", s.sessionId), null);
         }
         return ok("Live stream ended", Views.o("durationLeft", r.me.premium ? Store.PREMIUM : r.me.liveDurationLeft));
     }
@@ -1551,6 +1572,10 @@ final class Router implements HttpHandler {
             throw new Fail(400, "You are the host of this live stream");
         }
         s.joinRequests.put(r.me.id, r.str("connectionId"));
+        if (!s.publisherConnectionId.isBlank()) {
+            signal(s, "JoinRequest", Views.o("type", "JoinRequest", "userId", r.me.id, "name", r.me.shownName(),
+                    "image", Views.firstImage(r.me)), s.publisherConnectionId);
+        }
         return ok("Your request to join has been sent");
     }
 
@@ -1565,6 +1590,9 @@ final class Router implements HttpHandler {
         s.invites.remove(u.id);
         s.onStage.add(u.id);
         s.viewers.put(u.id, connection);
+        if (!connection.isBlank()) {
+            signal(s, "AcceptRequest", Views.o("type", "AcceptRequest", "sessionId", s.sessionId), connection);
+        }
         return ok("Request accepted");
     }
 
@@ -1575,19 +1603,31 @@ final class Router implements HttpHandler {
             throw new Fail(400, "This user is not available");
         }
         s.invites.add(u.id);
+        String connection = s.viewers.get(u.id);
+        if (connection != null && !connection.isBlank()) {
+            signal(s, "inviteSendForStream", Views.o("type", "inviteSendForStream", "sessionId", s.sessionId,
+                    "userId", r.me.id, "name", r.me.shownName()), connection);
+        }
         return ok("Invitation sent");
     }
 
+    /** The host's list to let people in: the pending join requests, then the invited users. */
     private JsonObject inviteList(Req r) {
         Stream s = stream(r.str("sessionId"), false);
         JsonArray a = new JsonArray();
-        for (String id : s.invites) {
+        s.joinRequests.forEach((id, connection) -> {
             User u = store.user(id);
             if (u != null) {
+                a.add(Views.joiner(r.me, u, connection.isBlank() ? s.viewers.get(id) : connection));
+            }
+        });
+        for (String id : s.invites) {
+            User u = store.user(id);
+            if (u != null && !s.joinRequests.containsKey(id)) {
                 a.add(Views.joiner(r.me, u, s.viewers.get(id)));
             }
         }
-        return ok("Invited users", Views.o("data", a));
+        return ok("Join requests", Views.o("data", a));
     }
 
     private JsonObject cancelInvite(Req r) {
@@ -1647,7 +1687,17 @@ final class Router implements HttpHandler {
         if (host == null) {
             throw new Fail(404, "Stream not found");
         }
-        store.sendGift(r.me, host, r.str("giftId"), r.num("customCoins", 0), s.sessionId);
+        GiftRecord g = store.sendGift(r.me, host, r.str("giftId"), r.num("customCoins", 0), s.sessionId);
+        int count = 0;
+        for (GiftRecord each : store.giftRecords) {
+            if (each.sessionId.equals(s.sessionId)) {
+                count++;
+            }
+        }
+        signal(s, "sendGift", Views.o("type", "sendGift", "userId", r.me.id, "name", r.me.shownName(),
+                "image", Views.firstImage(r.me), "data", Views.o("giftCounts", count, "customCoins", g.customCoins,
+                        "giftId", views.giftId(store.gift(g.giftId), g.customCoins, g.gems),
+                        "isFavourite", host.favourites.contains(r.me.id), "userId", Views.userId(r.me))), null);
         return ok("Gift sent successfully", coinsData(r.me));
     }
 
@@ -1708,6 +1758,10 @@ final class Router implements HttpHandler {
     }
 
     private JsonObject answerCall(Req r) {
+        Stream stream = store.streams.get(r.str("sessionId").trim());
+        if (stream != null) {
+            return acceptInvite(r, stream);
+        }
         Call c = call(r.str("sessionId"));
         memberOf(r, c.conversationId);
         if (c.status.equals("ENDED") || c.status.equals("MISSED")) {
@@ -1719,6 +1773,21 @@ final class Router implements HttpHandler {
         }
         return ok("Joined", Views.o("data", Views.o("sessionId", c.sessionId, "token", "T1==" + store.randomHex(16),
                 "callType", c.callType)));
+    }
+
+    /** A viewer the host invited accepts the invitation and comes on the stream with the camera. */
+    private JsonObject acceptInvite(Req r, Stream s) {
+        if (s.ended) {
+            throw new Fail(400, "This live stream has ended");
+        }
+        if (!s.invites.contains(r.me.id) && !s.onStage.contains(r.me.id)) {
+            throw new Fail(400, "You have not been invited to this live stream");
+        }
+        s.invites.remove(r.me.id);
+        s.joinRequests.remove(r.me.id);
+        s.onStage.add(r.me.id);
+        s.viewers.putIfAbsent(r.me.id, "");
+        return participant(s, 0);
     }
 
     private JsonObject respondCall(Req r) {

@@ -67,6 +67,8 @@ final class Store {
     final Map<String, byte[]> media = new ConcurrentHashMap<>();
     /** Told of every saved or changed chat message; the chat socket delivers it to the room. */
     Consumer<Message> messageListener = m -> { };
+    /** The video service, told of the server's signals to stream sessions. */
+    BackendServer.VideoService video = (s, t, d, c) -> { };
 
     private final Random random = new Random();
     private long counter = 0x5a1d00;
@@ -743,6 +745,14 @@ final class Store {
             gender.values.add((String) m[3]);
             u.myFilters.add(gender);
         }
+
+        // The GIFs and stickers of the Giphy picker stand-in, served at <media url>giphy/<id>.gif.
+        Object[][] giphy = {{"standin-hello", 0xFFB300}, {"standin-thumbs-up", 0x43A047}, {"standin-laugh", 0xFDD835},
+                {"standin-love", 0xD81B60}, {"standin-party", 0x8E24AA}, {"standin-wow", 0x1E88E5},
+                {"standin-heart-sticker", 0xE53935}, {"standin-star-sticker", 0xFFD600}};
+        for (Object[] g : giphy) {
+            media.put("giphy/" + g[0] + ".gif", gif((Integer) g[1]));
+        }
     }
 
     private void addFilter(String category, String sub, String name, String type, String findType, List<String> options,
@@ -795,6 +805,42 @@ final class Store {
                 .put((byte) 0).put((byte) 0).array());
         chunk(out, "IDAT", idat.toByteArray());
         chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    /**
+     * A small one-colour 16x16 GIF. Its LZW data sends a clear code before every pixel code, so
+     * every code stays 3 bits wide and no table entries are needed.
+     */
+    static byte[] gif(int rgb) {
+        ByteArrayOutputStream lzw = new ByteArrayOutputStream();
+        int bits = 0, held = 0;
+        for (int i = 0; i <= 16 * 16; i++) {
+            // A clear code (4) then pixel 0, three bits each; at the end the end-of-information code (5).
+            int code = i < 16 * 16 ? 4 : 5, width = i < 16 * 16 ? 6 : 3;
+            bits |= code << held;
+            held += width;
+            while (held >= 8) {
+                lzw.write(bits & 0xff);
+                bits >>>= 8;
+                held -= 8;
+            }
+        }
+        if (held > 0) {
+            lzw.write(bits & 0xff);
+        }
+        byte[] data = lzw.toByteArray();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes("GIF89a".getBytes(StandardCharsets.US_ASCII));
+        out.writeBytes(new byte[]{16, 0, 16, 0, (byte) 0x80, 0, 0});
+        out.writeBytes(new byte[]{(byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb, 0, 0, 0});
+        out.writeBytes(new byte[]{0x2c, 0, 0, 0, 0, 16, 0, 16, 0, 0, 2});
+        for (int from = 0; from < data.length; from += 255) {
+            int n = Math.min(255, data.length - from);
+            out.write(n);
+            out.write(data, from, n);
+        }
+        out.writeBytes(new byte[]{0, 0x3b});
         return out.toByteArray();
     }
 

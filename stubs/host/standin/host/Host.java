@@ -3,9 +3,14 @@ package standin.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProviderClient;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,12 +32,36 @@ import standin.backend.BackendServer;
 /**
  * Stand-in for the Android host under Robolectric: what the system does for the app and no more. It
  * starts the backend stand-in and points the app at it (system properties pukka.api.url,
- * pukka.socket.url, pukka.media.url), launches the activities the app starts, finishes the ones it
+ * pukka.socket.url, pukka.media.url) and links it to the video-service and payment stand-ins, launches the activities the app starts, finishes the ones it
  * finishes, runs the main looper, and takes pictures and texts of the screen.
  */
 public final class Host {
     private static BackendServer backend;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    /**
+     * Brings up the app's process as the system does: the content providers of its merged manifest
+     * (Firebase, androidx-startup, ...) are created in their initOrder, which Robolectric leaves to
+     * the first use of each authority.
+     */
+    public Host() {
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            ProviderInfo[] providers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            List<ProviderInfo> ordered = new ArrayList<>(providers == null ? List.of() : List.of(providers));
+            ordered.sort((a, b) -> Integer.compare(b.initOrder, a.initOrder));
+            for (ProviderInfo provider : ordered) {
+                ContentProviderClient client = app.getContentResolver()
+                        .acquireContentProviderClient(provider.authority.split(";")[0]);
+                if (client != null) {
+                    client.close();
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public static synchronized BackendServer backend() {
         if (backend == null) {
@@ -41,6 +70,10 @@ public final class Host {
             System.setProperty("pukka.socket.url", backend.socketUrl());
             System.setProperty("pukka.media.url", backend.mediaUrl());
         }
+        // The server's links to the video service and to the payment provider (their stand-ins live
+        // in the app's sandbox, which is new for each test).
+        backend.setVideoService((session, type, data, to) -> com.opentok.android.Session.serverSignal(session, type, data, to));
+        com.stripe.android.paymentsheet.StandIn.setWebhook(backend::confirmPayment);
         return backend;
     }
 
@@ -175,7 +208,7 @@ public final class Host {
         return file;
     }
 
-    /** The texts shown on the top activity's window, in layout order. */
+    /** The texts shown on the top activity's window (the part on the screen), in layout order. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
         collect(top().getWindow().getDecorView(), texts);
@@ -183,7 +216,8 @@ public final class Host {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+        // Only what is on the screen: not hidden, and not outside it (another pager page, below a scroll).
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {

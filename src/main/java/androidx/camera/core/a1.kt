@@ -1,6 +1,5 @@
 package androidx.camera.core
 
-import android.util.Log
 import android.view.View
 import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -8,15 +7,15 @@ import androidx.core.content.ContextCompat
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.views.Stories.StoriesFragment
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 
-class a1(val target: Any) : h1.k.b, net.yslibrary.android.keyboardvisibilityevent.b,
-    com.google.firebase.inject.a.a_2<Any?> {
+class a1(val target: Any) : KeyboardVisibilityEventListener {
 
     /**
      * Any exception below is only printed. A failure partway through can leave the views half
      * updated.
      */
-    override fun c(isOpen: Boolean) {
+    override fun onVisibilityChanged(isOpen: Boolean) {
         val target = target as StoriesFragment
         try {
             // Restores the saved messageText and puts the caret after its last character.
@@ -25,14 +24,14 @@ class a1(val target: Any) : h1.k.b, net.yslibrary.android.keyboardvisibilityeven
                 (target.findCachedViewById(ViewIds.etMessage) as EditText).setSelection(
                     (target.findCachedViewById(ViewIds.etMessage) as EditText).text.length
                 )
-                target.findCachedViewById(ViewIds.cardGradientView).visibility = View.VISIBLE
+                target.findCachedViewById(ViewIds.cardGradientView)!!.visibility = View.VISIBLE
                 (target.findCachedViewById(ViewIds.viewBottomBar) as ConstraintLayout)
                     .setBackgroundColor(ContextCompat.getColor(target.requireContext(), R.color.transparent))
                 target.onKeyboardOpened()
             } else {
                 // Clears the field but does not touch messageText, so the text comes back on the
                 // next open.
-                target.findCachedViewById(ViewIds.cardGradientView).visibility = View.GONE
+                target.findCachedViewById(ViewIds.cardGradientView)!!.visibility = View.GONE
                 (target.findCachedViewById(ViewIds.viewBottomBar) as ConstraintLayout)
                     .setBackgroundColor(ContextCompat.getColor(target.requireContext(), R.color.colorPrimary))
                 (target.findCachedViewById(ViewIds.etMessage) as EditText).setText("")
@@ -41,16 +40,5 @@ class a1(val target: Any) : h1.k.b, net.yslibrary.android.keyboardvisibilityeven
         } catch (e: Exception) {
             println(e)
         }
-    }
-    override fun a(provider: com.google.firebase.inject.b<Any?>) {
-        val target = target as com.google.firebase.crashlytics.internal.c
-        // Logs only when debug logging is enabled for this tag.
-        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
-            Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null)
-        }
-        val crashlytics =
-            provider.get() as com.google.firebase.crashlytics.internal.a
-        // Keeps the provided component in target.b for later readers.
-        target.b.set(crashlytics)
     }
 }

@@ -11,8 +11,6 @@ import com.app.pukka.ViewIds
 import com.app.pukka.views.Stories.StoriesFragment
 import com.app.pukka.views.activities.HomeActivity
 import com.app.pukka.views.dialgofragments.PaymentSuccessDialogFragment
-import com.opentok.android.Session
-import org.otwebrtc.SurfaceTextureHelper
 
 // Runs one of several posted actions, chosen by a_4, against the object in b.
 class z0(@JvmField val a_4: Int, @JvmField val b: Any): Runnable {
@@ -20,10 +18,6 @@ class z0(@JvmField val a_4: Int, @JvmField val b: Any): Runnable {
     override fun run() {
         // Each branch casts b to its own type, so a_4 and b must be posted as a matching pair.
         when(a_4) {
-            // Delivers a save failure with a null cause instead of a result.
-            0 -> (b as h1.n).a(
-                p1("Cannot save capture result to specified location", null)
-            )
             1 -> {
                 val fragment = b as StoriesFragment
                 StoriesFragment.DEFAULT_INDEX
@@ -53,12 +47,6 @@ class z0(@JvmField val a_4: Int, @JvmField val b: Any): Runnable {
                 val mediaPlayer = MediaPlayer.create(dialog.requireContext(), R.raw.ic_payment_success)
                 mediaPlayer.start()
             }
-
-            4 -> (b as com.giphy.sdk.analytics.batching.c).a()
-
-            5 -> Session.J(b as Session)
-
-            else -> SurfaceTextureHelper.b(b as SurfaceTextureHelper)
 
         }
     }

@@ -15,7 +15,6 @@ import android.os.CountDownTimer
 import android.os.IBinder
 import android.util.Log
 import androidx.core.app.NotificationCompat
-import androidx.core.app.k
 import com.app.pukka.R
 import com.app.pukka.repository.interactors.RequestInteractor
 import com.app.pukka.services.NotificationBroadCastReceiver
@@ -199,7 +198,7 @@ class CallService : Service() {
                 // Ongoing, so the user cannot swipe the call away.
                 setOngoing(true)
                 setDefaults(Notification.DEFAULT_LIGHTS or Notification.DEFAULT_SOUND)
-                setStyle(k())
+                setStyle(NotificationCompat.DecoratedCustomViewStyle())
             }.build().also {
                 // Must run within the start window of a foreground service start, or the system
                 // stops the app.

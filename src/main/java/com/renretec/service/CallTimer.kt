@@ -22,10 +22,10 @@ class CallTimer(
         AudioPlayer.getInstance(service.applicationContext)?.release()
         val sessionId = intent.getStringExtra("session_id")
         CallService.disposables.value.add(
-            CallService.repository.value.endCall(
+            CallService.repository.value.execute(
                 "0",
                 sessionId!!,
-                com.google.android.gms.common.wrappers.a()
+                com.facebook.imagepipeline.memory.c0()
             )
         )
         service.stopForeground(Service.STOP_FOREGROUND_REMOVE)

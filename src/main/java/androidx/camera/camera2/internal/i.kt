@@ -6,16 +6,12 @@ import com.app.pukka.ViewIds
 import com.app.pukka.views.activities.LiveStreamActivity
 import com.app.pukka.views.activities.VirtualGiftAnimatorListener
 import com.app.pukka.views.adapters.NearByAdapter
-import com.stripe.android.camera.Camera1Adapter
-import org.otwebrtc.EglRenderer
 
 /** Runs the task selected by [kind] on [payload]. */
 class i(@JvmField val kind: Int, @JvmField val payload: Any?) : Runnable {
     override fun run() { when(kind) {
-        0 -> (payload as u).q()
-        1 -> (payload as androidx.emoji2.text.k.b).c()
         2 -> { val activity = payload as LiveStreamActivity; LiveStreamActivity.DEFAULT_INDEX
-            val animator = ObjectAnimator.ofFloat(activity.findCachedView(ViewIds.ivVirtualGift) as ImageView, "alpha", 1.0f, 0.0f)
+            val animator = ObjectAnimator.ofFloat(activity.findCachedViewById(ViewIds.ivVirtualGift) as ImageView, "alpha", 1.0f, 0.0f)
             // The fade lasts half of giftAnimationDuration. For example, 3000 gives 1500 ms.
             animator.setDuration((activity.giftAnimationDuration / 2).toLong())
             animator.addListener(VirtualGiftAnimatorListener(activity))
@@ -25,7 +21,5 @@ class i(@JvmField val kind: Int, @JvmField val payload: Any?) : Runnable {
             // (8), takes no layout space.
             e.itemView.findViewById<ImageView>(ViewIds.ivLive).clearAnimation()
             e.itemView.findViewById<ImageView>(ViewIds.ivLive).setVisibility(8) }
-        4 -> Camera1Adapter.f(payload as Camera1Adapter)
-        else -> EglRenderer.f(payload as EglRenderer)
     } }
 }

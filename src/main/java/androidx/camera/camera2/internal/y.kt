@@ -18,49 +18,18 @@ import com.app.pukka.views.dialgofragments.CreateGroupDialogFragment
 import com.app.pukka.views.dialgofragments.InviteRequestDialogFragment
 import com.opentok.android.Connection
 import com.opentok.android.Session
+import com.bumptech.glide.Glide
+import com.google.gson.Gson
 
 /**
  * Each override casts target to a different type, so one instance serves only the interface whose
  * method matches the object it was built with; a mismatched call throws ClassCastException.
  */
-class y(val target: Any) : androidx.concurrent.futures.b.c<Any?>, Session.SignalListener, SwipeRefreshLayout.f,
-    com.google.android.exoplayer2.extractor.a.d {
-    override fun b() {
+class y(val target: Any) : Session.SignalListener, SwipeRefreshLayout.OnRefreshListener {
+    override fun onRefresh() {
         val target = target as CreateGroupDialogFragment
         (target.userViewModel.value as StoriesViewModel).loadUsersList(false)
         (target.chatListViewModel.value as UserSearchViewModel).searchUsers("", true)
-    }
-
-    override fun f(listener: androidx.concurrent.futures.b.a<Any?>): Any {
-        val that = target as i0
-        that.c_3.execute(p(1, that, listener))
-        // getAndIncrement gives every call its own request number in the returned label, even if
-        // the execute above is still pending.
-        return "Release[request=" + that.L.getAndIncrement() + "]"
-    }
-
-    override fun a(timeUs: Long): Long {
-        val that = target as com.google.android.exoplayer2.extractor.o
-        // Scales microseconds to units at e per second and clamps to 0..j-1. For example,
-        // 2,500,000 us at e = 44,100 gives 110,250; with j = 100,000 it becomes 99,999.
-        // Multiplying before dividing keeps precision but needs timeUs * e to fit in a Long.
-        val clamped = com.google.android.exoplayer2.util.d0.i(timeUs * that.e / 1000000L, 0L, that.j - 1L)
-        return clamped
-    }
-
-    fun reconnect() {
-        val that = target as io.sentry.j2
-        run {
-            val lastNetwork = that.r
-            // When B is set, z runs only if q is false or a() reports true. Otherwise w runs only
-            // when the last network state r has its a flag set.
-            if (that.B != null) {
-                if (!that.q || that.a())
-                    that.z()
-            } else if (lastNetwork.a) {
-                that.w(lastNetwork.b)
-            }
-        }
     }
 
     override fun onSignalReceived(session: Session?, type: String?, data: String?, connection: Connection?) {
@@ -68,8 +37,8 @@ class y(val target: Any) : androidx.concurrent.futures.b.c<Any?>, Session.Signal
         when (type) {
             "JoinStream" -> {
                 // data!! throws if a join signal arrives without a payload.
-                val model = com.google.gson.i()
-                    .b(SendStreamCommentRequestModel::class.java, data!!.toString()) as SendStreamCommentRequestModel
+                val model = Gson()
+                    .fromJson(data!!.toString(), SendStreamCommentRequestModel::class.java)
                 // A negative count leaves both labels and viewerCount unchanged.
                 if (model.count >= 0) {
                     (that.findCachedViewById(ViewIds.tvSubscriberViewers) as TextView).text = model.count.toString()
@@ -79,8 +48,8 @@ class y(val target: Any) : androidx.concurrent.futures.b.c<Any?>, Session.Signal
             }
 
             "LeaveStream" -> {
-                val model = com.google.gson.i()
-                    .b(SendStreamCommentRequestModel::class.java, data!!.toString()) as SendStreamCommentRequestModel
+                val model = Gson()
+                    .fromJson(data!!.toString(), SendStreamCommentRequestModel::class.java)
                 if (model.count >= 0) {
                     (that.findCachedViewById(ViewIds.tvSubscriberViewers) as TextView).text = model.count.toString()
                     (that.findCachedViewById(ViewIds.tvViewers) as TextView).text = model.count.toString()
@@ -117,12 +86,12 @@ class y(val target: Any) : androidx.concurrent.futures.b.c<Any?>, Session.Signal
                     that.getString(R.string.st_join)
                 )
                     InviteRequestDialogFragment.newInstance(that.streamId, that.currentUser.displayName)
-                        .k0(that.supportFragmentManager, "")
+                        .show(that.supportFragmentManager, "")
             }
 
             "sendComment" -> {
-                val model = com.google.gson.i()
-                    .b(SendStreamCommentRequestModel::class.java, data!!.toString()) as SendStreamCommentRequestModel
+                val model = Gson()
+                    .fromJson(data!!.toString(), SendStreamCommentRequestModel::class.java)
                 that.commentsAdapter.addComment(model)
                 (that.findCachedViewById(ViewIds.rvComments) as RecyclerView).scrollToPosition(
                     (that.findCachedViewById(ViewIds.rvComments) as RecyclerView).adapter!!.itemCount - 1
@@ -130,8 +99,8 @@ class y(val target: Any) : androidx.concurrent.futures.b.c<Any?>, Session.Signal
             }
 
             "sendGift" -> {
-                val model = com.google.gson.i()
-                    .b(SendStreamCommentRequestModel::class.java, data!!.toString()) as SendStreamCommentRequestModel
+                val model = Gson()
+                    .fromJson(data!!.toString(), SendStreamCommentRequestModel::class.java)
                 // The signal type overwrites whatever type the payload carried, so the adapter
                 // always sees "sendGift" here.
                 model.type = type
@@ -145,7 +114,7 @@ class y(val target: Any) : androidx.concurrent.futures.b.c<Any?>, Session.Signal
 
                 val giphonLIst = model.data
                 (that.findCachedViewById(ViewIds.ivVirtualGift) as ImageView).visibility = View.VISIBLE
-                val requestManager = com.bumptech.glide.b.b(that).e(that)
+                val requestManager = Glide.with(that)
                 // A nonzero customCoins shows the coin icon and skips the image-name lookup.
                 val drawableId = if (giphonLIst.customCoins != 0) {
                     R.drawable.ic_coin
@@ -154,9 +123,9 @@ class y(val target: Any) : androidx.concurrent.futures.b.c<Any?>, Session.Signal
                     that.commentsAdapter.resolveDrawableId(giphonLIst.giftDetail.imageName)
                     that.commentsAdapter.resolveDrawableId(giphonLIst.giftDetail.imageName)
                 }
-                com.bumptech.glide.n(requestManager.a_4, requestManager, Drawable::class.java, requestManager.b)
-                    .M(drawableId).b().O().l(150, 150)
-                    .n(R.drawable.ic_gifts).J(that.findCachedViewById(ViewIds.ivVirtualGift) as ImageView)
+                requestManager.`as`(Drawable::class.java)
+                    .load(drawableId).dontAnimate().centerCrop().override(150, 150)
+                    .placeholder(R.drawable.ic_gifts).into(that.findCachedViewById(ViewIds.ivVirtualGift) as ImageView)
 
                 // Despite its name, this is a fade-in: alpha goes from 0 to 1.
                 val animZoomIn = ObjectAnimator.ofFloat(

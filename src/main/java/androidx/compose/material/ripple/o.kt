@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import com.app.pukka.ViewIds
 import com.app.pukka.repository.models.model.UsersList
-import com.app.pukka.viewmodels.ChatListViewModel
+import com.app.pukka.viewmodels.UserSearchViewModel
 import com.app.pukka.views.activities.NotificationActivity
 import com.app.pukka.views.adapters.ShareToAdapter2
 import com.app.pukka.views.dialgofragments.CreateGroupDialogFragment
@@ -57,7 +57,7 @@ class o(@JvmField val a_4: Int, @JvmField val b: Any?) : Runnable {
                     // locally; other tabs ignore non-empty text.
                     if (selectedTab == 1) {
                         if (!(createGroupDialogFragment.findViewById(ViewIds.etSearchUser) as EditText).text.toString().trim().isBlank()) {
-                            (createGroupDialogFragment.chatListViewModel.value as ChatListViewModel).searchUsers((createGroupDialogFragment.findViewById(ViewIds.etSearchUser) as EditText).text.toString().trim().toString(), true)
+                            (createGroupDialogFragment.chatListViewModel.value as UserSearchViewModel).searchUsers((createGroupDialogFragment.findViewById(ViewIds.etSearchUser) as EditText).text.toString().trim().toString(), true)
                         }
                     } else if (selectedTab == 2) {
                         val filterText: String = (createGroupDialogFragment.findViewById(ViewIds.etSearchUser) as EditText).text.toString().trim()

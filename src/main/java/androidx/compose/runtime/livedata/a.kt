@@ -1,27 +1,25 @@
 package androidx.compose.runtime.livedata
 
 import android.content.Intent
-import android.graphics.Bitmap
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.camera.camera2.internal.t
-import androidx.compose.runtime.z0
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.d0
-import androidx.recyclerview.widget.z
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.SnapHelper
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.repository.models.Chat
 import com.app.pukka.repository.models.Message
-import com.app.pukka.repository.models.ProductsList
+import com.app.pukka.repository.models.CoinsListModel
 import com.app.pukka.repository.models.ReceivedGiftData
 import com.app.pukka.repository.models.RecievedGift
 import com.app.pukka.repository.models.RetrofitErrorMessage
+import com.app.pukka.repository.models.Like
 import com.app.pukka.repository.models.User
 import com.app.pukka.repository.models.UserData
 import com.app.pukka.utils.ApplicationGlobal
@@ -43,12 +41,6 @@ import com.app.pukka.views.fragments.LikesFragment
 import com.app.pukka.views.fragments.MessageFragment
 import com.app.pukka.views.fragments.RewardsFragment
 import com.app.pukka.viewmodels.UserViewModel
-import com.stripe.android.googlepaylauncher.GooglePayLauncherResult
-import com.stripe.android.googlepaylauncher.StripeGooglePayActivity
-import com.stripe.android.paymentsheet.BaseAddPaymentMethodFragment
-import com.stripe.android.paymentsheet.paymentdatacollection.ComposeFormDataCollectionFragment
-import com.stripe.android.stripe3ds2.views.ChallengeFragment
-import com.stripe.android.view.PaymentMethodsActivity
 import java.text.DecimalFormat
 
 /**
@@ -68,9 +60,6 @@ class a(
         var other: Any? = value
         val target = this.b_3
         when(kind) {
-            0 -> {
-                (target as z0<Any?>).value = other
-            }
             1 -> {
                 // The Boolean is never read. Any change, including null, triggers the broadcasts.
                 val value = other as Boolean?
@@ -78,26 +67,25 @@ class a(
                 val DEFAULT_VALUE = FilterDialogFragment.DEFAULT_VALUE
                 LocalBroadcastManager
                     .getInstance(this1.requireContext())
-                    .c(Intent("story").putExtra("type",1))
+                    .sendBroadcast(Intent("story").putExtra("type",1))
                 t.m("sendBroadCast", "type", 0, LocalBroadcastManager.getInstance(this1.requireContext()))
-                this1.e0(false, false)
+                this1.dismiss()
             }
             2 -> {
                 val value = other as Boolean?
                 var this1 = target as BlockUserDialog
-                val DEFAULT_FLAG = BlockUserDialog.DEFAULT_FLAG
                 // requireContext throws once the fragment is detached, so every broadcast and the
                 // e0 call happen before onBackPressed.
                 LocalBroadcastManager
                     .getInstance(this1.requireContext())
-                    .c(Intent("story").putExtra("type",4))
+                    .sendBroadcast(Intent("story").putExtra("type",4))
                 LocalBroadcastManager
                     .getInstance(this1.requireContext())
-                    .c(Intent("userProfile"))
+                    .sendBroadcast(Intent("userProfile"))
                 LocalBroadcastManager
                     .getInstance(this1.requireContext())
-                    .c(Intent("liveStream").putExtra("filterData",ApplicationGlobal.liveFilter.getFilterData()))
-                this1.e0(false, false)
+                    .sendBroadcast(Intent("liveStream").putExtra("filterData",ApplicationGlobal.liveFilter.filterData))
+                this1.dismiss()
                 ChatsFragment.shouldRefresh = true
                 (this1.activity as BaseAppCompactActivity).onBackPressed()
             }
@@ -106,18 +94,17 @@ class a(
                 // broadcast.
                 val value = other as Chat
                 var this1 = target as CreateGroupDialogFragment
-                val CREATE_MODE = CreateGroupDialogFragment.CREATE_MODE
                 LocalBroadcastManager
                     .getInstance(this1.requireContext())
-                    .c(Intent("userChat").putExtra("broadCastFrom",3).putExtra("userData",value))
+                    .sendBroadcast(Intent("userChat").putExtra("broadCastFrom",3).putExtra("userData",value))
                 LocalBroadcastManager
                     .getInstance(this1.requireContext())
-                    .c(Intent("groupsRefresh"))
+                    .sendBroadcast(Intent("groupsRefresh"))
                 (this1.requireContext() as BaseAppCompactActivity).onBackPressed()
             }
             4 -> {
                 // The new list replaces the adapter contents entirely rather than appending.
-                var value1 = other as List<ProductsList>
+                var value1 = other as List<CoinsListModel>
                 var this1 = target as TopUpDialogFragment
                 val ZERO_INDEX = TopUpDialogFragment.ZERO_INDEX
                 val adapter : TopUpMainAdapter = this1.coinAdapter.value as TopUpMainAdapter
@@ -128,9 +115,9 @@ class a(
                 // This size sets the scroll listener's count, the indicator span count and the
                 // indicator visibility.
                 val size = value1.size
-                val snapHelper: d0 = z()
+                val snapHelper: SnapHelper = PagerSnapHelper()
                 val rvListing = ViewIds.rvListing
-                snapHelper.a(this1.findCachedDialogViewById(rvListing) as RecyclerView)
+                snapHelper.attachToRecyclerView(this1.findCachedDialogViewById(rvListing) as RecyclerView)
                 // Orientation 0 is horizontal and the layout is not reversed.
                 val layoutManager = LinearLayoutManager(this1.requireContext(), 0, false)
                 (this1.findCachedDialogViewById(rvListing) as RecyclerView).layoutManager = layoutManager
@@ -142,12 +129,11 @@ class a(
                 // hidden.
                 if (size == 1) (this1.findCachedDialogViewById(indicator) as RecyclerView).visibility = View.GONE
                 else (this1.findCachedDialogViewById(indicator) as RecyclerView).visibility = View.VISIBLE
-                this1.packageAdapter.updateIndicator(0, size)
+                this1.packageAdapter.updateSelection(0, size)
             }
             5 -> {
                 val value = other as RetrofitErrorMessage?
                 var this1 = target as BaseListFragment
-                val DEFAULT_INDEX = BaseListFragment.DEFAULT_INDEX
                 val errorCode: Int? = value?.errorResId
                 val errorMessage: String? = value?.errorMessage
                 // Both fields null means there is no error, so the no-data text is hidden.
@@ -157,7 +143,7 @@ class a(
                     // The message shows only when the adapter holds 0 or 1 items. errorCode is
                     // non-null whenever errorMessage is null, because the both-null case was
                     // handled above. A message string wins over the resource id.
-                    if (1 >= this1.createAdapter<RecyclerView.ViewHolder>()!!.itemCount) {
+                    if (1 >= this1.createAdapter().itemCount) {
                         (this1.findCachedViewById(ViewIds.tvNoData) as TextView?)?.visibility = View.VISIBLE
                         (this1.findCachedViewById(ViewIds.tvNoData) as TextView?)?.text = errorMessage ?: this1.getString(errorCode!!)
                     }
@@ -180,7 +166,7 @@ class a(
                 }
             }
             7 -> {
-                var value1 = other as List<User>
+                var value1 = other as List<Like>
                 var this1 = target as LikesFragment
                 val DEFAULT_PAGE = LikesFragment.DEFAULT_PAGE
                 val adapter: LikesAdapter = this1.likesAdapter.value as LikesAdapter
@@ -244,24 +230,6 @@ class a(
                     if (value == true) (this1.findCachedViewById(ViewIds.tvTyping) as TextView).visibility = View.VISIBLE
                     else (this1.findCachedViewById(ViewIds.tvTyping) as TextView).visibility = View.GONE
                 }
-            }
-            10 -> {
-                StripeGooglePayActivity.w(target as StripeGooglePayActivity, other as GooglePayLauncherResult)
-            }
-            11 -> {
-                BaseAddPaymentMethodFragment.e0(target as BaseAddPaymentMethodFragment, other as Boolean?)
-            }
-            12 -> {
-                ComposeFormDataCollectionFragment.e0(target as ComposeFormDataCollectionFragment, other as Boolean?)
-            }
-            13 -> {
-                // In this kind the target is the ImageView itself, not a fragment.
-                ChallengeFragment.i0(target as ImageView, other as Bitmap?)
-            }
-            else -> {
-                // Every kind outside 0–13 lands here, so its target must be a
-                // PaymentMethodsActivity.
-                PaymentMethodsActivity.y(target as PaymentMethodsActivity, other as Boolean?)
             }
         }
     }

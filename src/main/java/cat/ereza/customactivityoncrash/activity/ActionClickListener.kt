@@ -5,7 +5,8 @@ import android.os.Process
 import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.widget.f1
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.repository.models.Like
@@ -17,9 +18,9 @@ import com.app.pukka.views.adapters.FilterAdapter3
 import com.app.pukka.views.adapters.LikesAdapter
 import com.app.pukka.views.adapters.LocationSearchAdapter
 import com.app.pukka.views.adapters.StreamGiftsAdapter
-import com.app.pukka.views.adapters.ViewersStreamAdapter
+import com.app.pukka.views.adapters.StreamViewersAdapter
 import com.app.pukka.views.fragments.ChooseLocationFragment
-import com.app.pukka.views.interfaces.SearchListener
+import com.app.pukka.views.interfaces.PredictionCallback
 import com.app.pukka.views.interfaces.SimpleCallback
 
 /**
@@ -44,7 +45,7 @@ class ActionClickListener(
             }
             1 -> {
                 val callBack = target as SimpleCallback
-                val dialog = argument as androidx.appcompat.app.e
+                val dialog = argument as AlertDialog
                 // The callback runs while the dialog is still showing; it is dismissed only
                 // afterwards.
                 callBack.onComplete()
@@ -62,7 +63,7 @@ class ActionClickListener(
                 bundle.putBoolean("transparentStatus", true)
                 bundle.putString("from", "createEvent")
                 fragment.arguments = bundle
-                ActivityHelpers.openFragment(activity, null, R.id.flMainContainerMain, fragment,
+                ActivityHelpers.showFragment(activity, null, R.id.flMainContainerMain, fragment,
                     R.animator.slide_right_in, R.animator.slide_right_out, false, 1897)
             }
             3 -> {
@@ -81,15 +82,15 @@ class ActionClickListener(
                 if (!doubleClick) {
                     val fragment = adapter.fragment
                     (fragment as LikesAdapter.LikesListener)
-                        .onLikeClicked(adapter.likes[holder.absoluteAdapterPosition] as Like)
+                        .onLikeSelected(adapter.likes[holder.absoluteAdapterPosition] as Like)
                     // Recolouring happens only after an accepted click, so an ignored double tap
                     // changes neither text colour.
                     val userName = holder.itemView.findViewById<TextView>(ViewIds.tvUserNameLike)
                     userName.setTextColor(
-                        androidx.core.content.a.d.a(fragment.requireContext(), R.color.colorPrimaryText)
+                        ContextCompat.getColor(fragment.requireContext(), R.color.colorPrimaryText)
                     )
-                    f1.g(fragment, R.color.colorPrimaryText,
-                        holder.itemView.findViewById<TextView>(ViewIds.tvMessage))
+                    holder.itemView.findViewById<TextView>(ViewIds.tvMessage)
+                        .setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.colorPrimaryText))
                 }
             }
             4 -> {
@@ -104,8 +105,8 @@ class ActionClickListener(
                     doubleClick = false
                 }
                 if (!doubleClick) {
-                    (adapter.fragment as SearchListener)
-                        .onPredictionClicked(adapter.predictions[holder.adapterPosition] as Prediction)
+                    (adapter.mContext as PredictionCallback)
+                        .onPredictionShown(adapter.predictions[holder.adapterPosition] as Prediction)
                 }
             }
             else -> {
@@ -119,8 +120,8 @@ class ActionClickListener(
                     doubleClick = false
                 }
                 if (!doubleClick) {
-                    (adapter.fragment as ViewersStreamAdapter.ViewersStreamListener)
-                        .onViewerClicked((adapter.gifts[holder.absoluteAdapterPosition] as StreamGift).userId._id)
+                    (adapter.fragment as StreamViewersAdapter.ViewerListener)
+                        .onViewerSelected((adapter.gifts[holder.absoluteAdapterPosition] as StreamGift).userId._id)
                 }
             }
         }

@@ -2,8 +2,8 @@ package cat.ereza.customactivityoncrash.activity
 
 import android.os.SystemClock
 import android.view.View
-import com.beltelio.uwmediapicker.listener.OnItemClickListener
-import com.beltelio.uwmediapicker.viewholder.PhotoViewHolder
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash
+import cat.ereza.customactivityoncrash.config.CaocConfig
 import com.app.pukka.repository.models.RecievedGift
 import com.app.pukka.repository.models.SendStreamCommentRequestModel
 import com.app.pukka.views.adapters.RewardsAdapter
@@ -22,11 +22,10 @@ class DispatchingClickListener(
 
     override fun onClick(it: View?) {
         when (actionId) {
-            0 -> cat.ereza.customactivityoncrash.c.d(
+            0 -> CustomActivityOnCrash.restartApplication(
                 target as DefaultErrorActivity,
-                argument as cat.ereza.customactivityoncrash.config.a
+                argument as CaocConfig
             )
-            1 -> (target as OnItemClickListener).onItemClick((argument as PhotoViewHolder).adapterPosition)
             2 -> {
                 val adapter = target as RewardsAdapter
                 val holder = argument as RewardsAdapter.RewardsViewHolder
@@ -43,8 +42,8 @@ class DispatchingClickListener(
                     doubleClick = false
                 }
                 if (!doubleClick) {
-                    (adapter.fragment as RewardsAdapter.RewardsListener)
-                        .onRewardClicked(adapter.gifts[holder.absoluteAdapterPosition] as RecievedGift)
+                    (adapter.mContext as RewardsAdapter.RewardsListener)
+                        .onGiftSelected(adapter.gifts[holder.absoluteAdapterPosition] as RecievedGift)
                 }
             }
             else -> {

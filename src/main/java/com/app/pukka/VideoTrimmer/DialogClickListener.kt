@@ -4,9 +4,6 @@ import android.media.MediaMetadataRetriever
 import android.view.View
 import com.app.pukka.VideoTrimmer.utils.BackgroundTasks
 import com.app.pukka.views.dialgofragments.BaseDialogFragment2
-import com.giphy.sdk.ui.views.b1
-import com.giphy.sdk.ui.views.i
-import com.stripe.android.view.PaymentMethodsAdapter
 import java.io.File
 
 /**
@@ -18,7 +15,7 @@ class DialogClickListener(private val actionId: Int, private val target: Any) : 
         when (actionId) {
             1 -> {
                 val dialog = target as BaseDialogFragment2
-                dialog.e0(false, false)
+                dialog.dismiss()
             }
             0 -> {
                 val trimmer = target as K4LVideoTrimmer
@@ -51,21 +48,8 @@ class DialogClickListener(private val actionId: Int, private val target: Any) : 
                     trimmer.trimVideoListener?.onTrimStarted()
                     BackgroundTasks.execute(VideoSaveTask(file, trimmer))
                 } else {
-                    trimmer.trimVideoListener?.onResult(trimmer.videoUri)
+                    trimmer.trimVideoListener?.getResult(trimmer.videoUri)
                 }
-            }
-            2 -> {
-                val dialog = target as i
-                dialog.h2.invoke(dialog.media.id)
-                dialog.e0(false, false)
-            }
-            3 -> {
-                val dialog = target as b1
-                dialog.v1?.a()
-                dialog.e0(false, false)
-            }
-            else -> {
-                PaymentMethodsAdapter.c(target as PaymentMethodsAdapter, v)
             }
         }
     }

@@ -91,12 +91,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                             val contractId : String? = remoteData["contract_id"]
                             val body = remoteData["body"]
                             val user : String = remoteData["user"]?:""
-                            GeneralFunctions.getInstance()
                             // Call pushes are skipped entirely when this app's notifications are
                             // disabled. In that case CallService is never started.
                             if ((ContextCompat.getSystemService(this, NotificationManager::class.java) as NotificationManager).areNotificationsEnabled()) {
                                 val callNotificationResponseModel : CallNotificationResponseModel? =
-                                    Gson().b(CallNotificationResponseModel::class.java, user)
+                                    Gson().fromJson(user, CallNotificationResponseModel::class.java)
                                 if (callNotificationResponseModel != null) {
                                     val callService = Intent(applicationContext, CallService::class.java)
                                     callService.putExtra("CallType",callNotificationResponseModel.callType)
@@ -142,22 +141,22 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                             val body = remoteData["body"]
                             val user : String = remoteData["user"]?:""
                             val callNotificationResponseModel : CallNotificationResponseModel? =
-                                Gson().b(CallNotificationResponseModel::class.java, user)
+                                Gson().fromJson(user, CallNotificationResponseModel::class.java)
                             if (callNotificationResponseModel != null) {
                                 if (callNotificationResponseModel.image!!.isNotEmpty()) {
                                     // Both branches send "CallRejection". The "image" extra is the
                                     // first image, or an empty string when the list is empty, so
                                     // receivers always find the key.
-                                    ApplicationGlobal.getInstance()!!
+                                    ApplicationGlobal.instance!!
                                         .also{ it ->
                                             LocalBroadcastManager.getInstance(it)
-                                                .c(Intent("CallRejection").putExtra("name",callNotificationResponseModel.name).putExtra("image",callNotificationResponseModel.image!![0]))
+                                                .sendBroadcast(Intent("CallRejection").putExtra("name",callNotificationResponseModel.name).putExtra("image",callNotificationResponseModel.image!![0]))
                                         }
                                 } else{
-                                    ApplicationGlobal.getInstance()!!
+                                    ApplicationGlobal.instance!!
                                         .also{ it ->
                                             LocalBroadcastManager.getInstance(it)
-                                                .c(Intent("CallRejection").putExtra("name",callNotificationResponseModel.name).putExtra("image",""))
+                                                .sendBroadcast(Intent("CallRejection").putExtra("name",callNotificationResponseModel.name).putExtra("image",""))
                                         }
                                 }
                             }
@@ -165,7 +164,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                         "4" -> {
                             val contractId : String? = remoteData["contract_id"]
                             val body = remoteData["body"]
-                            ApplicationGlobal.getInstance()!!.apply {
+                            ApplicationGlobal.instance!!.apply {
 
                                 // The call service and the audio player are stopped here, before
                                 // "CallMissed" is sent. This teardown does not depend on any
@@ -175,7 +174,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
 
                             }
                             LocalBroadcastManager.getInstance(this)
-                                .c(Intent("CallMissed"))
+                                .sendBroadcast(Intent("CallMissed"))
                         }
 
                         "5" -> {
@@ -183,7 +182,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                             val body = remoteData["body"]?:""
                             val user : String = remoteData["user"]?:""
                             val callNotificationResponseModel : CallNotificationResponseModel? =
-                                Gson().b(CallNotificationResponseModel::class.java, user)
+                                Gson().fromJson(user, CallNotificationResponseModel::class.java)
                             if (callNotificationResponseModel != null) {
                                 // Only the name and images are copied across. Type 5 reads the
                                 // image, name and count fields, while type 10 reads images,
@@ -235,13 +234,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                             val user : String = remoteData["user"]?:""
                             // These broadcasts are sent before the payload is parsed, so the lists
                             // refresh even when no notification is shown.
-                            LocalBroadcastManager.getInstance(this).c(Intent("groupsRefresh"))
-                            LocalBroadcastManager.getInstance(this).c(Intent("intentHome"))
-                            val chat : Chat? = Gson().b(Chat::class.java, user)
+                            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("groupsRefresh"))
+                            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("intentHome"))
+                            val chat : Chat? = Gson().fromJson(user, Chat::class.java)
                             // No notification is posted when the chat's conversationId equals
-                            // ApplicationGlobal.currentConversationId, or when the payload gives
+                            // ApplicationGlobal.conversationId, or when the payload gives
                             // no chat.
-                            if (chat != null && chat.conversationId !=ApplicationGlobal.currentConversationId) {
+                            if (chat != null && chat.conversationId !=ApplicationGlobal.conversationId) {
                                 val intent1 = Intent(applicationContext, MessageActivity::class.java)
                                 intent1.putExtra("userData", chat)
                                 // Group messages open MessageActivity with "from" 0, and
@@ -275,8 +274,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                             // Both broadcasts are sent before the notification is posted. Type 9
                             // follows the same order with "intentViewed".
-                            LocalBroadcastManager.getInstance(this).c(Intent("likesIntent"))
-                            LocalBroadcastManager.getInstance(this).c(Intent("intentHome"))
+                            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("likesIntent"))
+                            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("intentHome"))
 
                             val random = Random(System.currentTimeMillis())
                             val m = random.nextInt(1000)
@@ -302,8 +301,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                             val intent = Intent(this, HomeActivity::class.java)
                             intent.putExtra("FROM", 4)
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                            LocalBroadcastManager.getInstance(this).c(Intent("intentViewed"))
-                            LocalBroadcastManager.getInstance(this).c(Intent("intentHome"))
+                            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("intentViewed"))
+                            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("intentHome"))
 
                             val random = Random(System.currentTimeMillis())
                             val m = random.nextInt(1000)
@@ -324,9 +323,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                             val user : String = remoteData["user"]?:""
                             // "liveStop" is sent before the payload is parsed, so listeners hear
                             // it even when the parse yields null and no notification is posted.
-                            LocalBroadcastManager.getInstance(this).c(Intent("liveStop"))
+                            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("liveStop"))
                             val callNotificationResponseModel : CallNotificationResponseModel? =
-                                Gson().b(CallNotificationResponseModel::class.java, user)
+                                Gson().fromJson(user, CallNotificationResponseModel::class.java)
                             if (callNotificationResponseModel != null) {
                                 val publisherId = PublisherId()
                                 publisherId.images = callNotificationResponseModel.images
@@ -370,9 +369,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                             val body = remoteData["body"]?:""
                             val title = remoteData["title"]?:""
                             val user : String = remoteData["user"]?:""
-                            LocalBroadcastManager.getInstance(this).c(Intent("groupsRefresh"))
-                            val chat : Chat? = Gson().b(Chat::class.java, user)
-                            if (chat != null && chat.conversationId != ApplicationGlobal.currentConversationId) {
+                            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("groupsRefresh"))
+                            val chat : Chat? = Gson().fromJson(user, Chat::class.java)
+                            if (chat != null && chat.conversationId != ApplicationGlobal.conversationId) {
                                 val intent1 = Intent(applicationContext, MessageActivity::class.java)
                                 intent1.putExtra("userData", chat as Parcelable)
                                 intent1.putExtra("from", 0)
@@ -399,7 +398,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                             val user : String = remoteData["user"]?:""
                             /** Parse notification data for type-specific handling **/
                             val pushNotificationData: PushNotificationData? =
-                                Gson().b(PushNotificationData::class.java, user)
+                                Gson().fromJson(user, PushNotificationData::class.java)
                             if (pushNotificationData != null) {
                                 val intent = Intent(applicationContext, NotificationActivity::class.java)
                                 intent.putExtra("eventId", pushNotificationData._id)
@@ -431,13 +430,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                             val user : String = remoteData["user"]?:""
                             /** Parse notification data for type-specific handling **/
                             val pushNotificationData: PushNotificationData? =
-                                Gson().b(PushNotificationData::class.java, user)
+                                Gson().fromJson(user, PushNotificationData::class.java)
                             if (pushNotificationData != null) {
                                 // Block events reach the "userChat" receiver with broadCastFrom 4,
                                 // and chat privacy changes use 5. Receivers tell the two apart by
                                 // this number.
                                 LocalBroadcastManager.getInstance(this)
-                                    .c(
+                                    .sendBroadcast(
                                         Intent("userChat")
                                             .putExtra(
                                                 "broadCastFrom",
@@ -459,9 +458,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                             // Type 16 only refreshes stories and the profile. It posts no
                             // notification.
                             LocalBroadcastManager.getInstance(this)
-                                .c(Intent("story").putExtra("type", 4))
+                                .sendBroadcast(Intent("story").putExtra("type", 4))
                             LocalBroadcastManager.getInstance(this)
-                                .c(Intent("profileRefresh"))
+                                .sendBroadcast(Intent("profileRefresh"))
                         }
                         //18 Event notifications
                         "18" -> {
@@ -564,7 +563,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
         channelId: String,
         channelName: String
     ): android.app.Notification {
-        val user : User? = preferences.getUserData()?.user
+        val user : User? = preferences.userData?.user
         // The tone plays only when stored user data exists and isSound is true. It starts before
         // the notification is built and posted, so it can be heard before the notification
         // appears.
@@ -617,7 +616,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
             .setContentTitle(title)
             .setContentText(text)
             .setStyle(NotificationCompat.BigTextStyle().bigText(text))
-            .setSmallIcon(GeneralFunctions.getInstance().applicationIcon)
+            .setSmallIcon(GeneralFunctions.applicationIcon)
             .setTicker(title)
             .setColor(ContextCompat.getColor(this, R.color.colorSecondary))
             .setSound(null)
@@ -632,7 +631,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
     fun showEventNotification(body: String,title: String,user:String){
         /** Parse notification data for type-specific handling **/
         val pushNotificationData: PushNotificationData? =
-            Gson().b(PushNotificationData::class.java, user)
+            Gson().fromJson(user, PushNotificationData::class.java)
         if (pushNotificationData != null) {
             val intent1 = Intent(applicationContext, NotificationActivity::class.java)
             // Event pushes take the id from eventId, while type 13 takes it from _id.
@@ -657,10 +656,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
     fun showChatNotification(body : String,title : String,user : String){
         // The chat lists refresh before the payload is parsed, even when the notification is
         // suppressed afterwards.
-        LocalBroadcastManager.getInstance(this).c(Intent("chatsRefresh"))
-        LocalBroadcastManager.getInstance(this).c(Intent("intentHome"))
-        val chat = Gson().b<Chat>(Chat::class.java, user)
-        if (chat != null && chat.conversationId !=ApplicationGlobal.currentConversationId) {
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("chatsRefresh"))
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("intentHome"))
+        val chat = Gson().fromJson<Chat>(user, Chat::class.java)
+        if (chat != null && chat.conversationId !=ApplicationGlobal.conversationId) {
             // MessageActivity receives the sender's display name as receiverName. This is set
             // before the chat is attached to the intent.
             chat.receiverName = chat.displayName
@@ -691,10 +690,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
      */
     fun broadcastChatPrivacy(user: String) {
         val pushNotificationData: PushNotificationData? =
-            Gson().b(PushNotificationData::class.java, user)
+            Gson().fromJson(user, PushNotificationData::class.java)
         if (pushNotificationData != null) {
             LocalBroadcastManager.getInstance(this)
-                .c(
+                .sendBroadcast(
                     Intent("userChat")
                         .putExtra("chatPrivacy", pushNotificationData)
                         .putExtra("broadCastFrom", 5)
@@ -705,7 +704,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
     fun showProfileVerificationNotification(body: String, title: String, user: String) {
         /** Parse notification data for type-specific handling **/
         val pushNotificationData: PushNotificationData? =
-            Gson().b(PushNotificationData::class.java, user)
+            Gson().fromJson(user, PushNotificationData::class.java)
         if (pushNotificationData != null) {
             val intent1 = Intent(applicationContext, HomeActivity::class.java)
             intent1.putExtra("FROM", 6)
@@ -715,7 +714,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
             intent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
 
             LocalBroadcastManager.getInstance(applicationContext)
-                .c(
+                .sendBroadcast(
                     Intent("profileVerification")
                         .putExtra("profileStatus", pushNotificationData.verifiedUser)
                 )
@@ -737,7 +736,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
 
     fun showStoryNotification(body: String, title: String, user: String) {
         val pushNotificationData: PushNotificationData? =
-            Gson().b(PushNotificationData::class.java, user)
+            Gson().fromJson(user, PushNotificationData::class.java)
         if (pushNotificationData != null) {
             val intent = Intent(applicationContext, DeepLinkActivity::class.java)
             intent.putExtra("", pushNotificationData.storyId)

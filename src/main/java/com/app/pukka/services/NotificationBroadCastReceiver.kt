@@ -8,6 +8,7 @@ import com.app.pukka.utils.ApplicationGlobal
 import com.app.pukka.utils.AudioPlayer
 import com.facebook.imagepipeline.memory.c0
 import com.renretec.service.CallService
+import io.reactivex.disposables.CompositeDisposable
 
 class NotificationBroadCastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
@@ -19,9 +20,9 @@ class NotificationBroadCastReceiver : BroadcastReceiver() {
             val name = bundle?.getString("name")
             // A missing "isAccept" extra counts as false, so the request still runs.
             if(bundle?.getBoolean("isAccept")!=true){
-                val disposables : io.reactivex.disposables.a = CallService.disposables.value as io.reactivex.disposables.a
+                val disposables : CompositeDisposable = CallService.disposables.value as CompositeDisposable
                 val repository : RequestInteractor = CallService.repository.value as RequestInteractor
-                disposables.b(
+                disposables.add(
                     repository.execute(
                     "1", id?:"",
                     c0())

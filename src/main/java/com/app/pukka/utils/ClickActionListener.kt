@@ -7,12 +7,12 @@ import com.app.pukka.views.fragments.CameraFragment
 import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.fragments.GiphyPickerCallback
 import com.app.pukka.views.interfaces.LiveStreamListener
-import com.giphy.sdk.ui.views.f0
-import com.stripe.android.paymentsheet.PaymentSheetActivity
+import com.giphy.sdk.ui.GPHSettings
+import com.giphy.sdk.ui.views.GiphyDialogFragment
 
 /**
- * Kind picks the target type: 0 Toast, 1 StreamCommentsAdapter, 2 CameraFragment, 3 ChatFragment,
- * otherwise PaymentSheetActivity; a mismatch throws ClassCastException.
+ * Kind picks the target type: 0 Toast, 1 StreamCommentsAdapter, 2 CameraFragment, otherwise
+ * ChatFragment; a mismatch throws ClassCastException.
  */
 class ClickActionListener(val kind: Int, val target: Any) : View.OnClickListener {
 
@@ -30,16 +30,15 @@ class ClickActionListener(val kind: Int, val target: Any) : View.OnClickListener
             }
             2 -> kotlin.run {
                 val n = target as CameraFragment
-                n.e0(false, false)
-            }
-            3 -> kotlin.run {
-                val d = target as ChatFragment
-                val g = f0.a.a(com.giphy.sdk.ui.g.a(d.giphySettings, d.giphyType))
-                g.W2 = GiphyPickerCallback(d)
-                g.k0(d.childFragmentManager, "gifs_dialog")
+                n.dismiss()
             }
             else -> kotlin.run {
-                PaymentSheetActivity.N(target as PaymentSheetActivity, v)
+                val d = target as ChatFragment
+                val g = GiphyDialogFragment.newInstance(
+                    GPHSettings(theme = d.giphySettings, mediaTypeConfig = d.giphyType)
+                )
+                g.gifSelectionListener = GiphyPickerCallback(d)
+                g.show(d.childFragmentManager, "gifs_dialog")
             }
         }
     }

@@ -1,6 +1,9 @@
 package com.app.pukka.utils
 
+import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.Animatable
@@ -17,6 +20,8 @@ import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.request.SuccessResult
 import com.app.pukka.R
+import com.app.pukka.repository.preferences.AppPreferences
+import com.app.pukka.views.activities.MainActivity
 import com.app.pukka.views.fragments.GroupChatFragment
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.controller.BaseControllerListener
@@ -34,6 +39,12 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 object GeneralFunctions {
+
+    /** Base of every media URL; the media store's address can be set with pukka.media.url. */
+    val mediaBaseUrl: String = System.getProperty("pukka.media.url", "https://media-cdn.example/")!!
+
+    /** The small icon of the app's notifications. */
+    val applicationIcon: Int = R.mipmap.ic_launcher
     fun getFileUri(file: File): String = "file://$file"
 
     fun getMediaFile(context: Context, mediaName: String) = File(getMediaDirectory(context).toString() + "/" + mediaName)
@@ -138,31 +149,31 @@ object GeneralFunctions {
     }
 
     fun getUserPhotoUrl(image: String): String {
-        return "https://media-cdn.example/user_photos/$image"
+        return mediaBaseUrl + "user_photos/$image"
     }
 
     fun getUserVideoUrl(video: String): String {
-        return "https://media-cdn.example/user_videos/$video"
+        return mediaBaseUrl + "user_videos/$video"
     }
 
     fun getEventImageUrl(image: String): String {
-        return "https://media-cdn.example/event_images/$image"
+        return mediaBaseUrl + "event_images/$image"
     }
 
     fun getStoryImageUrl(image: String): String {
-        return "https://media-cdn.example/story_images/$image"
+        return mediaBaseUrl + "story_images/$image"
     }
 
     fun getStoryVideoUrl(video: String): String {
-        return "https://media-cdn.example/story_videos/$video"
+        return mediaBaseUrl + "story_videos/$video"
     }
 
     fun getChatImageUrl(image: String): String {
-        return "https://media-cdn.example/chat_images/$image"
+        return mediaBaseUrl + "chat_images/$image"
     }
 
     fun getChatVideoUrl(video: String): String {
-        return "https://media-cdn.example/chat_videos/$video"
+        return mediaBaseUrl + "chat_videos/$video"
     }
 
     fun getStaticMapUrl(latitude: Double, longitude: Double): String {
@@ -334,6 +345,34 @@ object GeneralFunctions {
     fun getDrawableId(context: Context, name: String): Int {
         // Resources.getIdentifier returns 0 when no drawable has that name.
         return context.resources.getIdentifier(name, "drawable", context.packageName)
+    }
+
+    /** Opens the app's page in the store app, or on the web when no store app is there. */
+    fun goToPlayStore(activity: Activity) {
+        val packageName = activity.packageName
+        try {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+        } catch (e: ActivityNotFoundException) {
+            activity.startActivity(
+                Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
+            )
+        }
+    }
+
+    /** True for an http or https address, as opposed to a local path or a bare file name. */
+    fun isUrl(path: String): Boolean = path.startsWith("http://") || path.startsWith("https://")
+
+    /**
+     * The session is no longer valid: the stored user and token are cleared and the app starts
+     * over at MainActivity.
+     */
+    fun checkInvalidAccessToken(view: View?, activity: Activity, preferences: AppPreferences) {
+        preferences.clearAll()
+        activity.startActivity(
+            Intent(activity, MainActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
+        activity.finish()
     }
 
     fun isPlainFileName(image: String): Boolean {

@@ -2,14 +2,14 @@ package com.app.pukka.utils
 
 import android.os.SystemClock
 import android.view.View
-import androidx.appcompat.app.e
+import androidx.appcompat.app.AlertDialog
 import androidx.camera.core.impl.utils.d
 import com.app.pukka.repository.models.Filter
 import com.app.pukka.repository.models.Joinrs
 import com.app.pukka.views.adapters.FilterAdapter
-import com.app.pukka.views.adapters.FilterSubSubCategoryAdapter
+import com.app.pukka.views.adapters.FilterAdapter3
+import com.app.pukka.views.adapters.JoinRequestsAdapter
 import com.app.pukka.views.adapters.ShareToAdapter
-import com.app.pukka.views.adapters.StreamJoinsRequestAdapter
 import com.app.pukka.views.interfaces.ToggleCallback
 
 /**
@@ -24,16 +24,16 @@ class ListClickDispatcher(private val action: Int,
         when (action) {
             0 -> {
                 val adapter = owner as ToggleCallback
-                val dialog = payload as e
+                val dialog = payload as AlertDialog
                 // onEnable runs before dismiss, so the callback fires while the dialog is still
                 // showing.
                 adapter.onEnable()
                 dialog.dismiss()
             }
             1 -> {
-                val adapter = owner as FilterSubSubCategoryAdapter
-                val holder = payload as FilterSubSubCategoryAdapter.FilterViewHolder
-                val context: FilterSubSubCategoryAdapter.FilterLister = adapter.fragment as FilterSubSubCategoryAdapter.FilterLister
+                val adapter = owner as FilterAdapter3
+                val holder = payload as FilterAdapter3.FilterViewHolder
+                val context: FilterAdapter3.FilterListener = adapter.fragment as FilterAdapter3.FilterListener
                 context.onFilterChanged()
                 // If options already holds every moreOptions entry, those entries are removed
                 // before the section toggles, so the shorter list is kept. Both lists must be
@@ -63,12 +63,12 @@ class ListClickDispatcher(private val action: Int,
                 // The timestamp in d.a_4 is shared with the other listeners that read it, so an
                 // accepted tap in one list also blocks taps in another for 500 ms.
                 d.a_4 = SystemClock.elapsedRealtime()
-                val context: ShareToAdapter.StoriesListener = parent.fragment as ShareToAdapter.StoriesListener
+                val context: ShareToAdapter.ShareListener = parent.fragment as ShareToAdapter.ShareListener
                 context.onTargetSelected(parent.users[viewHolder.absoluteAdapterPosition]._id)
             }
             else -> {
-                val adapter = owner as StreamJoinsRequestAdapter
-                val holder = payload as StreamJoinsRequestAdapter.JoinRequestViewHolder
+                val adapter = owner as JoinRequestsAdapter
+                val holder = payload as JoinRequestsAdapter.JoinRequestViewHolder
                 // Ignore repeated taps within 500 ms of the last accepted one
                 if (SystemClock.elapsedRealtime() - d.a_4 < 500L) return
                 d.a_4 = SystemClock.elapsedRealtime()
@@ -76,7 +76,7 @@ class ListClickDispatcher(private val action: Int,
                 // is already updated.
                 val requestId = (adapter.requests[holder.absoluteAdapterPosition] as Joinrs)._id?._id ?: return
                 val sellerId = (adapter.requests[holder.absoluteAdapterPosition] as Joinrs).connectionId ?: return
-                (adapter.fragment as StreamJoinsRequestAdapter.StreamRequestInterface).onAccept(sellerId, requestId)
+                (adapter.host as JoinRequestsAdapter.JoinRequestListener).onAccept(sellerId, requestId)
             }
         }
     }

@@ -15,12 +15,13 @@ public final class MemoryCacheParamsSupplier implements Supplier<MemoryCachePara
 
   @Override
   public MemoryCacheParams get() {
-    // maxSize must fit in an int for both byte limits. Entry counts are unbounded, and the last
-    // argument is five minutes, 300000 ms.
+    // maxSize must fit in an int for both byte limits. Entry counts and the size of one entry are
+    // unbounded, and the last argument is five minutes, 300000 ms.
     return new MemoryCacheParams(
         (int) maxSize,
         Integer.MAX_VALUE,
         (int) maxSize,
+        Integer.MAX_VALUE,
         Integer.MAX_VALUE,
         TimeUnit.MINUTES.toMillis(5));
   }

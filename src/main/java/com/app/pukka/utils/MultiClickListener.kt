@@ -2,9 +2,7 @@ package com.app.pukka.utils
 
 import android.Manifest
 import android.content.DialogInterface
-import android.webkit.JsResult
 import com.app.pukka.views.fragments.BaseLocationFragment
-import com.stripe.android.view.PaymentAuthWebChromeClient
 
 /**
  * Dispatches a dialog click by kind; target must be the type that kind expects, or the cast throws
@@ -18,12 +16,9 @@ class MultiClickListener(val kind: Int, val target: Any) : DialogInterface.OnCli
                 // Request the record audio permission
                 s.fragment.requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO), 124)
             }
-            1 -> kotlin.run {
+            else -> kotlin.run {
                 val e = target as BaseLocationFragment
                 e.onLocationDenied()
-            }
-            else -> kotlin.run {
-                PaymentAuthWebChromeClient.a(target as JsResult, di, i)
             }
         }
     }

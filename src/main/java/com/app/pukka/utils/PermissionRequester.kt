@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.app.pukka.R
+import com.google.android.gms.tasks.OnFailureListener
 
 /**
  * Build only while the fragment is attached, since requireActivity throws otherwise.
@@ -23,7 +24,8 @@ class PermissionRequester(val fragment: Fragment) {
      * Returns the entries of permissions not yet granted, in declared order; empty when all are
      * granted.
      */
-    fun getMissingPermissions(): Array<String> {
+    val missingPermissions: Array<String>
+        get() {
         val list = mutableListOf<String>()
         permissions.forEach { permission ->
             if (ContextCompat.checkSelfPermission(activity!!, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -32,6 +34,42 @@ class PermissionRequester(val fragment: Fragment) {
         }
 
         return list.toTypedArray()
+    }
+
+    // The last single permission asked for through requestPermission, asked again by
+    // checkPermission.
+    private var pendingPermission: String? = null
+    private var pendingRequestCode = 0
+
+    /**
+     * Asks for one permission under requestCode. When a rationale is due, the message is shown
+     * first and its buttons go to listener; a request that cannot be made goes to
+     * failureListener.
+     */
+    fun requestPermission(
+        messageResId: Int,
+        permission: String,
+        requestCode: Int,
+        listener: DialogInterface.OnClickListener,
+        failureListener: OnFailureListener
+    ) {
+        pendingPermission = permission
+        pendingRequestCode = requestCode
+        if (fragment.shouldShowRequestPermissionRationale(permission)) {
+            showRationaleDialog(activity.getString(messageResId), listener, null)
+        } else {
+            checkPermission(failureListener)
+        }
+    }
+
+    /** Sends the request for the permission last passed to requestPermission. */
+    fun checkPermission(failureListener: OnFailureListener? = null) {
+        val permission = pendingPermission ?: return
+        try {
+            fragment.requestPermissions(arrayOf(permission), pendingRequestCode)
+        } catch (e: IllegalStateException) {
+            failureListener?.onFailure(e)
+        }
     }
 
     /**

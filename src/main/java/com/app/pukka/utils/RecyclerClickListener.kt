@@ -5,14 +5,15 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.e
+import androidx.appcompat.app.AlertDialog
 import androidx.camera.core.impl.utils.d
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.views.adapters.CountryCodeAdapter
 import com.app.pukka.views.adapters.NavigationAdapter
-import com.app.pukka.views.adapters.TopUpAdapter
+import com.app.pukka.views.adapters.TopUpCoinsAdapter
 import com.app.pukka.views.interfaces.SimpleCallback
 import com.app.pukka.views.interfaces.TextCallback
 
@@ -23,19 +24,19 @@ class RecyclerClickListener(private val action: Int,
         when (action) {
             0 -> {
                 val parent = owner as SimpleCallback
-                val dialog = payload as e
+                val dialog = payload as AlertDialog
                 parent.onComplete()
                 dialog.dismiss()
             }
             1 -> {
                 val parent = owner as CountryCodeAdapter
                 val holder = payload as CountryCodeAdapter.CountryCodeViewHolder
-                val dialogFragment = parent.fragment
+                val dialogFragment = parent.dialog
 
-                // e0 runs before the result is sent. With no target fragment, no result is
+                // The dialog is dismissed before the result is sent. With no target fragment, no result is
                 // delivered. This branch reads adapterPosition, while the others use
                 // absoluteAdapterPosition.
-                dialogFragment.e0(false, false)
+                dialogFragment.dismiss()
                 dialogFragment.targetFragment?.onActivityResult(dialogFragment.targetRequestCode, Activity.RESULT_OK, Intent().putExtra("country", parent.countries.get(holder.adapterPosition)))
             }
             2 -> {
@@ -56,22 +57,22 @@ class RecyclerClickListener(private val action: Int,
                         // Collapsed rows use white text and expanded rows use the primary text
                         // color.
                         viewHolder.itemView.findViewById<RecyclerView>(ViewIds.rvItems).visibility = View.GONE
-                        viewHolder.itemView.findViewById<TextView>(ViewIds.tvFeature).setTextColor(androidx.core.content.a.d.a(parent.fragment?.requireContext()!!, R.color.white))
+                        viewHolder.itemView.findViewById<TextView>(ViewIds.tvFeature).setTextColor(ContextCompat.getColor(parent.fragment?.requireContext()!!, R.color.white))
                     } else {
                         viewHolder.itemView.findViewById<RecyclerView>(ViewIds.rvItems).visibility = View.VISIBLE
-                        viewHolder.itemView.findViewById<TextView>(ViewIds.tvFeature).setTextColor(androidx.core.content.a.d.a(parent.fragment?.requireContext()!!, R.color.colorPrimaryText))
+                        viewHolder.itemView.findViewById<TextView>(ViewIds.tvFeature).setTextColor(ContextCompat.getColor(parent.fragment?.requireContext()!!, R.color.colorPrimaryText))
                     }
                     return
                 }
                 (parent.fragment as TextCallback).onSelect(parent.fragment?.requireContext()?.getString(parent.titles[viewHolder.absoluteAdapterPosition]) ?: "")
             }
             else -> {
-                val parent = owner as TopUpAdapter
-                val viewHolder = payload as TopUpAdapter.CoinViewHolder
+                val parent = owner as TopUpCoinsAdapter
+                val viewHolder = payload as TopUpCoinsAdapter.CoinViewHolder
                 // selectedPosition is set before the callback and the full redraw, so both see the
                 // new selection.
                 parent.selectedPosition = viewHolder.absoluteAdapterPosition
-                (parent.fragment as TopUpAdapter.TopUpListener).onCoinSelected(parent.coins!![viewHolder.absoluteAdapterPosition])
+                (parent.fragment as TopUpCoinsAdapter.CoinsListener).onCoinSelected(parent.coins!![viewHolder.absoluteAdapterPosition])
                 parent.notifyDataSetChanged()
             }
         }

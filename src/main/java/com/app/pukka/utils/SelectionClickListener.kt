@@ -2,13 +2,13 @@ package com.app.pukka.utils
 
 import android.os.SystemClock
 import android.view.View
-import androidx.appcompat.app.e
+import androidx.appcompat.app.AlertDialog
 import androidx.camera.core.impl.utils.d
 import com.app.pukka.repository.models.Joinrs
 import com.app.pukka.views.adapters.FilterOptionsAdapter
-import com.app.pukka.views.adapters.FilterSubSubCategoryAdapter
+import com.app.pukka.views.adapters.FilterAdapter3
+import com.app.pukka.views.adapters.JoinRequestsAdapter
 import com.app.pukka.views.adapters.StoriesAdapter
-import com.app.pukka.views.adapters.StreamJoinsRequestAdapter
 import com.app.pukka.views.interfaces.SimpleCallback
 
 /**
@@ -23,14 +23,14 @@ class SelectionClickListener(private val action: Int,
         when (action) {
             0 -> {
                 val context: SimpleCallback? = owner as SimpleCallback
-                val dialog = payload as e
+                val dialog = payload as AlertDialog
                 // onComplete runs before the dialog is dismissed.
                 context?.onComplete()
                 dialog.dismiss()
             }
             1 -> {
-                val parent = owner as FilterSubSubCategoryAdapter
-                val holder = payload as FilterSubSubCategoryAdapter.FilterViewHolder
+                val parent = owner as FilterAdapter3
+                val holder = payload as FilterAdapter3.FilterViewHolder
                 // When moreOptions is fully contained in options, it is stripped before the
                 // toggle. Both lists must be non-null.
                 if (parent.filters[holder.absoluteAdapterPosition].options!!.containsAll(parent.filters[holder.absoluteAdapterPosition].moreOptions!!)) {
@@ -58,18 +58,18 @@ class SelectionClickListener(private val action: Int,
             3 -> {
                 val parent = owner as StoriesAdapter
                 val viewHolder = payload as StoriesAdapter.AddMoreViewHolder
-                (parent.fragment as StoriesAdapter.StoriesListener).onUserClicked(viewHolder.absoluteAdapterPosition)
+                (parent.fragment as StoriesAdapter.StoriesActionListener).onUserClicked(viewHolder.absoluteAdapterPosition)
             }
             else -> {
-                val parent = owner as StreamJoinsRequestAdapter
-                val holder = payload as StreamJoinsRequestAdapter.JoinRequestViewHolder
+                val parent = owner as JoinRequestsAdapter
+                val holder = payload as JoinRequestsAdapter.JoinRequestViewHolder
                 // Ignore repeated taps within 500 ms of the last accepted one
                 if (SystemClock.elapsedRealtime() - d.a_4 < 500L) return
                 // The shared timestamp is set before the id check, so a request with a null id
                 // still starts the 500 ms block.
                 d.a_4 = SystemClock.elapsedRealtime()
                 val requestId = (parent.requests[holder.absoluteAdapterPosition] as Joinrs)._id?._id
-                (parent.fragment as StreamJoinsRequestAdapter.StreamRequestInterface).onReject(requestId ?: return)
+                (parent.host as JoinRequestsAdapter.JoinRequestListener).onReject(requestId ?: return)
             }
         }
     }

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
@@ -49,9 +50,9 @@ class UiMessenger(val context: Context?) {
         // Skips silently when either context or view is null.
         if (context != null && view != null) {
             val snackbar = Snackbar.make(view, contentMsg, Snackbar.LENGTH_LONG)
-            val actionView = (snackbar.c.getChildAt(0) as SnackbarContentLayout).actionView
+            val actionView = ((snackbar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout).actionView
             actionView.setTextColor(ContextCompat.getColor(context, R.color.colorSecondary))
-            snackbar.j()
+            snackbar.show()
         }
     }
 

@@ -45,7 +45,7 @@ class ActionCallback(private val viewModel: InstagramViewModel) : ApiCallback {
                 is IOException -> R.string.no_internet
                 else -> R.string.retrofit_failure
             }
-            viewModel.errorMessage.postValue(RetrofitErrorMessage(failureMessage = errorMessage))
+            viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = errorMessage))
         }
     }
 
@@ -56,6 +56,6 @@ class ActionCallback(private val viewModel: InstagramViewModel) : ApiCallback {
             is IOException -> R.string.no_internet
             else -> R.string.retrofit_failure
         }
-        viewModel.errorMessage.postValue(RetrofitErrorMessage(failureMessage = errorMessage))
+        viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = errorMessage))
     }
 }

@@ -37,7 +37,7 @@ class ActionFlagResponseHandler(private val viewModel: UserListViewModel) : ApiC
                     // success status with a null body.
                     viewModel.errorMessage.postValue(
                         RetrofitErrorMessage(
-                            message = d.T(response.errorBody()!!)
+                            errorMessage = d.T(response.errorBody()!!)
                         )
                     )
                 }
@@ -48,7 +48,7 @@ class ActionFlagResponseHandler(private val viewModel: UserListViewModel) : ApiC
             viewModel.refreshing.value = false
             viewModel.errorMessage.postValue(
                 RetrofitErrorMessage(
-                    errorMessage = if (ex is IOException) R.string.no_internet else R.string.retrofit_failure
+                    errorResId = if (ex is IOException) R.string.no_internet else R.string.retrofit_failure
                 )
             )
         }
@@ -62,7 +62,7 @@ class ActionFlagResponseHandler(private val viewModel: UserListViewModel) : ApiC
         viewModel.refreshing.value = false
         viewModel.errorMessage.postValue(
             RetrofitErrorMessage(
-                errorMessage = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+                errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
             )
         )
     }

@@ -36,7 +36,7 @@ class ActivityResponseHandler(val activityViewModel: LiveStreamViewModel) : ApiC
         } catch (e: Exception) {
             e.printStackTrace()
             activityViewModel.isLoading.value = false
-            activityViewModel.errorMessage.postValue(RetrofitErrorMessage(errorMessageId = if (e is IOException) R.string.no_internet else R.string.retrofit_failure))
+            activityViewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = if (e is IOException) R.string.no_internet else R.string.retrofit_failure))
         }
     }
 
@@ -45,7 +45,7 @@ class ActivityResponseHandler(val activityViewModel: LiveStreamViewModel) : ApiC
         activityViewModel.isLoading.value = false
         activityViewModel.errorMessage.postValue(
             RetrofitErrorMessage(
-                errorMessageId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+                errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
             )
         )
     }

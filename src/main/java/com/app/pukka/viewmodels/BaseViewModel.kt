@@ -35,20 +35,24 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
     val message = MutableLiveData<String>()
     val validationError = MutableLiveData<ValidationError>()
 
-    fun getDisposables(): CompositeDisposable {
-        return compositeDisposable
+    val disposables: CompositeDisposable
+        get() = compositeDisposable
+
+    val preferences: AppPreferences
+        get() = appPreferences
+    /** A list has arrived: the loading and refreshing indicators end. */
+    fun onDataLoaded() {
+        isLoading.value = false
+        refreshing.value = false
     }
 
-    fun getPreferences(): AppPreferences {
-        return appPreferences
-    }
     /**
      * Requires stored user data: the !! throws NullPointerException when none is saved. The flag
      * is changed on the object that was read, and that object is then written back.
      */
     fun updatePremiumStatus(status: Boolean) {
-        val userData = getPreferences().userData
-        userData!!.user.setPremium(status)
+        val userData = preferences.userData
+        userData!!.user.isPremium = status
         appPreferences.saveUserData(true, userData)
     }
 

@@ -31,9 +31,9 @@ class BlockedUsersViewModel(application: Application) : BaseViewModel(applicatio
         // Set before the request starts. Every callback path below sets it back to false.
         refreshing.value = true
 
-        // The request is added to getDisposables(), so it is tracked with this view model's other
+        // The request is added to disposables, so it is tracked with this view model's other
         // work.
-        getDisposables().add(blockedUsersInteractor.getBlockedUsers(object : ApiCallback {
+        disposables.add(blockedUsersInteractor.getBlockedUsers(object : ApiCallback {
             override fun onSuccess(response: Response<*>) {
                 try {
                     refreshing.value = false
@@ -76,7 +76,7 @@ class BlockedUsersViewModel(application: Application) : BaseViewModel(applicatio
                     refreshing.value = false
                     errorMessage.postValue(
                         RetrofitErrorMessage(
-                            errorResource = if (e is IOException) R.string.no_internet
+                            errorResId = if (e is IOException) R.string.no_internet
                             else R.string.retrofit_failure
                         )
                     )
@@ -89,11 +89,17 @@ class BlockedUsersViewModel(application: Application) : BaseViewModel(applicatio
                 refreshing.value = false
                 errorMessage.postValue(
                     RetrofitErrorMessage(
-                        errorResource = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+                        errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
                     )
                 )
             }
         }))
 
+    }
+
+    /** Unblocks the user (key "0"); unblockSucceeded reports it done. */
+    fun unblockUser(userId: String) {
+        isLoading.value = true
+        disposables.add(unblockInteractor.blockUser(userId, "0", UnblockUserCallback(this)))
     }
 }

@@ -23,9 +23,9 @@ class ClearCartCallback(val viewModel: SettingsViewModel) : ApiCallback {
             if (simpleSuccessResponse.isSuccess && retrofitResponse.body() != null) {
                 val responseModel =
                     retrofitResponse.body() as SimpleSuccessResponse
-                        // preferences.clear() completes before preferencesSaved fires, so
+                        // preferences.clearAll() completes before preferencesSaved fires, so
                         // observers see the cleared preferences.
-                        viewModel.preferences.clear()
+                        viewModel.preferences.clearAll()
                         viewModel.preferencesSaved.value = true
 
             } else {
@@ -35,7 +35,7 @@ class ClearCartCallback(val viewModel: SettingsViewModel) : ApiCallback {
                     // A null errorBody throws here and is reported as retrofit_failure.
                     viewModel.errorMessage.postValue(
                         RetrofitErrorMessage(
-                            message = d.T(retrofitResponse.errorBody()!!)
+                            errorMessage = d.T(retrofitResponse.errorBody()!!)
                         )
                     )
                 }

@@ -40,13 +40,13 @@ class CreateSessionCallback(private val viewModel: SessionViewModel) :ApiCallbac
         } catch (ex: Exception) {
             ex.printStackTrace()
             viewModel.refreshing.value = false
-            viewModel.errorMessage.postValue(RetrofitErrorMessage(errorCode = if(ex is IOException) R.string.no_internet else R.string.retrofit_failure))
+            viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = if(ex is IOException) R.string.no_internet else R.string.retrofit_failure))
         }
     }
 
     override fun onError(t: Throwable) {
         t.printStackTrace()
         viewModel.refreshing.value = false
-        viewModel.errorMessage.postValue(RetrofitErrorMessage(errorCode = if(t is IOException) R.string.no_internet else R.string.retrofit_failure))
+        viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = if(t is IOException) R.string.no_internet else R.string.retrofit_failure))
     }
 }

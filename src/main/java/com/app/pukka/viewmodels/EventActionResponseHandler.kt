@@ -38,7 +38,7 @@ class EventActionResponseHandler(val eventViewModel: EventViewModel) : ApiCallba
         } catch (e: Exception) {
             e.printStackTrace()
             eventViewModel.isLoading.value = false
-            eventViewModel.errorMessage.postValue(RetrofitErrorMessage(errorMessageId = if (e is IOException) R.string.no_internet else R.string.retrofit_failure))
+            eventViewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = if (e is IOException) R.string.no_internet else R.string.retrofit_failure))
         }
     }
 
@@ -47,7 +47,7 @@ class EventActionResponseHandler(val eventViewModel: EventViewModel) : ApiCallba
         eventViewModel.isLoading.value = false
         eventViewModel.errorMessage.postValue(
             RetrofitErrorMessage(
-                errorMessageId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+                errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
             )
         )
     }

@@ -32,7 +32,7 @@ class EventListResponseHandler(private val viewModel: EventViewModel, val favori
                         if (it.data.events.isEmpty()) {
                             viewModel.apiError.postValue(
                                 RetrofitErrorMessage(
-                                    errorMessage = if (favoritesOnly)
+                                    errorResId = if (favoritesOnly)
                                         R.string.st_empty_fav_events
                                     else
                                         R.string.st_empty_events
@@ -52,7 +52,7 @@ class EventListResponseHandler(private val viewModel: EventViewModel, val favori
                     // left unchanged.
                     viewModel.errorMessage.postValue(
                         RetrofitErrorMessage(
-                            message = d.T(response.errorBody()!!)
+                            errorMessage = d.T(response.errorBody()!!)
                         )
                     )
                 }
@@ -63,7 +63,7 @@ class EventListResponseHandler(private val viewModel: EventViewModel, val favori
             viewModel.refreshing.value = false
             viewModel.errorMessage.postValue(
                 RetrofitErrorMessage(
-                    errorMessage = if (ex is IOException) R.string.no_internet else R.string.retrofit_failure
+                    errorResId = if (ex is IOException) R.string.no_internet else R.string.retrofit_failure
                 )
             )
         }
@@ -76,7 +76,7 @@ class EventListResponseHandler(private val viewModel: EventViewModel, val favori
         viewModel.followSaved.value = false
         viewModel.errorMessage.postValue(
             RetrofitErrorMessage(
-                errorMessage = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+                errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
             )
         )
     }

@@ -1,5 +1,6 @@
 package com.app.pukka.viewmodels
 
+import com.app.pukka.repository.models.ReportEventRequestModel
 import android.app.Application
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
@@ -110,7 +111,7 @@ class EventViewModel(application: Application) : BaseViewModel(application) {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     refreshing.value = false
-                    errorMessage.postValue(RetrofitErrorMessage(errorMessageId = if (e is IOException) R.string.no_internet else R.string.retrofit_failure))
+                    errorMessage.postValue(RetrofitErrorMessage(errorResId = if (e is IOException) R.string.no_internet else R.string.retrofit_failure))
                 }
             }
 
@@ -120,7 +121,7 @@ class EventViewModel(application: Application) : BaseViewModel(application) {
                 refreshing.value = false
                 errorMessage.postValue(
                     RetrofitErrorMessage(
-                        errorMessageId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+                        errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
                     )
                 )
             }
@@ -159,7 +160,7 @@ class EventViewModel(application: Application) : BaseViewModel(application) {
                         isLoading.value = false
                         errorMessage.postValue(
                             RetrofitErrorMessage(
-                                errorMessageId = if (e is IOException) R.string.no_internet else R.string.retrofit_failure
+                                errorResId = if (e is IOException) R.string.no_internet else R.string.retrofit_failure
                             )
                         )
                     }
@@ -170,7 +171,7 @@ class EventViewModel(application: Application) : BaseViewModel(application) {
                     isLoading.value = false
                     errorMessage.postValue(
                         RetrofitErrorMessage(
-                            errorMessageId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+                            errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
                         )
                     )
                 }
@@ -211,7 +212,7 @@ class EventViewModel(application: Application) : BaseViewModel(application) {
                         // retrofit_failure.
                         errorMessage.postValue(
                             RetrofitErrorMessage(
-                                errorMessageId = if (e is IOException) R.string.no_internet else R.string.retrofit_failure
+                                errorResId = if (e is IOException) R.string.no_internet else R.string.retrofit_failure
                             )
                         )
                     }
@@ -222,12 +223,64 @@ class EventViewModel(application: Application) : BaseViewModel(application) {
                     refreshing.value = false
                     errorMessage.postValue(
                         RetrofitErrorMessage(
-                            errorMessageId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+                            errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
                         )
                     )
                 }
 
             })
+        )
+    }
+
+    fun addEvent(
+        images: ArrayList<String>, title: String, description: String, startDate: String,
+        endDate: String, startTime: String, endTime: String, lat: String, lng: String,
+        email: String, name: String, instaLink: String, websiteLink: String, venue: String,
+        city: String, street: String, countryCode: String, phoneNo: String
+    ) {
+        isLoading.value = true
+        disposables.add(
+            interactor.addEvent(
+                images, title, description, startDate, endDate, startTime, endTime, lat, lng,
+                email, name, instaLink, websiteLink, venue, city, street, countryCode, phoneNo,
+                EventSavedCallback(this)
+            )
+        )
+    }
+
+    fun updateEvent(
+        eventId: String, images: ArrayList<String>, title: String, description: String,
+        startDate: String, endDate: String, startTime: String, endTime: String, lat: String,
+        lng: String, email: String, name: String, instaLink: String, websiteLink: String,
+        venue: String, city: String, street: String, countryCode: String, phoneNo: String
+    ) {
+        isLoading.value = true
+        disposables.add(
+            interactor.editEvent(
+                eventId, images, title, description, startDate, endDate, startTime, endTime, lat,
+                lng, email, name, instaLink, websiteLink, venue, city, street, countryCode,
+                phoneNo, EventSavedCallback(this)
+            )
+        )
+    }
+
+    /** hostUpdated reports the event deleted. */
+    fun deleteEvent(eventId: String) {
+        isLoading.value = true
+        disposables.add(interactor.deleteEvent(eventId, PrimaryResponseHandler(this)))
+    }
+
+    /** reviewSaved reports the event blocked. */
+    fun blockEvent(eventId: String) {
+        isLoading.value = true
+        disposables.add(interactor.blockEvent(eventId, EventSimpleResponseCallback(this)))
+    }
+
+    /** Reports an event for a reason; reportSent reports it sent. */
+    fun sendReport(title: String, description: String, eventId: String) {
+        isLoading.value = true
+        disposables.add(
+            interactor.reportEvent(ReportEventRequestModel(title, description, eventId), ActionCompletedResponseHandler(this))
         )
     }
 }

@@ -73,7 +73,7 @@ class FavouriteActionCallback(
             viewModel.loading.value = false
             viewModel.errorMessage.postValue(
                 RetrofitErrorMessage(
-                    errorResource = if (e is IOException) R.string.no_internet
+                    errorResId = if (e is IOException) R.string.no_internet
                     else R.string.retrofit_failure
                 )
             )
@@ -85,7 +85,7 @@ class FavouriteActionCallback(
         viewModel.loading.value = false
         viewModel.errorMessage.postValue(
             RetrofitErrorMessage(
-                errorResource = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+                errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
             )
         )
     }

@@ -5,7 +5,7 @@ import com.app.pukka.R
 import com.app.pukka.repository.models.RetrofitErrorMessage
 import com.app.pukka.repository.models.model.FavouritesListResponseModel
 import com.app.pukka.repository.networkrequests.ApiCallback
-import retrofit2.d0
+import retrofit2.Response
 import java.io.IOException
 
 /**
@@ -13,18 +13,18 @@ import java.io.IOException
  */
 class FavouritesCallback(private val viewModel: UserSearchViewModel) : ApiCallback {
 
-    override fun onSuccess(response: d0<*>) {
+    override fun onSuccess(response: Response<*>) {
         try {
             // setValue needs the main thread. Loading is cleared first so it ends false whichever
             // branch follows.
             viewModel.loadingLiveData.value = false
 
-            val responseString = response.a.d
+            val responseString = response.raw().code
             val pojoNetworkResponse = d.A(responseString)
             if (pojoNetworkResponse.isSuccess) {
                 // A null body falls through to the session and error handling.
                 val responseObject =
-                    response.b as FavouritesListResponseModel?
+                    response.body() as FavouritesListResponseModel?
                 if (responseObject != null) {
                     viewModel.usersListLiveData.setValue(responseObject.data.users)
                     return
@@ -37,7 +37,7 @@ class FavouritesCallback(private val viewModel: UserSearchViewModel) : ApiCallba
                 // retrofit_failure.
                 viewModel.errorMessage.postValue(
                     RetrofitErrorMessage(
-                        errorMessage = d.T(response.c!!)
+                        errorMessage = d.T(response.errorBody()!!)
                     )
                 )
             }

@@ -25,9 +25,9 @@ class FavouritesCallback2(val viewModel: StoriesViewModel) : ApiCallback {
                 if (favouritesListResponseModel.data.users!!.isEmpty())
                     // An empty list gets its own message; a non-empty one posts a null resource id
                     // so any earlier empty message is replaced.
-                    viewModel.apiError.postValue(RetrofitErrorMessage(errorMessageResId = R.string.st_empty_fav))
+                    viewModel.apiError.postValue(RetrofitErrorMessage(errorResId = R.string.st_empty_fav))
                 else
-                    viewModel.apiError.postValue(RetrofitErrorMessage(errorMessageResId = null))
+                    viewModel.apiError.postValue(RetrofitErrorMessage(errorResId = null))
             } else if (apiResponse.isSessionExpired) {
                 viewModel.sessionExpired.value = true
             } else {
@@ -44,7 +44,7 @@ class FavouritesCallback2(val viewModel: StoriesViewModel) : ApiCallback {
             viewModel.refreshing.value = false
             viewModel.errorMessage.postValue(
                 RetrofitErrorMessage(
-                    errorMessageResId =
+                    errorResId =
                         if (e is IOException) R.string.no_internet else R.string.retrofit_failure
                 )
             )
@@ -57,7 +57,7 @@ class FavouritesCallback2(val viewModel: StoriesViewModel) : ApiCallback {
         viewModel.refreshing.value = false
         viewModel.errorMessage.postValue(
             RetrofitErrorMessage(
-                errorMessageResId =
+                errorResId =
                     if (t is IOException) R.string.no_internet else R.string.retrofit_failure
             )
         )

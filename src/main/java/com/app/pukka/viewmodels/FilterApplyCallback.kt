@@ -50,13 +50,13 @@ class FilterApplyCallback(
                     // Throws if no user data is stored. The exception is caught below and reported
                     // as retrofit_failure, after filtersLoaded was already set.
                     val data = viewModel.preferences.getUserData()!!
-                    data.user.filterApplied = false
+                    data.user.isFilterApplied = false
                     viewModel.preferences.saveUserData(true, data)
 
                 } else {
 
                     val data = viewModel.preferences.getUserData()!!
-                    data.user.filterApplied = true
+                    data.user.isFilterApplied = true
                     viewModel.preferences.saveUserData(true, data)
                 }
                 // Copied on every successful response, in either branch.
@@ -70,7 +70,7 @@ class FilterApplyCallback(
                 } else {
                     viewModel.errorMessage.postValue(
                         RetrofitErrorMessage(
-                            message = d.T(retrofitResponse.errorBody()!!)
+                            errorMessage = d.T(retrofitResponse.errorBody()!!)
                         )
                     )
                 }

@@ -13,17 +13,17 @@ import java.io.IOException
  * and the stored user data.
  */
 class FilterResetCallback(val viewModel: UserViewModel) : ApiCallback {
-    override fun onSuccess(apiResponse: Response<out Any>) {
+    override fun onSuccess(apiResponse: Response<*>) {
         try {
             viewModel.isLoading.value = false
-            val networkResponse = d.A(apiResponse.raw().d)
+            val networkResponse = d.A(apiResponse.raw().code)
             if (networkResponse.isSuccess && apiResponse.body() != null) {
                 val apiStatusModel = apiResponse.body() as SimpleSuccessResponse
                 viewModel.filterCleared.value = true
                 // Stored user data must exist; a null throws into the catch and is reported as
                 // retrofit_failure.
                 val loggedInUserData = viewModel.preferences.getUserData()!!
-                loggedInUserData.user.filterApplied = false
+                loggedInUserData.user.isFilterApplied = false
                 viewModel.preferences.saveUserData(true, loggedInUserData)
                 // Seeking filters are reloaded only after the stored user is marked unfiltered.
                 // showLoader is false because isLoading was just lowered.

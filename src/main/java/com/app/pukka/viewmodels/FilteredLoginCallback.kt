@@ -30,10 +30,10 @@ class FilteredLoginCallback(
                 // retrofit_failure.
                 pojoUserLogin.data.token = viewModel.preferences.getUserData()!!.token
                 // A filter counts as applied when either of the first two filters has values
-                pojoUserLogin.data.user.filterApplied =
+                pojoUserLogin.data.user.isFilterApplied =
                     !filters[0].filterValue.isNullOrEmpty() || !filters[1].filterValue.isNullOrEmpty()
                 // Saved with true, where LoginCallback2 saves with false.
-                viewModel.preferences.saveUser(true, pojoUserLogin.data)
+                viewModel.preferences.saveUserData(true, pojoUserLogin.data)
 
                 viewModel.codeRequestSuccess.value = true
             } else {
@@ -48,7 +48,7 @@ class FilteredLoginCallback(
             viewModel.isLoading.value = false
             viewModel.errorMessage.postValue(
                 RetrofitErrorMessage(
-                    errorMessageResId =
+                    errorResId =
                         if (e is IOException) R.string.no_internet else R.string.retrofit_failure
                 )
             )
@@ -60,7 +60,7 @@ class FilteredLoginCallback(
         viewModel.isLoading.value = false
         viewModel.errorMessage.postValue(
             RetrofitErrorMessage(
-                errorMessageResId =
+                errorResId =
                     if (t is IOException) R.string.no_internet else R.string.retrofit_failure
             )
         )

@@ -6,7 +6,7 @@ import com.app.pukka.repository.models.FilterData
 import com.app.pukka.repository.models.MyDetailFilterResponseModel
 import com.app.pukka.repository.models.RetrofitErrorMessage
 import com.app.pukka.repository.networkrequests.ApiCallback
-import retrofit2.d0
+import retrofit2.Response
 import java.io.IOException
 
 /**
@@ -14,22 +14,22 @@ import java.io.IOException
  */
 class FiltersCallback(private val viewModel: UserViewModel) : ApiCallback {
 
-    override fun onSuccess(response: d0<*>) {
+    override fun onSuccess(response: Response<*>) {
         try {
             // setValue must run on the main thread. Loading is cleared before any parsing so it
             // ends false on every path; the catch clears it too.
             viewModel.isLoading.value = false
 
-            val responseString = response.a.d
+            val responseString = response.raw().code
             val pojoNetworkResponse = d.A(responseString)
             if (pojoNetworkResponse.isSuccess) {
                 // A null body falls through to the session and error handling below.
                 val responseObject =
-                    response.b as MyDetailFilterResponseModel?
+                    response.body() as MyDetailFilterResponseModel?
                 if (responseObject != null) {
                     viewModel.filterData.setValue(responseObject.data)
                     val data: FilterData = responseObject.data
-                    viewModel.getPreferences().saveFilterData(data)
+                    viewModel.preferences.saveFilterData(data)
                     return
                 }
             }
@@ -40,7 +40,7 @@ class FiltersCallback(private val viewModel: UserViewModel) : ApiCallback {
                 // retrofit_failure.
                 viewModel.errorMessage.postValue(
                     RetrofitErrorMessage(
-                        errorMessage = d.T(response.c!!)
+                        errorMessage = d.T(response.errorBody()!!)
                     )
                 )
             }

@@ -68,7 +68,7 @@ class GiftShopViewModel(application: Application) :
                                 // reported as retrofit_failure.
                                 errorMessage.postValue(
                                     RetrofitErrorMessage(
-                                        message = d.T(retrofitResponse.errorBody()!!)
+                                        errorMessage = d.T(retrofitResponse.errorBody()!!)
                                     )
                                 )
                             }
@@ -104,6 +104,11 @@ class GiftShopViewModel(application: Application) :
         )
     }
 
+    /** After a completed payment the coin balance is read again. */
+    fun updateUserWallet() {
+        fetchCoins()
+    }
+
     fun fetchGifts() {
         // Gifts have their own flag so they do not toggle isLoading.
         giftsLoading.value = true
@@ -134,7 +139,7 @@ class GiftShopViewModel(application: Application) :
                             } else {
                                 errorMessage.postValue(
                                     RetrofitErrorMessage(
-                                        message = d.T(retrofitResponse.errorBody()!!)
+                                        errorMessage = d.T(retrofitResponse.errorBody()!!)
                                     )
                                 )
                             }
@@ -257,7 +262,7 @@ class GiftShopViewModel(application: Application) :
                                     } else {
                                         errorMessage.postValue(
                                             RetrofitErrorMessage(
-                                                message = d.T(retrofitResponse.errorBody()!!)
+                                                errorMessage = d.T(retrofitResponse.errorBody()!!)
                                             )
                                         )
                                     }
@@ -293,12 +298,12 @@ class GiftShopViewModel(application: Application) :
     }
 
     /**
-     * No loading flag is set here. The result is handled by SendGiftCallback, which is given this
+     * No loading flag is set here. The result is handled by LoginErrorCallback, which is given this
      * view model.
      */
     fun sendGiftToUser(giftId: String = "", userId: String, coins: Int = 0) {
         disposables.add(
-                interactor.sendGiftMessage(giftId, userId, coins, SendGiftCallback(this)))
+                interactor.sendGiftMessage(giftId, userId, coins, LoginErrorCallback(this)))
     }
 
     /**

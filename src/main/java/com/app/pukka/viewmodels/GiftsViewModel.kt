@@ -24,6 +24,7 @@ class GiftsViewModel(application: Application) : BaseViewModel(application) {
     val sendedGiftData = MutableLiveData<SendedGiftData>()
     val receivedGiftData = MutableLiveData<ReceivedGiftData>()
     val state = MutableLiveData<Boolean>()
+    val giftsLoaded = MutableLiveData<Boolean>()
     val transactions = MutableLiveData<List<TransactionData>>()
 
     /**
@@ -33,8 +34,8 @@ class GiftsViewModel(application: Application) : BaseViewModel(application) {
      */
     fun loadTransactions(page: Int) {
         refreshing.value = true
-        // The request handle is added to getDisposables() along with this model's other requests.
-        getDisposables().add(interactor.load(page.toString(), "10", TransactionCallback(this)))
+        // The request handle is added to disposables along with this model's other requests.
+        disposables.add(interactor.load(page.toString(), "10", TransactionCallback(this)))
     }
 
 
@@ -43,7 +44,7 @@ class GiftsViewModel(application: Application) : BaseViewModel(application) {
         // The callbacks assign with .value, which LiveData allows only on the main thread, so they
         // must be delivered there. Updates made through postValue arrive after the synchronous
         // ones.
-        getDisposables().add(interactor.loadSentGifts(page.toString(), "10",
+        disposables.add(interactor.loadSentGifts(page.toString(), "10",
                 object : ApiCallback {
                     override fun onSuccess(response: Response<*>) {
                         try {
@@ -84,7 +85,7 @@ class GiftsViewModel(application: Application) : BaseViewModel(application) {
                             refreshing.value = false
                             errorMessage.postValue(
                                 RetrofitErrorMessage(
-                                    errorCode =
+                                    errorResId =
                                     if (ex is IOException) R.string.no_internet else R.string.retrofit_failure
                                 )
                             )
@@ -95,7 +96,7 @@ class GiftsViewModel(application: Application) : BaseViewModel(application) {
                         t.printStackTrace()
                         refreshing.value = false
                         errorMessage.postValue(
-                            RetrofitErrorMessage(errorCode = if (t is IOException) R.string.no_internet else R.string.retrofit_failure)
+                            RetrofitErrorMessage(errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure)
                         )
                     }
                 }))
@@ -107,7 +108,7 @@ class GiftsViewModel(application: Application) : BaseViewModel(application) {
      */
     fun loadReceivedGifts(page: Int, isRefreshing: Boolean) {
         refreshing.value = isRefreshing
-        getDisposables().add(interactor.loadReceivedGifts(page.toString(), "10",
+        disposables.add(interactor.loadReceivedGifts(page.toString(), "10",
                 object : ApiCallback {
                     override fun onSuccess(response: Response<*>) {
                         try {
@@ -140,7 +141,7 @@ class GiftsViewModel(application: Application) : BaseViewModel(application) {
                             refreshing.value = false
                             errorMessage.postValue(
                                 RetrofitErrorMessage(
-                                    errorCode =
+                                    errorResId =
                                     if (ex is IOException) R.string.no_internet else R.string.retrofit_failure
                                 )
                             )
@@ -150,11 +151,27 @@ class GiftsViewModel(application: Application) : BaseViewModel(application) {
                     override fun onError(t: Throwable) {
                         t.printStackTrace()
                         refreshing.value = false
-                        errorMessage.postValue(RetrofitErrorMessage(errorCode =
+                        errorMessage.postValue(RetrofitErrorMessage(errorResId =
                         if (t is IOException) R.string.no_internet else R.string.retrofit_failure
                         ))
                     }
                 }))
     }
 
+
+    /**
+     * Asks for a payout of amount (gems) to the PayPal id; more than totalAmount, the gems held,
+     * is refused. giftsLoaded reports it sent.
+     */
+    fun requestPayout(amount: String, totalAmount: Int, payPalId: String) {
+        when {
+            amount.isBlank() -> validationError.value = ValidationError.EMPTY_COINS
+            (amount.toIntOrNull() ?: 0) <= 0 || amount.toInt() > totalAmount ->
+                validationError.value = ValidationError.INVALID_GEMS
+            else -> {
+                isLoading.value = true
+                disposables.add(interactor.requestPayout(amount, payPalId, GroupCallback(this)))
+            }
+        }
+    }
 }

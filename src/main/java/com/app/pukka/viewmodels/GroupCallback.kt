@@ -49,7 +49,7 @@ class GroupCallback(private val viewModel: GiftsViewModel) : ApiCallback {
                 is IOException -> R.string.no_internet
                 else -> R.string.retrofit_failure
             }
-            viewModel.errorMessage.postValue(RetrofitErrorMessage(failureMessage = errorMessage))
+            viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = errorMessage))
         }
     }
 
@@ -60,7 +60,7 @@ class GroupCallback(private val viewModel: GiftsViewModel) : ApiCallback {
             is IOException -> R.string.no_internet
             else -> R.string.retrofit_failure
         }
-        viewModel.errorMessage.postValue(RetrofitErrorMessage(failureMessage = errorMessage))
+        viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = errorMessage))
     }
 
 }

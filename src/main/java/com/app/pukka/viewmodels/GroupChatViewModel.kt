@@ -14,9 +14,13 @@ import com.app.pukka.repository.models.GroupsData
 import com.app.pukka.repository.models.ParticipantsData
 import com.app.pukka.repository.models.RetrofitErrorMessage
 import com.app.pukka.repository.models.SimpleSuccessResponse
+import com.app.pukka.repository.models.model.UsersList
 import com.app.pukka.repository.networkrequests.ApiCallback
+import com.app.pukka.utils.GeneralFunctions
+import com.app.pukka.utils.S3CallbackUploader
 import com.app.pukka.views.fragments.MessageFragment
 import retrofit2.Response
+import java.io.File
 import java.io.IOException
 
 /**
@@ -76,7 +80,7 @@ class GroupChatViewModel(application: Application) : BaseViewModel(application) 
                                         // else the plain chat text.
                                         apiError.postValue(
                                                 RetrofitErrorMessage(
-                                                    msgRes = if (group) R.string.st_empty_groups
+                                                    errorResId = if (group) R.string.st_empty_groups
                                                 else if (MessageFragment.sBadgeShown) R.string.st_empty_fav_chats
                                                 else R.string.st_empty_chat
                                             )
@@ -86,7 +90,7 @@ class GroupChatViewModel(application: Application) : BaseViewModel(application) 
                                         // empty-state message on apiError.
                                         apiError.postValue(
                                             RetrofitErrorMessage(
-                                                msgRes = null
+                                                errorResId = null
                                             )
                                         )
                                     }
@@ -100,7 +104,7 @@ class GroupChatViewModel(application: Application) : BaseViewModel(application) 
                             if (pojoResponse.isSessionExpired)
                                 sessionExpired.value = true
                             else
-                            errorMessage.postValue(RetrofitErrorMessage(msg = d.T(response.errorBody()!!)))
+                            errorMessage.postValue(RetrofitErrorMessage(errorMessage = d.T(response.errorBody()!!)))
                         } catch (e: Exception) {
                             e.printStackTrace()
                             refreshing.value = false
@@ -108,7 +112,7 @@ class GroupChatViewModel(application: Application) : BaseViewModel(application) 
                             // selects the generic failure text.
                             val failureReason =
                                     if (e is IOException) R.string.no_internet else R.string.retrofit_failure
-                            errorMessage.postValue(RetrofitErrorMessage(msgRes = failureReason))
+                            errorMessage.postValue(RetrofitErrorMessage(errorResId = failureReason))
                         }
 
                     }
@@ -118,7 +122,7 @@ class GroupChatViewModel(application: Application) : BaseViewModel(application) 
                         refreshing.value = false
                         val failureReason =
                                 if (t is IOException) R.string.no_internet else R.string.retrofit_failure
-                        errorMessage.postValue(RetrofitErrorMessage(msgRes = failureReason))
+                        errorMessage.postValue(RetrofitErrorMessage(errorResId = failureReason))
                     }
                 },
                 disposables
@@ -162,13 +166,13 @@ class GroupChatViewModel(application: Application) : BaseViewModel(application) 
                             if (pojoResponse.isSessionExpired)
                                 sessionExpired.value = true
                             else
-                            errorMessage.postValue(RetrofitErrorMessage(msg = d.T(response.errorBody()!!)))
+                            errorMessage.postValue(RetrofitErrorMessage(errorMessage = d.T(response.errorBody()!!)))
                         } catch (e: Exception) {
                             e.printStackTrace()
                             refreshing.value = false
                             val failureReason =
                                     if (e is IOException) R.string.no_internet else R.string.retrofit_failure
-                            errorMessage.postValue(RetrofitErrorMessage(msgRes = failureReason))
+                            errorMessage.postValue(RetrofitErrorMessage(errorResId = failureReason))
                         }
 
                     }
@@ -178,7 +182,7 @@ class GroupChatViewModel(application: Application) : BaseViewModel(application) 
                         refreshing.value = false
                         val failureReason =
                                 if (t is IOException) R.string.no_internet else R.string.retrofit_failure
-                        errorMessage.postValue(RetrofitErrorMessage(msgRes = failureReason))
+                        errorMessage.postValue(RetrofitErrorMessage(errorResId = failureReason))
                     }
                 },
                 disposables
@@ -212,14 +216,14 @@ class GroupChatViewModel(application: Application) : BaseViewModel(application) 
                             if (pojoResponse.isSessionExpired)
                                 sessionExpired.value = true
                             else
-                            errorMessage.postValue(RetrofitErrorMessage(msg = d.T(response.errorBody()!!)))
+                            errorMessage.postValue(RetrofitErrorMessage(errorMessage = d.T(response.errorBody()!!)))
                         } catch (e: Exception) {
                             e.printStackTrace()
                             refreshing.value = false
                             refreshing.value = false
                             val failureReason =
                                     if (e is IOException) R.string.no_internet else R.string.retrofit_failure
-                            errorMessage.postValue(RetrofitErrorMessage(msgRes = failureReason))
+                            errorMessage.postValue(RetrofitErrorMessage(errorResId = failureReason))
                         }
 
                     }
@@ -230,10 +234,58 @@ class GroupChatViewModel(application: Application) : BaseViewModel(application) 
                         refreshing.value = false
                         val failureReason =
                                 if (t is IOException) R.string.no_internet else R.string.retrofit_failure
-                        errorMessage.postValue(RetrofitErrorMessage(msgRes = failureReason))
+                        errorMessage.postValue(RetrofitErrorMessage(errorResId = failureReason))
                     }
                 },
                 disposables
         )
+    }
+
+    /**
+     * Creates a group; a group image given as a local file is uploaded first and sent by its file
+     * name. updateSuccess reports the group created.
+     */
+    fun createGroup(adminId: String, members: List<UsersList>, groupName: String, groupImagePath: String) {
+        isLoading.value = true
+        withGroupImage(groupImagePath) { groupImage ->
+            groupInteractor.createGroup(
+                adminId, members.map { it._id }.toMutableList(), groupName, groupImage,
+                SimpleSuccessCallback2(this), disposables
+            )
+        }
+    }
+
+    /** Saves a group's name, image and members; updateMessage gets the group as saved. */
+    fun editGroup(
+        conversationId: String,
+        adminId: String,
+        members: List<UsersList>,
+        groupName: String,
+        groupImagePath: String
+    ) {
+        isLoading.value = true
+        withGroupImage(groupImagePath) { groupImage ->
+            groupInteractor.editGroup(
+                conversationId, adminId, members.map<UsersList, String?> { it._id }.toMutableList(),
+                groupName, groupImage, UpdateGroupCallback(this), disposables
+            )
+        }
+    }
+
+    /** Hands over the image's file name, after uploading it when it is a local file. */
+    private fun withGroupImage(path: String, send: (String) -> Unit) {
+        if (path.isBlank() || GeneralFunctions.isPlainFileName(path)) {
+            send(path)
+            return
+        }
+        val file = File(path)
+        S3CallbackUploader(getApplication<Application>()).upload(file, "balmam/user_photos") { uploaded ->
+            if (uploaded) {
+                send(file.name)
+            } else {
+                isLoading.value = false
+                errorMessage.value = RetrofitErrorMessage(errorResId = R.string.st_media_not_uploaded_please_try_again)
+            }
+        }
     }
 }

@@ -37,7 +37,7 @@ class JoinsResponseHandler(val viewModel: LiveStreamViewModel) : ApiCallback {
             viewModel.isLoading.value = false
             // IOException maps to no_internet. Cast failures, nulls and any other exception map to
             // retrofit_failure.
-            viewModel.errorMessage.postValue(RetrofitErrorMessage(errorMessageId = if (e is IOException) R.string.no_internet else R.string.retrofit_failure))
+            viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = if (e is IOException) R.string.no_internet else R.string.retrofit_failure))
         }
     }
 
@@ -46,7 +46,7 @@ class JoinsResponseHandler(val viewModel: LiveStreamViewModel) : ApiCallback {
         viewModel.isLoading.value = false
         viewModel.errorMessage.postValue(
             RetrofitErrorMessage(
-                errorMessageId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+                errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
             )
         )
     }

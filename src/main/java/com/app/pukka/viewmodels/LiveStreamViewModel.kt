@@ -5,9 +5,7 @@ import androidx.camera.core.impl.utils.d
 import androidx.lifecycle.MutableLiveData
 import com.app.pukka.R
 import com.app.pukka.repository.interactors.EmptyInteractorTwo
-import com.app.pukka.repository.interactors.GiftObserver
-import com.app.pukka.repository.interactors.StreamObserver
-import com.app.pukka.repository.interactors.UsersObserver
+import com.app.pukka.repository.interactors.ResponseObserver
 import com.app.pukka.repository.models.FavUser
 import com.app.pukka.repository.models.GetLiveRequestModel
 import com.app.pukka.repository.models.Joinrs
@@ -49,6 +47,7 @@ class LiveStreamViewModel(application: Application) : BaseViewModel(application)
     val favUsers = MutableLiveData<List<FavUser>>()
     val streamGifts = MutableLiveData<List<StreamGift>>()
     val ended = MutableLiveData<Boolean>()
+    val permissionsRequired = MutableLiveData<Boolean>()
 
     /**
      * Loads one page of live users; progress uses refreshing, not isLoading.
@@ -63,7 +62,7 @@ class LiveStreamViewModel(application: Application) : BaseViewModel(application)
         refreshing.value = true
         disposables.add(
             interactor.getLiveUsers(
-                UsersObserver(object : ApiCallback {
+                ResponseObserver(object : ApiCallback {
                     override fun onSuccess(response: Response<*>) {
                         try {
                             refreshing.value = false
@@ -95,7 +94,7 @@ class LiveStreamViewModel(application: Application) : BaseViewModel(application)
                             // shows retrofit_failure.
                             errorMessage.postValue(
                                 RetrofitErrorMessage(
-                                    errorMessageResId =
+                                    errorResId =
                                         if (e is IOException) R.string.no_internet else R.string.retrofit_failure
                                 )
                             )
@@ -107,7 +106,7 @@ class LiveStreamViewModel(application: Application) : BaseViewModel(application)
                         refreshing.value = false
                         errorMessage.postValue(
                             RetrofitErrorMessage(
-                                errorMessageResId =
+                                errorResId =
                                     if (t is IOException) R.string.no_internet else R.string.retrofit_failure
                             )
                         )
@@ -127,7 +126,7 @@ class LiveStreamViewModel(application: Application) : BaseViewModel(application)
         isLoading.value = true
         disposables.add(
             interactor.fetchStreamStatus(
-                StreamObserver(object : ApiCallback {
+                ResponseObserver(object : ApiCallback {
                     override fun onSuccess(response: Response<*>) {
                         try {
                             isLoading.value = false
@@ -152,7 +151,7 @@ class LiveStreamViewModel(application: Application) : BaseViewModel(application)
                             isLoading.value = false
                             errorMessage.postValue(
                                 RetrofitErrorMessage(
-                                    errorMessageResId =
+                                    errorResId =
                                         if (e is IOException) R.string.no_internet else R.string.retrofit_failure
                                 )
                             )
@@ -164,7 +163,7 @@ class LiveStreamViewModel(application: Application) : BaseViewModel(application)
                         isLoading.value = false
                         errorMessage.postValue(
                             RetrofitErrorMessage(
-                                errorMessageResId =
+                                errorResId =
                                     if (t is IOException) R.string.no_internet else R.string.retrofit_failure
                             )
                         )
@@ -183,7 +182,7 @@ class LiveStreamViewModel(application: Application) : BaseViewModel(application)
         isLoading.value = true
         disposables.add(
             interactor.sendGift(
-                GiftObserver(object : ApiCallback {
+                ResponseObserver(object : ApiCallback {
                     override fun onSuccess(response: Response<*>) {
                         try {
                             isLoading.value = false
@@ -210,7 +209,7 @@ class LiveStreamViewModel(application: Application) : BaseViewModel(application)
                             isLoading.value = false
                             errorMessage.postValue(
                                 RetrofitErrorMessage(
-                                    errorMessageResId =
+                                    errorResId =
                                         if (e is IOException) R.string.no_internet else R.string.retrofit_failure
                                 )
                             )
@@ -224,7 +223,7 @@ class LiveStreamViewModel(application: Application) : BaseViewModel(application)
                         isLoading.value = false
                         errorMessage.postValue(
                             RetrofitErrorMessage(
-                                errorMessageResId =
+                                errorResId =
                                     if (t is IOException) R.string.no_internet else R.string.retrofit_failure
                             )
                         )
@@ -235,5 +234,80 @@ class LiveStreamViewModel(application: Application) : BaseViewModel(application)
                 userId
             )
         )
+    }
+
+    /** Goes live; sessionData gets the new stream's session. */
+    fun startStream(description: String) {
+        isLoading.value = true
+        disposables.add(interactor.startStream(description, CreateSessionResponseHandler(this)))
+    }
+
+    /** Joins a stream as a viewer; participants gets its session, ended reports a refusal. */
+    fun joinStream(sessionId: String) {
+        isLoading.value = true
+        disposables.add(interactor.joinStream(sessionId, AddParticipantsCallback(this)))
+    }
+
+    fun addParticipants(sessionId: String) {
+        isLoading.value = true
+        disposables.add(interactor.addParticipants(sessionId, ParticipantsListCallback(this)))
+    }
+
+    fun leaveStream(sessionId: String) {
+        disposables.add(interactor.leaveStream(sessionId, ActivityResponseHandler(this)))
+    }
+
+    /** Ends the stream that lasted duration; joinedUsers reports it ended. */
+    fun stopStream(sessionId: String, duration: Long = 0L) {
+        isLoading.value = true
+        disposables.add(interactor.stopStream(sessionId, duration, StreamResponseHandler2(this)))
+    }
+
+    fun sendConnectionId(connectionId: String, sessionId: String, key: String) {
+        disposables.add(interactor.sendConnectionId(connectionId, sessionId, key, ActivityResponseHandler(this)))
+    }
+
+    fun joinRequest(sessionId: String, connectionId: String) {
+        disposables.add(interactor.joinRequest(sessionId, connectionId, ActivityResponseHandler(this)))
+    }
+
+    /** Lets a requester in; favouriteAdded reports it done. */
+    fun acceptRequest(sessionId: String, connectionId: String, userId: String) {
+        isLoading.value = true
+        disposables.add(interactor.acceptRequest(sessionId, connectionId, userId, SimpleResponseCallback(this)))
+    }
+
+    /** The join requests; into joinedList. */
+    fun getInviteList(sessionId: String) {
+        disposables.add(interactor.getInviteList(sessionId, JoinsResponseHandler(this)))
+    }
+
+    /** The viewers; into invitedList. */
+    fun getSessionInvitedList(sessionId: String) {
+        disposables.add(interactor.getSubscriberListings(sessionId, JoinsCallback(this)))
+    }
+
+    /** The gifts sent in the stream; into streamGifts. */
+    fun getStreamGiftsList(sessionId: String) {
+        refreshing.value = true
+        disposables.add(interactor.getStreamGiftListings(sessionId, StreamGiftCallback(this)))
+    }
+
+    /** The favourites who can be invited; into favUsers. */
+    fun getStreamFavouritesList() {
+        isLoading.value = true
+        disposables.add(interactor.getStreamFavourites(StreamFavCallback(this)))
+    }
+
+    /** Invites a user into the stream; followed reports it sent. */
+    fun sendInvite(sessionId: String, userId: String) {
+        isLoading.value = true
+        disposables.add(interactor.inviteToStream(sessionId, userId, ProfileUpdateCallback(this)))
+    }
+
+    /** Withdraws the invite; favouriteAdded reports it done. */
+    fun cancelInvite(sessionId: String) {
+        isLoading.value = true
+        disposables.add(interactor.cancelInviteRequest(sessionId, SimpleResponseCallback(this)))
     }
 }

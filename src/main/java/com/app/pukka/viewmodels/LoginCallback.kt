@@ -28,7 +28,7 @@ class LoginCallback(
                     it as PojoUserLogin
                     // The data is stored before the flag is set, so observers of
                     // codeRequestSuccess are notified only after this call returns.
-                    viewModel.preferences.storePrefUserData(false, it.data)
+                    viewModel.preferences.saveUserData(false, it.data)
                     viewModel.codeRequestSuccess.value = true
                     return
                 }

@@ -22,7 +22,7 @@ class LoginCallback2(val viewModel: InstagramViewModel) : ApiCallback {
             // error branch.
             if (apiResponse.isSuccess && response.body() != null) {
                 val pojoUserLogin = response.body() as PojoUserLogin
-                viewModel.preferences.saveUser(false, pojoUserLogin.data)
+                viewModel.preferences.saveUserData(false, pojoUserLogin.data)
                 viewModel.codeRequestSuccess.value = true
             } else {
                 // A null error body makes !! throw, so the user sees retrofit_failure instead of
@@ -38,7 +38,7 @@ class LoginCallback2(val viewModel: InstagramViewModel) : ApiCallback {
             viewModel.isLoading.value = false
             viewModel.errorMessage.postValue(
                 RetrofitErrorMessage(
-                    errorMessageResId =
+                    errorResId =
                         if (e is IOException) R.string.no_internet else R.string.retrofit_failure
                 )
             )
@@ -50,7 +50,7 @@ class LoginCallback2(val viewModel: InstagramViewModel) : ApiCallback {
         viewModel.isLoading.value = false
         viewModel.errorMessage.postValue(
             RetrofitErrorMessage(
-                errorMessageResId =
+                errorResId =
                     if (t is IOException) R.string.no_internet else R.string.retrofit_failure
             )
         )

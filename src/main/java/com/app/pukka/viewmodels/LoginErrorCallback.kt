@@ -24,13 +24,13 @@ class LoginErrorCallback(val viewModel: GiftShopViewModel) : ApiCallback {
                         androidx.camera.core.impl.utils.d.A(response.code())
                     // A successful status with a null body falls through to the checks below and
                     // is treated as an error.
-                    if (networkResponse.isSuccess()) {
+                    if (networkResponse.isSuccess) {
                         if (response.body() != null) {
                             val model = response.body() as SimpleSuccessResponse
                             return
                         }
                     }
-                    if (networkResponse.isSessionExpired()) {
+                    if (networkResponse.isSessionExpired) {
                         sessionExpired.value = true
                     } else {
                         // If errorBody() is null, the assertion throws, and the catch below posts

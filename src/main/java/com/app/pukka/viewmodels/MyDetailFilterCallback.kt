@@ -41,7 +41,7 @@ class MyDetailFilterCallback(val viewModel: InstagramViewModel) : ApiCallback {
             viewModel.isLoading.value = false
             viewModel.errorMessage.postValue(
                 RetrofitErrorMessage(
-                    errorResource = if (e is IOException) R.string.no_internet
+                    errorResId = if (e is IOException) R.string.no_internet
                     else R.string.retrofit_failure
                 )
             )
@@ -53,7 +53,7 @@ class MyDetailFilterCallback(val viewModel: InstagramViewModel) : ApiCallback {
         viewModel.isLoading.value = false
         viewModel.errorMessage.postValue(
             RetrofitErrorMessage(
-                errorResource = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+                errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
             )
         )
     }

@@ -35,7 +35,7 @@ class ParticipantsListCallback(
                     val errorMessage =
                         androidx.camera.core.impl.utils.d.T(response.errorBody()!!)
                     this.errorMessage.postValue(
-                        RetrofitErrorMessage(errorBody = errorMessage)
+                        RetrofitErrorMessage(errorMessage = errorMessage)
                     )
                 }
             } catch (e: Exception) {

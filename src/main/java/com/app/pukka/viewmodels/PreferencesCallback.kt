@@ -23,14 +23,14 @@ class PreferencesCallback(private val viewModel: SettingsViewModel) : ApiCallbac
                 val networkResponse: PojoNetworkResponse =
                     androidx.camera.core.impl.utils.d.A(response.code())
 
-                if (networkResponse.isSuccess()) {
+                if (networkResponse.isSuccess) {
 
                     if (response.body() != null) {
                         val model = response.body() as SimpleSuccessResponse
 
                         // The user name is read before clearAll(). Reversing these two steps would
                         // lose it.
-                        val userName = preferences.getUserName()
+                        val userName = preferences.userName
 
                         preferences.clearAll()
 
@@ -52,7 +52,7 @@ class PreferencesCallback(private val viewModel: SettingsViewModel) : ApiCallbac
                 // Reached only when the status is not a success or the body is null. errorBody()
                 // is asserted non-null, and a null value is caught and reported as
                 // retrofit_failure.
-                if (networkResponse.isSessionExpired()) sessionExpired.value = true
+                if (networkResponse.isSessionExpired) sessionExpired.value = true
 
                 else errorMessage.postValue(
                     RetrofitErrorMessage(

@@ -24,7 +24,7 @@ class ProfileErrorCallback(val viewModel: GiftShopViewModel) : ApiCallback {
                 try {
                     val networkResponse: PojoNetworkResponse =
                         androidx.camera.core.impl.utils.d.A(response.code())
-                    if (networkResponse.isSuccess()) {
+                    if (networkResponse.isSuccess) {
                         // A successful status with a null body falls through to the session and
                         // error checks below.
                         if (response.body() != null) {
@@ -33,7 +33,7 @@ class ProfileErrorCallback(val viewModel: GiftShopViewModel) : ApiCallback {
                             return
                         }
                     }
-                    if (networkResponse.isSessionExpired()) {
+                    if (networkResponse.isSessionExpired) {
                         sessionExpired.value = true
                     } else {
                         // errorBody() is asserted non-null. If it is null, the exception is caught

@@ -43,7 +43,7 @@ class ProfileUpdateCallback2(val viewModel: ProfileViewModel, private val imageP
             if (pojoResponse.isSessionExpired)
                 viewModel.sessionExpired.value = true
             else
-                viewModel.errorMessage.postValue(RetrofitErrorMessage(msg = d.T(response.errorBody()!!)))
+                viewModel.errorMessage.postValue(RetrofitErrorMessage(errorMessage = d.T(response.errorBody()!!)))
         } catch (e: Exception) {
             e.printStackTrace()
             viewModel.isLoading.value = false
@@ -51,7 +51,7 @@ class ProfileUpdateCallback2(val viewModel: ProfileViewModel, private val imageP
             // failure text.
             val failureReason =
                 if (e is IOException) R.string.no_internet else R.string.retrofit_failure
-            viewModel.errorMessage.postValue(RetrofitErrorMessage(msgRes = failureReason))
+            viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = failureReason))
         }
     }
 
@@ -60,6 +60,6 @@ class ProfileUpdateCallback2(val viewModel: ProfileViewModel, private val imageP
         viewModel.isLoading.value = false
         val failureReason =
             if (t is IOException) R.string.no_internet else R.string.retrofit_failure
-        viewModel.errorMessage.postValue(RetrofitErrorMessage(msgRes = failureReason))
+        viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = failureReason))
     }
 }

@@ -4,9 +4,7 @@ import android.app.Application
 import androidx.camera.core.impl.utils.d
 import androidx.lifecycle.MutableLiveData
 import com.app.pukka.R
-import com.app.pukka.repository.interactors.AllFiltersObserver
-import com.app.pukka.repository.interactors.RefreshTokenObserver
-import com.app.pukka.repository.interactors.SaveFilterObserver
+import com.app.pukka.repository.interactors.ResponseObserver
 import com.app.pukka.repository.models.AllFilter
 import com.app.pukka.repository.models.AllFiltersResponseModel
 import com.app.pukka.repository.models.PojoUserLogin
@@ -28,7 +26,7 @@ class ProfileViewModel(application: Application) : BaseViewModel(application) {
     /**
      * Built once per view model, on first access, through FiltersInteractorFactory.
      */
-    private val interactor by lazy(FiltersInteractorFactory)
+    val interactor by lazy(FiltersInteractorFactory)
     val loginSuccess = MutableLiveData<Boolean>()
     val allFilters = MutableLiveData<List<AllFilter>>()
     val filterSaved = MutableLiveData<Boolean>()
@@ -42,10 +40,10 @@ class ProfileViewModel(application: Application) : BaseViewModel(application) {
             isLoading.value = true
         val filterInteractor = interactor
         val subscriber = object : ApiCallback {
-            override fun onSuccess(apiResponse: Response<out Any>) {
+            override fun onSuccess(apiResponse: Response<*>) {
                 try {
                     isLoading.value = false
-                    val networkResponse = d.A(apiResponse.raw().d)
+                    val networkResponse = d.A(apiResponse.raw().code)
                     // Checked in order: a success with a body first, then session expiry. Anything
                     // else is shown from the error body.
                     if (networkResponse.isSuccess && apiResponse.body() != null) {
@@ -81,7 +79,7 @@ class ProfileViewModel(application: Application) : BaseViewModel(application) {
                 errorMessage.postValue(RetrofitErrorMessage(errorType, null))
             }
         }
-        val observer = AllFiltersObserver(subscriber)
+        val observer = ResponseObserver(subscriber)
         // The request runs on the io scheduler and callbacks run on the main thread, so callbacks
         // may set LiveData values directly.
         RetrofitClient.apiService!!.getFilters("MYFILTERS")
@@ -102,10 +100,10 @@ class ProfileViewModel(application: Application) : BaseViewModel(application) {
             isLoading.value = true
         val filterInteractor = interactor
         val subscriber = object : ApiCallback {
-            override fun onSuccess(apiResponse: Response<out Any>) {
+            override fun onSuccess(apiResponse: Response<*>) {
                 try {
                     isLoading.value = false
-                    val networkResponse = d.A(apiResponse.raw().d)
+                    val networkResponse = d.A(apiResponse.raw().code)
                     if (networkResponse.isSuccess && apiResponse.body() != null) {
                         val loginModel = apiResponse.body() as PojoUserLogin
                         Token()
@@ -137,7 +135,7 @@ class ProfileViewModel(application: Application) : BaseViewModel(application) {
                 errorMessage.postValue(RetrofitErrorMessage(errorType, null))
             }
         }
-        val observer = RefreshTokenObserver(subscriber)
+        val observer = ResponseObserver(subscriber)
         RetrofitClient.apiService!!.getProfile()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -152,10 +150,10 @@ class ProfileViewModel(application: Application) : BaseViewModel(application) {
     fun saveFilter(fileName: String){
         val filterInteractor = interactor
         val subscriber = object : ApiCallback {
-            override fun onSuccess(apiResponse: Response<out Any>) {
+            override fun onSuccess(apiResponse: Response<*>) {
                 try {
                     isLoading.value = false
-                    val networkResponse = d.A(apiResponse.raw().d)
+                    val networkResponse = d.A(apiResponse.raw().code)
                     if (networkResponse.isSuccess && apiResponse.body() != null) {
                         val apiStatusModel = apiResponse.body() as SimpleSuccessResponse
                         filterSaved.value = true
@@ -181,11 +179,16 @@ class ProfileViewModel(application: Application) : BaseViewModel(application) {
                 errorMessage.postValue(RetrofitErrorMessage(errorType, null))
             }
         }
-        val observer = SaveFilterObserver(subscriber)
+        val observer = ResponseObserver(subscriber)
         RetrofitClient.apiService!!.uploadSelfie(fileName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
         disposables.add(observer)
+    }
+
+    /** Shows a failure that happened outside a request, such as a failed upload. */
+    fun setError(message: String) {
+        errorMessage.value = RetrofitErrorMessage(errorMessage = message)
     }
 }

@@ -35,7 +35,7 @@ class ReportSubmitCallback(val viewModel: UserListViewModel) : ApiCallback {
             if (pojoResponse.isSessionExpired)
                 viewModel.sessionExpired.value = true
             else
-                viewModel.errorMessage.postValue(RetrofitErrorMessage(msg = d.T(response.errorBody()!!)))
+                viewModel.errorMessage.postValue(RetrofitErrorMessage(errorMessage = d.T(response.errorBody()!!)))
         } catch (e: Exception) {
             e.printStackTrace()
             viewModel.isLoading.value = false
@@ -43,7 +43,7 @@ class ReportSubmitCallback(val viewModel: UserListViewModel) : ApiCallback {
             // text.
             val failureReason =
                 if (e is IOException) R.string.no_internet else R.string.retrofit_failure
-            viewModel.errorMessage.postValue(RetrofitErrorMessage(msgRes = failureReason))
+            viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = failureReason))
         }
     }
 
@@ -52,6 +52,6 @@ class ReportSubmitCallback(val viewModel: UserListViewModel) : ApiCallback {
         viewModel.isLoading.value = false
         val failureReason =
             if (t is IOException) R.string.no_internet else R.string.retrofit_failure
-        viewModel.errorMessage.postValue(RetrofitErrorMessage(msgRes = failureReason))
+        viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = failureReason))
     }
 }

@@ -24,9 +24,9 @@ class ReportSubmittedResponseHandler(private val viewModel: UserListViewModel) :
                 responseObject.isSuccess && response.body() != null -> {
                     response.body()?.also {
                         it as SimpleSuccessResponse
-                        // getInstance() may return null, in which case message becomes null rather
+                        // instance may be null, in which case message becomes null rather
                         // than the text.
-                        viewModel.message.value = ApplicationGlobal.getInstance()?.getString(R.string.st_report_submitted_successfully)
+                        viewModel.message.value = ApplicationGlobal.instance?.getString(R.string.st_report_submitted_successfully)
                         // message is set before blockedStatus, so blockedStatus observers already
                         // see the text.
                         viewModel.blockedStatus.value = true
@@ -39,7 +39,7 @@ class ReportSubmittedResponseHandler(private val viewModel: UserListViewModel) :
                     // Also reached by a success status with a null body.
                     viewModel.errorMessage.postValue(
                         RetrofitErrorMessage(
-                            message = d.T(response.errorBody()!!)
+                            errorMessage = d.T(response.errorBody()!!)
                         )
                     )
                 }
@@ -50,7 +50,7 @@ class ReportSubmittedResponseHandler(private val viewModel: UserListViewModel) :
             viewModel.isLoading.value = false
             viewModel.errorMessage.postValue(
                 RetrofitErrorMessage(
-                    errorMessage = if (ex is IOException) R.string.no_internet else R.string.retrofit_failure
+                    errorResId = if (ex is IOException) R.string.no_internet else R.string.retrofit_failure
                 )
             )
         }
@@ -64,7 +64,7 @@ class ReportSubmittedResponseHandler(private val viewModel: UserListViewModel) :
         viewModel.isLoading.value = false
         viewModel.errorMessage.postValue(
             RetrofitErrorMessage(
-                errorMessage = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+                errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
             )
         )
     }

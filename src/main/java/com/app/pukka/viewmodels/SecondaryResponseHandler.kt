@@ -36,7 +36,7 @@ class SecondaryResponseHandler(private val viewModel: UserListViewModel) : ApiCa
                     // instead.
                     viewModel.errorMessage.postValue(
                         RetrofitErrorMessage(
-                            message = d.T(response.errorBody()!!)
+                            errorMessage = d.T(response.errorBody()!!)
                         )
                     )
                 }
@@ -47,7 +47,7 @@ class SecondaryResponseHandler(private val viewModel: UserListViewModel) : ApiCa
             viewModel.refreshing.value = false
             viewModel.errorMessage.postValue(
                 RetrofitErrorMessage(
-                    errorMessage = if (ex is IOException) R.string.no_internet else R.string.retrofit_failure
+                    errorResId = if (ex is IOException) R.string.no_internet else R.string.retrofit_failure
                 )
             )
         }
@@ -61,7 +61,7 @@ class SecondaryResponseHandler(private val viewModel: UserListViewModel) : ApiCa
         viewModel.refreshing.value = false
         viewModel.errorMessage.postValue(
             RetrofitErrorMessage(
-                errorMessage = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+                errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
             )
         )
     }

@@ -3,10 +3,8 @@ package com.app.pukka.viewmodels
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.app.pukka.R
-import com.app.pukka.repository.interactors.AddParticipantsObserver
-import com.app.pukka.repository.interactors.CreateSessionObserver
-import com.app.pukka.repository.interactors.JoinSessionObserver
-import com.app.pukka.repository.interactors.LeaveSessionObserver
+import com.app.pukka.repository.interactors.ResponseObserver
+import com.app.pukka.repository.interactors.deliverTo
 import com.app.pukka.repository.interactors.RequestInteractor
 import com.app.pukka.repository.models.AddParticipantsResponseModel
 import com.app.pukka.repository.models.CreateSessionRequestModel
@@ -30,7 +28,7 @@ class SessionViewModel(application: Application) : BaseViewModel(application) {
         RequestInteractor()
     }
     val sessionData = MutableLiveData<SessionData>()
-    private val dataCall = MutableLiveData<DataCall>()
+    val dataCall = MutableLiveData<DataCall>()
     val participantsLoading = MutableLiveData<Boolean>()
     val actionLoading = MutableLiveData<Boolean>()
 
@@ -70,7 +68,7 @@ class SessionViewModel(application: Application) : BaseViewModel(application) {
                     // Qualified because the local errorMessage above shadows the view model
                     // property.
                     this@SessionViewModel.errorMessage.postValue(
-                        RetrofitErrorMessage(failureMessage = errorMessage)
+                        RetrofitErrorMessage(errorResId = errorMessage)
                     )
                 }
             }
@@ -81,14 +79,14 @@ class SessionViewModel(application: Application) : BaseViewModel(application) {
                     is IOException -> R.string.no_internet
                     else -> R.string.retrofit_failure
                 }
-                this@SessionViewModel.errorMessage.postValue(RetrofitErrorMessage(failureMessage = errorMessage))
+                this@SessionViewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = errorMessage))
             }
         }
         val request = interactor.addParticipants(sessionId)
         // The observer forwards results to apiCallback, and it is added to disposables so this
         // subscription can be disposed with the view model's other requests.
-        val observer = AddParticipantsObserver(apiCallback)
-        request.subscribe(observer)
+        val observer = ResponseObserver(apiCallback)
+        request.deliverTo(observer)
         disposables.add(observer)
     }
 
@@ -101,31 +99,37 @@ class SessionViewModel(application: Application) : BaseViewModel(application) {
         val apiCallback = CreateSessionCallback(this)
 
         val request = interactor.createSession(model)
-        val observer = CreateSessionObserver(apiCallback)
-        request.subscribe(observer)
+        val observer = ResponseObserver(apiCallback)
+        request.deliverTo(observer)
         disposables.add(observer)
     }
 
     fun leaveSession(userId: Long, sessionId: String) {
         actionLoading.value = true
-        val apiCallback = LeaveSessionCallback(this)
+        val apiCallback = SimpleSuccessCallback(this)
         // The interactor takes sessionId before userId, the reverse of this method's parameters.
         val request = interactor.leaveSession(sessionId, userId)
-        val observer = LeaveSessionObserver(apiCallback)
-        request.subscribe(observer)
+        val observer = ResponseObserver(apiCallback)
+        request.deliverTo(observer)
         disposables.add(observer)
     }
 
     fun joinSession(userId: Long, sessionId: String) {
         // Shares actionLoading with leaveSession, so one flag covers both actions.
         actionLoading.value = true
-        val apiCallback = JoinSessionCallback(this)
+        val apiCallback = StreamResponseHandler(this)
         // This call also passes sessionId before userId.
         val request = interactor.stopCall(sessionId, userId)
-        val observer = JoinSessionObserver(apiCallback)
-        request.subscribe(observer)
+        val observer = ResponseObserver(apiCallback)
+        request.deliverTo(observer)
         disposables.add(observer)
 
     }
 
+
+    /** Declines the incoming call (status "1", as the notification's decline sends). */
+    fun onReject(sessionId: String) {
+        refreshing.value = true
+        disposables.add(interactor.execute("1", sessionId, StreamStatusHandler(this)))
+    }
 }

@@ -52,7 +52,7 @@ class SettingsViewModel(application: Application) : BaseViewModel(application) {
 
                         // A successful status with a body returns without setting preferencesSaved
                         // or any other state.
-                        if (networkResponse.isSuccess()) {
+                        if (networkResponse.isSuccess) {
 
                             if (response.body() != null) {
                                 val model = response.body() as SimpleSuccessResponse
@@ -64,7 +64,7 @@ class SettingsViewModel(application: Application) : BaseViewModel(application) {
                         // The else binds to this if. Failures other than an expired session post
                         // the errorBody contents, and a null errorBody is caught and reported as
                         // retrofit_failure.
-                        if (networkResponse.isSessionExpired()) sessionExpired.value = true
+                        if (networkResponse.isSessionExpired) sessionExpired.value = true
 
                         else errorMessage.postValue(
                             RetrofitErrorMessage(
@@ -106,4 +106,16 @@ class SettingsViewModel(application: Application) : BaseViewModel(application) {
     }
 
 
+
+    /** Logs out; the stored data is cleared (the user name kept) and preferencesSaved reports it. */
+    fun logout() {
+        isLoading.value = true
+        disposables.add(interactor.logout(PreferencesCallback(this)))
+    }
+
+    /** Deletes the account; everything stored is cleared and preferencesSaved reports it. */
+    fun deleteAccount() {
+        isLoading.value = true
+        disposables.add(interactor.deleteAccount(ClearCartCallback(this)))
+    }
 }

@@ -48,7 +48,7 @@ class SimpleActionCallback(
                 is IOException -> R.string.no_internet
                 else -> R.string.retrofit_failure
             }
-            viewModel.errorMessage.postValue(RetrofitErrorMessage(failureMessage = errorMessage))
+            viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = errorMessage))
         }
     }
 
@@ -59,6 +59,6 @@ class SimpleActionCallback(
             is IOException -> R.string.no_internet
             else -> R.string.retrofit_failure
         }
-        viewModel.errorMessage.postValue(RetrofitErrorMessage(failureMessage = errorMessage))
+        viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = errorMessage))
     }
 }

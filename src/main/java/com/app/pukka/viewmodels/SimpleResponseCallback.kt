@@ -39,7 +39,7 @@ class SimpleResponseCallback(val viewModel: LiveStreamViewModel) : ApiCallback {
             // or a null error body, maps to retrofit_failure.
             viewModel.errorMessage.postValue(
                 RetrofitErrorMessage(
-                    errorMessageResId =
+                    errorResId =
                         if (e is IOException) R.string.no_internet else R.string.retrofit_failure
                 )
             )
@@ -51,7 +51,7 @@ class SimpleResponseCallback(val viewModel: LiveStreamViewModel) : ApiCallback {
         viewModel.isLoading.value = false
         viewModel.errorMessage.postValue(
             RetrofitErrorMessage(
-                errorMessageResId =
+                errorResId =
                     if (t is IOException) R.string.no_internet else R.string.retrofit_failure
             )
         )

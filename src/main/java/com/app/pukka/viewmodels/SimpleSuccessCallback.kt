@@ -38,7 +38,7 @@ class SimpleSuccessCallback(private val viewModel: SessionViewModel) : ApiCallba
             viewModel.actionLoading.value = false
             viewModel.errorMessage.postValue(
                 RetrofitErrorMessage(
-                    errorCode = if (ex is IOException) R.string.no_internet else R.string.retrofit_failure
+                    errorResId = if (ex is IOException) R.string.no_internet else R.string.retrofit_failure
                 )
             )
         }
@@ -47,6 +47,6 @@ class SimpleSuccessCallback(private val viewModel: SessionViewModel) : ApiCallba
     override fun onError(t: Throwable) {
         t.printStackTrace()
         viewModel.actionLoading.value = false
-        viewModel.errorMessage.postValue(RetrofitErrorMessage(errorCode = if (t is IOException) R.string.no_internet else R.string.retrofit_failure))
+        viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure))
     }
 }

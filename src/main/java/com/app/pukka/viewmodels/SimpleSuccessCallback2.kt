@@ -30,7 +30,7 @@ class SimpleSuccessCallback2(val viewModel: GroupChatViewModel) : ApiCallback {
             if (pojoResponse.isSessionExpired)
                 viewModel.sessionExpired.value = true
             else
-                viewModel.errorMessage.postValue(RetrofitErrorMessage(msg = d.T(response.errorBody()!!)))
+                viewModel.errorMessage.postValue(RetrofitErrorMessage(errorMessage = d.T(response.errorBody()!!)))
         } catch (e: Exception) {
             e.printStackTrace()
             viewModel.isLoading.value = false
@@ -38,7 +38,7 @@ class SimpleSuccessCallback2(val viewModel: GroupChatViewModel) : ApiCallback {
             // cast, maps to the generic failure text.
             val failureReason =
                 if (e is IOException) R.string.no_internet else R.string.retrofit_failure
-            viewModel.errorMessage.postValue(RetrofitErrorMessage(msgRes = failureReason))
+            viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = failureReason))
         }
     }
 
@@ -47,6 +47,6 @@ class SimpleSuccessCallback2(val viewModel: GroupChatViewModel) : ApiCallback {
         viewModel.isLoading.value = false
         val failureReason =
             if (t is IOException) R.string.no_internet else R.string.retrofit_failure
-        viewModel.errorMessage.postValue(RetrofitErrorMessage(msgRes = failureReason))
+        viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = failureReason))
     }
 }

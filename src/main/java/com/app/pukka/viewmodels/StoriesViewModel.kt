@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import com.app.pukka.R
 import com.app.pukka.repository.interactors.StoriesInteractor
 import com.app.pukka.repository.models.GetFavouriteRequestModel
+import com.app.pukka.repository.models.CreateStoryRequestModel
 import com.app.pukka.repository.models.GetStoriesRequestModel
 import com.app.pukka.repository.models.GetStoryResponseModel
 import com.app.pukka.repository.models.RetrofitErrorMessage
@@ -18,7 +19,7 @@ import com.app.pukka.repository.models.model.UsersList
 import com.app.pukka.repository.networkrequests.ApiCallback
 import com.app.pukka.utils.ApplicationGlobal
 import com.app.pukka.utils.GeneralFunctions
-import com.app.pukka.utils.S3Uploader
+import com.app.pukka.utils.S3CallbackUploader
 import com.google.gson.Gson
 import java.io.File
 import java.io.IOException
@@ -72,7 +73,7 @@ class StoriesViewModel(application: Application) : BaseViewModel(application) {
                             exption.printStackTrace()
                             errorMessage.postValue(
                                 RetrofitErrorMessage(
-                                    errorResourceId = if (exption is IOException) R.string.no_internet else R.string.retrofit_failure
+                                    errorResId = if (exption is IOException) R.string.no_internet else R.string.retrofit_failure
                                 )
                             )
                         }
@@ -83,7 +84,7 @@ class StoriesViewModel(application: Application) : BaseViewModel(application) {
                         loading.value = false
                         errorMessage.postValue(
                             RetrofitErrorMessage(
-                                errorResourceId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+                                errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
                             )
                         )
                     }
@@ -94,19 +95,19 @@ class StoriesViewModel(application: Application) : BaseViewModel(application) {
         )
     }
 
-    fun fetchFavouritesList(showProgress: Boolean) {
+    fun loadUsersList(showProgress: Boolean) {
         // The swipe loader is always shown, and the full loader only on request. Both are cleared
         // on every outcome.
         if (showProgress) {
-            showLoader.value = true
+            isLoading.value = true
         }
-        showSwipeLoader.value = true
+        refreshing.value = true
         disposables.add(
             interactor.fetchFavouritesList(
                 object : ApiCallback {
                     override fun onSuccess(response: Response<*>) {
-                        showLoader.value = false
-                        showSwipeLoader.value = false
+                        isLoading.value = false
+                        refreshing.value = false
                         try {
                             val pojoNetworkResponse = d.A(response.code())
                             val body = response.body()
@@ -128,19 +129,19 @@ class StoriesViewModel(application: Application) : BaseViewModel(application) {
                             // while the messages are posted.
                             usersList.value = model.data.users
                             if (model.data.users.isEmpty()) {
-                                infoMessage.postValue(RetrofitErrorMessage(errorResourceId = R.string.st_no_fav_found))
+                                apiError.postValue(RetrofitErrorMessage(errorResId = R.string.st_no_fav_found))
                             } else {
                                 // A null resource replaces the "no favourites" notice after a
                                 // non-empty result.
-                                infoMessage.postValue(RetrofitErrorMessage(errorResourceId = null))
+                                apiError.postValue(RetrofitErrorMessage(errorResId = null))
                             }
                         } catch (exption: Exception) {
                             exption.printStackTrace()
-                            showLoader.value = false
-                            showSwipeLoader.value = false
+                            isLoading.value = false
+                            refreshing.value = false
                             errorMessage.postValue(
                                 RetrofitErrorMessage(
-                                    errorResourceId = if (exption is IOException) R.string.no_internet else R.string.retrofit_failure
+                                    errorResId = if (exption is IOException) R.string.no_internet else R.string.retrofit_failure
                                 )
                             )
                         }
@@ -148,11 +149,11 @@ class StoriesViewModel(application: Application) : BaseViewModel(application) {
 
                     override fun onError(t: Throwable) {
                         t.printStackTrace()
-                        showLoader.value = false
-                        showSwipeLoader.value = false
+                        isLoading.value = false
+                        refreshing.value = false
                         errorMessage.postValue(
                             RetrofitErrorMessage(
-                                errorResourceId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+                                errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
                             )
                         )
                     }
@@ -204,10 +205,10 @@ class StoriesViewModel(application: Application) : BaseViewModel(application) {
                             }
                         } catch (exption: Exception) {
                             exption.printStackTrace()
-                            showLoader.value = false
+                            isLoading.value = false
                             errorMessage.postValue(
                                 RetrofitErrorMessage(
-                                    errorResourceId = if (exption is IOException) R.string.no_internet else R.string.retrofit_failure
+                                    errorResId = if (exption is IOException) R.string.no_internet else R.string.retrofit_failure
                                 )
                             )
                         }
@@ -218,7 +219,7 @@ class StoriesViewModel(application: Application) : BaseViewModel(application) {
                         locationLoading.value = false
                         errorMessage.postValue(
                             RetrofitErrorMessage(
-                                errorResourceId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+                                errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
                             )
                         )
                     }
@@ -232,16 +233,16 @@ class StoriesViewModel(application: Application) : BaseViewModel(application) {
         )
     }
 
-    fun fetchStories(
-        mSkip: String,
-        early: Boolean = false,
-        latitude: Double,
-        longitude: Double,
+    fun loadStories(
+        page: String,
+        isfav: Boolean = false,
+        lat: Double,
+        lng: Double,
         mGetStoriesRequestModel: GetStoriesRequestModel = GetStoriesRequestModel(),
-        refresh: Boolean = true
+        showLoader: Boolean = true
     ) {
-        if (refresh) {
-            showSwipeLoader.value = true
+        if (showLoader) {
+            refreshing.value = true
         }
 
         disposables.add(
@@ -249,7 +250,7 @@ class StoriesViewModel(application: Application) : BaseViewModel(application) {
                 object : ApiCallback {
                     override fun onSuccess(response: Response<*>) {
 
-                        showSwipeLoader.value = false
+                        refreshing.value = false
                         try {
                             val pojoNetworkResponse = d.A(response.code())
                             val body = response.body()
@@ -283,10 +284,10 @@ class StoriesViewModel(application: Application) : BaseViewModel(application) {
                             storiesList.value = storiesCache
                         } catch (exption: Exception) {
                             exption.printStackTrace()
-                            showSwipeLoader.value = false
+                            refreshing.value = false
                             errorMessage.postValue(
                                 RetrofitErrorMessage(
-                                    errorResourceId = if (exption is IOException) R.string.no_internet else R.string.retrofit_failure
+                                    errorResId = if (exption is IOException) R.string.no_internet else R.string.retrofit_failure
                                 )
                             )
                         }
@@ -294,20 +295,20 @@ class StoriesViewModel(application: Application) : BaseViewModel(application) {
 
                     override fun onError(t: Throwable) {
                         t.printStackTrace()
-                        showLoader.value = false
-                        showSwipeLoader.value = false
+                        isLoading.value = false
+                        refreshing.value = false
                         errorMessage.postValue(
                             RetrofitErrorMessage(
-                                errorResourceId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+                                errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
                             )
                         )
                     }
                 },
-                early,
-                mSkip,
+                isfav,
+                page,
                 20,
-                latitude,
-                longitude,
+                lat,
+                lng,
                 mGetStoriesRequestModel.maxDistance,
                 mGetStoriesRequestModel.minDistance,
                 mGetStoriesRequestModel.verifiedUser,
@@ -316,7 +317,7 @@ class StoriesViewModel(application: Application) : BaseViewModel(application) {
                 mGetStoriesRequestModel.filter.filterName,
                 Gson().toJson(mGetStoriesRequestModel.filter.filterValue!!),
                 mGetStoriesRequestModel.filter.findType,
-                !early && ApplicationGlobal.storiesFilter.isApplied().not()
+                !isfav && ApplicationGlobal.storiesFilter.isApplied.not()
             )
         )
     }
@@ -325,7 +326,7 @@ class StoriesViewModel(application: Application) : BaseViewModel(application) {
         model: GetFavouriteRequestModel = GetFavouriteRequestModel(),
         refresh: Boolean = true
     ) {
-        showSwipeLoader.value = refresh
+        refreshing.value = refresh
         disposables.add(
             interactor.fetchFavourites(
                 object : ApiCallback {
@@ -352,14 +353,14 @@ class StoriesViewModel(application: Application) : BaseViewModel(application) {
                                 }
                             }
                         }
-                        showSwipeLoader.value = false
+                        refreshing.value = false
                     }
 
                     override fun onError(t: Throwable) {
                         t.printStackTrace()
-                        showSwipeLoader.value = false
+                        refreshing.value = false
                         errorMessage.value = RetrofitErrorMessage(
-                            errorResourceId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+                            errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
                         )
                     }
                 }, model.maxAge,
@@ -396,13 +397,13 @@ class StoriesViewModel(application: Application) : BaseViewModel(application) {
         // that is already a URL leaves the name empty.
         if (videoUrl.isNotBlank() && !GeneralFunctions.isUrl(videoUrl)) {
             val file = File(videoUrl)
-            S3Uploader(getApplication<Application>()).upload(file, "balmam/user_photos")
+            S3CallbackUploader(getApplication<Application>()).upload(file, "balmam/user_photos")
             videoName = file.name
         }
         var imageName = ""
         if (imageUrl.isNotBlank() && !GeneralFunctions.isUrl(imageUrl)) {
             val file = File(imageUrl)
-            S3Uploader(getApplication<Application>()).upload(file, "balmam/user_photos")
+            S3CallbackUploader(getApplication<Application>()).upload(file, "balmam/user_photos")
             imageName = file.name
         }
 
@@ -425,7 +426,7 @@ class StoriesViewModel(application: Application) : BaseViewModel(application) {
                             exption.printStackTrace()
                             errorMessage.postValue(
                                 RetrofitErrorMessage(
-                                    errorResourceId = if (exption is IOException) R.string.no_internet else R.string.retrofit_failure
+                                    errorResId = if (exption is IOException) R.string.no_internet else R.string.retrofit_failure
                                 )
                             )
                         }
@@ -435,7 +436,7 @@ class StoriesViewModel(application: Application) : BaseViewModel(application) {
                         t.printStackTrace()
                         errorMessage.postValue(
                             RetrofitErrorMessage(
-                                errorResourceId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+                                errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
                             )
                         )
                     }
@@ -454,4 +455,41 @@ class StoriesViewModel(application: Application) : BaseViewModel(application) {
         )
     }
 
+
+    /**
+     * Posts a story whose media is already uploaded: a .mp4 goes as the video (with its thumbnail),
+     * anything else as the image; everyone sees it when isPublic, else only selectedIds.
+     */
+    fun shareMediaStory(
+        mediaPath: String,
+        videoThumbnail: String,
+        text: String,
+        color: String,
+        isPublic: Boolean,
+        selectedIds: ArrayList<String>,
+        width: Int,
+        height: Int
+    ) {
+        isLoading.value = true
+        val fileName = File(mediaPath).name
+        val isVideo = mediaPath.endsWith(".mp4")
+        val model = CreateStoryRequestModel(
+            everyOne = isPublic,
+            image = if (isVideo) "" else fileName,
+            textColour = color,
+            selectedUsers = selectedIds,
+            text = text,
+            videoUrl = if (isVideo) fileName else "",
+            thumbnail = if (isVideo && videoThumbnail.isNotBlank()) File(videoThumbnail).name else "",
+            width = width.toString(),
+            height = height.toString()
+        )
+        disposables.add(interactor.makeStory(model, ActionSuccessCallback(this)))
+    }
+
+    /** Deletes one of the user's stories; dataLoaded reports it gone. */
+    fun deleteStory(storyId: String) {
+        isLoading.value = true
+        disposables.add(interactor.deleteStory(storyId, StoryDeleteCallback(this)))
+    }
 }

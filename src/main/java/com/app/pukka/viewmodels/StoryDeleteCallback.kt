@@ -54,7 +54,7 @@ class StoryDeleteCallback(val viewModel: StoriesViewModel) : ApiCallback {
             viewModel.isLoading.value = false
             viewModel.errorMessage.postValue(
                 RetrofitErrorMessage(
-                    errorResource = if (e is IOException) R.string.no_internet
+                    errorResId = if (e is IOException) R.string.no_internet
                     else R.string.retrofit_failure
                 )
             )
@@ -66,7 +66,7 @@ class StoryDeleteCallback(val viewModel: StoriesViewModel) : ApiCallback {
         viewModel.isLoading.value = false
         viewModel.errorMessage.postValue(
             RetrofitErrorMessage(
-                errorResource = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+                errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
             )
         )
     }

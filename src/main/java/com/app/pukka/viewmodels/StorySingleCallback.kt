@@ -51,7 +51,7 @@ class StorySingleCallback(private val viewModel: StoriesViewModel) : ApiCallback
                 else -> R.string.retrofit_failure
             }
             viewModel.errorMessage.postValue(
-                RetrofitErrorMessage(failureMessage = errorMessage)
+                RetrofitErrorMessage(errorResId = errorMessage)
             )
         }
     }
@@ -64,6 +64,6 @@ class StorySingleCallback(private val viewModel: StoriesViewModel) : ApiCallback
             is IOException -> R.string.no_internet
             else -> R.string.retrofit_failure
         }
-        viewModel.errorMessage.postValue(RetrofitErrorMessage(failureMessage = errorMessage))
+        viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = errorMessage))
     }
 }

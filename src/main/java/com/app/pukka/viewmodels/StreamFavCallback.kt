@@ -50,7 +50,7 @@ class StreamFavCallback(private val viewModel: LiveStreamViewModel) : ApiCallbac
             }
             // postValue delivers later on the main thread, so this message arrives after the flags
             // set directly.
-            viewModel.errorMessage.postValue(RetrofitErrorMessage(failureMessage = errorMessage))
+            viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = errorMessage))
         }
     }
 
@@ -61,6 +61,6 @@ class StreamFavCallback(private val viewModel: LiveStreamViewModel) : ApiCallbac
             is IOException -> R.string.no_internet
             else -> R.string.retrofit_failure
         }
-        viewModel.errorMessage.postValue(RetrofitErrorMessage(failureMessage = errorMessage))
+        viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = errorMessage))
     }
 }

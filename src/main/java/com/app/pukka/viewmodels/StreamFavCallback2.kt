@@ -34,14 +34,14 @@ class StreamFavCallback2(private val viewModel: LiveStreamViewModel) : ApiCallba
         } catch (ex: Exception) {
             ex.printStackTrace()
             viewModel.isLoading.value = false
-            viewModel.errorMessage.postValue(RetrofitErrorMessage(errorCode = if (ex is IOException) R.string.no_internet else R.string.retrofit_failure))
+            viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = if (ex is IOException) R.string.no_internet else R.string.retrofit_failure))
         }
     }
 
     override fun onError(t: Throwable) {
         t.printStackTrace()
         viewModel.isLoading.value = false
-        viewModel.errorMessage.postValue(RetrofitErrorMessage(errorCode = if (t is IOException) R.string.no_internet else R.string.retrofit_failure))
+        viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure))
     }
 
 

@@ -49,7 +49,7 @@ class StreamGiftCallback(private val viewModel: LiveStreamViewModel) : ApiCallba
             }
             // postValue delivers later, and if it is posted twice before delivery only the last
             // message is seen.
-            viewModel.errorMessage.postValue(RetrofitErrorMessage(failureMessage = errorMessage))
+            viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = errorMessage))
         }
 
     }
@@ -62,7 +62,7 @@ class StreamGiftCallback(private val viewModel: LiveStreamViewModel) : ApiCallba
             is IOException -> R.string.no_internet
             else -> R.string.retrofit_failure
         }
-        viewModel.errorMessage.postValue(RetrofitErrorMessage(failureMessage = errorMessage))
+        viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = errorMessage))
     }
 
 }

@@ -40,7 +40,7 @@ class StreamResponseHandler(val playerViewModel: SessionViewModel) : ApiCallback
         } catch (e: Exception) {
             e.printStackTrace()
             playerViewModel.actionLoading.value = false
-            playerViewModel.errorMessage.postValue(RetrofitErrorMessage(errorMessageId = if (e is IOException) R.string.no_internet else R.string.retrofit_failure))
+            playerViewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = if (e is IOException) R.string.no_internet else R.string.retrofit_failure))
         }
     }
 
@@ -49,7 +49,7 @@ class StreamResponseHandler(val playerViewModel: SessionViewModel) : ApiCallback
         playerViewModel.actionLoading.value = false
         playerViewModel.errorMessage.postValue(
             RetrofitErrorMessage(
-                errorMessageId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+                errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
             )
         )
     }

@@ -39,7 +39,7 @@ class StreamResponseHandler2(private val viewModel: LiveStreamViewModel) : ApiCa
                     // Also reached by a success status with a null body.
                     viewModel.errorMessage.postValue(
                         RetrofitErrorMessage(
-                            message = d.T(response.errorBody()!!)
+                            errorMessage = d.T(response.errorBody()!!)
                         )
                     )
                 }
@@ -50,7 +50,7 @@ class StreamResponseHandler2(private val viewModel: LiveStreamViewModel) : ApiCa
             viewModel.isLoading.value = false
             viewModel.errorMessage.postValue(
                 RetrofitErrorMessage(
-                    errorMessage = if (ex is IOException) R.string.no_internet else R.string.retrofit_failure
+                    errorResId = if (ex is IOException) R.string.no_internet else R.string.retrofit_failure
                 )
             )
         }
@@ -64,7 +64,7 @@ class StreamResponseHandler2(private val viewModel: LiveStreamViewModel) : ApiCa
         viewModel.isLoading.value = false
         viewModel.errorMessage.postValue(
             RetrofitErrorMessage(
-                errorMessage = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+                errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
             )
         )
     }

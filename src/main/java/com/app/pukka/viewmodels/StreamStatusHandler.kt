@@ -37,7 +37,7 @@ class StreamStatusHandler(val playerViewModel: SessionViewModel) : ApiCallback {
             playerViewModel.refreshing.value = false
             // postValue delivers later on the main thread. If several posts arrive before it runs,
             // only the last is seen.
-            playerViewModel.errorMessage.postValue(RetrofitErrorMessage(errorMessageId = if (e is IOException) R.string.no_internet else R.string.retrofit_failure))
+            playerViewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = if (e is IOException) R.string.no_internet else R.string.retrofit_failure))
         }
     }
 
@@ -46,7 +46,7 @@ class StreamStatusHandler(val playerViewModel: SessionViewModel) : ApiCallback {
         playerViewModel.refreshing.value = false
         playerViewModel.errorMessage.postValue(
             RetrofitErrorMessage(
-                errorMessageId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
+                errorResId = if (t is IOException) R.string.no_internet else R.string.retrofit_failure
             )
         )
     }

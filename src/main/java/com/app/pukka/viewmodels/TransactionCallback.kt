@@ -47,7 +47,7 @@ class TransactionCallback(private val viewModel: GiftsViewModel) : ApiCallback {
             viewModel.refreshing.value = false
             viewModel.errorMessage.postValue(
                 RetrofitErrorMessage(
-                    errorCode =
+                    errorResId =
                     if (ex is IOException) R.string.no_internet else R.string.retrofit_failure
                 )
             )
@@ -57,7 +57,7 @@ class TransactionCallback(private val viewModel: GiftsViewModel) : ApiCallback {
     override fun onError(t: Throwable) {
         t.printStackTrace()
         viewModel.refreshing.value = false
-        viewModel.errorMessage.postValue(RetrofitErrorMessage(errorCode =
+        viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId =
         if (t is IOException) R.string.no_internet else R.string.retrofit_failure
         ))
     }

@@ -29,7 +29,7 @@ class UpdateGroupCallback(val viewModel: GroupChatViewModel) : ApiCallback {
             if (pojoResponse.isSessionExpired)
                 viewModel.sessionExpired.value = true
             else
-                viewModel.errorMessage.postValue(RetrofitErrorMessage(msg = d.T(response.errorBody()!!)))
+                viewModel.errorMessage.postValue(RetrofitErrorMessage(errorMessage = d.T(response.errorBody()!!)))
         } catch (e: Exception) {
             e.printStackTrace()
             viewModel.isLoading.value = false
@@ -37,7 +37,7 @@ class UpdateGroupCallback(val viewModel: GroupChatViewModel) : ApiCallback {
             // the generic failure text.
             val failureReason =
                 if (e is IOException) R.string.no_internet else R.string.retrofit_failure
-            viewModel.errorMessage.postValue(RetrofitErrorMessage(msgRes = failureReason))
+            viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = failureReason))
         }
     }
 
@@ -46,6 +46,6 @@ class UpdateGroupCallback(val viewModel: GroupChatViewModel) : ApiCallback {
         viewModel.isLoading.value = false
         val failureReason =
             if (t is IOException) R.string.no_internet else R.string.retrofit_failure
-        viewModel.errorMessage.postValue(RetrofitErrorMessage(msgRes = failureReason))
+        viewModel.errorMessage.postValue(RetrofitErrorMessage(errorResId = failureReason))
     }
 }

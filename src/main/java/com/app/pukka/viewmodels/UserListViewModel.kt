@@ -21,7 +21,7 @@ import java.io.IOException
 
 /**
  * Drives profile, likes, views, block and favourite requests. Each request's Disposable is handed
- * to addDisposable.
+ * to disposables.
  */
 class UserListViewModel(application: Application)
     : BaseViewModel(application) {
@@ -51,7 +51,7 @@ class UserListViewModel(application: Application)
         if (showLoader) {
             isLoading.value = true
         }
-        addDisposable(
+        disposables.add(
             userInteractor.getUserProfile(
                 userId,
                 viewType,
@@ -66,7 +66,7 @@ class UserListViewModel(application: Application)
      */
     fun blockUser(userId: String, block: String?) {
         isLoading.value = true
-        addDisposable(
+        disposables.add(
             userInteractor.blockUser(
                 userId,
                 block,
@@ -110,7 +110,7 @@ class UserListViewModel(application: Application)
                                 // errorBody throws, and the catch posts retrofit_failure.
                                 errorMessage.postValue(
                                     RetrofitErrorMessage(
-                                        errorBody = androidx.camera.core.impl.utils.d.T(
+                                        errorMessage = androidx.camera.core.impl.utils.d.T(
                                             retrofitResponse.errorBody()!!
                                         )
                                     )
@@ -149,7 +149,7 @@ class UserListViewModel(application: Application)
      */
     fun loadLikes(offset: Int, showLoading: Boolean) {
         refreshing.value = showLoading
-        addDisposable(
+        disposables.add(
             userInteractor.loadLikes(
                 offset.toString(),
                 MessageFragment.sBadgeShown,
@@ -190,7 +190,7 @@ class UserListViewModel(application: Application)
                             } else {
                                 errorMessage.postValue(
                                     RetrofitErrorMessage(
-                                        errorBody = androidx.camera.core.impl.utils.d.T(
+                                        errorMessage = androidx.camera.core.impl.utils.d.T(
                                             retrofitResponse.errorBody()!!
                                         )
                                     )
@@ -233,7 +233,7 @@ class UserListViewModel(application: Application)
      */
     fun loadViews(offset: Int, showLoading: Boolean) {
         refreshing.value = showLoading
-        addDisposable(
+        disposables.add(
             userInteractor.loadViews(
                 offset.toString(),
                 MessageFragment.sBadgeShown,
@@ -270,7 +270,7 @@ class UserListViewModel(application: Application)
                             } else {
                                 errorMessage.postValue(
                                     RetrofitErrorMessage(
-                                        errorBody = androidx.camera.core.impl.utils.d.T(
+                                        errorMessage = androidx.camera.core.impl.utils.d.T(
                                             retrofitResponse.errorBody()!!
                                         )
                                     )
@@ -313,7 +313,7 @@ class UserListViewModel(application: Application)
      * are only passed on to the interactor.
      */
     fun updateFavorite(userid: String, islike: Boolean, isBadge: Boolean) {
-        addDisposable(
+        disposables.add(
             userInteractor.updateFavorite(
                 userid,
                 islike,
@@ -350,7 +350,7 @@ class UserListViewModel(application: Application)
                             } else {
                                 errorMessage.postValue(
                                     RetrofitErrorMessage(
-                                        errorBody = androidx.camera.core.impl.utils.d.T(
+                                        errorMessage = androidx.camera.core.impl.utils.d.T(
                                             retrofitResponse.errorBody()!!
                                         )
                                     )
@@ -398,4 +398,16 @@ class UserListViewModel(application: Application)
 
     }
 
+
+    /** Reports a user for a reason; blockedStatus reports it sent. */
+    fun addReport(title: String, description: String, userId: String) {
+        isLoading.value = true
+        disposables.add(userInteractor.addReport(title, description, userId, ReportSubmitCallback(this)))
+    }
+
+    /** Reports a story for a reason; blockedStatus reports it sent. */
+    fun submitReport(title: String, description: String, storyId: String) {
+        isLoading.value = true
+        disposables.add(userInteractor.reportStory(title, description, storyId, ReportSubmittedResponseHandler(this)))
+    }
 }

@@ -26,7 +26,7 @@ class UserSearchViewModel(application: Application) : BaseViewModel(application)
             0.toString(),
             "150",
             search,
-            FavouritesCallback<List<UsersList>>(this)
+            FavouritesCallback(this)
         )
     }
 }

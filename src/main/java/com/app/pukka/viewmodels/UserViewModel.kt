@@ -6,15 +6,22 @@ import androidx.camera.core.impl.utils.d
 import androidx.lifecycle.MutableLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.app.pukka.R
-import com.app.pukka.repository.interactors.SeekingFiltersObserver
-import com.app.pukka.repository.interactors.UpdateOnlineStatusObserver
-import com.app.pukka.repository.interactors.NotificationsObserver
+import com.app.pukka.repository.interactors.ResponseObserver
+import com.app.pukka.repository.interactors.deliverTo
+import com.app.pukka.repository.models.Age
+import com.app.pukka.repository.models.AllFilter
 import com.app.pukka.repository.models.AllFiltersResponseModel
+import com.app.pukka.repository.models.ApplySeekingRequestModel
+import com.app.pukka.repository.models.Distance
+import com.app.pukka.repository.models.Filter
 import com.app.pukka.repository.models.FilterData
 import com.app.pukka.repository.models.FiltersData
+import com.app.pukka.repository.models.MyFilter
 import com.app.pukka.repository.models.NotificationData
 import com.app.pukka.repository.models.NotificationResponseModel
 import com.app.pukka.repository.models.RetrofitErrorMessage
+import com.app.pukka.repository.models.SeekingHeight
+import com.app.pukka.repository.models.SeekingWeigth
 import com.app.pukka.repository.models.SimpleSuccessResponse
 import com.app.pukka.repository.networkrequests.ApiCallback
 import com.app.pukka.repository.networkrequests.RetrofitClient
@@ -48,12 +55,12 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
             isLoading.value = true
         val filterInteractor = interactor
         val subscriber = object : ApiCallback {
-            override fun onSuccess(apiResponse: Response<out Any>) {
+            override fun onSuccess(apiResponse: Response<*>) {
                 // Lowered before the try, so it is cleared even when parsing fails. The later
                 // assignments repeat it.
                 isLoading.value = false
                 try {
-                    val networkResponse = d.A(apiResponse.raw().d)
+                    val networkResponse = d.A(apiResponse.raw().code)
                     if (networkResponse.isSuccess && apiResponse.body() != null) {
                         val filtersResponseModel = apiResponse.body() as AllFiltersResponseModel
                         filtersData.value = filtersResponseModel.data
@@ -85,7 +92,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
                 errorMessage.postValue(RetrofitErrorMessage(errorType, null))
             }
         }
-        val observer = SeekingFiltersObserver(subscriber)
+        val observer = ResponseObserver(subscriber)
         RetrofitClient.apiService!!.getFilters("SEEKINGFILTERS")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -100,10 +107,10 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
     fun loadNotifications(){
         val filterInteractor = interactor
         val subscriber = object : ApiCallback {
-            override fun onSuccess(apiResponse: Response<out Any>) {
+            override fun onSuccess(apiResponse: Response<*>) {
                 try {
                     isLoading.value = false
-                    val networkResponse = d.A(apiResponse.raw().d)
+                    val networkResponse = d.A(apiResponse.raw().code)
                     if (networkResponse.isSuccess && apiResponse.body() != null) {
                         val notificationResponseModel = apiResponse.body() as NotificationResponseModel
                         notificationData.value = notificationResponseModel.data
@@ -134,7 +141,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
                 errorMessage.postValue(RetrofitErrorMessage(errorType, null))
             }
         }
-        val observer = NotificationsObserver(subscriber)
+        val observer = ResponseObserver(subscriber)
         RetrofitClient.apiService!!.getNotifications()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -149,10 +156,10 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
     fun applyFilter(online: Boolean){
         val filterInteractor = interactor
         val subscriber = object : ApiCallback {
-            override fun onSuccess(apiResponse: Response<out Any>) {
+            override fun onSuccess(apiResponse: Response<*>) {
                 try {
                     isLoading.value = false
-                    val networkResponse = d.A(apiResponse.raw().d)
+                    val networkResponse = d.A(apiResponse.raw().code)
                     if (networkResponse.isSuccess && apiResponse.body() != null) {
                         val apiStatusModel = apiResponse.body() as SimpleSuccessResponse
                     }
@@ -180,7 +187,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
         // Building the request sends nothing yet. The call starts only when subscribe is reached
         // below.
         val onlineStatus = RetrofitClient.apiService!!.setOnlineStatus(online)
-        val observer = UpdateOnlineStatusObserver(subscriber)
+        val observer = ResponseObserver(subscriber)
         onlineStatus
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -188,5 +195,58 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
         // Kept in disposables so this subscription can be cancelled along with the others held
         // there.
         disposables.add(observer)
+    }
+
+    /**
+     * Saves the filters the user seeks: age, distance, weight and height ranges, the three show
+     * switches, and every free or category filter with options selected. filtersLoaded reports it
+     * saved.
+     */
+    fun applyFilters(
+        minAge: Int,
+        maxAge: Int,
+        maxDistance: Int,
+        online: Boolean,
+        verifiedUser: Boolean,
+        profileVideos: Boolean,
+        minWeight: Int,
+        maxWeight: Int,
+        minHeight: Int,
+        maxHeight: Int,
+        freeFilters: List<Filter>,
+        categories: List<AllFilter>
+    ) {
+        val selected = ArrayList<MyFilter>()
+        val allFilters = freeFilters + categories.flatMap { category ->
+            category.filters.orEmpty().flatMap { it.filters.orEmpty() }
+        }
+        allFilters.filter { !it.selectedOptions.isNullOrEmpty() }.forEach {
+            selected.add(MyFilter(it._id, it.filterName, ArrayList(it.selectedOptions!!), order = it.order))
+        }
+        val requestModel = ApplySeekingRequestModel(
+            Age(minAge, maxAge),
+            SeekingHeight(minHeight, maxHeight),
+            SeekingWeigth(minWeight, maxWeight),
+            selected,
+            Distance(0, maxDistance),
+            online,
+            verifiedUser,
+            profileVideos
+        )
+        isLoading.value = true
+        val observer = ResponseObserver(
+            FilterApplyCallback(
+                this, minAge, maxAge, maxDistance, minWeight, maxWeight, minHeight, maxHeight,
+                online, verifiedUser, profileVideos, selected
+            )
+        )
+        RetrofitClient.apiService.setSeekingFilters(requestModel).deliverTo(observer)
+        disposables.add(observer)
+    }
+
+    /** Clears the seeking filters; filterCleared reports it done. */
+    fun clearFilters() {
+        isLoading.value = true
+        disposables.add(RetrofitClient.apiService.clearFilters().deliverTo(FilterResetCallback(this)))
     }
 }

@@ -6,6 +6,7 @@ import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.views.dialgofragments.BaseDialogFragment
+import com.giphy.sdk.core.GPHCore
 import com.giphy.sdk.core.models.enums.RenditionType
 import com.giphy.sdk.ui.views.GPHMediaView
 
@@ -14,14 +15,14 @@ class GifDialogFragment : BaseDialogFragment() {
     /**
      * Has no view model, so observeViewModel has nothing to observe.
      */
-    override val viewModel: BaseViewModel?
-        get() = null
+    override fun getViewModel(): BaseViewModel? =
+        null
 
-    override val isFullScreen: Boolean
-        get() = false
+    override fun isFullScreen(): Boolean =
+        false
 
-    override val layoutResId: Int
-        get() = R.layout.dialog_gif_fragment
+    override fun getLayoutResId(): Int =
+        R.layout.dialog_gif_fragment
 
     override fun observeViewModel() {}
 
@@ -30,7 +31,7 @@ class GifDialogFragment : BaseDialogFragment() {
         val bundleinfo = arguments?.getString("") ?: ""
         // A null result passes null data to setMedia. The view is looked up again on each access
         // inside the callback.
-        com.giphy.sdk.core.a.a(bundleinfo) { result, e ->
+        GPHCore.gifById(bundleinfo) { result, e ->
             requireView().findViewById<GPHMediaView>(ViewIds.giphy)
                 .setMedia(result?.data, RenditionType.original)
             requireView().findViewById<GPHMediaView>(ViewIds.giphy).cornerRadius = d.Z(4)

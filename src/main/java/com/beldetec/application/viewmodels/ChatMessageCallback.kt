@@ -14,7 +14,7 @@ import retrofit2.Response
 /**
  * storyFlag decides whether a successful load also sends the local "story" broadcast. Only 0 does.
  */
-class ChatMessageCallback(private val viewModel: MessageViewModel, private val storyFlag: Int) : ApiCallback {
+class ChatMessageCallback(private val viewModel: ChatViewModel, private val storyFlag: Int) : ApiCallback {
 
     override fun onSuccess(response: Response<*>) {
         val refreshing = viewModel.refreshing
@@ -29,8 +29,8 @@ class ChatMessageCallback(private val viewModel: MessageViewModel, private val s
                     viewModel.connectSocket(model.data.conversationId)
                     viewModel.groupChatData.value = model.data
                     // This is sent after groupChatData is set, and only while
-                    // MessageActivity.isActive holds. The broadcast stays inside the app process.
-                    if (storyFlag == 0 && MessageActivity.isActive) LocalBroadcastManager.getInstance(viewModel.getApplication())
+                    // MessageActivity.isChat holds. The broadcast stays inside the app process.
+                    if (storyFlag == 0 && MessageActivity.isChat) LocalBroadcastManager.getInstance(viewModel.getApplication())
                         .sendBroadcast(Intent("story").putExtra("type", 1))
                 }
                 pojoResponse.isSessionExpired -> {

@@ -109,10 +109,11 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
         val builder = IO.Options()
         // The token falls back to an empty string when none is stored. For conversation 42 the
         // query reads "token=<stored token>&conversationId=42".
-        builder.query = "token=" + (preferences.sharedPreferences.getString("accessToken", "") ?: "") +
+        builder.query = "token=" + (preferences.preferences.getString("accessToken", "") ?: "") +
                 "&conversationId=" + mConversationId
 
-        val mUri = URI("https://api.sample-chat.example/")
+        // The chat server address can be set with the pukka.socket.url system property.
+        val mUri = URI(System.getProperty("pukka.socket.url", "https://api.sample-chat.example/")!!)
 
         // Each call builds a new Socket with the token and conversation query above.
         socket = IO.socket(mUri, builder)
@@ -150,7 +151,7 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
                 messageType = "GIPHY",
                 giphyId = giphyId,
                 createdAt = sdfTime.format(Calendar.getInstance().time),
-                sending = true,
+                isSending = true,
                 uuid = uuid
             )
 
@@ -176,7 +177,7 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
             messageType = "GIFT",
             giftId = gift,
             createdAt = sdfTime.format(Calendar.getInstance().time),
-            sending = true,
+            isSending = true,
             uuid = uuid
         )
 
@@ -204,7 +205,7 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
             imageUrl = File(image).name,
             mediaText = text,
             showOnce = showOnce,
-            sending = true,
+            isSending = true,
             createdAt = sdfTime.format(Calendar.getInstance().time)
         )
 
@@ -250,7 +251,7 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
             messageType = "LOCATION",
             coordinates = coordinates,
             createdAt = sdfTime.format(Calendar.getInstance().time),
-            sending = true,
+            isSending = true,
             uuid = uuid
         )
 
@@ -273,7 +274,7 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
             sentByMe = true,
             messageType = "TEXT",
             createdAt = sdfTime.format(Calendar.getInstance().time),
-            sending = true,
+            isSending = true,
             uuid = uuid
         )
 
@@ -307,7 +308,7 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
             videoUrl = file,
             mediaText = text,
             showOnce = showOnce,
-            sending = true,
+            isSending = true,
             createdAt = sdfTime.format(Calendar.getInstance().time)
         )
 
@@ -329,7 +330,7 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
     fun reportMessage(messageId: String) {
         disposables.add(
             chatInteractor.reportMessage(messageId, object : ApiCallback {
-                override fun onResponse(response: Response<*>) {
+                override fun onSuccess(response: Response<*>) {
                     // Refreshing is cleared on every response, successful or not.
                     refreshing.value = false
                     try {
@@ -360,7 +361,7 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
                         // retrofit_failure.
                         errorMessage.postValue(
                             RetrofitErrorMessage(
-                                errorString = e.takeUnless { e is IOException }
+                                errorResId = e.takeUnless { e is IOException }
                                     ?.run { com.app.pukka.R.string.retrofit_failure }
                                     ?: com.app.pukka.R.string.no_internet
                             )
@@ -374,7 +375,7 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
                     refreshing.value = false
                     errorMessage.postValue(
                         RetrofitErrorMessage(
-                            errorString = t.takeUnless { t is IOException }
+                            errorResId = t.takeUnless { t is IOException }
                                 ?.run { com.app.pukka.R.string.retrofit_failure }
                                 ?: com.app.pukka.R.string.no_internet
                         )
@@ -382,5 +383,11 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
                 }
             })
         )
+    }
+
+    /** Leaves the group (an admin's leaving is marked); finished reports it done. */
+    fun exitGroup(conversationId: String, isAdmin: Boolean) {
+        isLoading.value = true
+        disposables.add(chatInteractor.leaveGroup(conversationId, isAdmin, SimpleSuccessCallback(this)))
     }
 }

@@ -2,11 +2,11 @@ package com.beldetec.application.viewmodels
 
 import androidx.lifecycle.MutableLiveData
 import com.app.pukka.repository.models.Message
-import com.google.gson.i
+import com.google.gson.Gson
 import kotlinx.coroutines.delay
 
 class DelayedSocketMessage(
-    private val viewModel: MessageViewModel,
+    private val viewModel: ChatViewModel,
     private val args: Array<Any>
 ) {
 
@@ -19,8 +19,8 @@ class DelayedSocketMessage(
 
         // ✅ Thread-safe UI update
         (viewModel.newMessageLiveData as MutableLiveData<Message>).postValue(
-            i()
-                .b(Message::class.java, args[0].toString())
+            Gson()
+                .fromJson(args[0].toString(), Message::class.java)
         )
     }
 }

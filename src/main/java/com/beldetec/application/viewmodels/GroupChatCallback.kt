@@ -12,7 +12,7 @@ import retrofit2.Response
  * Runs when the group chat load returns. Every path clears refreshing, and failures are posted as
  * RetrofitErrorMessage.
  */
-class GroupChatCallback(private val viewModel: MessageViewModel) : ApiCallback {
+class GroupChatCallback(private val viewModel: ChatViewModel) : ApiCallback {
 
     override fun onSuccess(response: Response<*>) {
         val refreshing = viewModel.refreshing

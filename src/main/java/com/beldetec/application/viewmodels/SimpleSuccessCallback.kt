@@ -12,7 +12,7 @@ import retrofit2.Response
  * This callback drives isLoading and finished, not refreshing. finished becomes true only for a
  * success code with a non-null body.
  */
-class SimpleSuccessCallback(private val viewModel: MessageViewModel) : ApiCallback {
+class SimpleSuccessCallback(private val viewModel: ChatViewModel) : ApiCallback {
     override fun onSuccess(response: Response<*>) {
         val apiError = viewModel.errorMessage
         viewModel.isLoading.value = false

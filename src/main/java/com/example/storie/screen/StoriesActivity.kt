@@ -18,7 +18,7 @@ import com.app.pukka.views.activities.BaseAppCompactActivity
 import com.app.pukka.views.adapters.StoryPagerAdapter
 import com.app.pukka.views.fragments.StoryPreviewFragment
 import com.c2m.storyviewer.screen.StoryNavigationListener
-import com.google.android.gms.ads.internal.client.zzej
+import com.google.android.gms.ads.MobileAds
 import kotlinx.android.synthetic.main.stories_activity.*
 
 class StoriesActivity : BaseAppCompactActivity(), StoryNavigationListener {
@@ -37,7 +37,7 @@ class StoriesActivity : BaseAppCompactActivity(), StoryNavigationListener {
                     val position =
                         intent?.getIntExtra("EXTRA_POSITION", 0)
                     val favourite = intent?.getBooleanExtra("favType",false)
-                    stories[position!!].user.favourite = favourite!!
+                    stories[position!!].user.isFavourite = favourite!!
                 }catch (e:Exception){}
             }
         }
@@ -64,7 +64,7 @@ class StoriesActivity : BaseAppCompactActivity(), StoryNavigationListener {
         // A,B,C,D,E becomes A,B,ad,C,D,ad,E.
         if(!premium) {
             val stories = Stories().apply {
-                this.stories = arrayListOf(Story(isAds = true))
+                this.stories = arrayListOf(Story(add = true))
             }
             val interVal = 2
             var counter = 0
@@ -82,7 +82,7 @@ class StoriesActivity : BaseAppCompactActivity(), StoryNavigationListener {
         val calculate =  this.stories.indexOfFirst { (it.user._id == storyId) }
         this.currentPosition = calculate
 
-        zzej.zzf().zzm(this, null, AdsInitializationListener())
+        MobileAds.initialize(this, AdsInitializationListener())
 
         pagerAdapter = StoryPagerAdapter(supportFragmentManager,this.stories)
         viewPager.apply {
@@ -139,7 +139,7 @@ class StoriesActivity : BaseAppCompactActivity(), StoryNavigationListener {
                 val animator =
                     ValueAnimator.ofInt(0, viewPager.width).also {
                         it.duration = 400
-                        it.interpolator = androidx.interpolator.view.animation.b()
+                        it.interpolator = androidx.interpolator.view.animation.FastOutSlowInInterpolator()
                     }
                 animator.addListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {
@@ -175,6 +175,6 @@ class StoriesActivity : BaseAppCompactActivity(), StoryNavigationListener {
             navigateBack()
         }
         val intent = Intent("onBackPressed")
-        LocalBroadcastManager.getInstance(applicationContext).c(intent)
+        LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(intent)
     }
 }

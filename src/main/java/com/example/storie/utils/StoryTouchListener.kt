@@ -59,7 +59,7 @@ abstract class StoryTouchListener(context: Activity) : View.OnTouchListener {
                     if (v == fragment.findCachedViewById(ViewIds.next)) {
                         // On the last story, next is handed to navigationListener; otherwise the
                         // progress view skips ahead.
-                        if (fragment.currentIndex == fragment.stories.size - 1) {
+                        if (fragment.currentStoryPosition == fragment.storiesByUser.size - 1) {
                             fragment.navigationListener?.onNext()
                         } else {
                             (fragment.findCachedViewById(ViewIds.storiesProgressView) as StoriesProgressView?)?.skip()
@@ -67,7 +67,7 @@ abstract class StoryTouchListener(context: Activity) : View.OnTouchListener {
                     } else if (v == fragment.findCachedViewById(ViewIds.previous)) {
                         // On the first story, previous is handed to navigationListener instead of
                         // reversing.
-                        if (fragment.currentIndex == 0) {
+                        if (fragment.currentStoryPosition == 0) {
 
                             fragment.navigationListener?.onPrevious()
                         } else {

@@ -39,6 +39,44 @@ import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.regex.Matcher
 import java.util.regex.Pattern
+import com.app.pukka.views.adapters2.AdapterClickListener
+import com.app.pukka.views.adapters2.AdapterClickListener2
+import com.app.pukka.views.adapters2.AdapterLongClickListener
+import com.app.pukka.views.adapters2.ClickHandler
+import com.app.pukka.views.adapters2.DispatchClickListener
+import com.app.pukka.views.adapters2.GifBindingAction
+import com.app.pukka.views.adapters2.GroupClickListener
+import com.app.pukka.views.adapters2.GroupClickListener2
+import com.app.pukka.views.adapters2.GroupItemLongClickListener
+import com.app.pukka.views.adapters2.GroupLikesClickListener
+import com.app.pukka.views.adapters2.GroupLongClickListener
+import com.app.pukka.views.adapters2.GroupLongClickListener2
+import com.app.pukka.views.adapters2.GroupLongClickListener3
+import com.app.pukka.views.adapters2.GroupMessageClickListener
+import com.app.pukka.views.adapters2.GroupMessageLikeAction
+import com.app.pukka.views.adapters2.GroupSelectClickListener
+import com.app.pukka.views.adapters2.ImageUrlReplacer
+import com.app.pukka.views.adapters2.ItemLongClickListener
+import com.app.pukka.views.adapters2.LikeAction
+import com.app.pukka.views.adapters2.LikeMessageAction
+import com.app.pukka.views.adapters2.LikeOrSelectClickListener
+import com.app.pukka.views.adapters2.LikedByClickListener
+import com.app.pukka.views.adapters2.LocationLikeAction
+import com.app.pukka.views.adapters2.LongClickHandler
+import com.app.pukka.views.adapters2.MessageClickListener2
+import com.app.pukka.views.adapters2.MessageClickListener3
+import com.app.pukka.views.adapters2.MessageLongClickListener
+import com.app.pukka.views.adapters2.MessageLongClickListener2
+import com.app.pukka.views.adapters2.MessageUuidMatcher
+import com.app.pukka.views.adapters2.PreferencesProvider2
+import com.app.pukka.views.adapters2.SelectLongClickListener
+import com.app.pukka.views.adapters2.SelectionClickListener
+import com.app.pukka.views.adapters2.SelectionLongClickListener
+import com.app.pukka.views.adapters2.SenderLikeAction
+import com.app.pukka.views.adapters2.SenderTextLikeAction
+import com.app.pukka.views.adapters2.ToggleSelectAction
+import com.app.pukka.views.adapters2.VideoUrlReplacer
+import com.app.pukka.views.adapters2.VideoLikeAction
 
 class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -48,7 +86,7 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
      */
     val messagesFragment: Fragment = messagesFragment
 
-    val preferences: AppPreferences by lazy(PreferencesProvider(this))
+    val preferences: AppPreferences by lazy(PreferencesProvider2(this))
     /**
      * Every add, clear or replaceAll copies the backing array, while iteration works on a
      * snapshot, so a loop over it never throws on a concurrent change. Message index n is adapter
@@ -71,6 +109,9 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
      */
     private val dateFormat by lazy { SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH) }
 
+    fun updateMessages(message: Message? = null, messages: List<Message>? = null, page: Int = 0) =
+        addMessages(message, messages, page)
+
     fun addMessages(message: Message? = null, list: List<Message>? = null, page: Int = 0) {
         // If both arguments are null, nothing changes. If both are given, message is handled and
         // list is ignored.
@@ -92,7 +133,7 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                             } else {
                                 // replaceAll may change any element, so the position of the
                                 // changed row is unknown and the whole data set is invalidated.
-                                messages.replaceAll(ImageMessageUpdater(message))
+                                messages.replaceAll(ImageUrlReplacer(message))
                                 notifyDataSetChanged()
                             }
                         }
@@ -102,7 +143,7 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                                 messages.add(message)
                                 notifyItemInserted(messages.size)
                             } else {
-                                messages.replaceAll(VideoMessageUpdater(message))
+                                messages.replaceAll(VideoUrlReplacer(message))
                                 notifyDataSetChanged()
                             }
                         }
@@ -112,7 +153,7 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                                 messages.add(message)
                                 notifyItemInserted(messages.size)
                             } else {
-                                messages.replaceAll(MessageUpdater(message))
+                                messages.replaceAll(MessageUuidMatcher(message))
                                 notifyDataSetChanged()
                             }
                         }
@@ -310,10 +351,10 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
 
             // Each listener captures the message index at bind time. It stays correct only while
             // every change that shifts indices is followed by a rebind, as addMessages does.
-            itemView.findViewById<View>(ViewIds.viewClickItem).setOnLongClickListener(LocationLongClickListener(this@GroupMessageAdapter, position, 0))
+            itemView.findViewById<View>(ViewIds.viewClickItem).setOnLongClickListener(LongClickHandler(this@GroupMessageAdapter, position, 0))
             itemView.findViewById<ImageView>(ViewIds.ivLikeReceiverLocation).setOnClickListener(LikeOrSelectClickListener(this@GroupMessageAdapter, position, 0))
-            itemView.findViewById<TextView>(ViewIds.tvLikeCountReceiverLocation).setOnClickListener(PositionClickListener(this@GroupMessageAdapter, position, 0))
-            itemView.findViewById<View>(ViewIds.viewClickItem).setOnClickListener(ItemActionClickListener(this@GroupMessageAdapter, position, 0))
+            itemView.findViewById<TextView>(ViewIds.tvLikeCountReceiverLocation).setOnClickListener(AdapterClickListener(this@GroupMessageAdapter, position, 0))
+            itemView.findViewById<View>(ViewIds.viewClickItem).setOnClickListener(GroupSelectClickListener(this@GroupMessageAdapter, position, 0))
         }
     }
 
@@ -376,8 +417,8 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                 )
             }
 
-            itemView.findViewById<View>(ViewIds.viewClickItem).setOnLongClickListener(MessageClickListener(this@GroupMessageAdapter, position, 0))
-            itemView.findViewById<View>(ViewIds.viewClickItem).setOnClickListener(ItemClickListener(this@GroupMessageAdapter, position, 0))
+            itemView.findViewById<View>(ViewIds.viewClickItem).setOnLongClickListener(ItemLongClickListener(this@GroupMessageAdapter, position, 0))
+            itemView.findViewById<View>(ViewIds.viewClickItem).setOnClickListener(GroupClickListener2(this@GroupMessageAdapter, position, 0))
         }
     }
 
@@ -429,7 +470,7 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
 
             itemView.findViewById<ImageView>(ViewIds.ivLikeSender).setOnClickListener(MessageClickListener2(this@GroupMessageAdapter, position, 0))
             itemView.findViewById<ImageView>(ViewIds.ivLikeSender).setOnClickListener(LikedByClickListener(this@GroupMessageAdapter, position, 0))
-            itemView.findViewById<View>(ViewIds.viewClickItem).setOnLongClickListener(ExpiryLongClickListener(this@GroupMessageAdapter, position, 2))
+            itemView.findViewById<View>(ViewIds.viewClickItem).setOnLongClickListener(AdapterLongClickListener(this@GroupMessageAdapter, position, 2))
             itemView.findViewById<View>(ViewIds.viewClickItem).setOnClickListener(SelectionClickListener(this@GroupMessageAdapter, position, 0))
         }
     }
@@ -512,9 +553,9 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
 
             itemView.findViewById<ImageView>(ViewIds.ivLikeSender).setOnClickListener(GroupMessageClickListener(this@GroupMessageAdapter, position, 1))
             itemView.findViewById<TextView>(ViewIds.tvLikeCountSenderExpiry).setOnClickListener(AdapterClickListener2(this@GroupMessageAdapter, position, 0))
-            itemView.findViewById<SlidingConstraintLayout>(ViewIds.clContentView).setOnLongClickListener(ContentLongClickListener(this@GroupMessageAdapter, position, 0))
-            itemView.findViewById<SimpleDraweeView>(ViewIds.sdvExpiryUserImage).setOnClickListener(PositionClickListener(this@GroupMessageAdapter, position, 1))
-            itemView.findViewById<SlidingConstraintLayout>(ViewIds.clContentView).setOnClickListener(SenderExpiryClickListener(this@GroupMessageAdapter, position, this))
+            itemView.findViewById<SlidingConstraintLayout>(ViewIds.clContentView).setOnLongClickListener(GroupLongClickListener2(this@GroupMessageAdapter, position, 0))
+            itemView.findViewById<SimpleDraweeView>(ViewIds.sdvExpiryUserImage).setOnClickListener(AdapterClickListener(this@GroupMessageAdapter, position, 1))
+            itemView.findViewById<SlidingConstraintLayout>(ViewIds.clContentView).setOnClickListener(SenderTextLikeAction(this@GroupMessageAdapter, position, this))
         }
     }
 
@@ -579,11 +620,11 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                 itemView.findViewById<View>(ViewIds.viewSelection).visibility = View.GONE
             }
 
-            itemView.findViewById<View>(ViewIds.viewClickItem).setOnLongClickListener(VideoLongClickListener(this@GroupMessageAdapter, position, 0))
-            itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setOnClickListener(ItemActionClickListener(this@GroupMessageAdapter, position, 1))
-            itemView.findViewById<ImageView>(ViewIds.ivLikeSenderVideo).setOnClickListener(SenderClickListener(this@GroupMessageAdapter, position, 1))
-            itemView.findViewById<TextView>(ViewIds.tvLikeCountSenderVideo).setOnClickListener(ItemClickListener(this@GroupMessageAdapter, position, 1))
-            itemView.findViewById<View>(ViewIds.viewClickItem).setOnClickListener(SenderVideoClickListener(this@GroupMessageAdapter, position, this))
+            itemView.findViewById<View>(ViewIds.viewClickItem).setOnLongClickListener(ItemLongClickListener(this@GroupMessageAdapter, position, 0))
+            itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setOnClickListener(GroupSelectClickListener(this@GroupMessageAdapter, position, 1))
+            itemView.findViewById<ImageView>(ViewIds.ivLikeSenderVideo).setOnClickListener(ClickHandler(this@GroupMessageAdapter, position, 1))
+            itemView.findViewById<TextView>(ViewIds.tvLikeCountSenderVideo).setOnClickListener(GroupClickListener2(this@GroupMessageAdapter, position, 1))
+            itemView.findViewById<View>(ViewIds.viewClickItem).setOnClickListener(VideoLikeAction(this@GroupMessageAdapter, position, this))
         }
     }
 
@@ -646,7 +687,7 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
             showTimeHeader(itemView.findViewById(ViewIds.tvTimeHeader), position)
 
             itemView.findViewById<View>(ViewIds.viewClickItem).setOnLongClickListener(GroupItemLongClickListener(this@GroupMessageAdapter, position, 0))
-            itemView.findViewById<View>(ViewIds.viewClickItem).setOnClickListener(SenderCallClickListener(this@GroupMessageAdapter, position))
+            itemView.findViewById<View>(ViewIds.viewClickItem).setOnClickListener(ToggleSelectAction(this@GroupMessageAdapter, position))
         }
     }
 
@@ -701,10 +742,10 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
             }
 
             itemView.findViewById<View>(ViewIds.viewClickItem).setOnLongClickListener(MessageLongClickListener(this@GroupMessageAdapter, position, 0))
-            itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setOnClickListener(AvatarClickListener(this@GroupMessageAdapter, position, 0))
+            itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setOnClickListener(ClickHandler(this@GroupMessageAdapter, position, 0))
             itemView.findViewById<ImageView>(ViewIds.ivLikeSenderLocation).setOnClickListener(GroupClickListener(this@GroupMessageAdapter, position, 2))
-            itemView.findViewById<TextView>(ViewIds.tvLikeCountSenderLocation).setOnClickListener(GroupSelectClickListener(this@GroupMessageAdapter, position, 1))
-            itemView.findViewById<ConstraintLayout>(ViewIds.clLocation).setOnClickListener(SenderLocationClickListener(this@GroupMessageAdapter, position, this))
+            itemView.findViewById<TextView>(ViewIds.tvLikeCountSenderLocation).setOnClickListener(GroupLikesClickListener(this@GroupMessageAdapter, position, 1))
+            itemView.findViewById<ConstraintLayout>(ViewIds.clLocation).setOnClickListener(LocationLikeAction(this@GroupMessageAdapter, position, this))
         }
     }
 
@@ -747,9 +788,9 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                 )
             }
 
-            itemView.findViewById<ConstraintLayout>(ViewIds.clGifView).setOnLongClickListener(GifLongClickListener(this@GroupMessageAdapter, position, 2))
-            itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setOnClickListener(SenderClickListener(this@GroupMessageAdapter, position, 0))
-            itemView.findViewById<ConstraintLayout>(ViewIds.clGifView).setOnClickListener(SenderGifClickListener(this@GroupMessageAdapter, position))
+            itemView.findViewById<ConstraintLayout>(ViewIds.clGifView).setOnLongClickListener(SelectionLongClickListener(this@GroupMessageAdapter, position, 2))
+            itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setOnClickListener(ClickHandler(this@GroupMessageAdapter, position, 0))
+            itemView.findViewById<ConstraintLayout>(ViewIds.clGifView).setOnClickListener(LikeAction(this@GroupMessageAdapter, position))
         }
     }
 
@@ -1121,7 +1162,7 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                         )
                     }
 
-                    itemView.findViewById<TextView>(ViewIds.tvSendText).setOnLongClickListener(MessageClickListener(this@GroupMessageAdapter, positions, 1))
+                    itemView.findViewById<TextView>(ViewIds.tvSendText).setOnLongClickListener(ItemLongClickListener(this@GroupMessageAdapter, positions, 1))
                     itemView.findViewById<ConstraintLayout>(ViewIds.clSelectedView).setOnLongClickListener(GroupLongClickListener3(this@GroupMessageAdapter, positions, 0))
                     itemView.findViewById<ImageView>(ViewIds.ivLikeReceiver).setOnClickListener(MessageClickListener2(this@GroupMessageAdapter, positions, 1))
                     itemView.findViewById<TextView>(ViewIds.tvLikeCountReceiver).setOnClickListener(LikedByClickListener(this@GroupMessageAdapter, positions, 1))
@@ -1217,8 +1258,8 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                     }
 
                     itemView.findViewById<View>(ViewIds.viewClickItem).setOnLongClickListener(GroupLongClickListener(this@GroupMessageAdapter, positions))
-                    itemView.findViewById<ImageView>(ViewIds.ivLikeReceiverImg).setOnClickListener(LikedByClickListener2(positions, 0, this@GroupMessageAdapter))
-                    itemView.findViewById<TextView>(ViewIds.tvLikeCountReceiverImage).setOnClickListener(LikeCountClickListener(this@GroupMessageAdapter, positions, 0))
+                    itemView.findViewById<ImageView>(ViewIds.ivLikeReceiverImg).setOnClickListener(DispatchClickListener(positions, 0, this@GroupMessageAdapter))
+                    itemView.findViewById<TextView>(ViewIds.tvLikeCountReceiverImage).setOnClickListener(MessageClickListener3(this@GroupMessageAdapter, positions, 0))
                     itemView.findViewById<View>(ViewIds.viewClickItem).setOnClickListener(GroupMessageClickListener(this@GroupMessageAdapter, positions, 0))
                 }
             }
@@ -1321,7 +1362,7 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
 
                     itemView.findViewById<TextView>(ViewIds.tvLikeCountSenderImage).setOnClickListener(GroupClickListener2(this@GroupMessageAdapter, positions, 1))
 
-                    itemView.findViewById<View>(ViewIds.viewClickItem).setOnClickListener(ClickHandler(this@GroupMessageAdapter, positions, senderImageHolder))
+                    itemView.findViewById<View>(ViewIds.viewClickItem).setOnClickListener(GroupMessageLikeAction(this@GroupMessageAdapter, positions, senderImageHolder))
                 }
             }
 
@@ -1424,8 +1465,8 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
 
                     itemView.findViewById<View>(ViewIds.viewClickItem).setOnLongClickListener(SelectLongClickListener(this@GroupMessageAdapter, positions, 1))
                     itemView.findViewById<ImageView>(ViewIds.ivLikeReceiverVideo).setOnClickListener(GroupClickListener(this@GroupMessageAdapter, positions, 1))
-                    itemView.findViewById<TextView>(ViewIds.tvLikeCountReceiverVideo).setOnClickListener(GroupSelectClickListener(this@GroupMessageAdapter, positions, 0))
-                    itemView.findViewById<View>(ViewIds.viewClickItem).setOnClickListener(LikedByClickListener2(positions, 1, this@GroupMessageAdapter))
+                    itemView.findViewById<TextView>(ViewIds.tvLikeCountReceiverVideo).setOnClickListener(GroupLikesClickListener(this@GroupMessageAdapter, positions, 0))
+                    itemView.findViewById<View>(ViewIds.viewClickItem).setOnClickListener(DispatchClickListener(positions, 1, this@GroupMessageAdapter))
 
                 }
             }
@@ -1476,7 +1517,7 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                 val receiverGifHolder = holder as ReceiverGifHolder
                 val positions = position - 1
                 receiverGifHolder.apply {
-                    GPHCore.gifById(messages[positions].giphyId, ReceiverGifCallback(receiverGifHolder))
+                    GPHCore.gifById(messages[positions].giphyId, GifBindingAction(receiverGifHolder))
 
                     if (positions > 0) {
                         if (GeneralFunctions.reformatDate(

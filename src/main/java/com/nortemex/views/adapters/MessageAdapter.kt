@@ -19,10 +19,21 @@ import com.app.pukka.repository.preferences.AppPreferences
 import com.app.pukka.utils.GeneralFunctions
 import com.app.pukka.utils.dpToPx
 import com.app.pukka.views.activities.inflateView
+import com.app.pukka.views.adapters2.ImageLikeAction
+import com.app.pukka.views.adapters2.LikeAndToggleAction
+import com.app.pukka.views.adapters2.LikeOrMediaAction
+import com.app.pukka.views.adapters2.LocationLikeAction
+import com.app.pukka.views.adapters2.MessageLikeAction
+import com.app.pukka.views.adapters2.MessageLikeGesture
+import com.app.pukka.views.adapters2.MessageSelectClickListener
+import com.app.pukka.views.adapters2.PreferencesProvider
+import com.app.pukka.views.adapters2.VideoLikeAction
+import com.app.pukka.views.adapters2.VideoLikeToggleAction
 import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.fragments.CoinBottomSheet
 import com.app.pukka.views.interfaces.MessageListener
 import com.bumptech.glide.Glide
+import com.giphy.sdk.core.GPHCore
 import com.giphy.sdk.core.models.enums.RenditionType
 import kotlinx.android.synthetic.main.row_load_more.view.progressBar
 import kotlinx.android.synthetic.main.row_receive_gift.view.ivSendGift
@@ -84,12 +95,13 @@ import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.function.UnaryOperator
 
-class MessageAdapter(private val messagesFragment: ChatFragment) :
+class MessageAdapter(val messagesFragment: ChatFragment) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val messages = CopyOnWriteArrayList<Message>()
-    private val selectedMessageIds = ArrayList<String>()
+    val messages = CopyOnWriteArrayList<Message>()
+    @JvmField
+    val selectedMessageIds = ArrayList<String>()
     private var endReached: Boolean = true
-    private val preferences by lazy { AppPreferences.getInstance(messagesFragment.requireContext()) }
+    private val preferences by lazy(PreferencesProvider(this))
     private val dateFormatter by lazy {
         SimpleDateFormat(
             "dd/MM/YYYY",
@@ -114,7 +126,7 @@ class MessageAdapter(private val messagesFragment: ChatFragment) :
     }
 
 
-    private fun animateLike(view: ImageView) {
+    fun animateLike(view: ImageView) {
         view.visibility = View.VISIBLE
         val animation = AnimationUtils.loadAnimation(messagesFragment.requireContext(), R.anim.anim_boucnce_like)
         view.startAnimation(animation)
@@ -262,21 +274,7 @@ class MessageAdapter(private val messagesFragment: ChatFragment) :
                         true
                     }
 
-                    tvSendText.setOnClickListener {
-                        if (!ChatFragment.isSessionActive) animateLike(ivLikeSender)
-                        else {
-                            if (messages[currentPosition].isSelected) messages[currentPosition].apply {
-                                isSelected = false
-                            }
-                            else messages[currentPosition].apply {
-                                isSelected = true
-                            }
-                            (messagesFragment as MessageListener).onMessageClicked(
-                                selectedMessageIds.isNotEmpty()
-                            )
-                            notifyDataSetChanged()
-                        }
-                    }
+                    tvSendText.setOnClickListener(MessageLikeGesture(this@MessageAdapter, currentPosition, senderTextHolder))
 
                     clSelectedView.setOnClickListener {
                         if (messages[currentPosition].isSelected) messages[currentPosition].apply {
@@ -477,22 +475,7 @@ class MessageAdapter(private val messagesFragment: ChatFragment) :
                         false
                     }
 
-                    viewClickItem.setOnClickListener {
-                        if (!ChatFragment.isSessionActive) {
-                            animateLike(ivLikeSenderImg)
-                        } else {
-                            if (messages[currentPosition].isSelected) messages[currentPosition].apply {
-                                isSelected = false
-                            }
-                            else messages[currentPosition].apply {
-                                isSelected = true
-                            }
-                            (messagesFragment as MessageListener).onMessageClicked(
-                                selectedMessageIds.isNotEmpty()
-                            )
-                            notifyDataSetChanged()
-                        }
-                    }
+                    viewClickItem.setOnClickListener(ImageLikeAction(this@MessageAdapter, currentPosition, senderImageHolder))
                 }
             }
 
@@ -556,18 +539,7 @@ class MessageAdapter(private val messagesFragment: ChatFragment) :
                         false
                     }
 
-                    viewClickItem.setOnClickListener {
-                        if (messages[currentPosition].isSelected) messages[currentPosition].apply {
-                            isSelected = false
-                        }
-                        else messages[currentPosition].apply {
-                            isSelected = true
-                        }
-                        (messagesFragment as MessageListener).onMessageClicked(
-                            selectedMessageIds.isNotEmpty()
-                        )
-                        notifyDataSetChanged()
-                    }
+                    viewClickItem.setOnClickListener(MessageSelectClickListener(this@MessageAdapter, currentPosition, 0))
                 }
             }
 
@@ -582,10 +554,10 @@ class MessageAdapter(private val messagesFragment: ChatFragment) :
                             if (!GeneralFunctions.isPlainFileName(messages[currentPosition].videoUrl)) {
                                 GeneralFunctions.getFileUri(File(messages[currentPosition].videoUrl))
                             } else {
-                                GeneralFunctions.getVideoThumbUrl(messages[currentPosition].videoUrl)
+                                GeneralFunctions.getChatVideoUrl(messages[currentPosition].videoUrl)
                             }
                         )
-                            .b()
+                            .dontAnimate()
                             .placeholder(R.color.colorPlaceHolderImageDark)
                             .into(sdvVideo)
                     }
@@ -626,20 +598,7 @@ class MessageAdapter(private val messagesFragment: ChatFragment) :
                         false
                     }
 
-                    viewClickItem.setOnClickListener {
-                        if (!ChatFragment.isSessionActive) animateLike(ivLikeSenderVideo) else {
-                            if (messages[currentPosition].isSelected) messages[currentPosition].apply {
-                                isSelected = false
-                            }
-                            else messages[currentPosition].apply {
-                                isSelected = true
-                            }
-                            (messagesFragment as MessageListener).onMessageClicked(
-                                selectedMessageIds.isNotEmpty()
-                            )
-                            notifyDataSetChanged()
-                        }
-                    }
+                    viewClickItem.setOnClickListener(MessageLikeAction(this@MessageAdapter, currentPosition, senderVideoHolder))
                 }
             }
 
@@ -652,7 +611,7 @@ class MessageAdapter(private val messagesFragment: ChatFragment) :
                             Glide.with(messagesFragment.requireContext())
                         ) {
                             load(GeneralFunctions.getFileUri(File(messages[currentPosition].videoUrl)))
-                                .b()
+                                .dontAnimate()
                                 .placeholder(R.color.colorPlaceHolderImageDark)
                                 .into(sdvVideo)
                         }
@@ -669,9 +628,9 @@ class MessageAdapter(private val messagesFragment: ChatFragment) :
                             load(
                                 if (videoFile.exists()) GeneralFunctions.getFileUri(
                                     videoFile
-                                ) else GeneralFunctions.getVideoThumbUrl(messages[currentPosition].videoUrl)
+                                ) else GeneralFunctions.getChatVideoUrl(messages[currentPosition].videoUrl)
                             )
-                                .b()
+                                .dontAnimate()
                                 .placeholder(R.color.colorPlaceHolderImageDark)
                                 .into(sdvVideo)
                         }
@@ -717,19 +676,7 @@ class MessageAdapter(private val messagesFragment: ChatFragment) :
                         false
                     }
 
-                    viewClickItem.setOnClickListener {
-                        if (messages[currentPosition].isSelected) messages[currentPosition].apply {
-                            isSelected = false
-                        }
-                        else messages[currentPosition].apply {
-                            isSelected = true
-                        }
-                        (messagesFragment as MessageListener).onMessageClicked(
-                            selectedMessageIds.isNotEmpty()
-                        )
-                        notifyDataSetChanged()
-
-                    }
+                    viewClickItem.setOnClickListener(MessageSelectClickListener(this@MessageAdapter, currentPosition, 0))
 
 
                 }
@@ -798,20 +745,7 @@ class MessageAdapter(private val messagesFragment: ChatFragment) :
                         false
                     }
 
-                    viewClickItem.setOnClickListener {
-                        if (!ChatFragment.isSessionActive) animateLike(ivLikeSenderLocation) else {
-                            if (messages[currentPosition].isSelected) messages[currentPosition].apply {
-                                isSelected = false
-                            }
-                            else messages[currentPosition].apply {
-                                isSelected = true
-                            }
-                            (messagesFragment as MessageListener).onMessageClicked(
-                                selectedMessageIds.isNotEmpty()
-                            )
-                            notifyDataSetChanged()
-                        }
-                    }
+                    viewClickItem.setOnClickListener(LocationLikeAction(this@MessageAdapter, currentPosition, senderLocationHolder))
                 }
             }
 
@@ -1057,7 +991,7 @@ class MessageAdapter(private val messagesFragment: ChatFragment) :
     fun updateMessages(
         message: Message? = null,
         messages: List<Message>? = null,
-        offset: Int = 0
+        page: Int = 0
     ) {
         if (message == null && messages == null) return
         if (message != null) {
@@ -1105,7 +1039,7 @@ class MessageAdapter(private val messagesFragment: ChatFragment) :
 
         } else {
             messages?.let {
-                if (offset == 0) {
+                if (page == 0) {
                     this.messages.clear()
                 }
                 this.messages.addAll(0, it)
@@ -1260,18 +1194,7 @@ class MessageAdapter(private val messagesFragment: ChatFragment) :
                 false
             }
 
-            itemView.viewClickItem.setOnClickListener {
-                if (messages[position].isSelected) messages[position].apply {
-                    isSelected = false
-                }
-                else messages[position].apply {
-                    isSelected = true
-                }
-                (messagesFragment as MessageListener).onMessageClicked(
-                    selectedMessageIds.isNotEmpty()
-                )
-                notifyDataSetChanged()
-            }
+            itemView.viewClickItem.setOnClickListener(MessageSelectClickListener(this@MessageAdapter, position, 1))
         }
     }
 
@@ -1361,20 +1284,7 @@ class MessageAdapter(private val messagesFragment: ChatFragment) :
                 false
             }
 
-            itemView.viewClickItem.setOnClickListener {
-                if (!ChatFragment.isSessionActive) animateLike(itemView.ivLikeSender) else {
-                    if (messages[position].isSelected) messages[position].apply {
-                        isSelected = false
-                    }
-                    else messages[position].apply {
-                        isSelected = true
-                    }
-                    (messagesFragment as MessageListener).onMessageClicked(
-                        selectedMessageIds.isNotEmpty()
-                    )
-                    notifyDataSetChanged()
-                }
-            }
+            itemView.viewClickItem.setOnClickListener(LikeOrMediaAction(this@MessageAdapter, position, this))
         }
     }
 
@@ -1709,22 +1619,7 @@ class MessageAdapter(private val messagesFragment: ChatFragment) :
                 false
             }
 
-            itemView.viewClickItem.setOnClickListener {
-                if (!ChatFragment.isSessionActive) {
-                    animateLike(itemView.ivLikeSender)
-                } else {
-                    if (messages[position].isSelected) messages[position].apply {
-                        isSelected = false
-                    }
-                    else messages[position].apply {
-                        isSelected = true
-                    }
-                    (messagesFragment as MessageListener).onMessageClicked(
-                        selectedMessageIds.isNotEmpty()
-                    )
-                    notifyDataSetChanged()
-                }
-            }
+            itemView.viewClickItem.setOnClickListener(LikeAndToggleAction(this@MessageAdapter, position, this))
         }
     }
 
@@ -1819,10 +1714,10 @@ class MessageAdapter(private val messagesFragment: ChatFragment) :
 
     inner class ReceiverGifHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(position: Int) {
-            com.giphy.sdk.core.a.a(messages[position].giphyId) { result, _ ->
+            GPHCore.gifById(messages[position].giphyId) { result, _ ->
                 itemView.giphy.setMedia(result?.data, RenditionType.fixedWidthSmall)
                 itemView.giphy.cornerRadius = 4.dpToPx().toFloat()
-                itemView.giphy.setBackgroundVisible(false)
+                itemView.giphy.isBackgroundVisible = false
             }
 
             itemView.tvTime.text = GeneralFunctions.reformatDate(
@@ -1893,10 +1788,10 @@ class MessageAdapter(private val messagesFragment: ChatFragment) :
 
     inner class SenderGifHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(position: Int) {
-            com.giphy.sdk.core.a.a(messages[position].giphyId) { result, _ ->
+            GPHCore.gifById(messages[position].giphyId) { result, _ ->
                 itemView.giphy.setMedia(result?.data, RenditionType.fixedWidthSmall)
                 itemView.giphy.cornerRadius = 4.dpToPx().toFloat()
-                itemView.giphy.setBackgroundVisible(false)
+                itemView.giphy.isBackgroundVisible = false
                 itemView.giphy.setAspectRatio(20F)
             }
             itemView.tvTime.text = GeneralFunctions.reformatDate(
@@ -1965,12 +1860,12 @@ class MessageAdapter(private val messagesFragment: ChatFragment) :
                 ) {
                     if (messages[position].story.image.isNotBlank()) {
                         load(GeneralFunctions.getStoryImageUrl(messages[position].story.image))
-                            .b()
+                            .dontAnimate()
                             .placeholder(R.color.colorPlaceHolderImageDark)
                             .into(sdvVideo)
                     } else {
                         load(GeneralFunctions.getStoryVideoUrl(messages[position].story.videoUrl))
-                            .b()
+                            .dontAnimate()
                             .placeholder(R.color.colorPlaceHolderImageDark)
                             .into(sdvVideo)
                     }
@@ -2034,12 +1929,12 @@ class MessageAdapter(private val messagesFragment: ChatFragment) :
                 ) {
                     if (messages[position].story.image.isNotBlank()) {
                         load(GeneralFunctions.getStoryImageUrl(messages[position].story.image))
-                            .b()
+                            .dontAnimate()
                             .placeholder(R.color.colorPlaceHolderImageDark)
                             .into(sdvVideo)
                     } else {
                         load(GeneralFunctions.getStoryVideoUrl(messages[position].story.videoUrl))
-                            .b()
+                            .dontAnimate()
                             .placeholder(R.color.colorPlaceHolderImageDark)
                             .into(sdvVideo)
                     }
@@ -2080,23 +1975,7 @@ class MessageAdapter(private val messagesFragment: ChatFragment) :
                     false
                 }
 
-                itemView.viewClickItem.setOnClickListener {
-                    if (!ChatFragment.isSessionActive) {
-                        animateLike(itemView.ivLikeSenderVideo)
-                    } else {
-                        if (messages[position].isSelected) messages[position].apply {
-                            isSelected = false
-                        }
-                        else messages[position].apply {
-                            isSelected = true
-                        }
-                        (messagesFragment as MessageListener).onMessageClicked(
-                            selectedMessageIds.isNotEmpty()
-                        )
-                        notifyDataSetChanged()
-                    }
-
-                }
+                itemView.viewClickItem.setOnClickListener(VideoLikeToggleAction(this@MessageAdapter, position, this@SenderStoryReactionHolder))
 
 
             }
@@ -2106,10 +1985,10 @@ class MessageAdapter(private val messagesFragment: ChatFragment) :
 
     inner class ReceiverStoryGifHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(position: Int) {
-            com.giphy.sdk.core.a.a(messages[position].giphyId) { result, _ ->
+            GPHCore.gifById(messages[position].giphyId) { result, _ ->
                 itemView.giphy.setMedia(result?.data, RenditionType.fixedWidthSmall)
                 itemView.giphy.cornerRadius = 4.dpToPx().toFloat()
-                itemView.giphy.setBackgroundVisible(false)
+                itemView.giphy.isBackgroundVisible = false
             }
 
             itemView.apply {
@@ -2119,12 +1998,12 @@ class MessageAdapter(private val messagesFragment: ChatFragment) :
                 ) {
                     if (messages[position].story.image.isNotBlank()) {
                         load(GeneralFunctions.getStoryImageUrl(messages[position].story.image))
-                            .b()
+                            .dontAnimate()
                             .placeholder(R.color.colorPlaceHolderImageDark)
                             .into(sdvVideo)
                     } else {
                         load(GeneralFunctions.getStoryVideoUrl(messages[position].story.videoUrl))
-                            .b()
+                            .dontAnimate()
                             .placeholder(R.color.colorPlaceHolderImageDark)
                             .into(sdvVideo)
                     }
@@ -2200,10 +2079,10 @@ class MessageAdapter(private val messagesFragment: ChatFragment) :
     inner class SenderStoryGifHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(position: Int) {
 
-            com.giphy.sdk.core.a.a(messages[position].giphyId) { result, _ ->
+            GPHCore.gifById(messages[position].giphyId) { result, _ ->
                 itemView.giphy.setMedia(result?.data, RenditionType.fixedWidthSmall)
                 itemView.giphy.cornerRadius = 4.dpToPx().toFloat()
-                itemView.giphy.setBackgroundVisible(false)
+                itemView.giphy.isBackgroundVisible = false
             }
 
 
@@ -2214,12 +2093,12 @@ class MessageAdapter(private val messagesFragment: ChatFragment) :
                 ) {
                     if (messages[position].story.image.isNotBlank()) {
                         load(GeneralFunctions.getStoryImageUrl(messages[position].story.image))
-                            .b()
+                            .dontAnimate()
                             .placeholder(R.color.colorPlaceHolderImageDark)
                             .into(sdvVideo)
                     } else {
                         load(GeneralFunctions.getStoryVideoUrl(messages[position].story.videoUrl))
-                            .b()
+                            .dontAnimate()
                             .placeholder(R.color.colorPlaceHolderImageDark)
                             .into(sdvVideo)
                     }
@@ -2270,22 +2149,7 @@ class MessageAdapter(private val messagesFragment: ChatFragment) :
                     false
                 }
 
-                itemView.viewClickItem.setOnClickListener {
-                    if (!ChatFragment.isSessionActive) {
-                        animateLike(itemView.ivLikeSenderVideo)
-                    } else {
-                        if (messages[position].isSelected) messages[position].apply {
-                            isSelected = false
-                        }
-                        else messages[position].apply {
-                            isSelected = true
-                        }
-                        (messagesFragment as MessageListener).onMessageClicked(
-                            selectedMessageIds.isNotEmpty()
-                        )
-                        notifyDataSetChanged()
-                    }
-                }
+                itemView.viewClickItem.setOnClickListener(VideoLikeAction(this@MessageAdapter, position, this@SenderStoryGifHolder))
 
 
             }

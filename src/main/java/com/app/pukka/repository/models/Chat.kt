@@ -1,10 +1,12 @@
 package com.app.pukka.repository.models
 
+import com.app.pukka.repository.models.model.UsersList
+
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * Parcelize writes every constructor property, so Admin, Gift, Member, NsfwImages and Message must
+ * Parcelize writes every constructor property, so Admin, Gift, UsersList, NsfwImages and Message must
  * be parcelable too. Every parameter has a default, giving a no-argument constructor. The lists
  * start empty but may still be null, and audio and video protection start on.
  */
@@ -18,7 +20,7 @@ data class Chat(
     var groupName: String = "",
     var imageUrl: String = "",
     var isGroup: Boolean = false,
-    var members: List<Member>? = ArrayList(),
+    var members: List<UsersList>? = ArrayList(),
     var message: String = "",
     var image: String = "",
     var nsfwImages: List<NsfwImages>? = ArrayList(),

@@ -95,7 +95,7 @@ class EditProfileRequestModel(
                 val size = parcel.readInt()
                 myFilters = ArrayList(size)
                 for (i in 0 until size) {
-                    myFilters.add(MyFilter.CREATOR.createFromParcel(parcel))
+                    myFilters.add(parcelCreator<MyFilter>().createFromParcel(parcel))
                 }
             }
             // These were written from non-null properties, so a null here means the read order has
@@ -115,8 +115,8 @@ class EditProfileRequestModel(
             val addressCreator = FromAddress.CREATOR
             val fromAddress = addressCreator.createFromParcel(parcel)
             val liveInAddress = addressCreator.createFromParcel(parcel)
-            val hivStatus = HivStatus.CREATOR.createFromParcel(parcel)
-            val links = Links.CREATOR.createFromParcel(parcel)
+            val hivStatus = parcelCreator<HivStatus>().createFromParcel(parcel)
+            val links = parcelCreator<Links>().createFromParcel(parcel)
             return EditProfileRequestModel(
                 images,
                 nsfwImages,

@@ -13,7 +13,7 @@ data class Filters(
      * parcel throws here.
      */
     constructor(parcel: Parcel) : this(
-        if (parcel.readInt() == 0) null else MutableList(parcel.readInt()) { Filter.CREATOR.createFromParcel(parcel) },
+        if (parcel.readInt() == 0) null else MutableList(parcel.readInt()) { parcelCreator<Filter>().createFromParcel(parcel) },
         parcel.readString()!!
     ) {
     }

@@ -19,7 +19,7 @@ data class GetFavouriteRequestModel(
      * also write it first. Booleans travel as ints, and any non-zero value reads back as true.
      */
     constructor(parcel: Parcel) : this(
-        filter = FilterRequest.CREATOR.createFromParcel(parcel),
+        filter = parcelCreator<FilterRequest>().createFromParcel(parcel),
         maxAge = parcel.readInt(),
         minAge = parcel.readInt(),
         online = parcel.readInt() != 0,

@@ -12,7 +12,7 @@ data class GetLiveRequestModel(
      * sides must keep this order.
      */
     constructor(parcel: Parcel) : this(
-        filter = FilterRequest.CREATOR.createFromParcel(parcel),
+        filter = parcelCreator<FilterRequest>().createFromParcel(parcel),
         verifiedUser = parcel.readInt() != 0
     ) {
     }

@@ -17,7 +17,7 @@ data class GetStoriesRequestModel(
      * later value.
      */
     constructor(parcel: Parcel) : this(
-        filter                  = FilterRequest.CREATOR.createFromParcel(parcel),
+        filter                  = parcelCreator<FilterRequest>().createFromParcel(parcel),
         maxDistance             = parcel.readInt(),
         minDistance             = parcel.readInt(),
         online                  = (parcel.readInt() != 0),

@@ -72,10 +72,10 @@ data class Message(
         Gift.createFromParcel(parcel),
         parcel.readString()!!,
         parcel.createStringArrayList(),
-        SenderId.createFromParcel(parcel),
+        parcelCreator<SenderId>().createFromParcel(parcel),
         if (parcel.readInt() == 0) null else ArrayList<SenderId>().apply {
             repeat(parcel.readInt()) { add(
-                SenderId.createFromParcel(parcel)
+                parcelCreator<SenderId>().createFromParcel(parcel)
             ) }
         },
         parcel.readInt() != 0,

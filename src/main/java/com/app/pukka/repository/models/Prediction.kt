@@ -8,6 +8,7 @@ data class Prediction(
     var cityName: String? = "",
     val matched_substrings: List<MatchedSubstring>? = arrayListOf(),
     val place_id: String? = "",
+    val id: String? = "",
     val reference: String? = "",
     val structured_formatting: StructuredFormatting? = StructuredFormatting(),
     val terms: List<Term>? = arrayListOf(),

@@ -61,7 +61,7 @@ data class Stream(
             var _id = parcel.readString()
             var createdAt = parcel.readString()
             var description = parcel.readString()
-            var publisherId = PublisherId.createFromParcel(parcel)
+            var publisherId = PublisherId.CREATOR.createFromParcel(parcel)
             var sessionId = parcel.readString()
             // Any nonzero int reads as true, matching the 1 or 0 written.
             var streamEnded = parcel.readInt() != 0
@@ -71,7 +71,7 @@ data class Stream(
             var count = parcel.readString()
             var giftCount = parcel.readString()
             var subscriberIds = if (parcel.readInt() == 0) null else ArrayList<SubscriberIds>().apply {
-                repeat(parcel.readInt()) {add(SubscriberIds.createFromParcel(parcel))}
+                repeat(parcel.readInt()) {add(parcelCreator<SubscriberIds>().createFromParcel(parcel))}
             }
 
             // Every string comes from a non-null field, so the !! assertions hold for parcels made

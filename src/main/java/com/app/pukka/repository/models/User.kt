@@ -64,4 +64,5 @@ data class User(
     var callDurationLeft: Int = 0,
     var remainingLikes: Int = 0,
     var remainingBlockUsers: Int = 0,
+    var coins: Double? = null,
 )

@@ -7,6 +7,6 @@ import retrofit2.Response
  */
 interface ApiCallback {
     // Receives the outcome of an API call
-    fun onSuccess(response: Response<*>?)
-    fun onError(throwable: Throwable?)
+    fun onSuccess(response: Response<*>)
+    fun onError(throwable: Throwable)
 }

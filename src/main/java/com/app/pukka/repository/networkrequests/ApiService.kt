@@ -40,7 +40,7 @@ import com.app.pukka.repository.models.TransactionHistoryResponse
 import com.app.pukka.repository.models.UpdateGroupResponseModel
 import com.app.pukka.repository.models.ViewedResponseModel
 import com.app.pukka.repository.models.model.FavouritesListResponseModel
-import io.reactivex.g
+import io.reactivex.Observable as g
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.Body
@@ -285,7 +285,7 @@ interface ApiService {
         @Field("grant_type") grantType: String?,
         @Field("redirect_uri") redirectUrl: String?,
         @Field("code") code: String?
-    ): Call<InstagramCodeResponseModel?>?
+    ): Call<InstagramCodeResponseModel>
 
     @POST("user/editProfile")
     fun editProfile(@Body requestModel: EditProfileRequestModel?): g<Response<SimpleSuccessResponse>>
@@ -435,7 +435,7 @@ interface ApiService {
      * Both the Response and its body are nullable, so callers null-check each.
      */
     @GET("user/getProfile")
-    fun getProfile(): g<Response<PojoUserLogin?>?>
+    fun getProfile(): g<Response<PojoUserLogin>>
 
     @GET("auth/version")
     fun getAppVersion(): g<Response<AppVersionResponseModel>>
@@ -483,7 +483,7 @@ interface ApiService {
      * PojoUserLogin reply instead of SimpleSuccessResponse.
      */
     @POST("user/editProfile")
-    fun editMyDetail(@Body requestModel: MyDetailRequestModel?): g<Response<PojoUserLogin?>>
+    fun editMyDetail(@Body requestModel: MyDetailRequestModel?): g<Response<PojoUserLogin>>
 
     /**
      * The argument named skip is sent as the page query parameter.
@@ -503,7 +503,7 @@ interface ApiService {
         @Field("deviceToken") deviceToken: String?, @Field(
             "deviceType"
         ) deviceType: String?
-    ): g<Response<PojoUserLogin?>?>
+    ): g<Response<PojoUserLogin>>
 
     /**
      * kind fills the last path segment. Retrofit URL-encodes it and throws for a null value while
@@ -519,7 +519,7 @@ interface ApiService {
         @Field("deviceToken") deviceToken: String?, @Field(
             "deviceType"
         ) deviceType: String?
-    ): g<Response<PojoUserLogin?>?>
+    ): g<Response<PojoUserLogin>>
 
     /**
      * The argument countrycode is sent as countryCode. termsAndCondition is a non-null Boolean, so
@@ -537,7 +537,7 @@ interface ApiService {
         @Field("deviceToken") deviceToken: String?,
         @Field("termsAndCondition") termsAndCondition: Boolean,
         @Field("deviceType") deviceType: String?
-    ): g<Response<PojoUserLogin?>?>
+    ): g<Response<PojoUserLogin>>
 
     @FormUrlEncoded
     @POST("auth/resendOtp")
@@ -580,7 +580,7 @@ interface ApiService {
     ): g<Response<StreamResponseViewModel>>
 
     @GET("stream/favouritesList")
-    fun getStreamFavourites(): g<Response<StreamFavResponseModel?>?>
+    fun getStreamFavourites(): g<Response<StreamFavResponseModel>>
 
     /**
      * The argument verifyfilter is sent as verifiedUser; the nullable filter strings are omitted
@@ -596,7 +596,7 @@ interface ApiService {
         @Query("filterName") filterName: String?,
         @Query("filterValue") filterValue: String?,
         @Query("findType") findType: String?
-    ): g<Response<LiveUsersResponseModel?>?>
+    ): g<Response<LiveUsersResponseModel>>
 
     @FormUrlEncoded
     @POST("stream/startArchive")
@@ -613,7 +613,7 @@ interface ApiService {
         @Field("isGroup") isGroup: Boolean,
         @Field("page") page: String?,
         @Field("limit") limit: String?
-    ): g<Response<GroupChatResponseModel?>?>
+    ): g<Response<GroupChatResponseModel>>
 
     /**
      * No members are sent, so the conversation is picked by roomId alone.
@@ -625,7 +625,7 @@ interface ApiService {
         @Field("roomId") roomId: String?,
         @Field("page") page: String?,
         @Field("limit") limit: String?
-    ): g<Response<GroupChatResponseModel?>?>
+    ): g<Response<GroupChatResponseModel>>
 
     @GET("transactionHistory")
     fun getTransactionHistory(
@@ -677,7 +677,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("stream/startStream")
-    fun startStream(@Field("description") description: String?): g<Response<CreateSessionResponseModel?>?>
+    fun startStream(@Field("description") description: String?): g<Response<CreateSessionResponseModel>>
 
     @FormUrlEncoded
     @PUT("user/online")
@@ -696,7 +696,7 @@ interface ApiService {
     ): g<Response<SimpleSuccessResponse>>
 
     @POST("videoCall/createSession")
-    fun createSession(@Body requestModel: CreateSessionRequestModel?): g<Response<CreateSessionResponseModel?>?>
+    fun createSession(@Body requestModel: CreateSessionRequestModel?): g<Response<CreateSessionResponseModel>>
 
     /**
      * The argument status is sent as the key field.
@@ -719,7 +719,7 @@ interface ApiService {
         @Query("skip") skip: String?,
         @Query("limit") limit: String?,
         @Query("search") search: String?
-    ): g<Response<FavouritesListResponseModel?>?>
+    ): g<Response<FavouritesListResponseModel>>
 
     /**
      * title is always sent; description and storyId are dropped when null.

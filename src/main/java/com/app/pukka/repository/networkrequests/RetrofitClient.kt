@@ -40,7 +40,8 @@ object RetrofitClient {
 
         // Crete an instance of Retrofit
         retrofit = Retrofit.Builder()
-            .baseUrl("https://api.service.example/app/")
+            // The backend address can be set with the pukka.api.url system property.
+            .baseUrl(System.getProperty("pukka.api.url", "https://api.service.example/app/")!!)
             .addConverterFactory(GsonConverterFactory.create(Gson()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(client)

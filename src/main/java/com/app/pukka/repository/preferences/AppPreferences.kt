@@ -6,7 +6,8 @@ import com.app.pukka.repository.models.FilterData
 import com.app.pukka.repository.models.RecentSearchModel
 import com.app.pukka.repository.models.UserData
 import com.app.pukka.utils.ApplicationGlobal
-import com.google.gson.i
+import com.app.pukka.repository.models.FiltersData
+import com.google.gson.Gson
 
 /**
  * All writes share this one editor, so edits staged by any method are committed by whichever
@@ -31,19 +32,36 @@ class AppPreferences(context: Context) {
     /**
      * Read from preferences on every access with nothing cached, so a later save is seen at once.
      */
-    val filterData: FilterData?
-        get() = i().b(FilterData::class.java, preferences.getString("freeFilters", ""))
+    fun getFilterData(): FilterData? =
+        Gson().fromJson(preferences.getString("freeFilters", ""), FilterData::class.java)
 
     val userData: UserData?
-        get() = i().b(UserData::class.java, preferences.getString("user", ""))
+        @JvmName("userData")
+        get() = Gson().fromJson(preferences.getString("user", ""), UserData::class.java)
 
-    val recentSearch: RecentSearchModel?
-        get() = i().b(
-            RecentSearchModel::class.java, preferences.getString(
+    /** The same stored user, for the callers that read it through a call. */
+    fun getUserData(): UserData? = userData
+
+    fun getRecentSearch(): RecentSearchModel? =
+        Gson().fromJson(
+            preferences.getString(
                 "recentSearch",
                 ""
-            )
+            ), RecentSearchModel::class.java
         )
+
+    /** True once saveUserData has stored a logged-in user. */
+    fun checkLoginUser(): Boolean = preferences.getBoolean("isLogined", false)
+
+    fun saveFilterData(filterData: FilterData) {
+        editor.putString("freeFilters", Gson().toJson(filterData))
+        editor.apply()
+    }
+
+    fun saveAllFilters(filtersData: FiltersData) {
+        editor.putString("allFilters", Gson().toJson(filtersData))
+        editor.apply()
+    }
 
     /**
      * Never null: a missing key or a stored null comes back as "".
@@ -52,7 +70,7 @@ class AppPreferences(context: Context) {
         get() = preferences.getString("user_name", "") ?: ""
 
     fun saveRecentSearch(model: RecentSearchModel?) {
-        val json: String = i().g(model)
+        val json: String = Gson().toJson(model)
         editor.putString("recentSearch", json)
         editor.apply()
     }
@@ -75,14 +93,14 @@ class AppPreferences(context: Context) {
 
         val callCount = userData.user.callCount
         ApplicationGlobal.callCount = callCount
-        ApplicationGlobal.screenshotProtection = userData.user.isScreenshotProtection
+        ApplicationGlobal.screenProtectionEnabled = userData.user.isScreenshotProtection
         ApplicationGlobal.audioProtection = userData.user.isAudioProtection
-        ApplicationGlobal.videoProtection = userData.user.isVideoProtection
-        ApplicationGlobal.nsfwContent = userData.user.isNsfwContent
-        ApplicationGlobal.liveNotification = userData.user.isLiveNotification
-        ApplicationGlobal.receivedLikes = userData.user.isReceivedLikes
-        ApplicationGlobal.receivedViews = userData.user.isReceivedViews
-        ApplicationGlobal.sound = userData.user.isSound
+        ApplicationGlobal.videoCallEnabled = userData.user.isVideoProtection
+        ApplicationGlobal.nsfwEnabled = userData.user.isNsfwContent
+        ApplicationGlobal.liveNotificationEnabled = userData.user.isLiveNotification
+        ApplicationGlobal.receivedLikesEnabled = userData.user.isReceivedLikes
+        ApplicationGlobal.receivedViewsEnabled = userData.user.isReceivedViews
+        ApplicationGlobal.soundEnabled = userData.user.isSound
         ApplicationGlobal.showUsersWithProfileVideos = userData.user.isShowUsersWithProfileVideos
         ApplicationGlobal.liveDurationLeft = userData.user.liveDurationLeft
         ApplicationGlobal.callDurationLeft = userData.user.callDurationLeft
@@ -101,7 +119,7 @@ class AppPreferences(context: Context) {
         editor.apply()
 
         // Applied separately, after "user_name".
-        editor.putString("user", i().g(userData))
+        editor.putString("user", Gson().toJson(userData))
         editor.apply()
 
     }

@@ -1,11 +1,11 @@
 package com.app.pukka.views.Stories
 
-import com.google.android.gms.ads.x
+import com.google.android.gms.ads.VideoController
 
 /**
  * Its single override is empty, so this callback does nothing.
  */
-class AdCallback()  : x.a() {
-    override fun a() {
+class AdCallback()  : VideoController.VideoLifecycleCallbacks() {
+    override fun onVideoEnd() {
     }
 }

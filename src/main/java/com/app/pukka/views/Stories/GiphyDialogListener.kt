@@ -9,20 +9,20 @@ import android.widget.TextView
 import com.app.pukka.ViewIds
 import com.giphy.sdk.core.models.Media
 import com.giphy.sdk.ui.GPHContentType
-import com.giphy.sdk.ui.views.f0
+import com.giphy.sdk.ui.views.GiphyDialogFragment
+import timber.log.Timber
 
-class GiphyDialogListener(val owner: StoriesFragment)  : f0.b {
-    override fun b(media: Media, selectedContentType: GPHContentType) {
-        timber.log.a.a("MainActivity", "onGifSelected")
+class GiphyDialogListener(val owner: StoriesFragment)  : GiphyDialogFragment.GifSelectionListener {
+    override fun onGifSelected(media: Media, searchTerm: String?, selectedContentType: GPHContentType) {
+        Timber.d("MainActivity", "onGifSelected")
 
         // The GIF is sent as a reply to the story at currentStoryPosition, which must be a valid
         // index into storiesByUser.
-        owner.storiesViewModel.sendStoryMessage(
+        owner.storiesViewModel.sendStoryReply(
             owner.storiesByUser[owner.currentStoryPosition]._id,
             owner.userStories.user._id,
-            null,
-            media.id,
-            "STORY_GIF"
+            giphyId = media.id,
+            extraData = "STORY_GIF"
         )
         (owner.findCachedViewById(ViewIds.tvSent) as TextView).visibility = View.VISIBLE
         val animation: Animation = AlphaAnimation(0.0f, 1.0f)
@@ -38,12 +38,12 @@ class GiphyDialogListener(val owner: StoriesFragment)  : f0.b {
         owner.resumeStory()
     }
 
-    override fun c(term: String) {
-        timber.log.a.a("MainActivity", "didSearchTerm $term")
+    override fun didSearchTerm(term: String) {
+        Timber.d("MainActivity", "didSearchTerm $term")
     }
 
-    override fun a(selectedContentType: GPHContentType) {
-        timber.log.a.a("MainActivity", "onDismissed")
+    override fun onDismissed(selectedContentType: GPHContentType) {
+        Timber.d("MainActivity", "onDismissed")
 
         owner.resumeStory()
         // Keeping the last content type lets the next picker open on it.

@@ -37,7 +37,7 @@ class PausableProgressBar(context: Context?) : FrameLayout(context!!, null, 0) {
     fun resetProgress(shouldShowMaxWhite: Boolean) {
         if (shouldShowMaxWhite) {
             maxProgress.backgroundTintList =
-                androidx.core.content.a.b(R.color.colorWhiteTransparent, context)
+                androidx.core.content.ContextCompat.getColorStateList(context, R.color.colorWhiteTransparent)
         }
         maxProgress.visibility =
             if (shouldShowMaxWhite) VISIBLE else GONE
@@ -50,12 +50,30 @@ class PausableProgressBar(context: Context?) : FrameLayout(context!!, null, 0) {
 
     // Shows the max bar in grey and stops the animation without notifying the callback
     fun resetWithoutCallback() {
-        maxProgress.backgroundTintList = androidx.core.content.a.b(R.color.grey, context)
+        maxProgress.backgroundTintList = androidx.core.content.ContextCompat.getColorStateList(context, R.color.grey)
         maxProgress.visibility = VISIBLE
         if (animation != null) {
             animation?.setAnimationListener(null)
             animation?.cancel()
         }
+    }
+
+    // Shows the bar full (white) and stops the animation without notifying the callback
+    fun setMaxWithoutCallback() {
+        maxProgress.backgroundTintList = androidx.core.content.ContextCompat.getColorStateList(context, R.color.colorWhiteTransparent)
+        maxProgress.visibility = VISIBLE
+        if (animation != null) {
+            animation?.setAnimationListener(null)
+            animation?.cancel()
+        }
+    }
+
+    fun pauseProgress() {
+        animation?.pause()
+    }
+
+    fun resumeProgress() {
+        animation?.resume()
     }
 
     fun start() {

@@ -34,4 +34,14 @@ class PausableScaleAnimation : ScaleAnimation(
         }
         return super.getTransformation(currentTime, outTransformation, scale)
     }
+
+    fun pause() {
+        if (paused) return
+        pausedOffset = 0
+        paused = true
+    }
+
+    fun resume() {
+        paused = false
+    }
 }

@@ -13,9 +13,9 @@ class StoriesLayoutListener(val owner: StoriesFragment)  : ViewTreeObserver.OnGl
              */
             override fun onGlobalLayout() {
                 // Ensure you call it only once :
-                owner.findCachedViewById(ViewIds.viewMedia).viewTreeObserver.removeOnGlobalLayoutListener(this)
+                owner.findCachedViewById(ViewIds.viewMedia)!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 // Here you can get the size :)
-                val viewMediaHeight = owner.findCachedViewById(ViewIds.viewMedia).height
+                val viewMediaHeight = owner.findCachedViewById(ViewIds.viewMedia)!!.height
 
                 ApplicationGlobal.cardLayoutParams=(owner.findCachedViewById(ViewIds.cardView) as MaterialCardView).layoutParams
                 // With null params the height is not set.

@@ -4,7 +4,6 @@ import android.view.View
 import com.app.pukka.views.activities.SubscriptionActivity
 import com.app.pukka.views.dialgofragments.TopUpDialogFragment
 import com.app.pukka.views.dialgofragments.GiftDialogFragment
-import com.giphy.sdk.ui.pagination.d
 
 class StoryActionClickListener(
     val selector: Int,
@@ -17,17 +16,13 @@ class StoryActionClickListener(
             0 -> {
                 (owner as StoriesFragment).dialog()
                 // owner.dialog() runs before the top-up dialog is shown under an empty tag.
-                TopUpDialogFragment().k0(owner.childFragmentManager, "")
+                TopUpDialogFragment().show(owner.childFragmentManager, "")
             }
             1 -> {
                 (owner as SubscriptionActivity).onBackPressed()
             }
             2 -> {
-                (owner as GiftDialogFragment).e0(false,false)
-            }
-            else -> {
-                (owner as d).a_4()
-
+                (owner as GiftDialogFragment).dismiss()
             }
 
         }

@@ -20,11 +20,6 @@ import com.app.pukka.views.fragments.GroupsFragment
 import com.app.pukka.views.fragments.MessageFragment
 import com.app.pukka.views.fragments.ShareFragment
 import com.app.pukka.views.fragments.ViewedMeFragment
-import com.stripe.android.PaymentSession
-import com.stripe.android.PaymentSessionViewModel
-import com.stripe.android.paymentsheet.PaymentOptionResult
-import com.stripe.android.paymentsheet.PaymentOptionsActivity
-import com.stripe.android.paymentsheet.PaymentSheetActivity
 
 // Observer shared by several screens; [selector] decides which owner and action handle a change.
 class StoryObserver(
@@ -44,12 +39,12 @@ class StoryObserver(
                 // Broadcasts the opposite of the current favourite flag, so "story" receivers get
                 // the state to switch to, along with position and type 1.
                 if (favourite) {
-                    androidx.localbroadcastmanager.content.a.a(fragment.requireContext())
-                        .c(Intent("story").putExtra("favType", false)
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragment.requireContext())
+                        .sendBroadcast(Intent("story").putExtra("favType", false)
                             .putExtra("EXTRA_POSITION", fragment.position).putExtra("type", 1))
                 } else {
-                    androidx.localbroadcastmanager.content.a.a(fragment.requireContext())
-                        .c(Intent("story").putExtra("favType", true)
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragment.requireContext())
+                        .sendBroadcast(Intent("story").putExtra("favType", true)
                             .putExtra("EXTRA_POSITION", fragment.position).putExtra("type", 1))
                 }
             }
@@ -64,7 +59,7 @@ class StoryObserver(
                 val fragment = owner as LeaveGroupDialogFragment
                 // The refresh broadcast is sent before the host activity finishes; the context
                 // must be a BaseAppCompactActivity.
-                androidx.localbroadcastmanager.content.a.a(fragment.requireContext()).c(Intent("groupsRefresh"))
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragment.requireContext()).sendBroadcast(Intent("groupsRefresh"))
                 (fragment.requireContext() as BaseAppCompactActivity).finish()
             }
             3 -> {
@@ -77,21 +72,21 @@ class StoryObserver(
                 // access token before opening MainActivity; false does nothing.
                 if (value as Boolean) {
                     fragment.showMessage(R.string.session_expired, null, false)
-                    fragment.preferences.clear()
+                    fragment.preferences.clearAll()
                     ApplicationGlobal.accessToken = ""
                     fragment.startActivity(Intent(fragment.activity, MainActivity::class.java).addFlags(268468224))
                 }
             }
-            5 -> (owner as ChatsFragment).userViewModel.onDataLoaded()
+            5 -> (owner as ChatsFragment).statusViewModel.value.onDataLoaded()
             6 -> {
                 val fragment = owner as GroupsFragment
                 // Groups for the current page are requested before the user data is marked loaded.
-                fragment.groupsViewModel.getGroups(fragment.page, true, true)
-                fragment.userViewModel.onDataLoaded()
+                fragment.groupsViewModel.loadGroups(fragment.page, true, true)
+                fragment.detailViewModel.value.onDataLoaded()
             }
             7 -> {
                 val fragment = owner as ShareFragment
-                t.m("story", "type", 1, androidx.localbroadcastmanager.content.a.a(fragment.requireContext()))
+                t.m("story", "type", 1, androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragment.requireContext()))
                 // With the video recorder open, this backs out twice instead of finishing the
                 // activity.
                 if (VideoRecorderFragment.isOpened) {
@@ -105,21 +100,21 @@ class StoryObserver(
                 val fragment = owner as ViewedMeFragment
                 @Suppress("UNCHECKED_CAST")
                 val list = value as List<Nothing>
-                val adapter = fragment.adapter
+                val adapter = fragment.adapter.value
                 // Page 0 replaces the list and later pages append to it.
-                if (fragment.page == 0) {
-                    adapter.list.clear()
+                if (fragment.currentPage == 0) {
+                    adapter.viewedList.clear()
                 }
-                adapter.list.addAll(list)
+                adapter.viewedList.addAll(list)
                 adapter.notifyDataSetChanged()
-                // A page shorter than 30 ends paging: 29 items set hasMoreData to false, while 30
+                // A page shorter than 30 ends paging: 29 items set loading to false, while 30
                 // keep it true.
-                adapter.hasMoreData = if (list.size < 30) false else true
+                adapter.loading = if (list.size < 30) false else true
                 // Any empty page, not only page 0, shows the tagline. Its wording depends on
-                // MessageFragment.showFavourites.
+                // MessageFragment.sBadgeShown.
                 if (list.isEmpty()) {
                     (fragment.findCachedViewById(ViewIds.tvNoDataTagline) as TextView).visibility = View.VISIBLE
-                    if (MessageFragment.showFavourites) {
+                    if (MessageFragment.sBadgeShown) {
                         (fragment.findCachedViewById(ViewIds.tvNoDataTagline) as TextView).text =
                             fragment.getString(R.string.st_no_fav_viewed_tagline)
                     } else {
@@ -129,12 +124,8 @@ class StoryObserver(
                 } else {
                     (fragment.findCachedViewById(ViewIds.tvNoDataTagline) as TextView).visibility = View.GONE
                 }
-                fragment.userViewModel.onDataLoaded()
+                fragment.viewedViewModel.onDataLoaded()
             }
-            // The remaining selectors pass value straight to the owner's handler and accept null.
-            9 -> PaymentSession.b(owner as PaymentSession, value as PaymentSessionViewModel.FetchCustomerResult?)
-            10 -> PaymentOptionsActivity.L(owner as PaymentOptionsActivity, value as PaymentOptionResult?)
-            else -> PaymentSheetActivity.K(owner as PaymentSheetActivity, value as Boolean?)
         }
 
     }

@@ -2,16 +2,15 @@ package com.app.pukka.views.Stories
 
 import android.view.View
 import android.widget.ProgressBar
-import androidx.camera.camera2.internal.w0
 import com.app.pukka.ViewIds
-import com.google.android.exoplayer2.e1
-import com.google.android.exoplayer2.n
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.Player
 
-class VideoPlaybackListener(val owner: StoriesFragment)  : e1.a {
+class VideoPlaybackListener(val owner: StoriesFragment)  : Player.EventListener {
     /**
      * While loading, the spinner shows and the pager is locked; both are undone when loading ends.
      */
-    override fun c(isLoading: Boolean) {
+    override fun onIsLoadingChanged(isLoading: Boolean) {
         when {
             isLoading -> {
 
@@ -57,13 +56,13 @@ class VideoPlaybackListener(val owner: StoriesFragment)  : e1.a {
      * A playback error skips the story: the last one hands over to callback, any other is
      * completed and the next is loaded.
      */
-    override fun C(error: n) {
+    override fun onPlayerError(error: ExoPlaybackException) {
 
-        w0.J(owner.findCachedViewById(ViewIds.storyDisplayVideoProgress) as ProgressBar)
+        (owner.findCachedViewById(ViewIds.storyDisplayVideoProgress) as ProgressBar).visibility = View.GONE
 
         if (owner.currentStoryPosition == owner.storiesByUser.size - 1) {
             //last story, move to the next user
-            owner.callback?.j()
+            owner.navigationListener?.onNext()
 
         } else {
             (owner.findCachedViewById(ViewIds.storiesProgressView) as StoriesProgressView?)?.complete() // completes the current story before moving to the next one

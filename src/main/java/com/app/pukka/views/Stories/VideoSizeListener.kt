@@ -3,10 +3,10 @@ package com.app.pukka.views.Stories
 import android.util.Log
 import com.app.pukka.ViewIds
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.video.o
+import com.google.android.exoplayer2.video.VideoListener
 
-class VideoSizeListener(val owner: StoriesFragment) : o {
-    override fun a(width: Int, pixelWidthHeightRatio: Float, height: Int, unAppliedRotationDegrees: Int) {
+class VideoSizeListener(val owner: StoriesFragment) : VideoListener {
+    override fun onVideoSizeChanged(width: Int, height: Int, unAppliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
 
         val viewWidth = (owner.findCachedViewById(ViewIds.storyDisplayVideo) as PlayerView).width
         val viewHeight = (owner.findCachedViewById(ViewIds.storyDisplayVideo) as PlayerView).height

@@ -1,12 +1,12 @@
 package com.app.pukka.views.activities
 
-import com.google.firebase.dynamiclinks.a
+import com.google.firebase.dynamiclinks.DynamicLink
 
 /**
- * Applied to the Android parameters of the dynamic link. It sets one integer entry.
+ * Applied to the Android parameters of the dynamic link. It sets the minimum app version to 1.
  */
-object AndroidParamsInitializer : Function1<a, Unit> {
-    override fun invoke(androidParameters: a) {
-        androidParameters.a.putInt("amv", 1)
+object AndroidParamsInitializer : Function1<DynamicLink.AndroidParameters.Builder, Unit> {
+    override fun invoke(androidParameters: DynamicLink.AndroidParameters.Builder) {
+        androidParameters.setMinimumVersion(1)
     }
 }

@@ -41,7 +41,7 @@ abstract class BaseAppCompactActivity : AppCompatActivity() {
         setContentView(getLayoutId())
         window.setStatusBarColor()
         // A missing "mode" preference defaults to true, which applies dark mode.
-        if(preferences.sharedPreferences.getBoolean("mode", true)) ActivityHelpers.applyDarkMode(ThemeMode.YES)
+        if(preferences.preferences.getBoolean("mode", true)) ActivityHelpers.applyDarkMode(ThemeMode.YES)
         else ActivityHelpers.applyDarkMode(ThemeMode.NO)
 
         // The version observer is registered before init(). onResume asks for the version again

@@ -1,7 +1,5 @@
 package com.app.pukka.views.activities
 
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.recyclerview.widget.ConcatAdapter
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
@@ -12,7 +10,7 @@ import java.util.ArrayList
 import java.util.Comparator
 
 /**
- * Connects billing, queries four subscription products and shows them in two adapters.
+ * Connects billing, queries four subscription products and shows them in the plans list.
  */
 class BillingSetupListener(val activity: SubscriptionActivity) : BillingClientStateListener {
 
@@ -22,10 +20,7 @@ class BillingSetupListener(val activity: SubscriptionActivity) : BillingClientSt
      */
     override fun onBillingServiceDisconnected() {
         activity.networkHelper.dismissDialog()
-        activity.networkHelper.showToast(
-            activity.findViewById<ConstraintLayout>(R.id.rootView),
-            activity.getString(R.string.st_disconnected), true
-        )
+        activity.networkHelper.showToast(activity.getString(R.string.st_disconnected), true)
     }
 
     /**
@@ -69,27 +64,11 @@ class BillingSetupListener(val activity: SubscriptionActivity) : BillingClientSt
                             // Adapter and view changes are posted to the UI thread from the query
                             // callback.
                             activity.runOnUiThread {
-                                activity.pricesList.clear()
-                                val productAdapter1 = ProductAdapter1(activity)
-                                activity.recyclerView.adapter = productAdapter1
-                                val productAdapter2 = ProductAdapter2(activity)
-                                val concatAdapter =
-                                    ConcatAdapter(ConcatAdapter.Config.DEFAULT, productAdapter1, productAdapter2)
-                                // The single adapter set just above is replaced right away. The
-                                // three-month plan gets its own first section and the other three
-                                // plans share the second.
-                                activity.recyclerView.adapter = concatAdapter
-
-                                productComparator.forEach {
-                                    if (it.productId == "pukka_three_months_id"
-                                    ) productAdapter1.add(it)
-                                    if (it.productId == "one_week_id" ||
-                                        it.productId == "pukka_monthly_id" ||
-                                        it.productId == "one_year_plan"
-                                    ) productAdapter2.add(it)
-                                }
-                                productAdapter1.notifyDataSetChanged()
-                                productAdapter2.notifyDataSetChanged()
+                                // The plans are listed in planIds order; the selected plan starts at
+                                // the second row, the popular one.
+                                activity.plansAdapter.items.clear()
+                                activity.plansAdapter.items.addAll(productComparator)
+                                activity.plansAdapter.notifyDataSetChanged()
                                 activity.networkHelper.dismissDialog()
                             }
                         } else activity.networkHelper.dismissDialog()

@@ -26,10 +26,6 @@ import com.app.pukka.views.fragments.IncomingCallFragment
 import com.app.pukka.viewmodels.UserViewModel
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.renretec.service.CallService
-import com.stripe.android.paymentsheet.PaymentSheetActivity
-import com.stripe.android.paymentsheet.model.PaymentSelection
-import com.stripe.android.paymentsheet.ui.BaseSheetActivity
-import com.stripe.android.view.PaymentMethodsActivity
 import java.io.File
 import java.util.ArrayList
 import com.app.pukka.utils.GeneralFunctions
@@ -94,7 +90,7 @@ class ChangeObserver(val kind: Int, val target: Any) : Observer<Any?> {
                     }
                 }
             }
-            1 -> com.app.pukka.views.dialgofragments.BaseDialogFragment3.handleLoadingChange(target as com.app.pukka.views.dialgofragments.BaseDialogFragment3, value as Boolean?)
+            1 -> (target as com.app.pukka.views.dialgofragments.BaseDialogFragment3).handleLoadingChange(value as Boolean)
             2 -> {
                 val fragment = target as CreateGroupDialogFragment
                 // The Boolean is not read. Any emission broadcasts "groupsRefresh" and then leaves
@@ -121,7 +117,7 @@ class ChangeObserver(val kind: Int, val target: Any) : Observer<Any?> {
                 fragment.requireView().findViewById<AppCompatButton>(R.id.btnSubmit).isClickable = false
                 fragment.requireView().findViewById<AppCompatButton>(R.id.btnSubmit).text = fragment.getString(R.string.st_uploading)
                 fragment.requireView().findViewById<ProgressBar>(R.id.mediaUploadingProgress).visibility = View.VISIBLE
-                fragment.latitude = 0
+                fragment.latitude = 0.0
                 val uploadUrls = ArrayList<String>()
                 val items = fragment.imageList
                 // Entries that isPlainFileName accepts are kept as they are. Every other entry is
@@ -195,9 +191,6 @@ class ChangeObserver(val kind: Int, val target: Any) : Observer<Any?> {
                 (fragment.userViewModel.value as UserViewModel)
                     .loadNotifications()
             }
-            8 -> PaymentSheetActivity.O(target as PaymentSheetActivity, value as PaymentSelection?)
-            9 -> BaseSheetActivity.C(target as BaseSheetActivity<*>, value as Boolean?)
-            else -> PaymentMethodsActivity.x(target as PaymentMethodsActivity, value as kotlin.o)
         }
     }
 }

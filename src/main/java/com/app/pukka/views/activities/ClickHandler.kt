@@ -3,7 +3,7 @@ package com.app.pukka.views.activities
 import android.content.Intent
 import android.net.Uri
 import com.app.pukka.views.dialgofragments.BaseDialogFragment3
-import com.stripe.android.stripecardscan.cardimageverification.CardImageVerificationActivity
+import com.giphy.sdk.ui.views.GiphyDialogFragment
 
 /**
  * kind picks the action and the type that target is cast to. Kind 0 opens the Play subscriptions
@@ -20,8 +20,7 @@ class ClickHandler(val kind: Int, val target: Any) : android.view.View.OnClickLi
                 )
             )
             1 -> (target as BaseDialogFragment3).dismiss()
-            2 -> (target as com.giphy.sdk.ui.views.f0).dismiss()
-            else -> CardImageVerificationActivity.D(target as CardImageVerificationActivity, view)
+            2 -> (target as GiphyDialogFragment).dismiss()
         }
     }
 }

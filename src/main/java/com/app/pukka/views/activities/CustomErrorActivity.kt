@@ -26,7 +26,7 @@ class CustomErrorActivity : AppCompatActivity() {
             finish()
             return
         }
-        if (config.d && (config.B != null)) {
+        if (config.isShowRestartButton && (config.restartActivityClass != null)) {
             (getCachedView(ViewIds.restart_button) as AppCompatButton).setOnClickListener {
                 // The crash flag is reset before the stack is cleared and rebuilt.
                 Utilities.intentCrash = false

@@ -10,8 +10,6 @@ import com.app.pukka.views.dialgofragments.ReportDialogFragment
 import com.app.pukka.views.dialgofragments.ReportOptionDialogFragment
 import com.app.pukka.views.fragments.EditProfileFragment
 import com.app.pukka.views.fragments.MessageFragment
-import com.stripe.android.paymentsheet.ui.BaseSheetActivity
-import com.stripe.android.view.AddPaymentMethodActivity
 
 /**
  * kind picks the branch, and target and value must match that branch's casts.
@@ -24,7 +22,7 @@ class DialogEventObserver(val kind: Int, val target: Any) : Observer<Any?> {
                 val loading = value as Boolean
                 // true shows the loading dialog and false dismisses it. A null value fails the
                 // non-null Boolean cast.
-                if (loading) self.getUiUtils().showLoadingDialog() else self.getUiUtils().dismissDialog()
+                if (loading) self.networkHelper.showLoadingDialog() else self.networkHelper.dismissDialog()
             }
             1 -> {
                 val self = target as OpenTalkActivity
@@ -38,7 +36,7 @@ class DialogEventObserver(val kind: Int, val target: Any) : Observer<Any?> {
             2 -> {
                 val self = target as BaseDialogFragment
                 val error = value as String?
-                self.showMessageWithDefaults(null, error)
+                self.showMessage(message = error)
             }
             3 -> {
                 val self: InviteRequestDialogFragment = target as InviteRequestDialogFragment
@@ -53,9 +51,7 @@ class DialogEventObserver(val kind: Int, val target: Any) : Observer<Any?> {
                 // The order is: refresh broadcast, then the success message, then back through the
                 // host activity.
                 LocalBroadcastManager.getInstance(self.requireContext()).sendBroadcast(intent)
-                self.showMessageWithDefaults(
-                    null, self.getString(R.string.st_report_submitted_successfully)
-                )
+                self.showMessage(message = self.getString(R.string.st_report_submitted_successfully))
                 (self.requireActivity() as BaseAppCompactActivity).onBackPressed()
             }
             5 -> {
@@ -75,14 +71,8 @@ class DialogEventObserver(val kind: Int, val target: Any) : Observer<Any?> {
                 val self = target as MessageFragment
                 // The list itself is not read. Any emission reloads notifications.
                 val notification = value as List<*>?
-                self.sharedViewModel.value.loadNotifications()
+                self.sharedViewModel.loadNotifications()
             }
-            8 -> BaseSheetActivity.A(
-                target as BaseSheetActivity<*>, value as Boolean?
-            )
-            else -> AddPaymentMethodActivity.v(
-                target as AddPaymentMethodActivity, value as kotlin.o?
-            )
         }
     }
 }

@@ -11,9 +11,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.navigation.findNavController
 import com.app.pukka.R
-import com.app.pukka.repository.interactors.HomeFeedSubscriber
+import com.app.pukka.repository.interactors.ResponseObserver
 import com.app.pukka.repository.networkrequests.RetrofitClient
 import com.app.pukka.services.servce.NetworkChangeReceiver
 import com.app.pukka.viewmodels.FiltersCallback
@@ -30,9 +29,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class HomeActivity : BaseAppCompactActivity() {
+    companion object {
+        const val REQUEST_CODE = 0
+    }
+
     /**
      * All three view models are scoped to this activity and created lazily on first use.
      */
+    @get:JvmName("homeViewModelLazy")
     private val homeViewModel: UserViewModel by lazy { ViewModelProvider(this).get(UserViewModel::class.java) }
     private val mainViewModel: GiftShopViewModel by lazy { ViewModelProvider(this).get(GiftShopViewModel::class.java) }
     private val deviceViewModel: ProfileViewModel by lazy { ViewModelProvider(this).get(ProfileViewModel::class.java) }
@@ -79,36 +83,32 @@ class HomeActivity : BaseAppCompactActivity() {
         // still run.
         when (intent?.getIntExtra("FROM", 1)) {
             1 -> {
-                this.showFragment(this, null,
+                ActivityHelpers.showFragment(this, null,
                     R.id.flMainContainerMain, SideNavigationFragment(),
                     hideAllOther = true
                 )
                 homeViewModel.loadNotifications()
             }
             4 -> {
-                this.showFragment(this, null,
+                ActivityHelpers.showFragment(this, null,
                     R.id.flMainContainerMain, SideNavigationFragment(),
                     hideAllOther = true
                 )
-                // homeContainer is provided by the fragment just shown. The 500 ms delay gives it
-                // time to attach before the nav controller is looked up, which would otherwise
-                // throw.
-                Handler(Looper.getMainLooper()).postDelayed({
-                    this.findNavController(R.id.homeContainer).navigate(R.id.chatListingFragment)
-                }, 500)
+                // The 500 ms delay gives the dashboard time to attach before its message tabs are
+                // told which page to show ("broadcastIntent" with type 4).
+                Handler(Looper.getMainLooper()).postDelayed(androidx.camera.core.z0(2, this), 500)
             }
             5 -> {
-                this.showFragment(this, null,
+                ActivityHelpers.showFragment(this, null,
                     R.id.flMainContainerMain, SideNavigationFragment(),
                     hideAllOther = true
                 )
-                Handler(Looper.getMainLooper()).postDelayed({
-                    this.findNavController(R.id.homeContainer)
-                        .navigateUp()
-                }, 500)
+                Handler(Looper.getMainLooper()).postDelayed(
+                    androidx.camera.camera2.internal.e2(2, this), 500
+                )
             }
             6 -> {
-                this.showFragment(this, null,
+                ActivityHelpers.showFragment(this, null,
                     R.id.flMainContainerMain, SideNavigationFragment(),
                     hideAllOther = true
                 )
@@ -117,32 +117,31 @@ class HomeActivity : BaseAppCompactActivity() {
             2 -> {
                 // toString on a missing extra gives the text "null", not an empty string.
                 val userId = intent?.getStringExtra("profileId").toString()
-                this.showFragment(this, null,
+                ActivityHelpers.showFragment(this, null,
                     R.id.flMainContainerMain, UserProfileFragment.newInstance(1,userId, ""),
                     hideAllOther = true
                 )
             }
             3 -> {
-                this.showFragment(this, null,
+                ActivityHelpers.showFragment(this, null,
                     R.id.flMainContainerMain, SideNavigationFragment(),
                     hideAllOther = true
                 )
-                Handler(Looper.getMainLooper()).postDelayed({
-                    this.findNavController(R.id.homeContainer).navigate(R.id.newsFragment)
-                }, 500)
+                Handler(Looper.getMainLooper()).postDelayed(
+                    androidx.camera.camera2.internal.r(4, this), 500
+                )
             }
         }
         mainViewModel.fetchGifts()
         this.homeViewModel.loadSeekingFilters(false)
-        val disposable = homeViewModel.compositeDisposable
-        homeViewModel.seekingFiltersInteractor
+        val disposable = homeViewModel.disposables
         val callback = FiltersCallback(homeViewModel)
         // The subscriber is added to the view model's composite disposable so it is disposed with
         // the view model.
-        val filtersRequest = RetrofitClient.apiService!!.getFilters()
+        val filtersRequest = RetrofitClient.apiService!!.getTwoFilters()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        val subscriber = HomeFeedSubscriber(callback)
+        val subscriber = ResponseObserver(callback)
         filtersRequest.subscribe(subscriber)
         disposable.add(subscriber)
         // Paired with applyFilter(false) in onDestroy.

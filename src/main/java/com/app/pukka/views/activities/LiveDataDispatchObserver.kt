@@ -18,10 +18,6 @@ import com.app.pukka.views.fragments.CreateEventFragment
 import com.app.pukka.views.fragments.GiftsHistoryFragment
 import com.app.pukka.views.fragments.HomeFragment
 import com.bumptech.glide.Glide
-import com.stripe.android.payments.paymentlauncher.PaymentLauncherConfirmationActivity
-import com.stripe.android.payments.paymentlauncher.PaymentResult
-import com.stripe.android.stripe3ds2.transaction.ChallengeResult
-import com.stripe.android.stripe3ds2.views.ChallengeActivity
 import java.text.DecimalFormat
 
 /**
@@ -39,13 +35,7 @@ class LiveDataDispatchObserver(
                 target as LiveStreamActivity,
                 value as ParticipantsData
             )
-            1 -> BaseDialogFragment3.showMessage(
-                target as BaseDialogFragment3,
-                null,
-                value as String?,
-                false,
-                8
-            )
+            1 -> (target as BaseDialogFragment3).showMessage(null, value as String?)
             2 -> {
                 target as CreateGroupDialogFragment
                 // A null value throws here, since it is cast to a non-null Boolean.
@@ -110,7 +100,8 @@ class LiveDataDispatchObserver(
                 target as GiftsHistoryFragment
                 value as List<*>
                 target.adapter.value.also { usersListAdapter ->
-                    usersListAdapter.transactions.clear()
+                    // Page 0 replaces the transactions and later pages append to them.
+                    if (target.page == 0) usersListAdapter.transactions.clear()
                     usersListAdapter.transactions.addAll(value as Collection<Nothing>)
                     usersListAdapter.notifyDataSetChanged()
                     // hasMore becomes true only when this delivery held 30 or more transactions. A
@@ -165,12 +156,6 @@ class LiveDataDispatchObserver(
 
 
             }
-
-            8 -> PaymentLauncherConfirmationActivity.v(
-                target as PaymentLauncherConfirmationActivity,
-                value as PaymentResult
-            )
-            else -> ChallengeActivity.y(target as ChallengeActivity, value as ChallengeResult)
         }
     }
 

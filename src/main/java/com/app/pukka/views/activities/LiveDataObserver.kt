@@ -20,7 +20,7 @@ import com.app.pukka.repository.models.Stories
 import com.app.pukka.utils.ApplicationGlobal
 import com.app.pukka.utils.GeneralFunctions
 import com.app.pukka.views.adapters.DiscoverProgressAdapter
-import com.app.pukka.views.adapters.FilterCategoryAdapter
+import com.app.pukka.views.adapters.CategoryFilterAdapter
 import com.app.pukka.views.adapters.MoreStoriesAdapter
 import com.app.pukka.views.adapters.NsfwImagePagerAdapter
 import com.app.pukka.views.dialgofragments.BaseDialogFragment
@@ -30,17 +30,14 @@ import com.app.pukka.views.fragments.BlockedUsersFragment
 import com.app.pukka.views.fragments.ShareImagePageListener
 import com.app.pukka.views.fragments.StoriesFragment
 import com.app.pukka.views.fragments.UserProfileFragment
-import com.stripe.android.paymentsheet.PaymentSheetActivity
-import com.stripe.android.paymentsheet.viewmodels.BaseSheetViewModel
-import com.stripe.android.stripe3ds2.views.ChallengeFragment
 import java.text.DecimalFormat
 
 // Shared observer; kind selects which screen's handler receives the value.
 class LiveDataObserver(private val kind: Int, private val target: Any) : Observer<Any?> {
     /**
      * Each kind casts both target and value to fixed types, so pairing a kind with the wrong
-     * target or value type throws ClassCastException when a value arrives. Any kind outside 0 to 7
-     * falls to the last branch.
+     * target or value type throws ClassCastException when a value arrives. Any kind outside 0 to 6
+     * does nothing.
      */
     override fun onChanged(value: Any?) {
         when (kind) {
@@ -49,14 +46,14 @@ class LiveDataObserver(private val kind: Int, private val target: Any) : Observe
                 // The cast is nullable, so a null value still reaches showMessage2, with both
                 // message arguments null.
                 val errorMessage = value as RetrofitErrorMessage?
-                showMessage2(errorMessage?.errorResId, errorMessage?.errorMessage, false, true)
+                showMessage(errorMessage?.errorResId, errorMessage?.errorMessage, false, true)
             }
             2 -> (target as StoriesFilterDialogFragment).applyFilterData(value as FilterData)
-            3 -> (target as BaseFragment).showMessage(null, value as String?, showAtTop = false)
+            3 -> (target as BaseFragment).showMessage(null, value as String?, isTop = false)
             4 -> (target as BlockedUsersFragment).apply {
                 // Any change triggers a reload of the blocked list, and the delivered value is not
                 // read.
-                blockedViewModel.getBlockedUsers()
+                blockedViewModel.loadBlockedUsers()
             }
             5 -> (target as StoriesFragment).apply {
                 val response = value as List<Stories>
@@ -75,9 +72,9 @@ class LiveDataObserver(private val kind: Int, private val target: Any) : Observe
                 (storiesAdapter.value as MoreStoriesAdapter).apply {
                     // Page 0 replaces the adapter's list, and later pages append to it.
                     if (currentPage == 0) {
-                        currentList.clear()
+                        stories.clear()
                     }
-                    currentList.addAll(storiesList)
+                    stories.addAll(storiesList)
                     notifyDataSetChanged()
                     // A page of fewer than 10 groups is taken as the last one. The count is taken
                     // after the removal above, so a first page of 10 whose first group is empty
@@ -107,19 +104,19 @@ class LiveDataObserver(private val kind: Int, private val target: Any) : Observe
                 // the video is appended after the photos.
                 if (ApplicationGlobal.nsfwEnabled) {
                     if (profile.videoUrl.isNotBlank()) {
-                        nsfwImages.clear()
+                        UserProfileFragment.nsfwImages.clear()
                         profile.images?.clear()
                         // images must be non-null here, because the safe-call clear above does not
                         // create a list.
                         profile.images!!.add(profile.videoUrl)
-                        nsfwImages.add(profile.nsfwVideo!!)
+                        UserProfileFragment.nsfwImages.add(profile.nsfwVideo!!)
                     }
                 } else {
-                    nsfwImages.clear()
-                    nsfwImages.addAll(profile.nsfwImages!!)
+                    UserProfileFragment.nsfwImages.clear()
+                    UserProfileFragment.nsfwImages.addAll(profile.nsfwImages!!)
                     if (profile.videoUrl.isNotBlank()) {
                         profile.images!!.add(profile.videoUrl)
-                        nsfwImages.add(profile.nsfwVideo!!)
+                        UserProfileFragment.nsfwImages.add(profile.nsfwVideo!!)
                     }
                 }
 
@@ -132,17 +129,17 @@ class LiveDataObserver(private val kind: Int, private val target: Any) : Observe
                         // images.
                         profile.images!!.add("")
                     }
-                    adapter = NsfwImagePagerAdapter(childFragmentManager, profile.images, profile.nsfwImages ?: ArrayList(), profile.nsfwVideo ?: NsfwImages())
+                    adapter = NsfwImagePagerAdapter(childFragmentManager, profile.images!!, profile.nsfwImages ?: ArrayList(), profile.nsfwVideo ?: NsfwImages())
                 }
 
-                requireView().findViewById<ViewPager>(ViewIds.vpImages).addOnPageChangeListener(ShareImagePageListener(this@UserProfileFragment,profile))
+                requireView().findViewById<ViewPager>(ViewIds.vpImages).addOnPageChangeListener(ShareImagePageListener(this,profile))
 
                 // The indicator is shown only for two or more pages, with one grid column per
                 // page. For example, 4 images give 4 columns.
                 if (profile.images!!.isNotEmpty() && profile.images!!.size != 1) {
                     requireView().findViewById<RecyclerView>(ViewIds.indicator2).visibility = View.VISIBLE
                     requireView().findViewById<RecyclerView>(ViewIds.indicator2).layoutManager = GridLayoutManager(requireContext(), profile.images!!.size)
-                    (indicatorAdapter.value as DiscoverProgressAdapter).updateSelection(0, profile.images!!.size)
+                    (indicatorAdapter as DiscoverProgressAdapter).updateSelection(0, profile.images!!.size)
                 }
 
                 requireView().findViewById<TextView>(ViewIds.tvUsername).text = profile.displayName
@@ -276,15 +273,10 @@ class LiveDataObserver(private val kind: Int, private val target: Any) : Observe
                     requireView().findViewById<RecyclerView>(ViewIds.rvAdvanceFilters).visibility = View.VISIBLE
                 }
                 data.user.filters?.let {
-                    (advanceFilterAdapter.value as FilterCategoryAdapter).setFilters(it)
+                    (advanceFilterAdapter.value as CategoryFilterAdapter).setFilters(it)
                 }
 
             }
-            7 -> PaymentSheetActivity.S(
-                (target as PaymentSheetActivity),
-                value as BaseSheetViewModel.Event
-            )
-            else -> ChallengeFragment.h0(target as ChallengeFragment, value as Unit)
         }
     }
 }

@@ -23,9 +23,6 @@ import com.app.pukka.views.dialgofragments.StreamRequestsDialog
 import com.app.pukka.views.fragments.CreateEventFragment
 import com.app.pukka.views.fragments.HomeFragment
 import com.app.pukka.views.fragments.WalletFragment
-import com.stripe.android.googlepaylauncher.GooglePayLauncher
-import com.stripe.android.googlepaylauncher.GooglePayLauncherActivity
-import com.stripe.android.view.PaymentFlowActivity
 import java.text.DecimalFormat
 
 /**
@@ -58,7 +55,7 @@ class LiveDataUpdateObserver(
                 // A null error shows nothing.
                 val error = value as BaseViewModel.ValidationError?
                 if (error != null) {
-                    BaseDialogFragment3.showMessage(target, error.errorResource, null, true, 2)
+                    target.showMessage(error.errorResource, null, true)
                 }
             }
             2 -> {
@@ -75,10 +72,10 @@ class LiveDataUpdateObserver(
                 value as Boolean
                 // The loader overlay and progressBar are always shown and hidden together.
                 if (value){
-                    target.findCachedViewById(ViewIds.viewLoader).visibility=View.VISIBLE
+                    (target.findCachedViewById(ViewIds.viewLoader) as View).visibility=View.VISIBLE
                     (target.findCachedViewById(ViewIds.progressBar) as ProgressBar).visibility=View.VISIBLE
                 }else{
-                    target.findCachedViewById(ViewIds.viewLoader).visibility=View.GONE
+                    (target.findCachedViewById(ViewIds.viewLoader) as View).visibility=View.GONE
                     (target.findCachedViewById(ViewIds.progressBar) as ProgressBar).visibility=View.GONE
                 }
 
@@ -86,10 +83,10 @@ class LiveDataUpdateObserver(
             }
             4 -> {
                 target as StreamRequestsDialog
-                // The value is only cast. True and false both lead to the same e0(false, false)
+                // The value is only cast. True and false both lead to the same dismiss()
                 // call.
                 value as Boolean
-                target.e0(false, false)
+                target.dismiss()
             }
 
             5 -> {
@@ -106,17 +103,18 @@ class LiveDataUpdateObserver(
                 (target.findCachedViewById(ViewIds.etEventCity) as EditText).setText(value.event.city)
                 (target.findCachedViewById(ViewIds.etVenueName) as EditText).setText(value.event.venue)
                 (target.findCachedViewById(ViewIds.etFullAddress) as EditText).setText(value.event.address.street)
-                // Coordinate 0 is read as latitude and coordinate 1 as longitude. A null list
-                // gives 0.0 for both, and get(1) throws if the list holds fewer than two entries.
-                target.latitude=value.event.address.loc.coordinates?.get(0)?.toDouble()?:0.0
-                target.longitude=value.event.address.loc.coordinates?.get(1)?.toDouble()?:0.0
-                (target.findCachedViewById(ViewIds.etStartDate) as EditText).setText(GeneralFunctions.instance.reformatDate(value.event.startDate,"yyyy-MM-dd'T'HH:mm:ss","dd/MM/yyyy"))
+                // The coordinates are GeoJSON, [longitude, latitude], as EventDetailFragment reads
+                // them. A null list gives 0.0 for both, and get(1) throws if the list holds fewer
+                // than two entries.
+                target.latitude=value.event.address.loc.coordinates?.get(1)?.toDouble()?:0.0
+                target.longitude=value.event.address.loc.coordinates?.get(0)?.toDouble()?:0.0
+                (target.findCachedViewById(ViewIds.etStartDate) as EditText).setText(GeneralFunctions.reformatDate(value.event.startDate,"yyyy-MM-dd'T'HH:mm:ss","dd/MM/yyyy"))
                 target.startDate=value.event.startDate
-                (target.findCachedViewById(ViewIds.etEndDate) as EditText).setText(GeneralFunctions.instance.reformatDate(value.event.endDate,"yyyy-MM-dd'T'HH:mm:ss","dd/MM/yyyy"))
+                (target.findCachedViewById(ViewIds.etEndDate) as EditText).setText(GeneralFunctions.reformatDate(value.event.endDate,"yyyy-MM-dd'T'HH:mm:ss","dd/MM/yyyy"))
                 target.endDate=value.event.endDate
-                (target.findCachedViewById(ViewIds.etStartTime) as EditText).setText(GeneralFunctions.instance.reformatDate(value.event.startTime,"yyyy-MM-dd'T'HH:mm:ss","HH:mm"))
+                (target.findCachedViewById(ViewIds.etStartTime) as EditText).setText(GeneralFunctions.reformatDate(value.event.startTime,"yyyy-MM-dd'T'HH:mm:ss","HH:mm"))
                 target.startTime=value.event.startTime
-                (target.findCachedViewById(ViewIds.etEndTime) as EditText).setText(GeneralFunctions.instance.reformatDate(value.event.endTime,"yyyy-MM-dd'T'HH:mm:ss","HH:mm"))
+                (target.findCachedViewById(ViewIds.etEndTime) as EditText).setText(GeneralFunctions.reformatDate(value.event.endTime,"yyyy-MM-dd'T'HH:mm:ss","HH:mm"))
                 target.endTime=value.event.endTime
                 (target.findCachedViewById(ViewIds.etEventWevSite) as EditText).setText(value.event.websiteLink)
                 (target.findCachedViewById(ViewIds.etInstaPageLink) as EditText).setText(value.event.instaLink)
@@ -205,12 +203,6 @@ class LiveDataUpdateObserver(
                 (target.findCachedViewById(ViewIds.tvCoinValue) as TextView).text="${DecimalFormat("#,###.##").format(value.gifts.totalCoins)}${target.getString(R.string.st_credit)}"
 
             }
-
-            8 -> GooglePayLauncherActivity.v(
-                target as GooglePayLauncherActivity,
-                value as GooglePayLauncher.Result
-            )
-            else -> PaymentFlowActivity.w(target as PaymentFlowActivity, value as kotlin.o)
         }
     }
 

@@ -19,9 +19,9 @@ class MainActivity : BaseAppCompactActivity() {
      */
     override fun init() {
             this.showFragment(
-                this, null,
+                null,
                 R.id.flMainContainerMain,
-                OnboardingFragment(), slideOutAnim = R.animator.slide_right_out
+                OnboardingFragment(), exitAnimation = R.animator.slide_right_out
             )
     }
 

@@ -4,6 +4,7 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.Gravity
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
@@ -32,8 +33,8 @@ class MessageActivity : BaseAppCompactActivity() {
     private lateinit var snackbar: Snackbar
     private var networkReceiver: NetworkChangeReceiver? = null
 
-    override val isTransparentStatusBar: Boolean
-        get() = false
+    override fun isTransparentStatusBar(): Boolean =
+        false
 
     override fun getLayoutId() = R.layout.activity_main
 
@@ -77,13 +78,13 @@ class MessageActivity : BaseAppCompactActivity() {
                 val groupChatFragment = GroupChatFragment()
                 groupChatFragment.arguments = bundle
                 ActivityHelpers.showFragment(
-                    fromActivity = this@MessageActivity,
-                    toActivity = null,
-                    containerViewId = R.id.flMainContainerMain,
+                    activity = this@MessageActivity,
+                    fragmentManager = null,
+                    containerId = R.id.flMainContainerMain,
                     fragment = groupChatFragment,
                     enterAnimation = R.animator.slide_right_in,
                     exitAnimation = R.animator.slide_right_out,
-                    isAddToBackStack = true,
+                    add = true,
                     requestCode = 105
                 )
             }
@@ -95,13 +96,13 @@ class MessageActivity : BaseAppCompactActivity() {
                 val groupChatFragment = ChatFragment()
                 groupChatFragment.arguments = bundle
                 ActivityHelpers.showFragment(
-                    fromActivity = this@MessageActivity,
-                    toActivity = null,
-                    containerViewId = R.id.flMainContainerMain,
+                    activity = this@MessageActivity,
+                    fragmentManager = null,
+                    containerId = R.id.flMainContainerMain,
                     fragment = groupChatFragment,
                     enterAnimation = R.animator.slide_right_in,
                     exitAnimation = R.animator.slide_right_out,
-                    isAddToBackStack = true,
+                    add = true,
                     requestCode = 105
                 )
             }
@@ -123,13 +124,13 @@ class MessageActivity : BaseAppCompactActivity() {
                 bundle.putInt("callType", callType)
                 incomingCallFragment.arguments = bundle
                 ActivityHelpers.showFragment(
-                    fromActivity = this@MessageActivity,
-                    toActivity = null,
-                    containerViewId = R.id.flMainContainerMain,
+                    activity = this@MessageActivity,
+                    fragmentManager = null,
+                    containerId = R.id.flMainContainerMain,
                     fragment = incomingCallFragment,
                     enterAnimation = R.animator.slide_right_in,
                     exitAnimation = R.animator.slide_right_out,
-                    isAddToBackStack = true,
+                    add = true,
                     requestCode = 105
                 )
             }
@@ -146,7 +147,7 @@ class MessageActivity : BaseAppCompactActivity() {
         // This cast relies on the Material snackbar placing its content layout as the first child;
         // another layout throws ClassCastException.
         val textView =
-            (snackbarView.getChildAt(0) as SnackbarContentLayout).messageView
+            ((snackbarView as ViewGroup).getChildAt(0) as SnackbarContentLayout).messageView
         textView.setTextColor(ContextCompat.getColor(this, R.color.white))
 
         snackbarView?.setBackgroundColor(

@@ -4,11 +4,9 @@ import android.os.SystemClock
 import android.view.View
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash
 import cat.ereza.customactivityoncrash.config.CaocConfig
-import com.app.pukka.views.adapters.FavouritreAdapter
+import com.app.pukka.views.adapters.UsersAdapter
 import com.app.pukka.views.adapters.UserSearchHistoryAdapter
-import com.app.pukka.views.interfaces.RecentSearchListener
-import com.stripe.android.stripe3ds2.views.ChallengeActivity
-import com.stripe.android.stripe3ds2.views.ThreeDS2Button
+import com.app.pukka.views.interfaces.UsersPredictionCallback
 
 /**
  * Click listener shared by several screens; [type] selects which target handles the click.
@@ -17,9 +15,9 @@ class MultiClickListener(
     val type: Int, val classMulTarget: Any, val vMul: Any
 ) : View.OnClickListener {
     /**
-     * The type decides the casts. 0 restarts the app after a crash, 1 opens a favourite, 2 opens a
-     * recent search, and any other value goes to ChallengeActivity.z. Passing targets that do not
-     * match the type throws ClassCastException.
+     * The type decides the casts. 0 restarts the app after a crash, 1 opens a favourite and 2
+     * removes a recent search. Passing targets that do not match the type throws
+     * ClassCastException.
      */
     override fun onClick(v: View?) {
         when (type) {
@@ -29,8 +27,8 @@ class MultiClickListener(
                 CustomActivityOnCrash.restartApplication(classTarget, config)
             }
             1 -> {
-                val classTarget = classMulTarget as FavouritreAdapter
-                val vMultiClick = vMul as FavouritreAdapter.UserViewHolder
+                val classTarget = classMulTarget as UsersAdapter
+                val vMultiClick = vMul as UsersAdapter.UserViewHolder
                 // Clicks within 500 ms of the previous one are ignored
                 val isDoubleClick: Boolean
                 // a_4 holds the time of the last accepted click and is shared with
@@ -44,21 +42,16 @@ class MultiClickListener(
                     isDoubleClick = false
                 }
                 if (!isDoubleClick) {
-                    (classTarget.fragment as FavouritreAdapter.FavouritreListener)
-                        .onFavouriteClick(classTarget.userList[vMultiClick.adapterPosition])
+                    (classTarget.fragment as UsersAdapter.UserSelectListener)
+                        .onUserSelected(classTarget.users[vMultiClick.adapterPosition])
                 }
             }
             2 -> {
                 val classTarget = classMulTarget as UserSearchHistoryAdapter
                 // This branch has no double-click guard, unlike type 1.
                 val vMultiClick = vMul as UserSearchHistoryAdapter.UserSearchHistoryViewHolder
-                (classTarget.fragment as RecentSearchListener)
-                    .onRecentSearchClick(classTarget.userList[vMultiClick.absoluteAdapterPosition])
-            }
-            else -> {
-                val classTarget = classMulTarget as ThreeDS2Button
-                val vMultiClick = vMul as ChallengeActivity
-                ChallengeActivity.z(classTarget, vMultiClick, v)
+                (classTarget.fragment as UsersPredictionCallback)
+                    .onUsersLoaded(classTarget.users[vMultiClick.absoluteAdapterPosition])
             }
         }
     }

@@ -7,8 +7,8 @@ import java.util.ArrayList
 class NotificationActivity :BaseAppCompactActivity() {
 
 
-    override val isTransparentStatusBar: Boolean
-        get() = true
+    override fun isTransparentStatusBar(): Boolean =
+        true
 
     companion object{
 
@@ -26,12 +26,10 @@ class NotificationActivity :BaseAppCompactActivity() {
         when(intent?.getStringExtra("pushType")){
             "13", "18"->{
 
-                val isDevelopmentMode =
-                    EventDetailFragment.DEFAULT_INDEX ?: "0"
                 // Not added to the back stack, so back leaves the activity. A missing eventId is
                 // passed on as an empty string.
-                ActivityHelpers.showFragment(fromActivity = this@NotificationActivity, toActivity = null,
-                    containerViewId = R.id.flMainContainerMain, fragment = EventDetailFragment.newInstance(eventId = intent.getStringExtra("eventId") ?: "", eventList = ArrayList()), enterAnimation = R.anim.anim_bounce_up, exitAnimation = R.animator.slide_right_out, isAddToBackStack = false, requestCode = 1897)
+                ActivityHelpers.showFragment(activity = this@NotificationActivity, fragmentManager = null,
+                    containerId = R.id.flMainContainerMain, fragment = EventDetailFragment.newInstance(eventId = intent.getStringExtra("eventId") ?: "", eventImages = ArrayList()), enterAnimation = R.anim.anim_bounce_up, exitAnimation = R.animator.slide_right_out, add = false, requestCode = 1897)
             }
         }
     }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.app.pukka.ViewIds
-import com.app.pukka.repository.models.BlockFollowResponse
+import com.app.pukka.repository.models.BlockUser
 import com.app.pukka.repository.models.FilterData
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.views.dialgofragments.BaseDialogFragment
@@ -14,12 +14,6 @@ import com.app.pukka.views.dialgofragments.LiveFilterDialogFragment
 import com.app.pukka.views.dialgofragments.ReportStoryDialog
 import com.app.pukka.views.fragments.BlockedUsersFragment
 import com.app.pukka.views.fragments.MessageFragment
-import com.stripe.android.model.BankStatuses
-import com.stripe.android.paymentsheet.PaymentSheetActivity
-import com.stripe.android.paymentsheet.ui.BaseSheetActivity
-import com.stripe.android.paymentsheet.viewmodels.BaseSheetViewModel
-import com.stripe.android.stripe3ds2.views.ChallengeFragment
-import com.stripe.android.view.AddPaymentMethodFpxView
 
 /**
  * Observer that hands each change to the handler selected by [type].
@@ -35,18 +29,17 @@ class ObserverDispatcher(private val type: Int, private val target: Any) : Obser
      * and branches using !! also throw on null.
      */
     override fun onChanged(t: Any?) {
-        // Any type outside 0 to 8 falls through to the last branch.
         when (type) {
             0 -> {
                 (target as OpenTalkActivity).apply {
-                    if (t!! as Boolean) networkHelper.show() else networkHelper.hide()
+                    if (t!! as Boolean) networkHelper.showLoadingDialog() else networkHelper.dismissDialog()
                 }
             }
             // A null error shows nothing. Otherwise it shows a non-cancelable error message.
             1 -> {
                 (target as BaseDialogFragment).apply {
                     (t as BaseViewModel.ValidationError?)?.let {rError ->
-                            showMessageWithDefaults(rTitle = rError.errorResource, isCancelable = false, isError = true)              //-- Show Errors
+                            showMessage(resId = rError.errorResource)              //-- Show Errors
                     }
                 }
             }
@@ -70,7 +63,7 @@ class ObserverDispatcher(private val type: Int, private val target: Any) : Obser
             4 -> {
                 (target as BlockedUsersFragment).apply {
                     // Only the list type is checked at runtime. Its element type is unchecked.
-                    t!! as List<BlockFollowResponse>
+                    t as List<BlockUser>
                     if (t.isEmpty())
                         (findCachedViewById(ViewIds.tvNoDataTagline) as TextView).visibility = View.VISIBLE
                     else
@@ -91,17 +84,6 @@ class ObserverDispatcher(private val type: Int, private val target: Any) : Obser
                     sharedViewModel.loadNotifications()
                 }
             }
-            6 ->{
-                PaymentSheetActivity.P(target as PaymentSheetActivity, t as BaseSheetViewModel.Event?)
-            }
-            7 ->{
-                BaseSheetActivity.I(target as BaseSheetActivity, t as String?)
-            }
-            8 ->{
-                ChallengeFragment.g0(target as ChallengeFragment, t as String?)
-            }else ->{
-            AddPaymentMethodFpxView.a(target as AddPaymentMethodFpxView, t as BankStatuses?)
-        }
         }
     }
 }

@@ -49,6 +49,8 @@ import com.opentok.android.Stream
 import com.opentok.android.Subscriber
 import com.opentok.android.SubscriberKit
 import com.renretec.service.CallService
+import pub.devrel.easypermissions.AfterPermissionGranted
+import pub.devrel.easypermissions.EasyPermissions
 
 /**
  * Hosts a call over an OpenTok Session. participants is the list shown by the adapter, and the
@@ -56,7 +58,7 @@ import com.renretec.service.CallService
  * and streamSubscribers must stay in step, as the same Subscriber is added to or removed from
  * both.
  */
-class OpenTalkActivity : BaseAppCompactActivity(), pub.devrel.easypermissions.c.a,
+class OpenTalkActivity : BaseAppCompactActivity(), EasyPermissions.PermissionCallbacks,
     SubscriberKit.VideoListener, SubscriberKit.AudioLevelListener, Session.ArchiveListener,
     View.OnClickListener {
 
@@ -71,14 +73,14 @@ class OpenTalkActivity : BaseAppCompactActivity(), pub.devrel.easypermissions.c.
     private var session: Session? = null
     private var publisher: Publisher? = null
     private var accumulatedMillis = 0L
-    private var durationSeconds: Long = 0
+    var durationSeconds: Long = 0
     private var startTimeMillis: Long = 0
     private lateinit var gridLayoutManager: GridLayoutManager
     /**
      * Order matters: a subscriber's index here picks its view id from R.array.subscriber_view_ids.
      */
     private val subscribers = ArrayList<Subscriber>()
-    private val participants = ArrayList<Participants>()
+    val participants = ArrayList<Participants>()
     /**
      * Lets onStreamDropped find the Subscriber for a Stream; streams that are not in this map are
      * ignored there.
@@ -86,7 +88,7 @@ class OpenTalkActivity : BaseAppCompactActivity(), pub.devrel.easypermissions.c.
     private val streamSubscribers = HashMap<Stream, Subscriber>()
     private var speakerOn = true
     private var chat = Chat()
-    private var sessionId = ""
+    var sessionId = ""
     private var token = ""
     private val mainHandler = Handler(Looper.getMainLooper())
     /**
@@ -95,7 +97,7 @@ class OpenTalkActivity : BaseAppCompactActivity(), pub.devrel.easypermissions.c.
      */
     private val delayedHandler = Handler(Looper.getMainLooper())
 
-    @pub.devrel.easypermissions.a(124)
+    @AfterPermissionGranted(124)
     private fun requestPermissions() {
         val perms =
             arrayOf(
@@ -105,7 +107,7 @@ class OpenTalkActivity : BaseAppCompactActivity(), pub.devrel.easypermissions.c.
             )
         // sessionId and token must already be set, as both are read here; the session and
         // publisher are built only in this branch.
-        if (pub.devrel.easypermissions.c.a(this, *perms)) {
+        if (EasyPermissions.hasPermissions(this, *perms)) {
             val sessionOptions = TextureSessionOptions()
             session = Session.Builder(this, "YOUR_OPENTOK_API_KEY", sessionId)
                 .sessionOptions(sessionOptions)
@@ -149,9 +151,10 @@ class OpenTalkActivity : BaseAppCompactActivity(), pub.devrel.easypermissions.c.
             )
             adapter.setParticipants(participants)
         } else {
-            pub.devrel.easypermissions.c.c(
+            EasyPermissions.requestPermissions(
                 this,
                 getString(R.string.rationale_video_app),
+                124,
                 *perms
             )
         }
@@ -161,7 +164,7 @@ class OpenTalkActivity : BaseAppCompactActivity(), pub.devrel.easypermissions.c.
         return true
     }
 
-    private fun releaseSession() {
+    fun releaseSession() {
         if (session == null) {
             return
         }
@@ -201,7 +204,7 @@ class OpenTalkActivity : BaseAppCompactActivity(), pub.devrel.easypermissions.c.
                     bundle.putString("image", image!!)
                     bundle.putString("name", name!!)
                     dialog.arguments = bundle
-                    dialog.k0(supportFragmentManager, "")
+                    dialog.show(supportFragmentManager, "")
                 } catch (_: Exception) {
 
                 }
@@ -226,7 +229,7 @@ class OpenTalkActivity : BaseAppCompactActivity(), pub.devrel.easypermissions.c.
             mainHandler.postDelayed(this, 0)
         }
     }
-    private val viewModel: SessionViewModel
+    val sessionViewModel: SessionViewModel
         get() = viewModel3
 
     private val publisherListener: PublisherKit.PublisherListener =
@@ -318,7 +321,7 @@ class OpenTalkActivity : BaseAppCompactActivity(), pub.devrel.easypermissions.c.
             // When the last remote participant leaves, the elapsed seconds are reported through
             // joinSession.
             if (subscribers.isEmpty()) {
-                viewModel.joinSession(durationSeconds, sessionId)
+                sessionViewModel.joinSession(durationSeconds, sessionId)
                 Log.e("MainActivity", "onStreamDropped: error1")
             }
             for (participant in participants) {
@@ -370,12 +373,12 @@ class OpenTalkActivity : BaseAppCompactActivity(), pub.devrel.easypermissions.c.
         // Only the part before "/:" is shown; a name without "/:" is shown whole.
         val name = info.split("/:")
         if (joined)
-            networkHelper.showMessage(
+            networkHelper.showSnackbar(
                 findViewById<RecyclerView>(R.id.rvContainer),
                 name[0] + getString(R.string.st_join_conversation)
             )
         else
-            networkHelper.showMessage(
+            networkHelper.showSnackbar(
                 findViewById<RecyclerView>(R.id.rvContainer),
                 name[0] + getString(R.string.st_leave_conversation)
             )
@@ -399,7 +402,7 @@ class OpenTalkActivity : BaseAppCompactActivity(), pub.devrel.easypermissions.c.
     override fun onVideoDisabled(subscriberKit: SubscriberKit?, s: String?) {
         for (participants in participants) {
             if (participants.id == subscriberKit!!.stream.streamId) {
-                participants.video = false
+                participants.isVideo = false
                 refreshParticipants()
                 break
             }
@@ -425,12 +428,12 @@ class OpenTalkActivity : BaseAppCompactActivity(), pub.devrel.easypermissions.c.
     override fun handleNavigateUp() {
     }
 
-    override fun f(i: Int, list: List<String>) {
+    override fun onPermissionsDenied(i: Int, list: List<String>) {
         showSessionError("onPermissionsDenied: $i: $list")
         Log.e("error", "onError: permissionError")
     }
 
-    override fun h(i: Int, list: ArrayList<*>?) {
+    override fun onPermissionsGranted(i: Int, list: List<String>) {
         Log.d("MainActivity", "onPermissionsGranted:$i: $list")
     }
 
@@ -466,14 +469,14 @@ class OpenTalkActivity : BaseAppCompactActivity(), pub.devrel.easypermissions.c.
                     ContextCompat.getColor(this, R.color.transparent)
                 )
                 // The first argument is 0 for a video call and 1 for an audio-only call.
-                viewModel.createSession(0, chat.conversationId)
+                sessionViewModel.createSession(0, chat.conversationId)
             } else {
                 findViewById<ConstraintLayout>(R.id.clRingingView).visibility = View.VISIBLE
                 findViewById<ConstraintLayout>(R.id.clRingingView).setBackgroundColor(
                     ContextCompat.getColor(this, R.color.colorMediumBlack)
                 )
                 findViewById<ImageView>(R.id.ivDisableVideo).setImageResource(R.drawable.ic_disable_video)
-                viewModel.createSession(1, chat.conversationId)
+                sessionViewModel.createSession(1, chat.conversationId)
             }
         } else {
             if (!videoEnabled)
@@ -483,21 +486,27 @@ class OpenTalkActivity : BaseAppCompactActivity(), pub.devrel.easypermissions.c.
             ApplicationGlobal.instance!!.stopService(Intent(this, CallService::class.java))
             // Runs 2 s later on delayedHandler; an onPause within those 2 s cancels it, so no
             // connect happens.
-            delayedHandler.postDelayed({
-                handleCallToken(this, DataCall(token = token) )
+            if (token.isBlank()) {
+                // Answered from the call notification there is no token yet: it is fetched for
+                // the session (camera.core.y2 branch 1).
+                delayedHandler.postDelayed(androidx.camera.core.y2(1, this), 2000)
+            } else delayedHandler.postDelayed({
+                handleCallToken(this, DataCall(sessionId = sessionId, token = token, callType = if (videoEnabled) 0 else 1))
             }, 2000)
 
         }
-        viewModel.sessionData.observe(this) { sessionData ->
+        sessionViewModel.sessionData.observe(this) { sessionData ->
             handleSessionData(this, sessionData)
         }
-        viewModel.participantsLoading.observe(this) {
+        sessionViewModel.participantsLoading.observe(this) {
             findViewById<FrameLayout>(R.id.onViewClick).visibility = if (it) View.VISIBLE else View.GONE
         }
-        viewModel.actionLoading.observe(this) { loading ->
+        // The call was stopped or left on the server: the session is released and the screen closes.
+        sessionViewModel.participantsLoading.observe(this, DialogEventObserver(1, this))
+        sessionViewModel.actionLoading.observe(this) { loading ->
             if (!loading) findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
         }
-        viewModel.dataCall.observe(this) { call ->
+        sessionViewModel.dataCall.observe(this) { call ->
             handleCallToken(this, call)
         }
         findViewById<ImageView>(R.id.ivCycleCamera).setOnClickListener(this)
@@ -515,12 +524,14 @@ class OpenTalkActivity : BaseAppCompactActivity(), pub.devrel.easypermissions.c.
     }
 
     companion object {
-        private fun handleCallToken(open: OpenTalkActivity, call: DataCall) {
+        const val initialStatus = 0
+
+        fun handleCallToken(open: OpenTalkActivity, call: DataCall) {
             open.token = call.token
             open.requestPermissions()
         }
 
-        private fun handleSessionData(open: OpenTalkActivity, data: SessionData) {
+        fun handleSessionData(open: OpenTalkActivity, data: SessionData) {
             // sessionId and token are set before requestPermissions because it reads both.
             open.sessionId = data.sessionId
             open.token = data.token
@@ -535,7 +546,7 @@ class OpenTalkActivity : BaseAppCompactActivity(), pub.devrel.easypermissions.c.
     override fun onVideoEnabled(subscriberKit: SubscriberKit?, reason: String?) {
         for (participants in participants) {
             if (participants.id == subscriberKit!!.stream.streamId) {
-                participants.video = true
+                participants.isVideo = true
                 refreshParticipants()
                 break
             }
@@ -582,7 +593,7 @@ class OpenTalkActivity : BaseAppCompactActivity(), pub.devrel.easypermissions.c.
                     findViewById<ImageView>(R.id.ivDisableVideo).setImageResource(R.drawable.ic_disable_video)
                     for (participants in participants) {
                         if (participants.view.id == publisher?.view?.id) {
-                            participants.video = false
+                            participants.isVideo = false
                             refreshParticipants()
                             break
                         }
@@ -592,7 +603,7 @@ class OpenTalkActivity : BaseAppCompactActivity(), pub.devrel.easypermissions.c.
                     findViewById<ImageView>(R.id.ivDisableVideo).setImageResource(R.drawable.ic_enable_video)
                     for (participants in participants) {
                         if (participants.view.id == publisher?.view?.id) {
-                            participants.video = true
+                            participants.isVideo = true
                             refreshParticipants()
                             break
                         }
@@ -644,9 +655,9 @@ class OpenTalkActivity : BaseAppCompactActivity(), pub.devrel.easypermissions.c.
                 // the activity.
                 if (sessionId.isNotBlank()) {
                     if (subscribers.isEmpty()) {
-                        viewModel.joinSession(durationSeconds, sessionId)
+                        sessionViewModel.joinSession(durationSeconds, sessionId)
                         Log.e("onStreamDropped", "onStreamDropped: $durationSeconds")
-                    } else viewModel.leaveSession(durationSeconds, sessionId)
+                    } else sessionViewModel.leaveSession(durationSeconds, sessionId)
                 } else {
                     finish()
                 }
@@ -677,7 +688,7 @@ class OpenTalkActivity : BaseAppCompactActivity(), pub.devrel.easypermissions.c.
 
     override fun onPictureInPictureModeChanged(
         isInPictureInPictureMode: Boolean,
-        newConfig: Configuration?
+        newConfig: Configuration
     ) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
         inPictureInPicture = isInPictureInPictureMode
@@ -694,7 +705,7 @@ class OpenTalkActivity : BaseAppCompactActivity(), pub.devrel.easypermissions.c.
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        pub.devrel.easypermissions.c.b(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onResume() {
@@ -718,8 +729,8 @@ class OpenTalkActivity : BaseAppCompactActivity(), pub.devrel.easypermissions.c.
         // Runs on every stop, picture-in-picture or not: joinSession if no one else is connected,
         // leaveSession otherwise.
         if (subscribers.isEmpty()) {
-            viewModel.joinSession(durationSeconds, sessionId)
-        } else viewModel.leaveSession(durationSeconds, sessionId)
+            sessionViewModel.joinSession(durationSeconds, sessionId)
+        } else sessionViewModel.leaveSession(durationSeconds, sessionId)
         LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("openTalk"))
     }
 }

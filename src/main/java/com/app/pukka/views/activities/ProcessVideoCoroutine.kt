@@ -4,7 +4,12 @@ import android.net.Uri
 import android.widget.TextView
 import com.app.pukka.R
 import com.app.pukka.ViewIds
-import kotlin.jvm.internal.Ref
+import com.abedelazizshe.lightcompressorlibrary.CompressionListener
+import com.abedelazizshe.lightcompressorlibrary.VideoCompressor
+import com.abedelazizshe.lightcompressorlibrary.VideoQuality
+import com.abedelazizshe.lightcompressorlibrary.config.Configuration
+import com.abedelazizshe.lightcompressorlibrary.config.SaveLocation
+import com.abedelazizshe.lightcompressorlibrary.config.StorageConfiguration
 
 /**
  * Compresses every uri in uriList and reports progress and results back to the TrimmerActivity.
@@ -12,59 +17,44 @@ import kotlin.jvm.internal.Ref
 class ProcessVideoCoroutine(private val activity: TrimmerActivity,private val uriList: List<Uri>) {
     fun run(){
         val applicationContext = activity.applicationContext
-        val destinationUri = com.abedelazizshe.lightcompressorlibrary.config.b.downloads
-        // The current time in milliseconds names the output. Every video in one run shares this
-        // name and configuration.
+        // The current time in milliseconds names the output.
         val videoName = System.currentTimeMillis().toString()
-        val configuration = com.abedelazizshe.lightcompressorlibrary.config.c(videoName, destinationUri)
-        val storageConfiguration = com.abedelazizshe.lightcompressorlibrary.config.a(
-            com.abedelazizshe.lightcompressorlibrary.f.VERY_HIGH,
-            true)
+        val storageConfiguration = StorageConfiguration(videoName, SaveLocation.downloads)
+        val configuration = Configuration(VideoQuality.VERY_HIGH, true)
         val listener = VideoCompressListener(activity)
-        val compressionJob = com.abedelazizshe.lightcompressorlibrary.c.b_3
-        // This one reference is handed to every job.
-        val streamableFile = Ref.ObjectRef<String>()
-        val length = uriList.size
-        // One compression job is launched per video
-        for (position in 0 until length) {
-            androidx.appcompat.widget.l.G(
-                compressionJob, null, null,
-                com.abedelazizshe.lightcompressorlibrary.d(
-                    applicationContext, configuration, false, streamableFile, uriList,
-                    position, listener, storageConfiguration, null
-                ),
-                3
-            )
-        }
+        // The library compresses the videos one after the other and reports to the listener.
+        VideoCompressor.start(
+            applicationContext, uriList, false, storageConfiguration, configuration, listener
+        )
     }
-    class VideoCompressListener(val activity: TrimmerActivity) : com.abedelazizshe.lightcompressorlibrary.a {
-        override fun a( percent: Float) {
+    class VideoCompressListener(val activity: TrimmerActivity) : CompressionListener {
+        override fun onProgress(percent: Float) {
             // Progress reaches the title only through the UI thread.
             activity.runOnUiThread(ProgressRunnable(activity, percent))
         }
 
         /**
-         * b, c and e all restore the edit-video title and dismiss networkHelper.
+         * onStart, onSuccess and onFailure all restore the edit-video title and dismiss networkHelper.
          */
-        override fun b() {
+        override fun onStart() {
             activity.findViewById<TextView>(ViewIds.tvTitle).text = activity.getString(R.string.st_edit_video)
-            activity.networkHelper.dismiss()
+            activity.networkHelper.dismissDialog()
         }
 
-        override fun c( path: String?) {
-            activity.networkHelper.dismiss()
+        override fun onSuccess(path: String?) {
+            activity.networkHelper.dismissDialog()
             activity.findViewById<TextView>(ViewIds.tvTitle).text = activity.getString(R.string.st_edit_video)
             activity.compressPath = path.toString()
             // videoTrimmer must already be set, or this throws.
             activity.videoTrimmer!!.setVideoURI(Uri.parse(activity.compressPath))
         }
 
-        override fun d() {
+        override fun onCancelled() {
         }
 
-        override fun e( error: String?) {
+        override fun onFailure(failureMessage: String?) {
             activity.findViewById<TextView>(ViewIds.tvTitle).text = activity.getString(R.string.st_edit_video)
-            activity.networkHelper.dismiss()
+            activity.networkHelper.dismissDialog()
         }
     }
 }

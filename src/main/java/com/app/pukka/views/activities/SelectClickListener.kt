@@ -11,7 +11,7 @@ import com.app.pukka.views.adapters.FilterOptionAdapter
 import com.app.pukka.views.adapters.InterestedPeopleAdapter2
 import com.app.pukka.views.adapters.UserSearchHistoryAdapter
 import com.app.pukka.views.interfaces.EventDetailListener
-import com.app.pukka.views.interfaces.SearchListener
+import com.app.pukka.views.interfaces.UsersPredictionCallback
 
 /**
  * Click listener shared by several screens; [type] selects which target handles the click.
@@ -61,7 +61,7 @@ class SelectClickListener(
                 val classTarget = classSelTarget as InterestedPeopleAdapter2
                 val vSelectClick = vSel as InterestedPeopleAdapter2.InterestedPeopleViewHolder
                 (classTarget.fragment as EventDetailListener)
-                    .onInterestedUserClick(classTarget.interestedUsers[vSelectClick.adapterPosition]._id)
+                    .onInterestedUserClick(classTarget.items[vSelectClick.adapterPosition]._id)
             }
             else -> {
                 val classTarget = classSelTarget as UserSearchHistoryAdapter
@@ -77,8 +77,8 @@ class SelectClickListener(
                     isDoubleClick = false
                 }
                 if (!isDoubleClick) {
-                    (classTarget.fragment as SearchListener)
-                        .onSearchClick(classTarget.userList[vSelectClick.adapterPosition])
+                    (classTarget.fragment as UsersPredictionCallback)
+                        .onUsersShown(classTarget.users[vSelectClick.adapterPosition])
                 }
             }
         }

@@ -10,8 +10,8 @@ open class SettingActivity : BaseAppCompactActivity(), View.OnClickListener,Lang
 
     // The settings layout is used directly as the activity layout, so the toolbar, buttons and
     // language list come from fragment_setting.
-    override val isTransparentStatusBar: Boolean
-        get() = false
+    override fun isTransparentStatusBar(): Boolean =
+        false
 
     override fun getLayoutId() = R.layout.fragment_setting
 

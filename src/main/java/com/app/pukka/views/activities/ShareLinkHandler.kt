@@ -2,19 +2,19 @@ package com.app.pukka.views.activities
 
 import android.content.Intent
 import android.net.Uri
-import com.google.firebase.dynamiclinks.g
+import com.google.firebase.dynamiclinks.ShortDynamicLink
 
 class ShareLinkHandler(
     private val activity: LiveStreamActivity
-) : Function1<g, Unit> {
+) : Function1<ShortDynamicLink, Unit> {
     /**
-     * Shares the link as plain text through ACTION_SEND. If i() returns null, the shared text is
+     * Shares the link as plain text through ACTION_SEND. If shortLink is null, the shared text is
      * the string "null".
      */
-    override fun invoke(shortLinks: g) {
-        val mInvitationUrl: Uri? = shortLinks.i()
+    override fun invoke(shortLinks: ShortDynamicLink) {
+        val mInvitationUrl: Uri? = shortLinks.shortLink
 
-        shortLinks.g()
+        shortLinks.previewLink
         val shortLink = mInvitationUrl.toString()
         val sendIntent = Intent()
         sendIntent.apply {

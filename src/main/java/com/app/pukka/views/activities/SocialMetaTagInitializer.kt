@@ -3,7 +3,7 @@ package com.app.pukka.views.activities
 import android.net.Uri
 import com.app.pukka.R
 import com.app.pukka.utils.GeneralFunctions
-import com.google.firebase.dynamiclinks.d
+import com.google.firebase.dynamiclinks.DynamicLink
 
 /**
  * Supplies the link preview. The title is the app name, and the description starts with the
@@ -11,10 +11,10 @@ import com.google.firebase.dynamiclinks.d
  */
 class SocialMetaTagInitializer(
     private val activity: LiveStreamActivity
-) : Function1<d, Unit> {
-    override fun invoke(socialMetaTagParameters: d) {
+) : Function1<DynamicLink.SocialMetaTagParameters.Builder, Unit> {
+    override fun invoke(socialMetaTagParameters: DynamicLink.SocialMetaTagParameters.Builder) {
         val appName = activity.getString(R.string.app_name)
-        val data = activity.preferences.getSignupData()
+        val data = activity.preferences.userData
         // Without signup data or a user, username is null and the description begins with the text
         // "null".
         val username = if (data != null && data.user != null) {
@@ -22,11 +22,10 @@ class SocialMetaTagInitializer(
         } else
             null
         socialMetaTagParameters.apply {
-            a.putString("st", appName)
-            a.putString("sd", "$username ${activity.getString(R.string.st_share_live_tagline)}")
-            a.putParcelable(
-                "si",
-                Uri.parse(GeneralFunctions.instance.getUserPhotoUrl("logo3.png"))
+            setTitle(appName)
+            setDescription("$username ${activity.getString(R.string.st_share_live_tagline)}")
+            setImageUrl(
+                Uri.parse(GeneralFunctions.getUserPhotoUrl("logo3.png"))
             )
         }
     }

@@ -9,8 +9,8 @@ class SplashActivity : BaseAppCompactActivity() {
 
     private val handler = Handler(Looper.getMainLooper())
 
-    override val isTransparentStatusBar: Boolean
-        get() = false
+    override fun isTransparentStatusBar(): Boolean =
+        false
 
     override fun getLayoutId() = R.layout.fragment_splash
 

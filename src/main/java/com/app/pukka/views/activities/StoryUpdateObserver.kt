@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
+import com.app.pukka.repository.models.model.UsersList
 import com.app.pukka.ViewIds
 import com.app.pukka.repository.models.Message
 import com.app.pukka.repository.models.Stories
@@ -25,10 +26,9 @@ import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.fragments.GroupChatFragment
 import com.app.pukka.views.fragments.SearchFragment
 import com.example.storie.screen.StoriesActivity
-import com.app.pukka.views.adapters2.MessageAdapter
+import com.nortemex.views.adapters.MessageAdapter
 import com.app.pukka.views.adapters2.MessagesAdapter
 import com.stripe.android.paymentsheet.PaymentSheet
-import com.stripe.android.paymentsheet.ui.BaseSheetActivity
 
 /**
  * One observer class serves several screens. kind picks the branch, and target and value must be
@@ -139,7 +139,7 @@ class StoryUpdateObserver(val kind: Int, val target: Any) : Observer<Any?> {
             }
             5 -> {
                 val self = target as SearchFragment
-                val g = value as List<User>
+                val g = value as List<UsersList>
                 // An empty result shows "No results for" plus the trimmed query and hides recent
                 // searches. The adapter is still cleared, so earlier results vanish.
                 if (g.isEmpty()) {
@@ -182,15 +182,12 @@ class StoryUpdateObserver(val kind: Int, val target: Any) : Observer<Any?> {
                     val size = to.size
                     for (index in 0 until size) {
                         if (to[index]._id == chat._id) {
-                            to[index].liked = true
+                            to[index].isLiked = true
                             a.notifyDataSetChanged()
                         }
                     }
                 }
             }
-            else -> BaseSheetActivity.v(
-                target as BaseSheetActivity<*>, value as Boolean?
-            )
         }
     }
 }

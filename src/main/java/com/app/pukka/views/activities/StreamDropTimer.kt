@@ -10,7 +10,7 @@ import android.util.Log
 class StreamDropTimer(private val activity: OpenTalkActivity) : CountDownTimer(30000, 1000) {
 
     override fun onFinish() {
-        activity.viewModel.joinSession(activity.durationSeconds, activity.sessionId)
+        activity.sessionViewModel.joinSession(activity.durationSeconds, activity.sessionId)
         Log.e("MainActivity","onStreamDropped: error3")
     }
 

@@ -23,7 +23,7 @@ class SubscriptionCountdownTimer(private val activity: OpenTalkActivity, millisI
 
     override fun onFinish() {
         // joinSession is called before the subscription screen opens.
-        activity.viewModel.joinSession(activity.durationSeconds, activity.sessionId)
+        activity.sessionViewModel.joinSession(activity.durationSeconds, activity.sessionId)
         activity.startActivity(Intent(activity, SubscriptionActivity::class.java))
     }
 }

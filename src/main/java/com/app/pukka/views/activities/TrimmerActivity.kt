@@ -7,7 +7,6 @@ import android.net.Uri
 import android.widget.Toast
 import com.app.pukka.R
 import com.app.pukka.VideoTrimmer.K4LVideoTrimmer
-import com.app.pukka.VideoTrimmer.ProcessVideoCoroutine
 import com.app.pukka.VideoTrimmer.interfaces.OnK4LVideoListener
 import com.app.pukka.VideoTrimmer.interfaces.TrimmerListener
 import kotlinx.coroutines.GlobalScope
@@ -16,16 +15,16 @@ import kotlinx.coroutines.launch
 class TrimmerActivity : BaseAppCompactActivity(),
     TrimmerListener, OnK4LVideoListener {
 
-    override val isTransparentStatusBar: Boolean
-        get() = false
+    override fun isTransparentStatusBar(): Boolean =
+        false
 
     override fun getLayoutId() = R.layout.activity_trimmer
 
     companion object {
         private const val DEFAULT_VALUE = 0
     }
-    private var videoTrimmer: K4LVideoTrimmer? = null
-    private var compressPath=""
+    var videoTrimmer: K4LVideoTrimmer? = null
+    var compressPath=""
     /**
      * Replaced in init by the duration extra, which itself defaults to 30 when absent.
      */
@@ -34,7 +33,7 @@ class TrimmerActivity : BaseAppCompactActivity(),
      * Hides the loader shown in init before tearing down the trimmer and closing without a result.
      */
     override fun cancelAction() {
-        networkHelper.hideLoader()
+        networkHelper.dismissDialog()
         videoTrimmer!!.destroy()
         finish()
     }
@@ -54,20 +53,20 @@ class TrimmerActivity : BaseAppCompactActivity(),
             videoTrimmer!!.setVideoInformationVisibility(true)
             val uri = Uri.parse(compressPath)
             // The loader stays up until cancelAction or onError hides it.
-            networkHelper.showLoader()
+            networkHelper.showLoadingDialog()
             val list=ArrayList<Uri>()
             list.add(uri)
             // The video is handed over as a one-item list holding the same URI given to the
             // trimmer.
             GlobalScope.launch {
-                ProcessVideoCoroutine(this@TrimmerActivity, list)
+                ProcessVideoCoroutine(this@TrimmerActivity, list).run()
             }
         }
     }
 
 
     override fun onError(message: String?) {
-        networkHelper.hideLoader()
+        networkHelper.dismissDialog()
         // Callbacks may arrive off the main thread, so the toast is posted to the UI thread.
         runOnUiThread {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
@@ -79,7 +78,7 @@ class TrimmerActivity : BaseAppCompactActivity(),
     }
 
     override fun onTrimStarted() {
-        networkHelper.showLoader()
+        networkHelper.showLoadingDialog()
     }
 
     @SuppressLint("StringFormatInvalid")

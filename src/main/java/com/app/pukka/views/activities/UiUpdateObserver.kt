@@ -3,14 +3,13 @@ package com.app.pukka.views.activities
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.activity.result.ActivityResultLauncher
 import androidx.core.view.isVisible
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.repository.models.GroupDetail
 import com.app.pukka.repository.models.LiveData
-import com.app.pukka.repository.models.Participant
+import com.app.pukka.repository.models.FavUser
 import com.app.pukka.views.adapters.InviteListAdapter
 import com.app.pukka.views.adapters.LiveStoriesAdapter
 import com.app.pukka.views.dialgofragments.DeleteStoryDialogFragment
@@ -21,10 +20,6 @@ import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.fragments.EditProfileFragment
 import com.app.pukka.views.fragments.GroupChatFragment
 import com.app.pukka.views.fragments.LiveFragment
-import com.stripe.android.paymentsheet.ui.BaseSheetActivity
-import com.stripe.android.view.AddPaymentMethodActivity
-import com.stripe.android.view.AddPaymentMethodActivityStarter
-import com.stripe.android.view.PaymentMethodsActivity
 import java.text.DecimalFormat
 
 /**
@@ -40,11 +35,11 @@ class UiUpdateObserver(val kind: Int, val target: Any) : androidx.lifecycle.Obse
                 // false is ignored. Only a confirmed deletion shows the toast and navigates back.
                 // A null value fails the non-null Boolean cast.
                 if (isDeleted) {
-                    self.getUiUtils().showToast(self.getString(R.string.st_story_deleted), true)
+                    self.networkHelper.showToast(self.getString(R.string.st_story_deleted), true)
                     self.navigateBack()
                 }
             }
-            1 -> OpenTalkActivity.handleSessionData(target as OpenTalkActivity, value as com.app.pukka.repository.models.SessionData?)
+            1 -> OpenTalkActivity.handleSessionData(target as OpenTalkActivity, value as com.app.pukka.repository.models.SessionData)
             2 -> {
                 val self: DeleteStoryDialogFragment = target as DeleteStoryDialogFragment
                 val f = value as Boolean?
@@ -63,7 +58,7 @@ class UiUpdateObserver(val kind: Int, val target: Any) : androidx.lifecycle.Obse
             }
             3 -> {
                 val self: InviteRequestDialogFragment = target as InviteRequestDialogFragment
-                val f = value as List<Participant>
+                val f = value as List<FavUser>
                 // The participant list fully replaces the adapter's favUsers before the redraw.
                 val a: InviteListAdapter = self.adapter.value
                 a.run {
@@ -92,7 +87,7 @@ class UiUpdateObserver(val kind: Int, val target: Any) : androidx.lifecycle.Obse
             }
             6 -> {
                 val self = target as EditProfileFragment
-                val list = value as List<com.app.pukka.views.adapters.CategoryFilterAdapter.Category>
+                val list = value as List<com.app.pukka.repository.models.AllFilter>
                 val a = self.filterAdapter.value
                 val to = a.categories
                 to.clear()
@@ -141,7 +136,7 @@ class UiUpdateObserver(val kind: Int, val target: Any) : androidx.lifecycle.Obse
                 adapter.notifyDataSetChanged()
                 // A page of 10 is assumed: 7 streams marks the last page, while exactly 10 keeps
                 // paging open.
-                adapter.isLastPage = streams.size < 10
+                adapter.loading = streams.size < 10
             }
 
             9 -> {
@@ -161,16 +156,6 @@ class UiUpdateObserver(val kind: Int, val target: Any) : androidx.lifecycle.Obse
                     a.notifyDataSetChanged()
                 }
             }
-            10 -> BaseSheetActivity.E(
-                target as BaseSheetActivity<*>, value as Boolean?
-            )
-            11 -> AddPaymentMethodActivity.w(
-                target as AddPaymentMethodActivity, value as kotlin.o?
-            )
-            else -> PaymentMethodsActivity.v(
-                target as ActivityResultLauncher<AddPaymentMethodActivityStarter.Args>,
-                value as AddPaymentMethodActivityStarter.Args?
-            )
         }
     }
 }

@@ -6,27 +6,27 @@ import android.view.View
 import android.view.WindowManager
 import com.app.pukka.R
 import com.app.pukka.utils.GeneralFunctions
-import com.google.android.exoplayer2.e1
-import com.google.android.exoplayer2.m1
-import com.google.android.exoplayer2.n
-import com.google.android.exoplayer2.o
-import com.google.android.exoplayer2.source.w
-import com.google.android.exoplayer2.upstream.q
-import com.google.android.exoplayer2.util.d0
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
 import kotlinx.android.synthetic.main.activity_player_view.*
 import java.io.File
 
 class VideoPlayerActivity : BaseAppCompactActivity() {
 
-    override val isTransparentStatusBar: Boolean
-        get() = true
+    override fun isTransparentStatusBar(): Boolean =
+        true
 
     override fun getLayoutId() = R.layout.activity_player_view
 
     companion object {
         private const val DEFAULT_VALUE = 0
     }
-    private lateinit var player: m1
+    private lateinit var player: SimpleExoPlayer
     fun getPlayer() = player
     private var videoPath:String=""
     private var videoName:String=""
@@ -38,9 +38,9 @@ class VideoPlayerActivity : BaseAppCompactActivity() {
         // URL; otherwise the path doubles as the name.
         videoName = if (videoPath==preferences.getUserData()?.user?.videoUrl)intent?.getStringExtra("VideoName").toString()
         else videoPath
-        player = o.a(this)
-        val dataSourceFactory: q = q(this, d0.u(this))
-        val videoSource: w.b = w.b(dataSourceFactory)
+        player = SimpleExoPlayer.Builder(this).build()
+        val dataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name)))
+        val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory)
         // A name that points to an existing file plays from local storage; anything else is
         // resolved as a remote URL from videoPath.
         val finalVideoURL = if (File(videoName).exists()) {
@@ -48,16 +48,16 @@ class VideoPlayerActivity : BaseAppCompactActivity() {
         } else {
             GeneralFunctions.getUserVideoUrl(videoPath)
         }
-        val mediaItem = videoSource.a(Uri.parse(finalVideoURL))
-        getPlayer().K(mediaItem)
-        getPlayer().j(true)
-        getPlayer().c.x(object : e1.a() {
-            override fun C(error: n) {
+        val mediaItem = videoSource.createMediaSource(MediaItem.fromUri(Uri.parse(finalVideoURL)))
+        getPlayer().prepare(mediaItem)
+        getPlayer().playWhenReady = true
+        getPlayer().addListener(object : Player.EventListener {
+            override fun onPlayerError(error: ExoPlaybackException) {
                 storyDisplayVideoProgress.visibility =
                     View.VISIBLE
             }
 
-            override fun N(i: Int, z: Boolean) {
+            override fun onPlaybackStateChanged(i: Int) {
                 // The progress view shows only for the value 2; every other value hides it.
                 when (i) {
                     2 -> storyDisplayVideoProgress.visibility =
@@ -80,13 +80,13 @@ class VideoPlayerActivity : BaseAppCompactActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Called after super.onDestroy; player is lateinit, so this throws if init never ran.
-        getPlayer().T()
+        getPlayer().release()
     }
 
     override fun onPause() {
         super.onPause()
         // Paused with the activity; nothing restarts it on resume.
-        getPlayer().j(false)
+        getPlayer().playWhenReady = false
     }
 
     override fun handleNavigateUp() {

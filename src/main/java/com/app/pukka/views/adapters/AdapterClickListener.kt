@@ -9,10 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.views.activities.ActivityHelpers
-import com.app.pukka.views.interfaces.SearchListener
+import com.app.pukka.views.interfaces.UsersPredictionCallback
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.stripe.android.view.PaymentMethodsAdapter
 
 // Handles item clicks for several adapters; [position] selects which one.
 class AdapterClickListener(
@@ -29,8 +28,8 @@ class AdapterClickListener(
 
         when (position) {
             0 ->{
-                adapter as AllInterestedPeopleAdapter
-                holder as AllInterestedPeopleAdapter.InterestedPersonViewHolder
+                adapter as InterestedPeopleAdapter
+                holder as InterestedPeopleAdapter.InterestedPersonViewHolder
                 // Clicks within 500 ms of the last accepted click are ignored
                 val mLastClickTime = SystemClock.elapsedRealtime()
                 // Branches 0, 2, 3 and 4 all read and write the same d.a_4, so an accepted click
@@ -40,7 +39,7 @@ class AdapterClickListener(
                     return
                 }
                 androidx.camera.core.impl.utils.d.a_4 = SystemClock.elapsedRealtime()
-                (adapter.fragment as AllInterestedPeopleAdapter.InterestedListener).onSelected(adapter.profiles[holder.adapterPosition]._id)
+                (adapter.mContext as InterestedPeopleAdapter.OnSelectionListener).onSelected(adapter.mList[holder.adapterPosition]._id)
             }
             1 ->{
                 adapter as FilterAdapter3
@@ -68,7 +67,7 @@ class AdapterClickListener(
                     return
                 }
                 d.a_4 = SystemClock.elapsedRealtime()
-                (adapter.fragment as LiveStoriesAdapter.LiveListener).onStreamSelected(adapter.streams[holder.absoluteAdapterPosition])
+                (adapter.mContext as LiveStoriesAdapter.LiveListener).onStreamSelected(adapter.streams[holder.absoluteAdapterPosition])
             }
 
             3 ->{
@@ -80,11 +79,11 @@ class AdapterClickListener(
                     return
                 }
                 d.a_4 = SystemClock.elapsedRealtime()
-                (adapter.fragment as SearchListener).onUsersShown(adapter.users[holder.adapterPosition])
+                (adapter.fragment as UsersPredictionCallback).onUsersShown(adapter.users[holder.adapterPosition])
             }
             4 ->{
-                adapter as StreamInviteAdapter
-                holder as StreamInviteAdapter.InviteViewHolder
+                adapter as InviteListAdapter
+                holder as InviteListAdapter.InviteViewHolder
                 val mLastClickTime = SystemClock.elapsedRealtime()
                 var shouldReturn = mLastClickTime - d.a_4 < 500L
                 if (shouldReturn) {
@@ -96,12 +95,11 @@ class AdapterClickListener(
                 if (adapter.favUsers[holder.absoluteAdapterPosition].isInvited == false)
                 {
                     adapter.favUsers[holder.absoluteAdapterPosition].isInvited = true
-                    (adapter.fragment as StreamInviteAdapter.StreamInviteListener).onInviteClicked(adapter.favUsers[holder.absoluteAdapterPosition])
+                    (adapter.fragment as InviteListAdapter.InviteListener).onInviteClicked(adapter.favUsers[holder.absoluteAdapterPosition])
                     // Rebinds every row after the flag changes.
                     adapter.notifyDataSetChanged()
                 }
             }
-            else -> PaymentMethodsAdapter.g(adapter as PaymentMethodsAdapter, holder, v)
         }
     }
 

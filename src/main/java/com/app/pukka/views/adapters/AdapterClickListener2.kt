@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
 import com.app.pukka.repository.models.Stories
 import com.app.pukka.views.interfaces.MessageListener
-import com.app.pukka.views.adapters2.MessageAdapter
+import com.nortemex.views.adapters.MessageAdapter
 
 /**
  * Position is fixed when the listener is created. Kind 0 expects a StoriesAdapter, any other kind
@@ -33,7 +33,7 @@ class AdapterClickListener2(
                         Toast.LENGTH_LONG
                     ).show()
                 } else {
-                    (adapter.fragment as StoriesAdapter.StoriesListener).onStoryClicked(
+                    (adapter.fragment as StoriesAdapter.StoriesActionListener).onStoryClicked(
                         position
                     )
                 }

@@ -4,8 +4,6 @@ import android.view.View
 import com.app.pukka.repository.models.Prediction
 import com.app.pukka.repository.models.SenderId
 import com.app.pukka.views.interfaces.PredictionCallback
-import com.giphy.sdk.ui.universallist.g
-import com.giphy.sdk.ui.universallist.v
 
 class AdapterClickListener3(private val viewId: Int, private val adapter: Any, private val holder: Any) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -21,18 +19,6 @@ class AdapterClickListener3(private val viewId: Int, private val adapter: Any, p
                 val adapter = adapter as SearchHistoryAdapter
                 val holder = holder as SearchHistoryAdapter.SearchHistoryViewHolder
                 (adapter.fragment as PredictionCallback).onPredictionSelected(adapter.predictions[holder.absoluteAdapterPosition] as Prediction)
-            }
-            else -> {
-                // Here the roles are swapped: the adapter argument is cast to v and the holder
-                // argument to g.
-                val h = adapter as v
-                val universalAdapter = holder as g
-                // bindingAdapterPosition is -1 (NO_POSITION) while the holder is unbound or being
-                // removed; the click is then ignored.
-                h.bindingAdapterPosition.takeIf { it > -1 }?.let {
-                    val media = universalAdapter.getItem(it)
-                    universalAdapter.h_3.invoke(media)
-                }
             }
         }
     }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.views.interfaces.LiveStreamListener
 
 /**
- * kind 0 expects ReportsListAdapter with ReportViewHolder; any other value expects
+ * kind 0 expects ReportAdapter with ReportViewHolder; any other value expects
  * StreamCommentsAdapter with CommentViewHolder. A mismatch makes the casts throw.
  */
 class AdapterClickListener5(
@@ -18,15 +18,15 @@ class AdapterClickListener5(
     override fun onClick(p0: View) {
         when (kind) {
             0 -> {
-                val reportAdapter = adapter as ReportsListAdapter
-                val reportHolder = holder as ReportsListAdapter.ReportViewHolder
+                val reportAdapter = adapter as ReportAdapter
+                val reportHolder = holder as ReportAdapter.ReportViewHolder
                 // preventing multiple click: taps within 500 ms of the last accepted one are ignored
                 if (SystemClock.elapsedRealtime() - d.a_4 >= 500L)
                     d.a_4 = SystemClock.elapsedRealtime()
                 else
                     return
 
-                (reportAdapter.fragment as ReportsListAdapter.ReportsListener).onReportSelected(
+                (reportAdapter.fragment as ReportAdapter.ReportListener).onReportSelected(
                     reportAdapter.reports[reportHolder.adapterPosition]
                 )
             }

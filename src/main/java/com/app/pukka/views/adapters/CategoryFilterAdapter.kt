@@ -28,6 +28,15 @@ class CategoryFilterAdapter(
 
     inner class CategoryViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
+    /**
+     * Replaces the categories with a copy of the given list and redraws every row.
+     */
+    fun setFilters(list: List<AllFilter>) {
+        categories.clear()
+        categories.addAll(list)
+        notifyDataSetChanged()
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = parent.inflateView(R.layout.layout_filter_category)
         return CategoryViewHolder(view)

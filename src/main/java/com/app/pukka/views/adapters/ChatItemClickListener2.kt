@@ -17,7 +17,7 @@ class ChatItemClickListener2(
     if (SystemClock.elapsedRealtime() - d.a_4 >= 500) {
       // Stamping the time before dispatch makes a second tap within 500 ms a no-op.
       d.a_4 = SystemClock.elapsedRealtime()
-      (this.adapter.host as GroupsAdapter.GroupsListener).onGroupClicked(this.adapter.groups[position])
+      (this.adapter.host as GroupsAdapter.GroupsListener).onGroupClick(this.adapter.groups[position])
       this.adapter.groups[this.holder.absoluteAdapterPosition].unreadMsgsCount = 0
       this.adapter.notifyItemChanged(this.holder.absoluteAdapterPosition)
     }

@@ -11,12 +11,12 @@ import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.views.activities.ActivityHelpers
 
-class ColorPickerAdapter(private val fragment: Fragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ColorPickerAdapter(val fragment: Fragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Each entry must be a string Color.parseColor accepts, or binding that row throws
      * IllegalArgumentException.
      */
-    private val colors = arrayListOf("#3EBD17", "#FF1931", "#FF0264", "#FF6E89", "#FFC107", "#4267B2", "#DD4B39")
+    val colors = arrayListOf("#3EBD17", "#FF1931", "#FF0264", "#FF6E89", "#FFC107", "#4267B2", "#DD4B39")
 
     override fun getItemCount(): Int {
         return colors.size

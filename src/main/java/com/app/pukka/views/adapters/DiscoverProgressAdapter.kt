@@ -41,11 +41,11 @@ class DiscoverProgressAdapter(val mFragment: Fragment) : RecyclerView.Adapter<Re
         val viewHolder = holder as ProgressViewHolder
         if(viewHolder.adapterPosition == selectedPosition){
             viewHolder.apply {
-                itemView.findViewById<View>(ViewIds.view).backgroundTintList =androidx.core.content.a.b(R.color.grey,mFragment.requireContext())
+                itemView.findViewById<View>(ViewIds.view).backgroundTintList =androidx.core.content.ContextCompat.getColorStateList(mFragment.requireContext(), R.color.grey)
             }
         }else{
             viewHolder.apply {
-                itemView.findViewById<View>(ViewIds.view).backgroundTintList =androidx.core.content.a.b(R.color.colorWhiteTransparent,mFragment.requireContext())
+                itemView.findViewById<View>(ViewIds.view).backgroundTintList =androidx.core.content.ContextCompat.getColorStateList(mFragment.requireContext(), R.color.colorWhiteTransparent)
             }
         }
     }

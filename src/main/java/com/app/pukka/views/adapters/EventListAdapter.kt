@@ -24,7 +24,18 @@ class EventListAdapter(val fragment: EventListFragment) : RecyclerView.Adapter<R
   var mode = 0
 
   init {
-    lazy(EventListDependencyProvider(this))
+    lazy(FragmentPreferencesProvider2(this))
+  }
+
+  /**
+   * Page 0 replaces the list and later pages append to it. A page shorter than ten events is the
+   * last one, so the footer stops asking for more.
+   */
+  fun setData(list: List<Event>, page: Int) {
+    if (page == 0) events.clear()
+    events.addAll(list)
+    loading = list.size < 10
+    notifyDataSetChanged()
   }
 
   // The last row is the load-more footer
@@ -58,11 +69,11 @@ class EventListAdapter(val fragment: EventListFragment) : RecyclerView.Adapter<R
         // that entry is non-null.
         if (!events[holder.absoluteAdapterPosition].images.isNullOrEmpty()) {
           if (events[holder.absoluteAdapterPosition].images?.get(i) != null) {
-            val request = com.bumptech.glide.b.g(fragment)
-              .m(GeneralFunctions.getEventImageUrl(events[holder.absoluteAdapterPosition].images?.get(i).toString()))
-              .n(R.drawable.ic_event_place_holder)
-              .D(com.bumptech.glide.request.g().l(Int.MIN_VALUE, Int.MIN_VALUE))
-            request.K(AspectRatioDrawableTarget(holder), request)
+            com.bumptech.glide.Glide.with(fragment)
+              .load(GeneralFunctions.getEventImageUrl(events[holder.absoluteAdapterPosition].images?.get(i).toString()))
+              .placeholder(R.drawable.ic_event_place_holder)
+              .apply(com.bumptech.glide.request.RequestOptions().override(Int.MIN_VALUE, Int.MIN_VALUE))
+              .into(AspectRatioDrawableTarget(holder))
           }
         }
         if (events[holder.absoluteAdapterPosition].isInterested) {

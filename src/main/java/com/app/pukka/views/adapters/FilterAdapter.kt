@@ -83,7 +83,7 @@ class FilterAdapter(mContext: Fragment) :
             0
         )
         // Change typeface to custom font
-        val typeFace = androidx.core.content.res.f.a(R.font.font_firasans_regular, fragment.requireContext())
+        val typeFace = androidx.core.content.res.ResourcesCompat.getFont(fragment.requireContext(), R.font.font_firasans_regular)
         secondString.setSpan(
             CustomTypefaceSpan(typeFace),
             0,
@@ -149,7 +149,7 @@ class FilterAdapter(mContext: Fragment) :
             holder.itemView.findViewById<TextView>(ViewIds.tvFilterName).text = finalString
             holder.itemView.findViewById<RecyclerView>(ViewIds.rvFilterOption).visibility =
                 View.VISIBLE
-            holder.itemView.findViewById<TextView>(ViewIds.tvFilterName).background = androidx.core.content.a.c.b(
+            holder.itemView.findViewById<TextView>(ViewIds.tvFilterName).background = androidx.core.content.ContextCompat.getDrawable(
                 fragment.requireContext(),
                 R.drawable.drawable_spinner_upword_layout
             )
@@ -158,7 +158,7 @@ class FilterAdapter(mContext: Fragment) :
             holder.itemView.findViewById<TextView>(ViewIds.tvFilterName).text = finalString
             holder.itemView.findViewById<RecyclerView>(ViewIds.rvFilterOption).visibility =
                 View.GONE
-            holder.itemView.findViewById<TextView>(ViewIds.tvFilterName).background = androidx.core.content.a.c.b(
+            holder.itemView.findViewById<TextView>(ViewIds.tvFilterName).background = androidx.core.content.ContextCompat.getDrawable(
                 fragment.requireContext(),
                 R.drawable.drawable_spinner_down_layout
             )
@@ -181,7 +181,7 @@ class FilterAdapter(mContext: Fragment) :
         /**
          * Called by the options list whenever a selection changes.
          */
-        fun onSelectionChanged()
+        fun onFilterChanged()
     }
 
     // Creates a new ViewHolder for the filter item

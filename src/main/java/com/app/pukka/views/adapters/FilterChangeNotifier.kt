@@ -2,7 +2,7 @@ package com.app.pukka.views.adapters
 
 class FilterChangeNotifier(private val adapter: FilterAdapter) :
     FilterAdapter.OnFilterChangeListener {
-    override fun onSelectionChanged() {
+    override fun onFilterChanged() {
         adapter.notifyDataSetChanged()
     }
 }

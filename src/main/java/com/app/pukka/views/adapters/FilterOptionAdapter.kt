@@ -27,9 +27,9 @@ class FilterOptionAdapter(
     private val fragment: Fragment = mContext
     val items: ArrayList<String>? = items
     val requiredItems: ArrayList<String>? = requiredItems
-    private val listener: FilterListener? = listener
+    val listener: AdapterDataListener? = listener
     val selectedItems: ArrayList<String>? = selectedItems
-    private val limit: Int = limit
+    val maxSelection: Int = limit
 
 
     /**
@@ -63,10 +63,13 @@ class FilterOptionAdapter(
             }
             b.itemView.findViewById<TextView>(ViewIds.tvName).text =
                 fragment.requireContext().getString(R.string.st_more)
-            // The row stays clickable even when its label is hidden. Taps reach onMoreClicked only
-            // when a listener was given.
+            // The row stays clickable even when its label is hidden. A tap adds the remaining
+            // options to the list, and only when a listener was given, which then redraws the rows.
             b.itemView.setOnClickListener(View.OnClickListener {
-                if (listener != null) (listener as FilterListener).onMoreClicked()
+                if (listener != null) {
+                    items!!.addAll(requiredItems!!.filterNot { items!!.contains(it) })
+                    listener.onFilterChanged()
+                }
             })
         }
     }
@@ -88,13 +91,13 @@ class FilterOptionAdapter(
         return if (FilterOptionViewHolder.viewType == viewType) {
             FilterOptionViewHolder(
                 ActivityHelpers.inflateView(
-                    parent, layoutId = R.layout.layout_filter_option
+                    parent, R.layout.layout_filter_option
                 )
             )
         } else {
             FilterLoadMoreViewHolder(
                 ActivityHelpers.inflateView(
-                    parent, layoutId = R.layout.layout_filter_option
+                    parent, R.layout.layout_filter_option
                 )
             )
         }

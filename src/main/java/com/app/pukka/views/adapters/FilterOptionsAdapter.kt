@@ -18,11 +18,11 @@ import com.app.pukka.views.activities.ActivityHelpers
  */
 class FilterOptionsAdapter(
     private val fragment: Fragment,
-    private val visibleOptions: ArrayList<String>,
-    private val allOptions: ArrayList<String>,
-    private val selectedOptions: ArrayList<String>,
-    private val limit: Int,
-    private val listener: FilterAdapter.OnFilterChangeListener
+    val visibleOptions: ArrayList<String>,
+    val allOptions: ArrayList<String>,
+    val selectedOptions: ArrayList<String>,
+    val limit: Int,
+    val listener: FilterAdapter.OnFilterChangeListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

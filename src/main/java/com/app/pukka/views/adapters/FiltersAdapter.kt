@@ -43,7 +43,7 @@ class FiltersAdapter(
             // A new FilterAdapter is built on every bind. The group's filters must be non-null, or
             // the !! throws.
             viewHolder.itemView.findViewById<RecyclerView>(R.id.rvFilterOption).adapter =
-                FilterAdapter(fragment, this.filters[viewHolder.absoluteAdapterPosition].filters!!, mode)
+                FilterAdapter3(fragment, this.filters[viewHolder.absoluteAdapterPosition].filters!!, mode)
         } else {
             val viewHolder = holder as SubcategoryViewHolder
 
@@ -68,7 +68,7 @@ class FiltersAdapter(
             }
 
             viewHolder.itemView.findViewById<RecyclerView>(R.id.rvFilterOption).adapter =
-                FilterAdapter(fragment, this.filters[viewHolder.absoluteAdapterPosition].filters!!, mode)
+                FilterAdapter3(fragment, this.filters[viewHolder.absoluteAdapterPosition].filters!!, mode)
         }
     }
 

@@ -5,7 +5,7 @@ import com.app.pukka.repository.preferences.AppPreferences
 /**
  * Each call builds a new AppPreferences from the adapter's context.
  */
-class FragmentPreferencesProvider(private val owner:StreamCommentsAdapter) : () -> Any {
+class FragmentPreferencesProvider(private val owner: NavigationAdapter) : () -> AppPreferences {
     override fun invoke() =
-        AppPreferences(owner.context)
+        AppPreferences(owner.fragment.requireContext())
 }

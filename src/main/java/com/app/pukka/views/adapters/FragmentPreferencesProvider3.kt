@@ -7,6 +7,6 @@ import com.app.pukka.repository.preferences.AppPreferences
  */
 class FragmentPreferencesProvider3(private val fragmentHost: StreamViewersAdapter) : () -> Any {
     override fun invoke(): Any {
-        return AppPreferences(fragmentHost.mContext.requireContext())
+        return AppPreferences(fragmentHost.fragment.requireContext())
     }
 }

@@ -45,7 +45,7 @@ class GiftAdapter(mFragment: StoriesFragment) :
             items[holder.absoluteAdapterPosition].coinsAmount.toString()
 
         holder.itemView.setOnClickListener(
-            ItemClickDispatcher(
+            AdapterClickListener4(
                 this,
                 holder,
                 2

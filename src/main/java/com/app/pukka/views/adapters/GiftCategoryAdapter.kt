@@ -21,7 +21,7 @@ class GiftCategoryAdapter(mFragment: GiftDialogFragment) :
      * 57 ids in a fixed order, with ic_beer at both the second and third place. Any index into
      * this list counts it twice.
      */
-    private val giftSelect = androidx.camera.view.preview.transform.e.J(
+    private val giftSelect = arrayListOf(
         R.drawable.ic_jalebi,
         R.drawable.ic_beer,
         R.drawable.ic_beer,

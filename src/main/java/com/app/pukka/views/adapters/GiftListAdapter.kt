@@ -37,7 +37,7 @@ class GiftListAdapter(
             try {
                 Glide.with(fragment)
                     .load(R.drawable.ic_coin)
-                    .b()
+                    .dontAnimate()
                     .into(holder.itemView.findViewById<ImageView>(ViewIds.sdvGifts))
 
             } catch (e: Exception) {
@@ -51,7 +51,7 @@ class GiftListAdapter(
             try {
                 Glide.with(fragment)
                     .load(getGiftResourceId(gifts!![holder.absoluteAdapterPosition].imageName))
-                    .b()
+                    .dontAnimate()
                     .into(holder.itemView.findViewById<ImageView>(ViewIds.sdvGifts))
 
             } catch (e: Exception) {
@@ -68,7 +68,7 @@ class GiftListAdapter(
                 View.VISIBLE
         }
         holder.itemView.setOnClickListener(
-            HolderClickDispatcher(
+            ItemClickListener(
                 this,
                 holder,
                 1

@@ -22,7 +22,7 @@ import java.util.Locale
  * Lists the groups followed by one trailing load-more row. The host fragment must implement
  * GroupsListener, because it is cast to that type for load-more and click callbacks.
  */
-class GroupsAdapter(private val host : GroupsFragment): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class GroupsAdapter(val host : GroupsFragment): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Callers fill this list directly. The index equal to its size is the footer, not a group.
@@ -37,6 +37,16 @@ class GroupsAdapter(private val host : GroupsFragment): RecyclerView.Adapter<Rec
      * When true, the footer hides its spinner and stops asking the host for more pages.
      */
     var isLoadComplete = false
+
+    /**
+     * The first page replaces the list, later pages are appended.
+     */
+    fun setGroups(list: List<Chat>, isFirstPage: Boolean, isPaginationEnds: Boolean) {
+        if (isFirstPage) groups.clear()
+        groups.addAll(list)
+        isLoadComplete = isPaginationEnds
+        notifyDataSetChanged()
+    }
     /**
      * The pattern must match the output pattern passed to reformatDate below, because the string
      * comparison there is the only same-day test.

@@ -5,16 +5,23 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.app.pukka.ViewIds
 import com.app.pukka.views.utils.frescozoomabledraweeview.zoomable.ZoomableDraweeView
+import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import kotlin.math.min
 
 /**
  * Reads the drawable already inside ivImage instead of the resource argument. Anything other than
  * a BitmapDrawable leaves the scale type unchanged.
  */
-class ImageHeightScaler(val holder: ZoomableImageAdapter.StoryViewHolderBase) : com.bumptech.glide.request.f<Drawable> {
+class ImageHeightScaler(val holder: RecyclerView.ViewHolder) : RequestListener<Drawable> {
 
-    override fun a(resource: Drawable?, model: Any, dataSource: DataSource) {
+    override fun onResourceReady(
+        resource: Drawable, model: Any, target: Target<Drawable>?,
+        dataSource: DataSource, isFirstResource: Boolean
+    ): Boolean {
 
         ((holder.itemView.findViewById<ZoomableDraweeView>(ViewIds.ivImage).drawable) as? BitmapDrawable)?.let {
             val bitmap = it.bitmap
@@ -31,9 +38,13 @@ class ImageHeightScaler(val holder: ZoomableImageAdapter.StoryViewHolderBase) : 
                 holder.itemView.findViewById<ZoomableDraweeView>(ViewIds.ivImage).scaleType = ImageView.ScaleType.FIT_CENTER
             }
         }
+        return false
     }
 
-    override fun b(target: com.bumptech.glide.request.target.h<Drawable>) {
+    override fun onLoadFailed(
+        e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean
+    ): Boolean {
         // not used
+        return false
     }
 }

@@ -52,6 +52,7 @@ class InterestedPeopleAdapter(val mContext : ImageListFragment) : RecyclerView.A
 
 
             itemView.setOnClickListener {
+                (mContext as OnSelectionListener).onSelected(mList[adapterPosition]._id)
             }
         }
     }

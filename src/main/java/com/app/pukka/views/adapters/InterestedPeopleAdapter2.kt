@@ -20,7 +20,7 @@ import com.app.pukka.views.fragments.EventDetailFragment
 class InterestedPeopleAdapter2(private val mContext: EventDetailFragment) :
     RecyclerView.Adapter<ViewHolder>() {
 
-    private val items = ArrayList<InterestedUser>()
+    val items = ArrayList<InterestedUser>()
     /**
      * This must stay lazy. fragment is declared further down, and an eager read here would run
      * before fragment is assigned.
@@ -51,7 +51,7 @@ class InterestedPeopleAdapter2(private val mContext: EventDetailFragment) :
         notifyDataSetChanged()
     }
 
-    private val fragment: EventDetailFragment = mContext
+    val fragment: EventDetailFragment = mContext
 
     override fun getItemCount(): Int {
         return items.size
@@ -125,22 +125,15 @@ class InterestedPeopleAdapter2(private val mContext: EventDetailFragment) :
 
             holder.itemView.setOnClickListener(
                 View.OnClickListener {
-                    // Reports the tapped user with its position. The "more" tile below sends the
-                    // user at its own index with -1 as the position.
-                    fragment.selectItem(
-                        items[interestedPeopleViewHolder.adapterPosition],
-                        interestedPeopleViewHolder.adapterPosition
-                    )
+                    // A tapped user opens that profile; the "more" tile below opens the whole list.
+                    fragment.onError(items[interestedPeopleViewHolder.adapterPosition]._id)
                 }
             )
         } else {
 
             val moreViewHolder = holder as MoreViewHolder
             holder.itemView.setOnClickListener {
-                fragment.selectItem(
-                    items[moreViewHolder.adapterPosition],
-                    -1
-                )
+                fragment.onStarted()
             }
         }
 

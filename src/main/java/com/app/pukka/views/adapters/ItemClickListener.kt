@@ -23,24 +23,24 @@ class ItemClickListener(
     override fun onClick(view: View?) {
         when (type) {
             0 -> {
-                val shareToAdapter = adapter as CreateGroupsUsersListAdapter
-                val viewType = holder as CreateGroupsUsersListAdapter.ShareViewHolder
+                val shareToAdapter = adapter as ShareToAdapter2
+                val viewType = holder as ShareToAdapter2.ShareViewHolder
                 // Shared last-click timestamp; clicks within 500 ms of the previous one are ignored
                 if (SystemClock.elapsedRealtime() - androidx.camera.core.impl.utils.d.a_4 >= 500){
                     androidx.camera.core.impl.utils.d.a_4 = SystemClock.elapsedRealtime()
-                    (shareToAdapter.fragment as CreateGroupsUsersListAdapter.CreateGroupsListener)
+                    (shareToAdapter.fragment as ShareToAdapter2.ShareListener)
                         .onUserSelected(shareToAdapter.items[viewType.absoluteAdapterPosition] as UsersList)
                 }
             }
 
             1 -> {
-                val shareToAdapter = adapter as GiftsAdapter
-                val viewType = holder as GiftsAdapter.GiftListViewHolder
+                val shareToAdapter = adapter as GiftListAdapter
+                val viewType = holder as GiftListAdapter.GiftListViewHolder
                 // The same timestamp serves every type, so a click in one list also blocks clicks
                 // in the others for 500 ms.
                 if (SystemClock.elapsedRealtime() - androidx.camera.core.impl.utils.d.a_4 >= 500){
                     androidx.camera.core.impl.utils.d.a_4 = SystemClock.elapsedRealtime()
-                    (shareToAdapter.fragment as GiftsAdapter.GiftsListener)
+                    (shareToAdapter.fragment as GiftListAdapter.OnGiftSelectedListener)
                         .onGiftSelected(
                             shareToAdapter.gifts!![viewType.absoluteAdapterPosition],
                             shareToAdapter.getGiftResourceId(shareToAdapter.gifts!![viewType.absoluteAdapterPosition].imageName)
@@ -67,14 +67,14 @@ class ItemClickListener(
             }
 
             else -> {
-                val shareToAdapter = adapter as ViewersStreamAdapter
-                val viewType = holder as ViewersStreamAdapter.ViewerViewHolder
+                val shareToAdapter = adapter as StreamViewersAdapter
+                val viewType = holder as StreamViewersAdapter.ViewerViewHolder
                 if (SystemClock.elapsedRealtime() - androidx.camera.core.impl.utils.d.a_4 >= 500){
                     androidx.camera.core.impl.utils.d.a_4 = SystemClock.elapsedRealtime()
                     // When the viewer's nested id is null nothing is called, even though the
                     // timestamp was already updated.
                     shareToAdapter.viewers[viewType.absoluteAdapterPosition]._id?._id?.let {
-                        (shareToAdapter.fragment as ViewersStreamAdapter.ViewersStreamListener)
+                        (shareToAdapter.fragment as StreamViewersAdapter.ViewerListener)
                             .onViewerSelected(it)
                     }
                 }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.camera.core.impl.utils.d
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.repository.models.Prediction
-import com.app.pukka.views.interfaces.SearchListener
+import com.app.pukka.views.interfaces.PredictionCallback
 
 /**
  * type 0 means an EventListAdapter row. Any other value means a SearchHistoryAdapter row.
@@ -32,7 +32,7 @@ class ItemClickListener2(
         // Ignore repeated clicks within 500 ms
         if (SystemClock.elapsedRealtime() - d.a_4 >= 500) {
           d.a_4 = SystemClock.elapsedRealtime()
-          (adapter.fragment as SearchListener).onPredictionShown(
+          (adapter.fragment as PredictionCallback).onPredictionShown(
             adapter.predictions[searchHolder.absoluteAdapterPosition] as Prediction
           )
         }

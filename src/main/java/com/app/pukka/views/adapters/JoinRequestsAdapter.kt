@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView
  * The host dialog must implement JoinRequestListener, since both click listeners cast it to that
  * type.
  */
-class JoinRequestsAdapter (private val host : StreamRequestsDialog): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class JoinRequestsAdapter (val host : StreamRequestsDialog): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val requests = arrayListOf<Joinrs>()
 
     override fun getItemCount() = requests.size
@@ -64,8 +64,8 @@ class JoinRequestsAdapter (private val host : StreamRequestsDialog): RecyclerVie
     }
 
     interface JoinRequestListener{
-        fun onAccept(userName: String, requestId :String)
-        fun onReject(requestId :String)
+        fun onAccept(connectionId: String, userId :String)
+        fun onReject(userId :String)
     }
 
     inner class SelectionClickListener(val adapter : JoinRequestsAdapter,
@@ -73,13 +73,10 @@ class JoinRequestsAdapter (private val host : StreamRequestsDialog): RecyclerVie
     ) : View.OnClickListener {
         override fun onClick(view: View?) {
             when(view?.id){
-                // A tap on the user image calls onAccept. _id!! throws if the request carries no
-                // user.
+                // A tap on the user image opens that user (onReject). _id!! throws if the request
+                // carries no user.
                 R.id.sdvUserImage -> {
-                    (adapter.host as JoinRequestListener).onAccept( adapter.requests[holder.absoluteAdapterPosition]._id!!.displayName,
-                        adapter.requests[holder.absoluteAdapterPosition]._id!!._id
-                    )
-
+                    (adapter.host as JoinRequestListener).onReject(adapter.requests[holder.absoluteAdapterPosition]._id!!._id ?: "")
                 }
             }
         }
@@ -90,10 +87,13 @@ class JoinRequestsAdapter (private val host : StreamRequestsDialog): RecyclerVie
     ) : View.OnClickListener {
         override fun onClick(view: View?) {
             when(view?.id){
-                // A tap on tvJoin calls onReject with the user's _id; _id!! throws when it is
-                // absent.
+                // A tap on tvJoin lets the user in on the connection the request came from; _id!!
+                // throws when it is absent.
                 R.id.tvJoin -> {
-                    (adapter.host as JoinRequestListener).onReject(adapter.requests[holder.absoluteAdapterPosition]._id!!._id)
+                    (adapter.host as JoinRequestListener).onAccept(
+                        adapter.requests[holder.absoluteAdapterPosition].connectionId ?: "",
+                        adapter.requests[holder.absoluteAdapterPosition]._id!!._id ?: ""
+                    )
                 }
             }
         }

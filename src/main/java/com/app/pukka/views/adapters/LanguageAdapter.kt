@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.camera.view.preview.transform.e
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -34,7 +33,7 @@ class LanguageAdapter(
         fun onLanguageSelected(language: String)
     }
 
-    val languages: ArrayList<String> = e.J(
+    val languages: ArrayList<String> = arrayListOf(
         "Hindi",
         "English",
         "Bulgarian",

@@ -23,9 +23,9 @@ class LikeClickHandler(private val position: Int, private val adapter: NearByAda
         if (ApplicationGlobal.isPremium || position < 60){
             if (!adapter.users[position].isLiked){
 
-                // Non-premium users need remainingCalls above zero, otherwise the subscription
+                // Non-premium users need remainingLikes above zero, otherwise the subscription
                 // screen opens. The count is only read here, not decremented.
-                if (ApplicationGlobal.isPremium || ApplicationGlobal.remainingCalls>0){
+                if (ApplicationGlobal.isPremium || ApplicationGlobal.remainingLikes>0){
                     val animBounce = AnimationUtils.loadAnimation(adapter.fragment.requireContext(), R.anim.anim_bounce_up)
                     holder.itemView.findViewById<ImageView>(R.id.ivLive).visibility = View.VISIBLE;
                     holder.itemView.findViewById<ImageView>(R.id.ivLive).startAnimation(animBounce)

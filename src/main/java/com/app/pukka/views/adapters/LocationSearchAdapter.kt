@@ -32,7 +32,7 @@ class LocationSearchAdapter constructor(val mContext: SearchFragment) :
         viewHolder.itemView.findViewById<TextView>(ViewIds.tvAddress).text =
             predictions[viewHolder.adapterPosition].structured_formatting?.secondary_text
         // The listener is rebound on every bind, so it follows the holder's current position.
-        viewHolder.itemView.setOnClickListener(cat.ereza.customactivityoncrash.activity.b(4, this, viewHolder))
+        viewHolder.itemView.setOnClickListener(cat.ereza.customactivityoncrash.activity.ActionClickListener(4, this, viewHolder))
 
     }
 

@@ -12,7 +12,7 @@ import com.app.pukka.views.activities.inflateView
 import com.app.pukka.views.utils.frescozoomabledraweeview.zoomable.ZoomableDraweeView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
@@ -40,7 +40,7 @@ class MediaAdapter(
      * it to that row's view, so only the most recently bound video plays.
      */
     private val exoPlayer by lazy {
-        ExoPlayerFactory.newSimpleInstance(mFragment.requireContext())
+        SimpleExoPlayer.Builder(mFragment.requireContext()).build()
     }
 
     /**
@@ -75,7 +75,7 @@ class MediaAdapter(
             val dataSourceFactory =
                 DefaultDataSourceFactory(
                     mFragment.requireContext(),
-                    Util.getUserAgent(mFragment.requireContext())
+                    Util.getUserAgent(mFragment.requireContext(), mFragment.getString(R.string.app_name))
                 )
 
             val videoSource =

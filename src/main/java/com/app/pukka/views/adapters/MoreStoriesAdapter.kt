@@ -28,7 +28,8 @@ class MoreStoriesAdapter(private val mContext: StoriesFragment) : RecyclerView.A
      * While false, binding the trailing row requests the next page.
      */
     var allLoaded = true
-    private val preferences by lazy { AppPreferences(mContext.requireContext()) }
+    val fragment: StoriesFragment = mContext
+    private val preferences by lazy(PreferencesFactory(this))
 
     /**
      * One extra slot for the load-more row, so an empty list still shows it.
@@ -123,7 +124,7 @@ class MoreStoriesAdapter(private val mContext: StoriesFragment) : RecyclerView.A
                 if(stories[absoluteAdapterPosition].stories!!.isNotEmpty()){
                     if(!stories[absoluteAdapterPosition].stories?.get(0)?.image!!.isNullOrBlank()){
                         Glide.with(mContext)
-                            .load(GeneralFunctions.StoryImageUrl(stories[absoluteAdapterPosition].stories?.get(0)?.image.toString()))
+                            .load(GeneralFunctions.getStoryImageUrl(stories[absoluteAdapterPosition].stories?.get(0)?.image.toString()))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .placeholder(R.drawable.ic_stories_placeholder)
                             .into(itemView.findViewById<ImageView>(ViewIds.sdvStory))
@@ -132,7 +133,7 @@ class MoreStoriesAdapter(private val mContext: StoriesFragment) : RecyclerView.A
                             // Video previews load at 0.6 of the target size. For a 200px view that
                             // is about 120px.
                             Glide.with(mContext)
-                                .load(if(!stories[absoluteAdapterPosition].stories?.get(0)?.thumbnail.isNullOrBlank())"https://media.example/story_images/"+stories[position].stories?.get(0)?.thumbnail else "https://media.example/story_videos/"+stories[position].stories?.get(0)?.videoUrl)
+                                .load(if(!stories[absoluteAdapterPosition].stories?.get(0)?.thumbnail.isNullOrBlank())GeneralFunctions.getStoryImageUrl(stories[position].stories?.get(0)?.thumbnail.toString()) else GeneralFunctions.getStoryVideoUrl(stories[position].stories?.get(0)?.videoUrl.toString()))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .sizeMultiplier(0.6f)
                                 .placeholder(R.drawable.ic_stories_placeholder)

@@ -21,12 +21,12 @@ class MultiActionClickListener(private val actionType: Int,
     override fun onClick(view: View) {
         when (actionType) {
             0 -> {
-                val act = target as CreateGroupsUsersListAdapter
-                val vh = holder as CreateGroupsUsersListAdapter.ShareViewHolder
+                val act = target as ShareToAdapter2
+                val vh = holder as ShareToAdapter2.ShareViewHolder
                 // The flag is flipped before the fragment callback, so onUserChecked receives the
                 // updated item.
                 act.items[vh.absoluteAdapterPosition].isChecked = !act.items[vh.absoluteAdapterPosition].isChecked
-                (act.fragment as CreateGroupsUsersListAdapter.CreateGroupsListener).onUserChecked(act.items[vh.absoluteAdapterPosition], vh.itemView.findViewById<AppCompatCheckBox>(ViewIds.cbCheck))
+                (act.fragment as ShareToAdapter2.ShareListener).onUserChecked(act.items[vh.absoluteAdapterPosition], vh.itemView.findViewById<AppCompatCheckBox>(ViewIds.cbCheck))
                 act.notifyDataSetChanged()
             }
             1 -> {
@@ -44,21 +44,7 @@ class MultiActionClickListener(private val actionType: Int,
                 vh.itemView.findViewById<TextView>(ViewIds.tvUserName).setTextColor(ContextCompat.getColor(act.fragment.requireContext(), R.color.colorPrimaryText))
                 vh.itemView.findViewById<TextView>(ViewIds.tvMessage).setTextColor(ContextCompat.getColor(act.fragment.requireContext(), R.color.colorPrimaryText))
             }
-            2 -> {
-                // Here the first object is the view holder and the second its adapter
-                val vh = target as com.giphy.sdk.ui.universallist.v
-                val act = holder as com.giphy.sdk.ui.universallist.g
-                val position = vh.bindingAdapterPosition
-                // A negative position means the holder has no adapter position, so the click is
-                // dropped.
-                if (position > -1) {
-                    val item = act.getItem(position)
-                    act.f(item, position)
-                }
-            }
-            else -> {
-                (target as com.giphy.sdk.ui.views.m).c_3(holder as com.giphy.sdk.ui.h)
-            }
+
         }
     }
 

@@ -12,7 +12,7 @@ import com.app.pukka.utils.RecyclerClickListener
 import com.app.pukka.views.activities.ActivityHelpers
 import com.app.pukka.views.fragments.SideNavigationFragment
 
-class NavigationAdapter(private val fragment: SideNavigationFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class NavigationAdapter(val fragment: SideNavigationFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * This resolves lazily, but titles and icons read ctx.value during construction, so
      * preferences load when the adapter is created.
@@ -22,12 +22,12 @@ class NavigationAdapter(private val fragment: SideNavigationFragment) : Recycler
      * There are seven fixed entries. The last depends on isPremium when the adapter is built, so a
      * later change needs a new adapter. Missing user data counts as not premium.
      */
-    private val titles: ArrayList<Int> = arrayListOf(R.string.st_features, R.string.st_tips_advice, R.string.st_privacy_policy, R.string.st_about_us, R.string.st_setting, R.string.st_gift_hub, if (ctx.value.getUserData()?.user?.isPremium == true) R.string.st_vip_member else R.string.st_upgrade)
+    val titles: ArrayList<Int> = arrayListOf(R.string.st_features, R.string.st_tips_advice, R.string.st_privacy_policy, R.string.st_about_us, R.string.st_setting, R.string.st_gift_hub, if (ctx.value.getUserData()?.user?.isPremium == true) R.string.st_vip_member else R.string.st_upgrade)
     /**
      * This must stay index-aligned with titles: same length and same order.
      */
     private val icons: ArrayList<Int> = arrayListOf(R.drawable.ic_features, R.drawable.ic_info, R.drawable.ic_policy, R.drawable.ic_about_us, R.drawable.ic_setting, R.drawable.ic_myearnings, if (ctx.value.getUserData()?.user?.isPremium == true) R.drawable.ic_premium else R.drawable.ic_upgrade_plan)
-    private val subAdapter: Lazy<NavigationItemsAdapter> = lazy(NavigationItemsAdapterProvider(this))
+    private val subAdapter: Lazy<NavigationItemsAdapter> = lazy(LazyViewModelInitializer(this))
 
     override fun getItemCount(): Int {
         return titles.size

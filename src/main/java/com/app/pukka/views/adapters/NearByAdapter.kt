@@ -87,7 +87,7 @@ class NearByAdapter(fragment: HomeFragment) :
         }
     }
 
-    private val lazyValue = lazy(ContextUtilsProvider(this))
+    val lazyValue = lazy(ContextUtilsProvider(this))
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewType = getItemViewType(position)
@@ -121,10 +121,10 @@ class NearByAdapter(fragment: HomeFragment) :
 
                 myProfileViewHolder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage)
                     .run {
-                        val resizeOptions = com.facebook.imagepipeline.common.e()
+                        val resizeOptions = com.facebook.imagepipeline.common.ResizeOptions(width, width)
                         val imageRequest =
-                            com.facebook.imagepipeline.request.b.b(Uri.parse(url))
-                                .apply { d_3 = resizeOptions }.a()
+                            com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+                                .setResizeOptions(resizeOptions).build()
                         setImageRequest(imageRequest)
 
                     }

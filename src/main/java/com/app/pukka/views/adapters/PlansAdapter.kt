@@ -11,7 +11,7 @@ import com.app.pukka.views.activities.ActivityHelpers
 import com.app.pukka.views.activities.SubscriptionActivity
 
 class PlansAdapter(mContext: SubscriptionActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-  private val context: Context = mContext
+  val context: Context = mContext
   /**
    * Both arrays are read once, at construction.
    */
@@ -20,7 +20,7 @@ class PlansAdapter(mContext: SubscriptionActivity) : RecyclerView.Adapter<Recycl
   var mode = 0
 
   init {
-    lazy(PlansDependencyProvider(this))
+    lazy(AdapterPreferencesProvider(this))
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -28,8 +28,8 @@ import com.facebook.drawee.view.SimpleDraweeView
  */
 class PukkaRubiesAdapter(mContext: WalletFragment) : RecyclerView.Adapter<ViewHolder>() {
 
-    private val sentGifts = ArrayList<SendedGift>()
-    private val fragment: WalletFragment = mContext
+    val sentGifts = ArrayList<SendedGift>()
+    val fragment: WalletFragment = mContext
     /**
      * While true, binding the footer asks for the next page and shows the spinner. While false,
      * the spinner is hidden.
@@ -162,11 +162,11 @@ class PukkaRubiesAdapter(mContext: WalletFragment) : RecyclerView.Adapter<ViewHo
                 // The image comes from a local drawable id rather than a URL, sized to 150x150 px.
                 Glide.with(fragment.requireContext())
                     .load(getImageResId(sentGifts[rubiesViewHolder.absoluteAdapterPosition].giftId.imageName))
-                    .b()
-                    .O()
+                    .fitCenter()
+                    .dontAnimate()
                     .override(150, 150)
-                    .b()
-                    .n(R.drawable.ic_gifts)
+                    .fitCenter()
+                    .placeholder(R.drawable.ic_gifts)
                     .into(holder.itemView.findViewById<ImageView>(ViewIds.sdvGiftImage))
 
             }else{
@@ -216,9 +216,9 @@ class PukkaRubiesAdapter(mContext: WalletFragment) : RecyclerView.Adapter<ViewHo
             val textViewDate: TextView = holder.itemView.findViewById(ViewIds.tvTimeDate)
             // The createdAt value is parsed with the time part, and only the day part is shown.
             textViewDate.text = GeneralFunctions.reformatDate(
-                inputDate = sentGifts[rubiesViewHolder.absoluteAdapterPosition].createdAt,
-                inputFormat = "yyyy-MM-dd'T'HH:mm:ss",
-                outputFormat = "dd/MM/YYYY",
+                sentGifts[rubiesViewHolder.absoluteAdapterPosition].createdAt,
+                "yyyy-MM-dd'T'HH:mm:ss",
+                "dd/MM/YYYY",
             )
 
             // Reports the gift at the holder's current position when it is tapped, not the one it

@@ -10,8 +10,8 @@ import com.app.pukka.views.dialgofragments.BaseDialogFragment
 
 class ReportAdapter(mContext: BaseDialogFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val reports = ArrayList<String>()
-    private val fragment = mContext
+    val reports = ArrayList<String>()
+    val fragment = mContext
 
     /**
      * Replaces the whole list with the given items and rebinds every row.

@@ -56,10 +56,7 @@ class RewardsAdapter constructor(val mContext: RewardsFragment) :
 
         normalText.setSpan(
             CustomTypefaceSpan(
-                ResourcesCompat.a(
-                    R.font.font_firasans_regular,
-                    mContext.requireContext()
-                )
+                ResourcesCompat.getFont(mContext.requireContext(), R.font.font_firasans_regular)
             ),
             0,
             normalText.length,
@@ -70,10 +67,7 @@ class RewardsAdapter constructor(val mContext: RewardsFragment) :
 
         boldText.setSpan(
             CustomTypefaceSpan(
-                ResourcesCompat.a(
-                    R.font.font_firasans_bold,
-                    mContext.requireContext()
-                )
+                ResourcesCompat.getFont(mContext.requireContext(), R.font.font_firasans_bold)
             ),
             0,
             boldText.length,
@@ -158,8 +152,8 @@ class RewardsAdapter constructor(val mContext: RewardsFragment) :
                     // The gift drawable is resized to 150 by 150 before being shown.
                     Glide.with(mContext.requireContext()).load(
                         getDrawableId(gifts[viewHolder.absoluteAdapterPosition].giftId.imageName)
-                    ).b().O().override(150, 150).b()
-                        .n(R.drawable.ic_gifts)
+                    ).fitCenter().dontAnimate().override(150, 150).fitCenter()
+                        .placeholder(R.drawable.ic_gifts)
                         .into(viewHolder.itemView.findViewById<ImageView>(ViewIds.sdvGiftImage))
 
 
@@ -187,7 +181,7 @@ class RewardsAdapter constructor(val mContext: RewardsFragment) :
                     )
 
                 viewHolder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage)
-                    .setOnClickListener(cat.ereza.customactivityoncrash.activity.a(2, this, viewHolder))
+                    .setOnClickListener(cat.ereza.customactivityoncrash.activity.DispatchingClickListener(2, this, viewHolder))
 
             }
         }

@@ -18,7 +18,7 @@ import com.app.pukka.views.fragments.SearchFragment
  */
 class SearchHistoryAdapter(fragment: SearchFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val fragment: Fragment = fragment
+    val fragment: Fragment = fragment
     val predictions = ArrayList<Prediction>()
 
 
@@ -29,8 +29,8 @@ class SearchHistoryAdapter(fragment: SearchFragment) : RecyclerView.Adapter<Recy
         b.itemView.findViewById<TextView>(ViewIds.tvName).text = predictions[b.absoluteAdapterPosition].cityName
         // setOnClickListener replaces any listener left from the holder's previous row, so
         // rebinding on each bind keeps clicks tied to the current item.
-        b.itemView.findViewById<ImageView>(ViewIds.ivCancel).setOnClickListener(AdapterClickListener(1, this, b))
-        b.itemView.setOnClickListener(ItemClickListener(this, b, 1))
+        b.itemView.findViewById<ImageView>(ViewIds.ivCancel).setOnClickListener(AdapterClickListener3(1, this, b))
+        b.itemView.setOnClickListener(ItemClickListener2(this, b, 1))
 
     }
 

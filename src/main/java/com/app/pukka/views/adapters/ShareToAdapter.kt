@@ -60,12 +60,12 @@ class ShareToAdapter(
         // Binding itself sets the checked state and records the id, so selectedIds only covers
         // rows that have been bound.
         if (selectionMode) {
-            users[holder.adapterPosition].checked = true
+            users[holder.adapterPosition].isChecked = true
             holder.itemView.findViewById<AppCompatCheckBox>(ViewIds.cbCheck).isChecked = true
             selectedIds.add(users[holder.adapterPosition]._id)
 
         } else {
-            users[holder.adapterPosition].checked = false
+            users[holder.adapterPosition].isChecked = false
             holder.itemView.findViewById<AppCompatCheckBox>(ViewIds.cbCheck).isChecked = false
             // remove drops only the first matching id.
             if (selectedIds.contains(users[holder.adapterPosition]._id))

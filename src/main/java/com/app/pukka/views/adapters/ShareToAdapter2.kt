@@ -89,7 +89,7 @@ class ShareToAdapter2(mContext: MediaPickerFragment):
 
     interface ShareListener {
         fun onUserSelected(user: UsersList)
-        fun onUserChecked(user: UsersList, checkBox: AppCompatCheckBox)
+        fun onUserChecked(user: UsersList, checkBox: AppCompatCheckBox?)
     }
 
 }

@@ -30,16 +30,12 @@ class StoriesAdapter(mContext: HomeFragment) : RecyclerView.Adapter<RecyclerView
 
     val stories: ArrayList<Stories> = ArrayList()
 
-    val fragment: Fragment
+    val fragment: Fragment = mContext
     /**
      * Lazy so that requireContext is not called while the adapter is being constructed. It throws
      * if the fragment is not attached when the value is first read.
      */
-    private val prefsLazy = lazy { AppPreferences.with(fragment.requireContext()) }
-
-    init {
-        this.fragment = mContext
-    }
+    private val prefsLazy = lazy(PreferencesLazyInitializer(this))
 
     override fun getItemCount(): Int {
         // Caps the row at 10 items. Example: 25 entries give 10 rows (0 add-more, 1-8 stories, 9
@@ -122,7 +118,7 @@ class StoriesAdapter(mContext: HomeFragment) : RecyclerView.Adapter<RecyclerView
                     // A non-blank thumbnail is loaded from story_images. Otherwise the videoUrl
                     // path under story_videos is handed to Glide.
                     val url =
-                        if (isImage) "https://media-cdn.example/story_images/${stories[position].stories?.get(0)?.thumbnail}" else "https://media-cdn.example/story_videos/${stories[position].stories?.get(0)?.videoUrl}"
+                        if (isImage) GeneralFunctions.getStoryImageUrl("${stories[position].stories?.get(0)?.thumbnail}") else GeneralFunctions.getStoryVideoUrl("${stories[position].stories?.get(0)?.videoUrl}")
 
                     Glide.with(fragment)
                         .load(url)
@@ -188,7 +184,7 @@ class StoriesAdapter(mContext: HomeFragment) : RecyclerView.Adapter<RecyclerView
         {
             val mHolder = holder as StoryViewHolder
             // The listener keeps the position from bind time.
-            mHolder.itemView.setOnClickListener(StoryItemClickListener(this, position, 0))
+            mHolder.itemView.setOnClickListener(AdapterClickListener2(this, position, 0))
             if (stories[position].user.images.isNullOrEmpty()) {
                 //nothing to do
             } else {
@@ -256,7 +252,7 @@ class StoriesAdapter(mContext: HomeFragment) : RecyclerView.Adapter<RecyclerView
                         (stories[holder.absoluteAdapterPosition].stories?.get(0)?.thumbnail != null
                                 && stories[holder.absoluteAdapterPosition].stories?.get(0)?.thumbnail!!.isNotBlank())
                     val url =
-                        if (isImage) "https://media-cdn.example/story_images/${stories[position].stories?.get(0)?.thumbnail}" else "https://media-cdn.example/story_videos/${stories[position].stories?.get(0)?.videoUrl}"
+                        if (isImage) GeneralFunctions.getStoryImageUrl("${stories[position].stories?.get(0)?.thumbnail}") else GeneralFunctions.getStoryVideoUrl("${stories[position].stories?.get(0)?.videoUrl}")
 
                     Glide.with(fragment)
                         .load(url)

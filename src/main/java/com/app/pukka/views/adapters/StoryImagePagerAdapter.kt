@@ -6,12 +6,12 @@ import androidx.fragment.app.FragmentManager
 import com.app.pukka.views.fragments.ShareMediaFragment
 import java.util.ArrayList
 
-class StoryImagePagerAdapter(fm: FragmentManager, var imageList: ArrayList<String>) : androidx.fragment.app.g0(fm) {
+class StoryImagePagerAdapter(fm: FragmentManager, var imageList: ArrayList<String>) : androidx.fragment.app.FragmentStatePagerAdapter(fm) {
     /**
      * Creates a new ShareMediaFragment on every call and passes the list entry under the "image"
      * key.
      */
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val id = ShareMediaFragment.DEFAULT_POS
 
         val mediaUrl = imageList[position]

@@ -25,8 +25,8 @@ import com.facebook.drawee.view.SimpleDraweeView
  * LiveStreamActivity.
  */
 class StreamCommentsAdapter(mContext: LiveStreamActivity) : RecyclerView.Adapter<ViewHolder>() {
-    private val context: Context = mContext
-    private val comments = ArrayList<SendStreamCommentRequestModel>()
+    val context: Context = mContext
+    val comments = ArrayList<SendStreamCommentRequestModel>()
     /**
      * Built once, on first use, from the application context rather than the activity.
      */
@@ -135,10 +135,10 @@ class StreamCommentsAdapter(mContext: LiveStreamActivity) : RecyclerView.Adapter
                 // The drawable is requested at 150 by 150 pixels, whatever its own size.
                 Glide.with(context)
                     .load(resolveDrawableId(comments[h.absoluteAdapterPosition].data.giftDetail.imageName))
-                    .b()
-                    .O()
+                    .fitCenter()
+                    .dontAnimate()
                     .override(150, 150)
-                    .n(R.drawable.ic_gifts)
+                    .placeholder(R.drawable.ic_gifts)
                     .into(h.itemView.findViewById<ImageView>(ViewIds.ivGift))
                 h.itemView.findViewById<TextView>(ViewIds.tvMsg).text ="Sent ${comments[h.absoluteAdapterPosition].data.giftDetail.name}"
             }else{
@@ -224,19 +224,19 @@ class StreamCommentsAdapter(mContext: LiveStreamActivity) : RecyclerView.Adapter
         when (viewType) {
             2 -> {
                 requestId = R.layout.layout_stream_comment
-                return CommentViewHolder(inflateView(parent, requestId))
+                return CommentViewHolder(parent.inflateView(requestId))
             }
             4 -> {
                 requestId = R.layout.layout_stream_gift
-                return GiftViewHolder(inflateView(parent, requestId))
+                return GiftViewHolder(parent.inflateView(requestId))
             }
             3 -> {
                 requestId = R.layout.layout_joiner
-                return JoinerViewHolder(inflateView(parent, requestId))
+                return JoinerViewHolder(parent.inflateView(requestId))
             }
             else -> {
                 requestId = R.layout.layout_invite_fav
-                return InviteViewHolder(inflateView(parent, requestId))
+                return InviteViewHolder(parent.inflateView(requestId))
             }
         }
     }

@@ -64,8 +64,8 @@ class StreamGiftsAdapter(mContext: SessionContributorDialog) : RecyclerView.Adap
 
         // The image is resolved from the gift's imageName and loaded at 150×150.
         Glide.with(fragment).asDrawable().load(getImageResId(gifts[giftHolder.absoluteAdapterPosition].giftId.imageName))
-            .b().O().override(150,150)
-            .n(R.drawable.ic_coin)
+            .dontAnimate().fitCenter().override(150,150)
+            .error(R.drawable.ic_coin)
             .into(giftHolder.itemView.findViewById<ImageView>(ViewIds.ivGift))
 
         val likes = gifts[giftHolder.absoluteAdapterPosition].isFavourite
@@ -83,7 +83,7 @@ class StreamGiftsAdapter(mContext: SessionContributorDialog) : RecyclerView.Adap
             giftHolder.itemView.findViewById<TextView>(ViewIds.tvCoinsValue).text = gifts[giftHolder.absoluteAdapterPosition].giftId.gemsAmount.toString()
         }
         giftHolder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setOnClickListener(
-            cat.ereza.customactivityoncrash.activity.b(
+            cat.ereza.customactivityoncrash.activity.ActionClickListener(
                 5,
                 this,
                 giftHolder

@@ -21,8 +21,8 @@ import java.util.ArrayList
 class StreamViewersAdapter(mContext: SessionContributorDialog) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val viewers = ArrayList<Joinrs>()
-    private val fragment = mContext
+    val viewers = ArrayList<Joinrs>()
+    val fragment = mContext
     /**
      * Built on first access through requireContext, so the dialog must be attached when a row is
      * first bound.
@@ -31,23 +31,30 @@ class StreamViewersAdapter(mContext: SessionContributorDialog) :
 
     override fun getItemCount() = viewers.size
 
+    /** Shows the viewers of the stream in place of the rows before. */
+    fun notifyList(list: List<*>) {
+        viewers.clear()
+        viewers.addAll(list.filterIsInstance<Joinrs>())
+        notifyDataSetChanged()
+    }
+
     override fun getItemViewType(position: Int) = 1
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as ViewerViewHolder
 
         // A null id, null images or an empty image list skips both the photo and the NSFW badge.
-        if (viewers[viewHolder.absoluteAdapterPosition].get_id()?.images?.isNotEmpty() == true) {
+        if (viewers[viewHolder.absoluteAdapterPosition]._id?.images?.isNotEmpty() == true) {
             viewHolder.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage).setImageURI(
                     GeneralFunctions.getUserPhotoUrl(
-                            viewers[viewHolder.absoluteAdapterPosition].get_id()?.images?.get(0) ?: ""
+                            viewers[viewHolder.absoluteAdapterPosition]._id?.images?.get(0) ?: ""
                     )
             )
 
             // The badge follows the entry whose name equals the first image. When no entry
             // matches, a default NsfwImages is used.
             val nsfwImages =
-                viewers[viewHolder.absoluteAdapterPosition].get_id()?.nsfwImages?.firstOrNull { it.name == (viewers[viewHolder.absoluteAdapterPosition].get_id()?.images?.get(0) ?: "") }
+                viewers[viewHolder.absoluteAdapterPosition]._id?.nsfwImages?.firstOrNull { it.name == (viewers[viewHolder.absoluteAdapterPosition]._id?.images?.get(0) ?: "") }
                     ?: NsfwImages()
 
             if (!nsfwImages.isNsfw) {
@@ -69,7 +76,7 @@ class StreamViewersAdapter(mContext: SessionContributorDialog) :
         }
 
         // The signed-in user is shown as "you" and never as a favourite
-        if (preferences.getUserData()?.user?._id == viewers[viewHolder.absoluteAdapterPosition].get_id()?._id) {
+        if (preferences.getUserData()?.user?._id == viewers[viewHolder.absoluteAdapterPosition]._id?._id) {
             // This check runs after the favourite icon is set, so it can hide the icon for the
             // signed-in user. If both ids are null, the row also counts as a match and is shown as
             // "you".
@@ -79,14 +86,12 @@ class StreamViewersAdapter(mContext: SessionContributorDialog) :
                     View.GONE
         } else {
             viewHolder.itemView.findViewById<TextView>(R.id.tvUserNameLike).text =
-                    viewers[viewHolder.absoluteAdapterPosition].get_id()?.displayName
+                    viewers[viewHolder.absoluteAdapterPosition]._id?.displayName
         }
 
-        viewHolder.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage).setOnClickListener {
-            when (it.id) {
-                -1 -> (fragment as ViewerListener).onViewerSelected(viewers[viewHolder.absoluteAdapterPosition].get_id()?._id ?: "")
-            }
-        }
+        // A tap on the photo opens that viewer (ItemClickListener's viewer branch).
+        viewHolder.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage)
+            .setOnClickListener(ItemClickListener(this, viewHolder, 4))
     }
 
     override fun onCreateViewHolder(

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.content.a
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.ProductDetails
 import com.app.pukka.R
@@ -16,7 +16,7 @@ import com.app.pukka.views.activities.SubscriptionActivity
  * Lists the products in items; the row at selectedIndex shows the selection outline.
  */
 class SubscriptionPlansAdapter(mContext: SubscriptionActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-  private val context: Context = mContext
+  val context: Context = mContext
   val items: MutableList<ProductDetails> = ArrayList()
   /**
    * Starts at 1, the same row that is marked popular, so that plan is highlighted first.
@@ -36,38 +36,30 @@ class SubscriptionPlansAdapter(mContext: SubscriptionActivity) : RecyclerView.Ad
     holder.itemView.findViewById<TextView>(ViewIds.tvPlanAmount).text =
       this.items[holder
         .absoluteAdapterPosition]
-        .i!![0].b.a[0].a
-    val productId = this.items[holder.absoluteAdapterPosition].c
+        .subscriptionOfferDetails!![0].pricingPhases.pricingPhaseList[0].formattedPrice
+    val productId = this.items[holder.absoluteAdapterPosition].productId
     // Product ids not listed here leave tvOff as it was bound before, since a recycled row keeps
     // its old text and tint.
     when (productId) {
       "pukka_monthly_id" -> {
         holder.itemView.findViewById<TextView>(ViewIds.tvOff).text = "Save 50%"
         holder.itemView.findViewById<TextView>(ViewIds.tvOff).setBackgroundTintList(
-          a.b(
-            R.color.colorRed, this.context
-          )
+          ContextCompat.getColorStateList(this.context, R.color.colorRed)
         )
       }
       "pukka_three_months_id" -> {
         holder.itemView.findViewById<TextView>(ViewIds.tvOff).text = "Save 68%"
         holder.itemView.findViewById<TextView>(ViewIds.tvOff).setBackgroundTintList(
-          a.b(
-            R.color.colorRed, this.context
-          )
+          ContextCompat.getColorStateList(this.context, R.color.colorRed)
         )
       }
       "one_week_id" -> holder.itemView.findViewById<TextView>(ViewIds.tvOff).setBackgroundTintList(
-        a.b(
-          R.color.transparent, this.context
-        )
+        ContextCompat.getColorStateList(this.context, R.color.transparent)
       )
       "one_year_plan" -> {
         holder.itemView.findViewById<TextView>(ViewIds.tvOff).text = "Save 87%"
         holder.itemView.findViewById<TextView>(ViewIds.tvOff).setBackgroundTintList(
-          a.b(
-            R.color.colorRed, this.context
-          )
+          ContextCompat.getColorStateList(this.context, R.color.colorRed)
         )
       }
     }
@@ -85,9 +77,9 @@ class SubscriptionPlansAdapter(mContext: SubscriptionActivity) : RecyclerView.Ad
       holder.itemView.findViewById<View>(ViewIds.viewCorners).visibility = View.GONE
     }
     holder.itemView.findViewById<TextView>(ViewIds.tvPlanTitle).text =
-      this.items[holder.absoluteAdapterPosition].f
+      this.items[holder.absoluteAdapterPosition].name
     // A new listener is set on each bind, replacing the one from the row's previous item.
-    holder.itemView.setOnClickListener(ItemClickListener(this, holder, 1))
+    holder.itemView.setOnClickListener(DispatchClickListener(this, holder, 1))
   }
 
   class PlanViewHolder(v: View) : RecyclerView.ViewHolder(v) {

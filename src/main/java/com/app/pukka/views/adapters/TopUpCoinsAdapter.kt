@@ -17,13 +17,13 @@ import com.app.pukka.views.activities.ActivityHelpers
  * non-null, because the count and bind both unwrap it with !!.
  */
 class TopUpCoinsAdapter(
-    private val fragment: Fragment,
-    private val coins: ArrayList<Coin>?
+    val fragment: Fragment,
+    val coins: ArrayList<Coin>?
 ) : RecyclerView.Adapter<ViewHolder>() {
     /**
      * NO_POSITION means no pack has been picked yet.
      */
-    private var selectedPosition = RecyclerView.NO_POSITION
+    var selectedPosition = RecyclerView.NO_POSITION
 
     interface CoinsListener {
         fun onCoinSelected(coin: Coin)
@@ -71,6 +71,8 @@ class TopUpCoinsAdapter(
 
             notifyItemChanged(previousSelectedPosition)
             notifyItemChanged(selectedPosition)
+            // The host learns which pack is picked.
+            (fragment as CoinsListener).onCoinSelected(coins!![selectedPosition])
 
         })
     }

@@ -15,7 +15,7 @@ class TopUpMainAdapter(private val fragment: TopUpDialogFragment) :
     /**
      * Each entry becomes one row that holds its own nested coin list.
      */
-    private val items = ArrayList<CoinsListModel>()
+    val items = ArrayList<CoinsListModel>()
 
     interface GiftsListener {
         fun onGiftsRequested()

@@ -66,7 +66,7 @@ class TransactionAdapter(private val fragment: GiftsHistoryFragment) : RecyclerV
             // Each bind of this row while hasMore is true calls onLoadMore again. Clear hasMore or
             // grow the list before the row is rebound.
             if (hasMore) {
-                (fragment as RewardsAdapter.RewardsListener).onLoadMore()
+                fragment.onLoadMore()
                 holder.itemView.findViewById<LinearLayout>(ViewIds.llLoadMore).visibility = View.VISIBLE
             } else {
                 holder.itemView.findViewById<LinearLayout>(ViewIds.llLoadMore).visibility = View.GONE

@@ -17,7 +17,7 @@ import com.app.pukka.views.fragments.SearchFragment
 class UserSearchHistoryAdapter(
     mContext:SearchFragment,
 ):RecyclerView.Adapter<RecyclerView.ViewHolder>(){
-    private val fragment:Fragment
+    val fragment:Fragment
     init{
         fragment = mContext
     }

@@ -22,7 +22,7 @@ import com.facebook.drawee.view.SimpleDraweeView
  * implement it.
  */
 class UsersAdapter(fragment: FavouriteFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val fragment: Fragment = fragment
+    val fragment: Fragment = fragment
     val users = ArrayList<UsersList>()
 
     interface UserSelectListener {
@@ -80,11 +80,7 @@ class UsersAdapter(fragment: FavouriteFragment) : RecyclerView.Adapter<RecyclerV
         }
         // A new listener is set on every bind. It reads absoluteAdapterPosition at click time, so
         // it picks the row's current position, not the one it was bound at.
-        b.itemView.setOnClickListener(object : MultiClickListener() {
-            override fun onMultiClick(v: View?) {
-                (fragment as UserSelectListener).onUserSelected(users[b.absoluteAdapterPosition])
-            }
-        })
+        b.itemView.setOnClickListener(MultiClickListener(1, this, b))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

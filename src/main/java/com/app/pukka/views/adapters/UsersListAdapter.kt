@@ -51,7 +51,7 @@ class UsersListAdapter(mContext: GroupChatFragment) : RecyclerView.Adapter<Recyc
      * Single view type, so viewType is ignored.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return ParticipantViewHolder(inflateView(parent, R.layout.layout_group_participants))
+        return ParticipantViewHolder(parent.inflateView(R.layout.layout_group_participants))
     }
 
     inner class ParticipantViewHolder(view: View) : RecyclerView.ViewHolder(view)

@@ -30,7 +30,7 @@ import java.util.Locale
  */
 class ViewedAdapter(fragment: ViewedMeFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val fragment: Fragment = fragment
+    val fragment: Fragment = fragment
     val viewedList = ArrayList<Viewed>()
     /**
      * A fixed English locale keeps today's string in the same form whatever the device locale. It
@@ -84,11 +84,7 @@ class ViewedAdapter(fragment: ViewedMeFragment) : RecyclerView.Adapter<RecyclerV
                     b.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.VISIBLE
                 }
             }
-            b.itemView.setOnClickListener(object : MultiActionClickListener() {
-                override fun onMultiClick(v: View?) {
-                    (fragment as ViewedMeFragment).onViewedClick(viewedList[b.absoluteAdapterPosition])
-                }
-            })
+            b.itemView.setOnClickListener(MultiActionClickListener(1, this, b))
 
             if (viewedList[b.absoluteAdapterPosition].viewBy.online) {
                 b.itemView.findViewById<ImageView>(ViewIds.ivOnline).visibility = View.VISIBLE

@@ -5,6 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.repository.models.SenderId
 import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
+import com.nortemex.views.adapters.MessageAdapter
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 // Click handler shared by the group and direct message adapters; type picks the action
 class AdapterClickListener(val holder: RecyclerView.Adapter<*>, val position: Int, val type: Int) :

@@ -4,6 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
+import com.nortemex.views.adapters.MessageAdapter
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 // Long press handler shared by the direct and group message adapters; type picks the adapter
 class AdapterLongClickListener(val holder: RecyclerView.Adapter<*>, val position: Int, val type: Int) :

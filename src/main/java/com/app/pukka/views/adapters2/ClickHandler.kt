@@ -5,6 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.repository.models.SenderId
 import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
+import com.nortemex.views.adapters.MessageAdapter
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 // action: 0 = group sender tapped, 1 = group likes tapped, otherwise a direct message tapped
 class ClickHandler(
@@ -21,13 +23,13 @@ class ClickHandler(
                 // ClassCastException.
                 val adapter = target as GroupMessageAdapter
 
-                (adapter.messagesFragment as GroupMessageListener).onNotice(adapter.mList[position].senderId._id)
+                (adapter.messagesFragment as GroupMessageListener).onNotice(adapter.messages[position].senderId._id)
             }
 
             1 -> {
                 val adapter = target as GroupMessageAdapter
 
-                (adapter.messagesFragment as GroupMessageListener).onSendersLoaded(adapter.mList[position].likedBy as ArrayList<SenderId>)
+                (adapter.messagesFragment as GroupMessageListener).onSendersLoaded(adapter.messages[position].likedBy as ArrayList<SenderId>)
             }
 
             else -> {
@@ -37,8 +39,8 @@ class ClickHandler(
                 // Any selected id means selection mode, where a tap toggles the row instead of
                 // calling onMessageSent.
                 val isSelectionMode = adapter.selectedMessageIds.isNotEmpty()
-                val messages = adapter.mList
-                val callback = adapter.mMessagesFragment
+                val messages = adapter.messages
+                val callback = adapter.messagesFragment
 
                 if (isSelectionMode) {
                     if (messages[position].isSelected) {

@@ -3,7 +3,7 @@ package com.app.pukka.views.adapters2
 import android.view.View
 import com.app.pukka.repository.models.SenderId
 import com.app.pukka.views.interfaces.GroupMessageListener
-import com.giphy.sdk.ui.views.f
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 // kind selects which of the shared click handlers runs
 class DispatchClickListener(private val position: Int, private val kind: Int, private val data: Any?) : View.OnClickListener {
@@ -31,12 +31,6 @@ class DispatchClickListener(private val position: Int, private val kind: Int, pr
                         adapter.notifyDataSetChanged()
                     }
                 } else (adapter.messagesFragment as GroupMessageListener).onMessageSent(adapter.messages[position])
-            }
-            else -> {
-                // Every kind other than 0 and 1 treats data as this type.
-                val emojiView = data as f
-                emojiView.n(emojiView.g[position])
-                emojiView.b()
             }
         }
     }

@@ -2,6 +2,7 @@ package com.app.pukka.views.adapters2
 
 import android.view.View
 import com.app.pukka.views.interfaces.MessageListener
+import com.nortemex.views.adapters.MessageAdapter
 
 class DispatchLongClickListener(private val adapter: MessageAdapter, private val position: Int, private val kind: Int) : View.OnLongClickListener {
     override fun onLongClick(p0: View?): Boolean {

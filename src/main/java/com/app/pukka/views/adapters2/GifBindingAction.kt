@@ -4,6 +4,7 @@ import com.app.pukka.ViewIds
 import com.giphy.sdk.core.models.enums.RenditionType
 import com.giphy.sdk.core.network.response.MediaResponse
 import com.giphy.sdk.ui.views.GPHMediaView
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 /**
  * Callback for a media fetch with the response and an error, either possibly null; it binds the

@@ -3,6 +3,7 @@ package com.app.pukka.views.adapters2
 import android.view.View
 import com.app.pukka.repository.models.SenderId
 import com.app.pukka.views.interfaces.GroupMessageListener
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 class GroupClickListener(val adapter: GroupMessageAdapter, val position: Int, val type: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -11,25 +12,25 @@ class GroupClickListener(val adapter: GroupMessageAdapter, val position: Int, va
         // messages still sending.
         when (type) {
             1 -> {
-                    (adapter.mMessagesFragment as GroupMessageListener).onSendersLoaded(adapter.mList[position].likedBy as ArrayList<SenderId>)
+                    (adapter.messagesFragment as GroupMessageListener).onSendersLoaded(adapter.messages[position].likedBy as ArrayList<SenderId>)
             }
             0 -> {
                 val isEnabled = adapter.selectedIds.isNotEmpty()
                 if (isEnabled) {
-                    if (adapter.mList[position].isSelected) {
-                        adapter.mList[position].isSelected = false
-                        (adapter.mMessagesFragment as GroupMessageListener).onLoadFinished()
+                    if (adapter.messages[position].isSelected) {
+                        adapter.messages[position].isSelected = false
+                        (adapter.messagesFragment as GroupMessageListener).onLoadFinished()
                     } else {
-                        adapter.mList[position].isSelected = true
-                        (adapter.mMessagesFragment as GroupMessageListener).onLoadFinished()
+                        adapter.messages[position].isSelected = true
+                        (adapter.messagesFragment as GroupMessageListener).onLoadFinished()
                     }
                     adapter.notifyDataSetChanged()
                 } else {
-                    (adapter.mMessagesFragment as GroupMessageListener).onMessageSent(adapter.mList[position])
+                    (adapter.messagesFragment as GroupMessageListener).onMessageSent(adapter.messages[position])
                 }
             }
             else -> {
-                (adapter.mMessagesFragment as GroupMessageListener).onSendersLoaded(adapter.mList[position].likedBy as ArrayList<SenderId>)
+                (adapter.messagesFragment as GroupMessageListener).onSendersLoaded(adapter.messages[position].likedBy as ArrayList<SenderId>)
             }
         }
     }

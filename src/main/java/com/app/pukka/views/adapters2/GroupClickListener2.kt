@@ -3,6 +3,7 @@ package com.app.pukka.views.adapters2
 import android.view.View
 import com.app.pukka.repository.models.SenderId
 import com.app.pukka.views.interfaces.GroupMessageListener
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 /**
  * Click handler for group rows; type 0 only toggles selection, any other type shows who liked the

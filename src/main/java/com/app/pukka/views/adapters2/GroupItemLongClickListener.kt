@@ -2,6 +2,7 @@ package com.app.pukka.views.adapters2
 
 import android.view.View
 import com.app.pukka.views.interfaces.ChatCallback
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 class GroupItemLongClickListener(
     private val adapter: GroupMessageAdapter,

@@ -2,6 +2,7 @@ package com.app.pukka.views.adapters2
 
 import android.view.View
 import com.app.pukka.views.interfaces.GroupMessageListener
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 class GroupLongClickListener(private val adapter: GroupMessageAdapter, private val position: Int) : View.OnLongClickListener{
     override fun onLongClick(p0: View?): Boolean {

@@ -3,6 +3,7 @@ package com.app.pukka.views.adapters2
 import android.view.View
 import com.app.pukka.repository.models.SenderId
 import com.app.pukka.views.interfaces.ChatCallback
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 // viewType selects between toggling selection, showing likes and opening the sender
 class GroupMessageClickListener(

@@ -5,6 +5,7 @@ import com.app.pukka.ViewIds
 import com.app.pukka.views.fragments.GroupChatFragment
 import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.utils.DebouncedClickListener
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 class GroupMessageLikeAction(
     private val adapter: GroupMessageAdapter,
@@ -15,12 +16,12 @@ class GroupMessageLikeAction(
 
     override fun onSingleClick() = with(adapter) {
         // One-way like; null user data or a non-premium user leaves the tap ignored.
-        if (!mList[position].isLiked) {
+        if (!messages[position].isLiked) {
             // only premium users can like group messages
             if (preferences.getUserData()?.user?.isPremium == true) {
-                (messagesFragment as GroupMessageListener).onMessageReceived(mList[position])
-                mList[position].isLiked = true
-                GroupChatFragment.isSessionActive = true
+                (messagesFragment as GroupMessageListener).onMessageReceived(messages[position])
+                messages[position].isLiked = true
+                GroupChatFragment.sBusy = true
                 val img = holder.itemView.findViewById<ImageView>(ViewIds.ivLikeSenderImg)
                 adapter.likeMessage(img, position)
             }
@@ -34,16 +35,16 @@ class GroupMessageLikeAction(
         val isSelectionMode = selectedIds.isNotEmpty()
         val callback = messagesFragment
         if (isSelectionMode) {
-            if (mList[position].isSelected) {
-                mList[position].isSelected = false
+            if (messages[position].isSelected) {
+                messages[position].isSelected = false
                 (callback as GroupMessageListener).onLoadFinished()
             } else {
-                mList[position].isSelected = true
+                messages[position].isSelected = true
                 (callback as GroupMessageListener).onLoadFinished()
             }
             notifyDataSetChanged()
         } else {
-            (callback as GroupMessageListener).onMessageSent(mList[position])
+            (callback as GroupMessageListener).onMessageSent(messages[position])
         }
     }
 }

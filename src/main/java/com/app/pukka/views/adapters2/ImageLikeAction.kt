@@ -5,6 +5,7 @@ import com.app.pukka.ViewIds
 import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.interfaces.MessageListener
 import com.app.pukka.views.utils.DebouncedClickListener
+import com.nortemex.views.adapters.MessageAdapter
 
 /**
  * Debounced handler on a sent image; a single click likes it, a double click selects or opens it.

@@ -4,6 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.views.interfaces.ChatCallback
 import com.app.pukka.views.interfaces.MessageActionCallback
+import com.nortemex.views.adapters.MessageAdapter
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 /**
  * Dispatches on viewType: 0 expects a GroupMessageAdapter, any other value a MessageAdapter; a
@@ -26,7 +28,6 @@ class ItemClickListener(
 
             else -> {
                 val messageAdapter = (adapter as MessageAdapter)
-                val viewType = MessageAdapter.ReceiverTextHolder.viewType
                 // Plain clicks toggle selection only once selection mode is on, meaning
                 // selectedMessageIds is non-empty.
                 if (messageAdapter.selectedMessageIds.isNotEmpty()) {

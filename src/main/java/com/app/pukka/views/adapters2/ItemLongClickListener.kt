@@ -4,6 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.views.interfaces.ChatCallback
 import com.app.pukka.views.interfaces.MessageActionCallback
+import com.nortemex.views.adapters.MessageAdapter
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 /**
  * Long press always selects and never deselects, which starts selection mode. Values 0 and 1 both
@@ -26,7 +28,6 @@ class ItemLongClickListener(
 
             1 -> {
                 val groupMessageAdapter = (adapter as GroupMessageAdapter)
-                val viewType = GroupMessageAdapter.ReceiverTextHolder.defaultValue
                 groupMessageAdapter.messages[position].isSelected = true
                 (groupMessageAdapter.messagesFragment as ChatCallback).onLoadFinished()
                 groupMessageAdapter.notifyDataSetChanged()
@@ -35,7 +36,6 @@ class ItemLongClickListener(
 
             else -> {
                 val messageAdapter = (adapter as MessageAdapter)
-                val viewType = MessageAdapter.SenderStoryGifHolder.viewType
                 messageAdapter.messages[position].isSelected = true
                 (messageAdapter.messagesFragment as MessageActionCallback).onLoadFinished()
                 messageAdapter.notifyDataSetChanged()

@@ -3,6 +3,7 @@ package com.app.pukka.views.adapters2
 import com.app.pukka.views.fragments.GroupChatFragment
 import com.app.pukka.views.interfaces.ChatCallback
 import com.app.pukka.views.utils.DebouncedClickListener
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 /**
  * Single click likes the message at most once, premium users only. Double click toggles selection,

@@ -5,6 +5,7 @@ import com.app.pukka.ViewIds
 import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.interfaces.MessageListener
 import com.app.pukka.views.utils.DebouncedClickListener
+import com.nortemex.views.adapters.MessageAdapter
 
 class LikeAndToggleAction(private val adapter: MessageAdapter, private val position: Int, private val holder: MessageAdapter.SenderGiftHolder) : DebouncedClickListener() {
     override fun onSingleClick() {

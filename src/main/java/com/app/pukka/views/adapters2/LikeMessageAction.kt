@@ -5,17 +5,18 @@ import com.app.pukka.ViewIds
 import com.app.pukka.views.fragments.GroupChatFragment
 import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.utils.DebouncedClickListener
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 class LikeMessageAction(val adapter: GroupMessageAdapter, val position: Int, val holder: GroupMessageAdapter.SenderTextHolder) :
     DebouncedClickListener() {
     override fun onSingleClick() {
         // Taps on a message that is already liked do nothing, and only premium users can like.
         // Missing user data counts as not premium.
-        if (!adapter.mList[position].isLiked) {
+        if (!adapter.messages[position].isLiked) {
             val isPremium = adapter.preferences.userData?.user?.isPremium ?: false
             if (isPremium) {
-                (adapter.mMessagesFragment as GroupMessageListener).onMessageReceived(adapter.mList[position])
-                adapter.mList[position].isLiked = true
+                (adapter.messagesFragment as GroupMessageListener).onMessageReceived(adapter.messages[position])
+                adapter.messages[position].isLiked = true
                 // The listener is told and the item is marked liked before the like icon is
                 // updated.
                 GroupChatFragment.sBusy = true
@@ -31,12 +32,12 @@ class LikeMessageAction(val adapter: GroupMessageAdapter, val position: Int, val
      */
     override fun onDoubleClick() {
         if (adapter.selectedIds.isNotEmpty()) {
-            if (adapter.mList[position].isSelected) {
-                adapter.mList[position].isSelected = false
-                (adapter.mMessagesFragment as GroupMessageListener).onLoadFinished()
+            if (adapter.messages[position].isSelected) {
+                adapter.messages[position].isSelected = false
+                (adapter.messagesFragment as GroupMessageListener).onLoadFinished()
             } else {
-                adapter.mList[position].isSelected = true
-                (adapter.mMessagesFragment as GroupMessageListener).onLoadFinished()
+                adapter.messages[position].isSelected = true
+                (adapter.messagesFragment as GroupMessageListener).onLoadFinished()
             }
             adapter.notifyDataSetChanged()
         }

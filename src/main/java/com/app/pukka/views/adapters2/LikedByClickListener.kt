@@ -3,6 +3,7 @@ package com.app.pukka.views.adapters2
 import android.view.View
 import com.app.pukka.repository.models.SenderId
 import com.app.pukka.views.interfaces.GroupMessageListener
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 class LikedByClickListener(val adapter: GroupMessageAdapter, val position: Int, val type: Int) : View.OnClickListener {
 
@@ -13,13 +14,13 @@ class LikedByClickListener(val adapter: GroupMessageAdapter, val position: Int, 
     override fun onClick(v: View?) {
         when (type) {
             0 -> {
-                (adapter.mMessagesFragment as GroupMessageListener).onSendersLoaded(adapter.mList[position].likedBy as ArrayList<SenderId>)
+                (adapter.messagesFragment as GroupMessageListener).onSendersLoaded(adapter.messages[position].likedBy as ArrayList<SenderId>)
             }
             1 -> {
-                (adapter.mMessagesFragment as GroupMessageListener).onSendersLoaded(adapter.mList[position].likedBy as ArrayList<SenderId>)
+                (adapter.messagesFragment as GroupMessageListener).onSendersLoaded(adapter.messages[position].likedBy as ArrayList<SenderId>)
             }
             else -> {
-                (adapter.mMessagesFragment as GroupMessageListener).onSendersLoaded(adapter.mList[position].likedBy as ArrayList<SenderId>)
+                (adapter.messagesFragment as GroupMessageListener).onSendersLoaded(adapter.messages[position].likedBy as ArrayList<SenderId>)
             }
         }
     }

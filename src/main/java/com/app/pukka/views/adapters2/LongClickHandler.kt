@@ -4,6 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
+import com.nortemex.views.adapters.MessageAdapter
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 // action: 0 = group message adapter, otherwise the direct message adapter
 class LongClickHandler(
@@ -24,7 +26,7 @@ class LongClickHandler(
                 val adapter = target as GroupMessageAdapter
 
                 // Long press only selects; deselecting happens through taps.
-                adapter.mList[position].isSelected = true
+                adapter.messages[position].isSelected = true
                 (adapter.messagesFragment as GroupMessageListener).onLoadFinished()
                 adapter.notifyDataSetChanged()
                 return true
@@ -33,8 +35,8 @@ class LongClickHandler(
             else -> {
                 val adapter = target as MessageAdapter
 
-                adapter.mList[position].isSelected = true
-                (adapter.mMessagesFragment as MessageListener).onLoadFinished()
+                adapter.messages[position].isSelected = true
+                (adapter.messagesFragment as MessageListener).onLoadFinished()
                 adapter.notifyDataSetChanged()
                 return true
             }

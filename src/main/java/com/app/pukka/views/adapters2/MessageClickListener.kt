@@ -3,6 +3,7 @@ package com.app.pukka.views.adapters2
 import android.view.View
 import com.app.pukka.repository.models.SenderId
 import com.app.pukka.views.interfaces.ChatCallback
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 /**
  * viewType 0 toggles selection while in selection mode; any other value passes the users who liked
@@ -32,7 +33,6 @@ class MessageClickListener(
             }
 
             else -> {
-                val viewType = GroupMessageAdapter.SenderVideoHolder.defaultValue
                 // likedBy must be an ArrayList at runtime, or the cast below throws.
                 val messagesFragment = adapter.messagesFragment
                 (messagesFragment as ChatCallback).onSendersLoaded(adapter.messages[position].likedBy as ArrayList<SenderId>)

@@ -5,6 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.repository.models.SenderId
 import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
+import com.nortemex.views.adapters.MessageAdapter
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 /**
  * The type picks both the action and the adapter cast. Types 0, 1 and 2 need a GroupMessageAdapter
@@ -17,34 +19,34 @@ class MessageClickListener2(val adapter: RecyclerView.Adapter<*>, val position: 
             // liked the message.
             2 -> {
                     adapter as GroupMessageAdapter
-                    (adapter.mMessagesFragment as GroupMessageListener).onNotice(adapter.mList[position].senderId._id)
+                    (adapter.messagesFragment as GroupMessageListener).onNotice(adapter.messages[position].senderId._id)
             }
             0 -> {
                 adapter as GroupMessageAdapter
-                (adapter.mMessagesFragment as GroupMessageListener).onSendersLoaded(adapter.mList[position].likedBy as ArrayList<SenderId>)
+                (adapter.messagesFragment as GroupMessageListener).onSendersLoaded(adapter.messages[position].likedBy as ArrayList<SenderId>)
             }
             1 -> {
                 adapter as GroupMessageAdapter
-                (adapter.mMessagesFragment as GroupMessageListener).onSendersLoaded(adapter.mList[position].likedBy as ArrayList<SenderId>)
+                (adapter.messagesFragment as GroupMessageListener).onSendersLoaded(adapter.messages[position].likedBy as ArrayList<SenderId>)
             }
             else -> {
                 adapter as MessageAdapter
                 // While a selection exists, a tap toggles selection and messages still sending are
                 // ignored. With no selection, the tap opens the message.
                 if (adapter.selectedMessageIds.isNotEmpty()) {
-                    if (!adapter.mList[position].isSending) {
-                        if (adapter.mList[position].isSelected) {
-                            adapter.mList[position].isSelected = false
+                    if (!adapter.messages[position].isSending) {
+                        if (adapter.messages[position].isSelected) {
+                            adapter.messages[position].isSelected = false
                             (adapter.messagesFragment as MessageListener).onLoadFinished()
                         } else {
-                            adapter.mList[position].isSelected = true
+                            adapter.messages[position].isSelected = true
                             (adapter.messagesFragment as MessageListener).onLoadFinished()
                         }
                         adapter.notifyDataSetChanged()
                     }
 
                 } else {
-                    (adapter.messagesFragment as MessageListener).onMessageSent(adapter.mList[position])
+                    (adapter.messagesFragment as MessageListener).onMessageSent(adapter.messages[position])
                 }
             }
         }

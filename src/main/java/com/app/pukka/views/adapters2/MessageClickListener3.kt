@@ -5,6 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.repository.models.SenderId
 import com.app.pukka.views.interfaces.ChatCallback
 import com.app.pukka.views.interfaces.MessageActionCallback
+import com.nortemex.views.adapters.MessageAdapter
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 // viewType selects the adapter and the action this listener handles
 class MessageClickListener3(

@@ -2,6 +2,7 @@ package com.app.pukka.views.adapters2
 
 import android.view.View
 import com.app.pukka.views.interfaces.MessageActionCallback
+import com.nortemex.views.adapters.MessageAdapter
 
 class MessageItemLongClickListener(private val adapter: MessageAdapter,private val position: Int):
     View.OnLongClickListener {

@@ -5,6 +5,7 @@ import com.app.pukka.ViewIds
 import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.interfaces.MessageListener
 import com.app.pukka.views.utils.DebouncedClickListener
+import com.nortemex.views.adapters.MessageAdapter
 
 class MessageLikeAction(
     private val adapter: MessageAdapter,
@@ -15,9 +16,9 @@ class MessageLikeAction(
 
     override fun onSingleClick() = with(adapter) {
         // The like is one-way; tapping an already liked message does nothing.
-        if (!mList[position].isLiked) {
-            (mMessagesFragment as MessageListener).onMessageReceived(mList[position])
-            mList[position].isLiked = true
+        if (!messages[position].isLiked) {
+            (messagesFragment as MessageListener).onMessageReceived(messages[position])
+            messages[position].isLiked = true
             ChatFragment.isSessionActive = true
             val img = holder.itemView.findViewById<ImageView>(ViewIds.ivLikeSenderVideo)
             animateLike(img)
@@ -30,18 +31,18 @@ class MessageLikeAction(
      */
     override fun onDoubleClick() = with(adapter) {
         val isSelectionMode = selectedMessageIds.isNotEmpty()
-        val callback = mMessagesFragment
+        val callback = messagesFragment
         if (isSelectionMode) {
-            if (mList[position].isSelected) {
-                mList[position].isSelected = false
+            if (messages[position].isSelected) {
+                messages[position].isSelected = false
                 (callback as MessageListener).onLoadFinished()
             } else {
-                mList[position].isSelected = true
+                messages[position].isSelected = true
                 (callback as MessageListener).onLoadFinished()
             }
             notifyDataSetChanged()
         } else {
-            (callback as MessageListener).onMessageSent(mList[position])
+            (callback as MessageListener).onMessageSent(messages[position])
         }
     }
 }

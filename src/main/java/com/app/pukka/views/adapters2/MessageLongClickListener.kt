@@ -4,6 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
+import com.nortemex.views.adapters.MessageAdapter
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 class MessageLongClickListener(val adapter: RecyclerView.Adapter<*>, val position: Int, val type: Int) : View.OnLongClickListener {
     /**
@@ -15,14 +17,14 @@ class MessageLongClickListener(val adapter: RecyclerView.Adapter<*>, val positio
             0 -> {
                 // Type 0 needs a GroupMessageAdapter and any other type needs a MessageAdapter.
                 adapter as GroupMessageAdapter
-                adapter.mList[position].isSelected = true
-                (adapter.mMessagesFragment as GroupMessageListener).onLoadFinished()
+                adapter.messages[position].isSelected = true
+                (adapter.messagesFragment as GroupMessageListener).onLoadFinished()
                 adapter.notifyDataSetChanged()
                 return true
             }
             else -> {
                 adapter as MessageAdapter
-                adapter.mList[position].isSelected = true
+                adapter.messages[position].isSelected = true
                 (adapter.messagesFragment as MessageListener).onLoadFinished()
                 adapter.notifyDataSetChanged()
                 return true

@@ -4,6 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.views.interfaces.ChatCallback
 import com.app.pukka.views.interfaces.MessageActionCallback
+import com.nortemex.views.adapters.MessageAdapter
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 // Long press selects the message; viewType tells which adapter this belongs to
 class MessageLongClickListener2(

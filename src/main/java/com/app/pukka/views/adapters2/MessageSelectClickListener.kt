@@ -2,6 +2,7 @@ package com.app.pukka.views.adapters2
 
 import android.view.View
 import com.app.pukka.views.interfaces.MessageActionCallback
+import com.nortemex.views.adapters.MessageAdapter
 
 // Messages still being sent cannot be toggled while a selection is active
 class MessageSelectClickListener(

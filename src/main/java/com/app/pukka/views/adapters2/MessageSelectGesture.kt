@@ -5,6 +5,7 @@ import com.app.pukka.ViewIds
 import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.interfaces.MessageActionCallback
 import com.app.pukka.views.utils.DebouncedClickListener
+import com.nortemex.views.adapters.MessageAdapter
 
 class MessageSelectGesture(
     private val adapter: MessageAdapter,

@@ -2,6 +2,7 @@ package com.app.pukka.views.adapters2
 
 import android.view.View
 import com.app.pukka.views.interfaces.MessageListener
+import com.nortemex.views.adapters.MessageAdapter
 
 // Long press selects a message; type 0 skips messages that are still being sent
 class MessageSendingLongClickListener2(

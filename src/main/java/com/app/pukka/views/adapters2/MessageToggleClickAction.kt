@@ -2,6 +2,7 @@ package com.app.pukka.views.adapters2
 
 import com.app.pukka.views.interfaces.MessageListener
 import com.app.pukka.views.utils.DebouncedClickListener
+import com.nortemex.views.adapters.MessageAdapter
 
 class MessageToggleClickAction(private val adapter: MessageAdapter, private val position: Int) : DebouncedClickListener() {
     override fun onSingleClick() {}

@@ -4,6 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.views.interfaces.GroupMessageListener
 import com.app.pukka.views.interfaces.MessageListener
+import com.nortemex.views.adapters.MessageAdapter
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 class SelectLongClickListener(val adapter: RecyclerView.Adapter<*>, val position: Int, val type: Int) : View.OnLongClickListener {
     override fun onLongClick(v: View?): Boolean {
@@ -12,23 +14,23 @@ class SelectLongClickListener(val adapter: RecyclerView.Adapter<*>, val position
         when (type) {
             0 -> {
                 adapter as GroupMessageAdapter
-                adapter.mList[position].isSelected = true
-                (adapter.mMessagesFragment as GroupMessageListener).onLoadFinished()
+                adapter.messages[position].isSelected = true
+                (adapter.messagesFragment as GroupMessageListener).onLoadFinished()
                 adapter.notifyDataSetChanged()
                 return true
             }
             1 -> {
                 adapter as GroupMessageAdapter
-                if (!adapter.mList[position].isSending) {
-                    adapter.mList[position].isSelected = true
-                    (adapter.mMessagesFragment as GroupMessageListener).onLoadFinished()
+                if (!adapter.messages[position].isSending) {
+                    adapter.messages[position].isSelected = true
+                    (adapter.messagesFragment as GroupMessageListener).onLoadFinished()
                     adapter.notifyDataSetChanged()
                 }
                 return true
             }
             else -> {
                 adapter as MessageAdapter
-                adapter.mList[position].isSelected = true
+                adapter.messages[position].isSelected = true
                 (adapter.messagesFragment as MessageListener).onLoadFinished()
                 adapter.notifyDataSetChanged()
                 return true

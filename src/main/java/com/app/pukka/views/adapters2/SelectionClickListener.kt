@@ -2,6 +2,7 @@ package com.app.pukka.views.adapters2
 
 import android.view.View
 import com.app.pukka.views.interfaces.GroupMessageListener
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 class SelectionClickListener(val adapter: GroupMessageAdapter, val position: Int, val type: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -12,28 +13,28 @@ class SelectionClickListener(val adapter: GroupMessageAdapter, val position: Int
             0 -> {
                 // An empty selectedIds means selection mode is off.
                 if (adapter.selectedIds.isNotEmpty()) {
-                    if (!adapter.mList[position].isSending) {
-                        if (adapter.mList[position].isSelected) {
-                            adapter.mList[position].isSelected = false
-                            (adapter.mMessagesFragment as GroupMessageListener).onLoadFinished()
+                    if (!adapter.messages[position].isSending) {
+                        if (adapter.messages[position].isSelected) {
+                            adapter.messages[position].isSelected = false
+                            (adapter.messagesFragment as GroupMessageListener).onLoadFinished()
                         } else {
-                            adapter.mList[position].isSelected = true
-                            (adapter.mMessagesFragment as GroupMessageListener).onLoadFinished()
+                            adapter.messages[position].isSelected = true
+                            (adapter.messagesFragment as GroupMessageListener).onLoadFinished()
                         }
                         adapter.notifyDataSetChanged()
                     }
                 } else {
-                    (adapter.mMessagesFragment as GroupMessageListener).onMessageSent(adapter.mList[position])
+                    (adapter.messagesFragment as GroupMessageListener).onMessageSent(adapter.messages[position])
                 }
             }
              else -> {
                 if (adapter.selectedIds.isNotEmpty()) {
-                    if (adapter.mList[position].isSelected) {
-                        adapter.mList[position].isSelected = false
-                        (adapter.mMessagesFragment as GroupMessageListener).onLoadFinished()
+                    if (adapter.messages[position].isSelected) {
+                        adapter.messages[position].isSelected = false
+                        (adapter.messagesFragment as GroupMessageListener).onLoadFinished()
                     } else {
-                        adapter.mList[position].isSelected = true
-                        (adapter.mMessagesFragment as GroupMessageListener).onLoadFinished()
+                        adapter.messages[position].isSelected = true
+                        (adapter.messagesFragment as GroupMessageListener).onLoadFinished()
                     }
                     adapter.notifyDataSetChanged()
                 }

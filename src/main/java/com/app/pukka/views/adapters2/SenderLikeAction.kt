@@ -5,6 +5,7 @@ import com.app.pukka.ViewIds
 import com.app.pukka.views.fragments.GroupChatFragment
 import com.app.pukka.views.interfaces.ChatCallback
 import com.app.pukka.views.utils.DebouncedClickListener
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 /**
  * Single click likes a text message once for premium users. Double click acts only in selection

@@ -5,6 +5,7 @@ import com.app.pukka.ViewIds
 import com.app.pukka.views.fragments.GroupChatFragment
 import com.app.pukka.views.interfaces.ChatCallback
 import com.app.pukka.views.utils.DebouncedClickListener
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 /**
  * Single click likes the message once, for premium users only. Double click toggles selection in

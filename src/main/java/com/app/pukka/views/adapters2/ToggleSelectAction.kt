@@ -2,6 +2,7 @@ package com.app.pukka.views.adapters2
 
 import com.app.pukka.views.interfaces.ChatCallback
 import com.app.pukka.views.utils.DebouncedClickListener
+import com.nortemex.views.adapters.GroupMessageAdapter
 
 /**
  * Double click toggles selection of the message at position, only while selection mode is on;

@@ -1,11 +1,13 @@
 package com.app.pukka.views.dialgofragments
 
-object AndroidParamsInitializer : Function1<com.google.firebase.dynamiclinks.a, Unit> {
+import com.google.firebase.dynamiclinks.DynamicLink
 
-    override fun invoke(builder: com.google.firebase.dynamiclinks.a) {
-        // Only "amv" is written, and other values already in the builder's bundle stay as they
-        // are.
-        builder.a.putInt("amv", 1)
+object AndroidParamsInitializer : Function1<DynamicLink.AndroidParameters.Builder, Unit> {
+
+    override fun invoke(builder: DynamicLink.AndroidParameters.Builder) {
+        // Only the minimum version is written, and other values already in the builder stay as
+        // they are.
+        builder.setMinimumVersion(1)
     }
 
 }

@@ -7,9 +7,11 @@ import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.app.pukka.R
 import com.app.pukka.ViewIds
+import com.app.pukka.utils.AppGlobal
 import com.app.pukka.utils.ApplicationGlobal
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.views.activities.BaseAppCompactActivity
+import com.app.pukka.views.activities.showFragment
 import com.app.pukka.views.fragments.CameraFragment2
 import com.app.pukka.views.fragments.ChooseLocationFragment
 
@@ -45,7 +47,7 @@ class AttachmentDialogFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        if (ZeroClickTime.check()) return
+        if (AppGlobal.isFastClick()) return
         when (v?.id) {
             R.id.tvTakePhoto -> {
                 // In the second stage, this option sends expiring media.

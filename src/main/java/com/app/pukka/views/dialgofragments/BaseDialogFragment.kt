@@ -9,15 +9,13 @@ import android.view.Window
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Observer
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.repository.preferences.AppPreferences
 import com.app.pukka.utils.GeneralFunctions
 import com.app.pukka.utils.UiMessenger
 import com.app.pukka.viewmodels.BaseViewModel
-import com.app.pukka.views.activities.DialogEventObserver
-import com.app.pukka.views.activities.LiveDataObserver
-import com.app.pukka.views.activities.ObserverDispatcher
 
 /**
  * Subclasses supply the layout, views and view model. onCreateView and onActivityCreated are
@@ -25,7 +23,10 @@ import com.app.pukka.views.activities.ObserverDispatcher
  */
 abstract class BaseDialogFragment : DialogFragment() {
 
-    abstract fun getViewModel(): BaseViewModel?
+    open fun getViewModel(): BaseViewModel? = getViewModel3()
+
+    /** The view model, for subclasses that hand it over under this name. */
+    open fun getViewModel3(): BaseViewModel? = null
 
     abstract fun setupViews()
     abstract fun isFullScreen(): Boolean
@@ -43,7 +44,6 @@ abstract class BaseDialogFragment : DialogFragment() {
      */
     final override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        i0()
         val dialog = this.dialog
         if (dialog != null) {
             if (isFullScreen()) {
@@ -67,22 +67,20 @@ abstract class BaseDialogFragment : DialogFragment() {
 
         setupViews()
         // When getViewModel returns null, no shared observers are attached.
-        getViewModel()?.message?.observe(viewLifecycleOwner, DialogEventObserver { resId ->
-            showMessage(resId = resId, useSnackbar = true)
+        getViewModel()?.message?.observe(viewLifecycleOwner, Observer { message ->
+            showMessage(message = message, useSnackbar = true)
         })
-        getViewModel()?.validationError?.observe(viewLifecycleOwner, ObserverDispatcher {
-            it.forEach { error ->
-                showMessage(resId = error.resId, useSnackbar = true)
-            }
+        getViewModel()?.validationError?.observe(viewLifecycleOwner, Observer { error ->
+            showMessage(resId = error.errorResource, useSnackbar = true)
         })
-        getViewModel()?.errorMessage?.observe(viewLifecycleOwner, LiveDataObserver {
-            // A 401 goes to the access token check. Any other code shows its text as a toast.
-            if (it.second == 401)
-                GeneralFunctions.checkInvalidAccessToken(view, requireActivity(), getPreferences())
-            else
-                showMessage(message = it.first)
+        getViewModel()?.errorMessage?.observe(viewLifecycleOwner, Observer {
+            showMessage(resId = it.errorResId, message = it.errorMessage)
         })
-        getViewModel()?.isLoading?.observe(viewLifecycleOwner, ChangeObserver2 {
+        // An expired session goes to the access token check.
+        getViewModel()?.sessionExpired?.observe(viewLifecycleOwner, Observer { expired ->
+            if (expired) GeneralFunctions.checkInvalidAccessToken(view, requireActivity(), getPreferences())
+        })
+        getViewModel()?.isLoading?.observe(viewLifecycleOwner, Observer {
             if (it) {
                 showProgress()
             } else {
@@ -98,6 +96,11 @@ abstract class BaseDialogFragment : DialogFragment() {
         dialog?.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         return inflater.inflate(getLayoutResId(), container, false)
     }
+
+    /** The view with this id in the dialog's layout. */
+    open fun findCachedView(id: Int): View? = view?.findViewById(id)
+
+    open fun clearViewCache() {}
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -48,7 +48,6 @@ abstract class BaseDialogFragment2 : DialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        i0()
 
         val dialog = dialog
         if (dialog != null) {
@@ -71,8 +70,8 @@ abstract class BaseDialogFragment2 : DialogFragment() {
         // The toolbar is optional; the back icon and handler are only set when the layout contains
         // one.
         if (view?.findViewById<Toolbar>(ViewIds.toolbar) != null) {
-            requireView().findViewById<Toolbar>(ViewIds.toolbar).setNavigationIcon(R.drawable.ic_back_new)
-            requireView().findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener { view: View? -> e0(true, false) }
+            requireView().findViewById<Toolbar>(ViewIds.toolbar)!!.setNavigationIcon(R.drawable.ic_back_new)
+            requireView().findViewById<Toolbar>(ViewIds.toolbar)!!.setNavigationOnClickListener { view: View? -> dismissAllowingStateLoss() }
         }
         // setupViews runs before the observers are attached, so its views are ready before any
         // LiveData value arrives.
@@ -82,7 +81,7 @@ abstract class BaseDialogFragment2 : DialogFragment() {
             showMessage(message = it, duration = true)
         })
         getViewModel()?.validationError?.observe(viewLifecycleOwner, Observer {
-            showMessage(resource = it, duration = true)
+            showMessage(resource = it.errorResource, duration = true)
         })
         getViewModel()?.isLoading?.observe(viewLifecycleOwner, Observer {
             applyLoadingState(this, it)
@@ -102,6 +101,11 @@ abstract class BaseDialogFragment2 : DialogFragment() {
     }
 
     abstract fun isFullScreen(): Boolean
+
+    /** The view with this id in the dialog's layout. */
+    open fun findCachedView(id: Int): View? = view?.findViewById(id)
+
+    open fun clearViewCache() {}
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -29,7 +29,7 @@ abstract class BaseDialogFragment3 : DialogFragment() {
         UiMessenger(context)
     }
 
-    private val preferenceStore by lazy {
+    protected val preferenceStore by lazy {
         // requireContext throws if this is first read before the fragment is attached.
         AppPreferences(requireContext())
     }
@@ -42,7 +42,6 @@ abstract class BaseDialogFragment3 : DialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        i0()
         dialog?.also {
 
             when (isFullScreen()) {
@@ -68,15 +67,15 @@ abstract class BaseDialogFragment3 : DialogFragment() {
         getViewModel()?.message?.observe(viewLifecycleOwner) { message ->
             showMessage(message = message, isError = true)
         }
-        getViewModel()?.validationError?.observe(viewLifecycleOwner) { message ->
-            showMessage(message = message, isError = true)
+        getViewModel()?.validationError?.observe(viewLifecycleOwner) { error ->
+            showMessage(resId = error.errorResource, isError = true)
         }
         // isLoading must never emit null.
         getViewModel()?.isLoading?.observe(viewLifecycleOwner) { handleLoadingChange(it!!) }
         onDialogReady()
     }
 
-    private fun handleLoadingChange(isLoading: Boolean) {
+    fun handleLoadingChange(isLoading: Boolean) {
         when {
             isLoading -> progressHelper.showLoadingDialog()
             else -> progressHelper.dismissDialog()
@@ -98,7 +97,7 @@ abstract class BaseDialogFragment3 : DialogFragment() {
 
     fun showMessage(resId: Int? = null, message: String? = null, isError: Boolean = false) {
         // Requires either message or resId; message wins when both are given.
-        progressHelper.showToast(view, message ?: getString(resId!!), isError)
+        progressHelper.showToast(message ?: getString(resId!!), isError)
     }
 
   

@@ -84,4 +84,8 @@ class BlockUserDialog : BaseDialogFragment(), View.OnClickListener {
         super.onDestroyView()
 
     }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
 }

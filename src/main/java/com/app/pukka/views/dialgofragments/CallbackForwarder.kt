@@ -1,24 +1,16 @@
 package com.app.pukka.views.dialgofragments
 
-import android.os.Bundle
-import com.stripe.android.stripecardscan.cardscan.CardScanSheet
+import com.google.android.gms.tasks.OnSuccessListener
 
 /**
- * Lets one function serve as the listener for both interfaces.
+ * Lets a function serve as the success listener of a task.
  */
 class CallbackForwarder(
     val target: Function1<Any?, Unit>
-) : androidx.fragment.app.d0, com.google.android.gms.tasks.h<Any?> {
+) : OnSuccessListener<Any?> {
 
-    override fun a(value: Any?) {
+    override fun onSuccess(value: Any?) {
         target(value)
-    }
-
-    /**
-     * The result is handed to CardScanSheet.a along with target, not passed to target directly.
-     */
-    override fun b(requestKey: String, result: Bundle) {
-        CardScanSheet.a(target, requestKey, result)
     }
 
 }

@@ -19,11 +19,6 @@ import com.app.pukka.views.fragments.OtpVerificationFragment
 import com.app.pukka.views.fragments.ShareFragment
 import com.app.pukka.views.fragments.UploadPhotoFragment
 import com.app.pukka.views.fragments.ViewedMeFragment
-import com.stripe.android.PaymentSession
-import com.stripe.android.PaymentSessionViewModel
-import com.stripe.android.paymentsheet.PaymentOptionsActivity
-import com.stripe.android.paymentsheet.PaymentSheetActivity
-import com.stripe.android.paymentsheet.model.PaymentSelection
 
 /**
  * Observer for callback
@@ -37,7 +32,7 @@ class CallbackObserver(val eventId: Int, val target: Any) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (eventId) {
             0 -> {
-                (target as MessageDialogFragment).showMessage(null, value as String)
+                (target as BaseDialogFragment3).showMessage(null, value as String)
             }
             1 -> {
                 (target as FavouriteFilterDialog).apply {
@@ -47,10 +42,10 @@ class CallbackObserver(val eventId: Int, val target: Any) : Observer<Any?> {
             }
             // The emitted value is ignored, so any emission opens the success dialog.
             2 -> {
-                (target as TopUpDialogFragment).e0(false, false)
+                (target as TopUpDialogFragment2).dismiss()
                 //Just open a success dialog
-                RedeemRewardsSuccessDialog().k0(
-                    (target as TopUpDialogFragment).parentFragmentManager,
+                RedeemRewardsSuccessDialog().show(
+                    (target as TopUpDialogFragment2).parentFragmentManager,
                     "redeemRewardsSuccessDialogFragment"
                 )
             }
@@ -77,9 +72,9 @@ class CallbackObserver(val eventId: Int, val target: Any) : Observer<Any?> {
                 (target as BaseFragment).apply {
                     val isShow: Boolean = value as Boolean
                     if (isShow) {
-                        messenger.show()
+                        messenger.showLoadingDialog()
                     } else {
-                        messenger.hide()
+                        messenger.dismissDialog()
                     }
                 }
             }
@@ -109,7 +104,7 @@ class CallbackObserver(val eventId: Int, val target: Any) : Observer<Any?> {
                         OtpVerificationFragment(),
                         R.animator.slide_right_in,
                         R.animator.slide_right_out,
-                        isSlide = false
+                        add = false
                     )
                 }
             }
@@ -151,22 +146,11 @@ class CallbackObserver(val eventId: Int, val target: Any) : Observer<Any?> {
             9 -> {
                 (target as ViewedMeFragment).apply {
                     // This reloads currentPage as it stands and does not advance it.
-                    viewedViewModel.loadViewedUsers(
+                    viewedViewModel.loadViews(
                         currentPage,
                         false
                     )
                 }
-            }
-            10 -> {
-                PaymentSession.c(target as PaymentSession, value as PaymentSessionViewModel.NetworkState)
-            }
-            11 -> {
-                PaymentOptionsActivity.O(target as PaymentOptionsActivity, value as String)
-            }
-            else -> {
-                // Every eventId outside 0–11, including negatives, lands here. target must then be
-                // a PaymentSheetActivity and value a PaymentSelection.
-                PaymentSheetActivity.L(target as PaymentSheetActivity, value as PaymentSelection)
             }
         }
     }

@@ -13,23 +13,16 @@ import com.app.pukka.ViewIds
 import com.app.pukka.repository.models.FiltersData
 import com.app.pukka.repository.models.GroupDetail
 import com.app.pukka.repository.models.Message
-import com.app.pukka.repository.models.model.UsersList
+import com.app.pukka.repository.models.OtherProfile
 import com.app.pukka.utils.ApplicationGlobal
 import com.app.pukka.utils.AudioPlayer
 import com.app.pukka.views.activities.BaseAppCompactActivity
-import com.app.pukka.views.adapters.ShareToAdapter2
 import com.app.pukka.views.fragments.BaseListFragment
 import com.app.pukka.views.fragments.ChatFragment
 import com.app.pukka.views.fragments.GroupChatFragment
 import com.app.pukka.views.fragments.ImageListFragment
 import com.app.pukka.views.fragments.IncomingCallFragment
 import com.renretec.service.CallService
-import com.stripe.android.googlepaylauncher.GooglePayPaymentMethodLauncher
-import com.stripe.android.googlepaylauncher.GooglePayPaymentMethodLauncherActivity
-import com.stripe.android.paymentsheet.PaymentSheetActivity
-import com.stripe.android.paymentsheet.model.PaymentSheetViewState
-import com.stripe.android.paymentsheet.ui.BaseSheetActivity
-import com.stripe.android.view.PaymentMethodsActivity
 
 /* Dispatches a LiveData change to the owner selected by [what]. */
 class ChangeObserver(val what: Int, val that: Any) : Observer<Any?> {
@@ -74,7 +67,7 @@ class ChangeObserver(val what: Int, val that: Any) : Observer<Any?> {
                 } else {
                     fragment.requireView().findViewById<TextView>(ViewIds.tvNoDataFound).visibility = View.GONE
                 }
-                ShareToAdapter2.updateItems(fragment.usersAdapter, fragment.selectedUsers, 6)
+                fragment.usersAdapter.updateItems(fragment.selectedUsers)
             }
             3 -> {
                 val fragment = that as GroupDetailDialogFragment
@@ -93,11 +86,7 @@ class ChangeObserver(val what: Int, val that: Any) : Observer<Any?> {
                 } else {
                     fragment.requireView().findViewById<TextView>(ViewIds.tvNoDataFound).visibility = View.GONE
                 }
-                ShareToAdapter2.updateItems(
-                    fragment.membersAdapter,
-                    fragment.members,
-                    2
-                )
+                fragment.membersAdapter.updateItems(fragment.members)
                 // The count comes from obj.members, so it includes the current user. For example,
                 // 4 members give "... : 4" while the list shows 3.
                 fragment.requireView().findViewById<TextView>(ViewIds.tvParticipants).text =
@@ -108,8 +97,7 @@ class ChangeObserver(val what: Int, val that: Any) : Observer<Any?> {
                 // On true, the refresh is posted to the SwipeRefreshLayout's queue, and nothing
                 // happens once the view is gone. On false, it scrolls to position 5 after 50 ms.
                 if (obj as Boolean) fragment.view?.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)?.post({
-                    fragment.startRefreshing()
-                    fragment.loadFirstPages()
+                    fragment.refreshData()
                 }) else {
                     Handler().postDelayed({
                         fragment.requireView().findViewById<RecyclerView>(ViewIds.recyclerView).scrollToPosition(5)
@@ -125,13 +113,13 @@ class ChangeObserver(val what: Int, val that: Any) : Observer<Any?> {
             }
             6 -> {
                 val fragment = that as ImageListFragment
-                obj as List<UsersList>
+                obj as List<OtherProfile>
                 // The count is placed directly before the string with no separator, e.g. 3
                 // profiles gives "3" followed by the text.
                 fragment.requireView().findViewById<TextView>(ViewIds.tvToolbarTitle).text =
                     "${obj.size}${fragment.getString(R.string.st_interested)}"
                 // Replaces the whole list, so a full rebind follows.
-                fragment.adapter.profiles.apply {
+                fragment.adapter.mList.apply {
                     clear()
                     addAll(obj)
                 }
@@ -154,23 +142,6 @@ class ChangeObserver(val what: Int, val that: Any) : Observer<Any?> {
                 fragment.messageAdapter.updateMessages(obj as Message)
                 fragment.requireView().findViewById<RecyclerView>(ViewIds.recyclerView)
                     .scrollToPosition(fragment.messageAdapter.messages.size)
-            }
-            9 -> {
-                // Codes 9 to 11 forward to static members of the payment activities. Any code not
-                // listed falls to else, which expects a PaymentMethodsActivity and a String.
-                GooglePayPaymentMethodLauncherActivity.v(
-                    that as GooglePayPaymentMethodLauncherActivity,
-                    obj as GooglePayPaymentMethodLauncher.Result
-                )
-            }
-            10 -> {
-                PaymentSheetActivity.U(that as PaymentSheetActivity, obj as PaymentSheetViewState)
-            }
-            11 -> {
-                BaseSheetActivity.z(that as BaseSheetActivity, obj as Boolean)
-            }
-            else -> {
-                PaymentMethodsActivity.w(that as PaymentMethodsActivity, obj as String)
             }
         }
     }

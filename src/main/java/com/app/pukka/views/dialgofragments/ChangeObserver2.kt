@@ -18,7 +18,6 @@ import com.app.pukka.views.activities.BaseAppCompactActivity
 import com.app.pukka.views.activities.MainActivity
 import com.app.pukka.views.activities.showFragment
 import com.app.pukka.views.adapters.ChatsAdapter
-import com.app.pukka.views.adapters.FilterCategoryAdapter
 import com.app.pukka.views.adapters.GroupsAdapter
 import com.app.pukka.views.fragments.BaseFragment
 import com.app.pukka.views.fragments.ChatsFragment
@@ -33,10 +32,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.button.MaterialButton
 import com.makeramen.roundedimageview.RoundedImageView
-import com.stripe.android.paymentsheet.PaymentSheetActivity
-import com.stripe.android.paymentsheet.PaymentSheetResult
-import com.stripe.android.stripe3ds2.transaction.ChallengeRequestResult
-import com.stripe.android.stripe3ds2.views.ChallengeFragment
 import java.io.File
 
 /**
@@ -44,11 +39,9 @@ import java.io.File
  * one fixed type. An id paired with a target of another type throws ClassCastException on the
  * first emission.
  */
-class ChangeObserver2(val id: Int, val target: Any) : Observer<Any> {
+class ChangeObserver2(val id: Int, val target: Any) : Observer<Any?> {
     override fun onChanged(t: Any?) {
-       // Any id outside 0 to 8, including negative ones, lands in the last branch. A new id
-       // therefore needs its own case. Otherwise its target is cast to ChallengeFragment and a
-       // mismatch throws ClassCastException.
+       // Any id outside 0 to 7 does nothing.
        when (id) {
            // The value must be a non-null Boolean. True hides the progress indicator and false
            // shows it, so true means loading has finished.
@@ -58,14 +51,14 @@ class ChangeObserver2(val id: Int, val target: Any) : Observer<Any> {
            1 -> { ( target as EventOptionsDialogFragment).apply { (requireContext() as BaseAppCompactActivity).onBackPressed() } }
            // A null value shows nothing, so resetting the source to null never produces a message.
            // A non-null value is always shown as an error with a nav button.
-           2 -> { ( target as BaseFragment).apply { if (t != null) showMessage((t as BaseViewModel.ValidationError).errorResource, isSuccess = false, hasNavButton = true) } }
+           2 -> { ( target as BaseFragment).apply { if (t != null) showMessage((t as BaseViewModel.ValidationError).errorResource) } }
            3 -> {
                ( target as ChatsFragment).apply {
                    // A null chat list skips the adapter update, but the empty-state check and the
-                   // notification reload below still run. The second argument is true only when
-                   // shouldRefresh is 0.
+                   // notification reload below still run. The second argument is true only for
+                   // the first page.
                    if ((t as GroupsData).chat != null) {
-                       (chatAdapter.value as ChatsAdapter).setGroups(t.chat!!, if (shouldRefresh == 0) true else false, t.isPaginationEnds)
+                       (chatAdapter.value as ChatsAdapter).setGroups(t.chat!!, page == 0, t.isPaginationEnds)
                    }
                    // The empty state follows the adapter's whole list after the update, not the
                    // page just received. An empty later page leaves earlier rows on screen and the
@@ -93,11 +86,11 @@ class ChangeObserver2(val id: Int, val target: Any) : Observer<Any> {
                    (statusViewModel.value as UserViewModel).loadNotifications()
                }
            }
-           // This mirrors the chats branch for groups. reloadOnResume equal to 0 passes true, and
+           // This mirrors the chats branch for groups. The first page passes true, and
            // the notification reload runs on every emission.
            4 -> {
                ( target as GroupsFragment).apply {
-                   if ((t as GroupsData).chat != null) (adapter.value as GroupsAdapter).setGroups(t.chat!!, if (reloadOnResume == 0) true else false, t.isPaginationEnds)
+                   if ((t as GroupsData).chat != null) (adapter.value as GroupsAdapter).setGroups(t.chat!!, page == 0, t.isPaginationEnds)
 
                    // As with chats, emptiness is judged on the adapter's full group list after the
                    // update.
@@ -116,27 +109,27 @@ class ChangeObserver2(val id: Int, val target: Any) : Observer<Any> {
                    // remote URL is used only when that path does not exist.
                    Glide.with(requireContext())
                        .load(
-                           if (File(preferences.value!!.user.videoName).exists()) {
-                               GeneralFunctions.getFileUri(File(preferences.value!!.user.videoName))
+                           if (File(preferences.getUserData()!!.user.videoName).exists()) {
+                               GeneralFunctions.getFileUri(File(preferences.getUserData()!!.user.videoName))
                            } else {
-                               GeneralFunctions.getUserVideoUrl(preferences.value!!.user.videoUrl)
+                               GeneralFunctions.getUserVideoUrl(preferences.getUserData()!!.user.videoUrl)
                            }
                        )
-                       .O()
+                       .centerCrop()
                        .diskCacheStrategy(DiskCacheStrategy.ALL)
-                       .b()
-                       .n(R.drawable.ic_no_video_upload)
+                       .dontAnimate()
+                       .placeholder(R.drawable.ic_no_video_upload)
                        .into(findCachedViewById(ViewIds.ivVideo) as RoundedImageView)
 
                    // The play and status icons depend only on videoUrl. A video that exists only
                    // as a local file still gets a thumbnail above, but no play icon.
-                   if (preferences.value!!.user.videoUrl.isNotBlank()) {
+                   if (preferences.getUserData()!!.user.videoUrl.isNotBlank()) {
                        (findCachedViewById(ViewIds.ivPlay) as ImageView).visibility = View.VISIBLE
                        // Check if it is nsfw pending or rejected then
-                       if (preferences.value!!.user.nsfwVideo?.uploadStatus == RequestStatus.PENDING.label) {
+                       if (preferences.getUserData()!!.user.nsfwVideo?.uploadStatus == RequestStatus.PENDING.label) {
                            (findCachedViewById(ViewIds.ivVideoStatus) as ImageView).visibility = View.VISIBLE
                            (findCachedViewById(ViewIds.ivVideoStatus) as ImageView).setImageResource(R.drawable.ic_nsfw_pending)
-                       } else if (preferences.value!!.user.nsfwVideo?.uploadStatus == RequestStatus.REJECTED.label) {
+                       } else if (preferences.getUserData()!!.user.nsfwVideo?.uploadStatus == RequestStatus.REJECTED.label) {
                            (findCachedViewById(ViewIds.ivVideoStatus) as ImageView).visibility = View.VISIBLE
                            (findCachedViewById(ViewIds.ivVideoStatus) as ImageView).setImageResource(R.drawable.ic_denied)
                        } else {
@@ -149,7 +142,7 @@ class ChangeObserver2(val id: Int, val target: Any) : Observer<Any> {
 
                    // The button is shown only when verifiedUser is exactly true. A false or null
                    // value hides it.
-                   if (preferences.value?.user?.verifiedUser == true) {
+                   if (preferences.getUserData()?.user?.verifiedUser == true) {
                        (findCachedViewById(ViewIds.btnVerify) as MaterialButton).visibility = View.VISIBLE
                    } else {
                        (findCachedViewById(ViewIds.btnVerify) as MaterialButton).visibility = View.GONE
@@ -158,11 +151,11 @@ class ChangeObserver2(val id: Int, val target: Any) : Observer<Any> {
                    // Age is derived from dob parsed as yyyy-MM-dd, with the year suffix string
                    // appended to the number. It is shown only when showAgeStatus is exactly true;
                    // null hides both views.
-                   if (preferences.value?.user?.showAgeStatus == true) {
+                   if (preferences.getUserData()?.user?.showAgeStatus == true) {
                        (findCachedViewById(ViewIds.tvAgeLabel) as TextView).visibility = View.VISIBLE
                        (findCachedViewById(ViewIds.tvAge) as TextView).visibility = View.VISIBLE
                        (findCachedViewById(ViewIds.tvAge) as TextView).text =
-                           GeneralFunctions.getAge(preferences.value!!.user.dob, "yyyy-MM-dd") + getString(R.string.st_yr)
+                           GeneralFunctions.getAge(preferences.getUserData()!!.user.dob, "yyyy-MM-dd").toString() + getString(R.string.st_yr)
                    } else {
                        (findCachedViewById(ViewIds.tvAgeLabel) as TextView).visibility = View.GONE
                        (findCachedViewById(ViewIds.tvAge) as TextView).visibility = View.GONE
@@ -171,19 +164,19 @@ class ChangeObserver2(val id: Int, val target: Any) : Observer<Any> {
                    // A null filters list is not empty, so it takes the else branch. That shows the
                    // "your preferences" label, and the let skips setFilters, so the adapter keeps
                    // whatever it held before.
-                   if (preferences.value!!.user.filters?.isEmpty() == true) {
+                   if (preferences.getUserData()!!.user.filters?.isEmpty() == true) {
                        (findCachedViewById(ViewIds.tvUserPreferences) as TextView).text = getString(R.string.st_no_preference_selected)
                        (findCachedViewById(ViewIds.tvUserPreferences) as TextView).visibility = View.GONE
                        // An empty list is still passed to the adapter, which replaces any chips
                        // from an earlier emission.
-                       preferences.value!!.user.filters?.let { (filterAdapter.value as FilterCategoryAdapter).setFilters(it) }
+                       preferences.getUserData()!!.user.filters?.let { filterAdapter.value.setFilters(it) }
                    } else {
                        (findCachedViewById(ViewIds.tvUserPreferences) as TextView).text = getString(R.string.st_your_preferences)
                        (findCachedViewById(ViewIds.tvUserPreferences) as TextView).visibility = View.VISIBLE
-                       preferences.value!!.user.filters?.let { (filterAdapter.value as FilterCategoryAdapter).setFilters(it) }
+                       preferences.getUserData()!!.user.filters?.let { filterAdapter.value.setFilters(it) }
                    }
                    // bio
-                   if (preferences.value!!.user.aboutMe.isBlank()) {
+                   if (preferences.getUserData()!!.user.aboutMe.isBlank()) {
                        (findCachedViewById(ViewIds.tvDisplayBio) as TextView).text = getString(R.string.st_no_bio)
                        (findCachedViewById(ViewIds.tvDisplayBio) as TextView).setTextColor(
                            ContextCompat.getColor(requireContext(), R.color.colorFilterGrey)
@@ -195,11 +188,11 @@ class ChangeObserver2(val id: Int, val target: Any) : Observer<Any> {
                            ContextCompat.getColor(requireContext(), R.color.white)
                        )
                        (findCachedViewById(ViewIds.tvDisplayBio) as TextView).visibility = View.GONE
-                       (findCachedViewById(ViewIds.tvAboutMe) as TextView).text = preferences.value!!.user.aboutMe
+                       (findCachedViewById(ViewIds.tvAboutMe) as TextView).text = preferences.getUserData()!!.user.aboutMe
                        (findCachedViewById(ViewIds.tvAboutMe) as TextView).visibility = View.VISIBLE
                    }
                    // display_name
-                   if (preferences.value!!.user.displayName.isBlank()) {
+                   if (preferences.getUserData()!!.user.displayName.isBlank()) {
                        (findCachedViewById(ViewIds.tvDisplayNameLabel) as TextView).setTextColor(
                            ContextCompat.getColor(requireContext(), R.color.colorFilterGrey)
                        )
@@ -210,33 +203,33 @@ class ChangeObserver2(val id: Int, val target: Any) : Observer<Any> {
                            ContextCompat.getColor(requireContext(), R.color.white)
                        )
                        (findCachedViewById(ViewIds.tvDisplayNameLabel) as TextView).visibility = View.GONE
-                       (findCachedViewById(ViewIds.tvDisplayName) as TextView).text = preferences.value!!.user.displayName
+                       (findCachedViewById(ViewIds.tvDisplayName) as TextView).text = preferences.getUserData()!!.user.displayName
                    }
                    // social links
-                   if (preferences.value!!.user.links.facebook.isNotBlank() ||
-                       preferences.value!!.user.links.instagram.isNotBlank() ||
-                       preferences.value!!.user.links.linkedIn.isNotBlank() ||
-                       preferences.value!!.user.links.snapchat.isNotBlank() ||
-                       preferences.value!!.user.links.youtube.isNotBlank() ||
-                       preferences.value!!.user.links.twitter.isNotBlank() ||
-                       preferences.value!!.user.links.tiktok.isNotBlank()
+                   if (preferences.getUserData()!!.user.links.facebook.isNotBlank() ||
+                       preferences.getUserData()!!.user.links.instagram.isNotBlank() ||
+                       preferences.getUserData()!!.user.links.linkedIn.isNotBlank() ||
+                       preferences.getUserData()!!.user.links.snapchat.isNotBlank() ||
+                       preferences.getUserData()!!.user.links.youtube.isNotBlank() ||
+                       preferences.getUserData()!!.user.links.twitter.isNotBlank() ||
+                       preferences.getUserData()!!.user.links.tiktok.isNotBlank()
                    ) {
                        (findCachedViewById(ViewIds.clLinks) as ConstraintLayout).visibility = View.VISIBLE
                        (findCachedViewById(ViewIds.tvLinks) as TextView).visibility = View.VISIBLE
                        (findCachedViewById(ViewIds.ivFacebook) as ImageView).visibility =
-                           if (preferences.value!!.user.links.facebook.isBlank()) View.GONE else View.VISIBLE
+                           if (preferences.getUserData()!!.user.links.facebook.isBlank()) View.GONE else View.VISIBLE
                        (findCachedViewById(ViewIds.ivInstagram) as ImageView).visibility =
-                           if (preferences.value!!.user.links.instagram.isBlank()) View.GONE else View.VISIBLE
+                           if (preferences.getUserData()!!.user.links.instagram.isBlank()) View.GONE else View.VISIBLE
                        (findCachedViewById(ViewIds.ivSnapChat) as ImageView).visibility =
-                           if (preferences.value!!.user.links.snapchat.isBlank()) View.GONE else View.VISIBLE
+                           if (preferences.getUserData()!!.user.links.snapchat.isBlank()) View.GONE else View.VISIBLE
                        (findCachedViewById(ViewIds.ivYoutube) as ImageView).visibility =
-                           if (preferences.value!!.user.links.youtube.isBlank()) View.GONE else View.VISIBLE
+                           if (preferences.getUserData()!!.user.links.youtube.isBlank()) View.GONE else View.VISIBLE
                        (findCachedViewById(ViewIds.ivLinkedIn) as ImageView).visibility =
-                           if (preferences.value!!.user.links.linkedIn.isBlank()) View.GONE else View.VISIBLE
+                           if (preferences.getUserData()!!.user.links.linkedIn.isBlank()) View.GONE else View.VISIBLE
                        (findCachedViewById(ViewIds.ivTwitter) as ImageView).visibility =
-                           if (preferences.value!!.user.links.twitter.isBlank()) View.GONE else View.VISIBLE
+                           if (preferences.getUserData()!!.user.links.twitter.isBlank()) View.GONE else View.VISIBLE
                        (findCachedViewById(ViewIds.ivTikTok) as ImageView).visibility =
-                           if (preferences.value!!.user.links.tiktok.isBlank()) View.GONE else View.VISIBLE
+                           if (preferences.getUserData()!!.user.links.tiktok.isBlank()) View.GONE else View.VISIBLE
                    } else {
                        (findCachedViewById(ViewIds.clLinks) as ConstraintLayout).visibility = View.GONE
                        (findCachedViewById(ViewIds.tvLinks) as TextView).visibility = View.GONE
@@ -253,31 +246,31 @@ class ChangeObserver2(val id: Int, val target: Any) : Observer<Any> {
                    // images shows blank slots. For example, images = [a, b] fills userImage1 and
                    // userImage2 and leaves slots 3 to 6 blank. Indices above 5 match no branch and
                    // are never shown. The list and each entry in it must be non-null.
-                   for (i in preferences.value!!.user.images!!.indices) {
+                   for (i in preferences.getUserData()!!.user.images!!.indices) {
                        if (i == 0) {
                            // A media file on the device is preferred. If it is missing, the same
                            // image name is turned into a remote photo URL.
-                           val imageFile1 = GeneralFunctions.getMediaFile(requireContext(), preferences.value!!.user.images!![0]!!)
+                           val imageFile1 = GeneralFunctions.getMediaFile(requireContext(), preferences.getUserData()!!.user.images!![0]!!)
                            (findCachedViewById(ViewIds.userImage1) as SimpleDraweeView).setImageURI(
                                if (imageFile1.exists()) {
                                    GeneralFunctions.getFileUri(imageFile1)
                                } else {
-                                   preferences.value!!.user.images?.get(0)
+                                   preferences.getUserData()!!.user.images?.get(0)
                                        ?.let { GeneralFunctions.getUserPhotoUrl(it) }
                                }
                            )
                            // getOrNull makes an nsfwImages list shorter than images leave this
                            // slot's status icon untouched. Inside the let the index is known to
                            // exist, so it1[0] is in range.
-                           preferences.value!!.user.nsfwImages?.getOrNull(0)?.let {
+                           preferences.getUserData()!!.user.nsfwImages?.getOrNull(0)?.let {
                                when {
                                    // Pending and rejected each get a badge. Any other status, or a
                                    // null entry, hides the badge.
-                                   preferences.value!!.user.nsfwImages?.let {it1 ->  it1[0] }?.uploadStatus == RequestStatus.PENDING.label -> {
+                                   preferences.getUserData()!!.user.nsfwImages?.let {it1 ->  it1[0] }?.uploadStatus == RequestStatus.PENDING.label -> {
                                        (findCachedViewById(ViewIds.ivImage1Status) as ImageView).visibility = View.VISIBLE
                                        (findCachedViewById(ViewIds.ivImage1Status) as ImageView).setImageResource(R.drawable.ic_nsfw_pending)
                                    }
-                                   preferences.value!!.user.nsfwImages?.let {it1 ->  it1[0] }?.uploadStatus == RequestStatus.REJECTED.label -> {
+                                   preferences.getUserData()!!.user.nsfwImages?.let {it1 ->  it1[0] }?.uploadStatus == RequestStatus.REJECTED.label -> {
                                        (findCachedViewById(ViewIds.ivImage1Status) as ImageView).visibility = View.VISIBLE
                                        (findCachedViewById(ViewIds.ivImage1Status) as ImageView).setImageResource(R.drawable.ic_denied)
                                    }
@@ -288,22 +281,22 @@ class ChangeObserver2(val id: Int, val target: Any) : Observer<Any> {
                        // Each index from 1 to 5 repeats the index 0 steps for its own slot and
                        // status icon. A change to one branch has to be copied to the other five.
                        if (i == 1) {
-                           val imageFile2 = GeneralFunctions.getMediaFile(requireContext(), preferences.value!!.user.images!![1]!!)
+                           val imageFile2 = GeneralFunctions.getMediaFile(requireContext(), preferences.getUserData()!!.user.images!![1]!!)
                            (findCachedViewById(ViewIds.userImage2) as SimpleDraweeView).setImageURI(
                                if (imageFile2.exists()) {
                                    GeneralFunctions.getFileUri(imageFile2)
                                } else {
-                                   preferences.value!!.user.images?.get(1)
+                                   preferences.getUserData()!!.user.images?.get(1)
                                        ?.let { GeneralFunctions.getUserPhotoUrl(it) }
                                }
                            )
-                           preferences.value!!.user.nsfwImages?.getOrNull(1)?.let {
+                           preferences.getUserData()!!.user.nsfwImages?.getOrNull(1)?.let {
                                when {
-                                   preferences.value!!.user.nsfwImages?.let { it1 ->  it1[1] }?.uploadStatus == RequestStatus.PENDING.label -> {
+                                   preferences.getUserData()!!.user.nsfwImages?.let { it1 ->  it1[1] }?.uploadStatus == RequestStatus.PENDING.label -> {
                                        (findCachedViewById(ViewIds.ivImage2Status) as ImageView).visibility = View.VISIBLE
                                        (findCachedViewById(ViewIds.ivImage2Status) as ImageView).setImageResource(R.drawable.ic_nsfw_pending)
                                    }
-                                   preferences.value!!.user.nsfwImages?.let { it1 ->  it1[1] }?.uploadStatus == RequestStatus.REJECTED.label -> {
+                                   preferences.getUserData()!!.user.nsfwImages?.let { it1 ->  it1[1] }?.uploadStatus == RequestStatus.REJECTED.label -> {
                                        (findCachedViewById(ViewIds.ivImage2Status) as ImageView).visibility = View.VISIBLE
                                        (findCachedViewById(ViewIds.ivImage2Status) as ImageView).setImageResource(R.drawable.ic_denied)
                                    }
@@ -312,22 +305,22 @@ class ChangeObserver2(val id: Int, val target: Any) : Observer<Any> {
                            }
                        }
                        if (i == 2) {
-                           val imageFile3 = GeneralFunctions.getMediaFile(requireContext(), preferences.value!!.user.images!![2]!!)
+                           val imageFile3 = GeneralFunctions.getMediaFile(requireContext(), preferences.getUserData()!!.user.images!![2]!!)
                            (findCachedViewById(ViewIds.userImage3) as SimpleDraweeView).setImageURI(
                                if (imageFile3.exists()) {
                                    GeneralFunctions.getFileUri(imageFile3)
                                } else {
-                                   preferences.value!!.user.images?.get(2)
+                                   preferences.getUserData()!!.user.images?.get(2)
                                        ?.let { GeneralFunctions.getUserPhotoUrl(it) }
                                }
                            )
-                           preferences.value!!.user.nsfwImages?.getOrNull(2)?.let {
+                           preferences.getUserData()!!.user.nsfwImages?.getOrNull(2)?.let {
                                when {
-                                   preferences.value!!.user.nsfwImages?.let { it1 ->  it1[2] }?.uploadStatus == RequestStatus.PENDING.label -> {
+                                   preferences.getUserData()!!.user.nsfwImages?.let { it1 ->  it1[2] }?.uploadStatus == RequestStatus.PENDING.label -> {
                                        (findCachedViewById(ViewIds.ivImage3Status) as ImageView).visibility = View.VISIBLE
                                        (findCachedViewById(ViewIds.ivImage3Status) as ImageView).setImageResource(R.drawable.ic_nsfw_pending)
                                    }
-                                   preferences.value!!.user.nsfwImages?.let { it1 ->  it1[2] }?.uploadStatus == RequestStatus.REJECTED.label -> {
+                                   preferences.getUserData()!!.user.nsfwImages?.let { it1 ->  it1[2] }?.uploadStatus == RequestStatus.REJECTED.label -> {
                                        (findCachedViewById(ViewIds.ivImage3Status) as ImageView).visibility = View.VISIBLE
                                        (findCachedViewById(ViewIds.ivImage3Status) as ImageView).setImageResource(R.drawable.ic_denied)
                                    }
@@ -336,22 +329,22 @@ class ChangeObserver2(val id: Int, val target: Any) : Observer<Any> {
                            }
                        }
                        if (i == 3) {
-                           val imageFile4 = GeneralFunctions.getMediaFile(requireContext(), preferences.value!!.user.images!![3]!!)
+                           val imageFile4 = GeneralFunctions.getMediaFile(requireContext(), preferences.getUserData()!!.user.images!![3]!!)
                            (findCachedViewById(ViewIds.userImage4) as SimpleDraweeView).setImageURI(
                                if (imageFile4.exists()) {
                                    GeneralFunctions.getFileUri(imageFile4)
                                } else {
-                                   preferences.value!!.user.images?.get(3)
+                                   preferences.getUserData()!!.user.images?.get(3)
                                        ?.let { GeneralFunctions.getUserPhotoUrl(it) }
                                }
                            )
-                           preferences.value!!.user.nsfwImages?.getOrNull(3)?.let {
+                           preferences.getUserData()!!.user.nsfwImages?.getOrNull(3)?.let {
                                when {
-                                   preferences.value!!.user.nsfwImages?.let { it1 ->  it1[3] }?.uploadStatus == RequestStatus.PENDING.label -> {
+                                   preferences.getUserData()!!.user.nsfwImages?.let { it1 ->  it1[3] }?.uploadStatus == RequestStatus.PENDING.label -> {
                                        (findCachedViewById(ViewIds.ivImage4Status) as ImageView).visibility = View.VISIBLE
                                        (findCachedViewById(ViewIds.ivImage4Status) as ImageView).setImageResource(R.drawable.ic_nsfw_pending)
                                    }
-                                   preferences.value!!.user.nsfwImages?.let { it1 ->  it1[3] }?.uploadStatus == RequestStatus.REJECTED.label -> {
+                                   preferences.getUserData()!!.user.nsfwImages?.let { it1 ->  it1[3] }?.uploadStatus == RequestStatus.REJECTED.label -> {
                                        (findCachedViewById(ViewIds.ivImage4Status) as ImageView).visibility = View.VISIBLE
                                        (findCachedViewById(ViewIds.ivImage4Status) as ImageView).setImageResource(R.drawable.ic_denied)
                                    }
@@ -360,22 +353,22 @@ class ChangeObserver2(val id: Int, val target: Any) : Observer<Any> {
                            }
                        }
                        if (i == 4) {
-                           val imageFile5 = GeneralFunctions.getMediaFile(requireContext(), preferences.value!!.user.images!![4]!!)
+                           val imageFile5 = GeneralFunctions.getMediaFile(requireContext(), preferences.getUserData()!!.user.images!![4]!!)
                            (findCachedViewById(ViewIds.userImage5) as SimpleDraweeView).setImageURI(
                                if (imageFile5.exists()) {
                                    GeneralFunctions.getFileUri(imageFile5)
                                } else {
-                                   preferences.value!!.user.images?.get(4)
+                                   preferences.getUserData()!!.user.images?.get(4)
                                        ?.let { GeneralFunctions.getUserPhotoUrl(it) }
                                }
                            )
-                           preferences.value!!.user.nsfwImages?.getOrNull(4)?.let {
+                           preferences.getUserData()!!.user.nsfwImages?.getOrNull(4)?.let {
                                when {
-                                   preferences.value!!.user.nsfwImages?.let { it1 ->  it1[4] }?.uploadStatus == RequestStatus.PENDING.label -> {
+                                   preferences.getUserData()!!.user.nsfwImages?.let { it1 ->  it1[4] }?.uploadStatus == RequestStatus.PENDING.label -> {
                                        (findCachedViewById(ViewIds.ivImage5Status) as ImageView).visibility = View.VISIBLE
                                        (findCachedViewById(ViewIds.ivImage5Status) as ImageView).setImageResource(R.drawable.ic_nsfw_pending)
                                    }
-                                   preferences.value!!.user.nsfwImages?.let { it1 ->  it1[4] }?.uploadStatus == RequestStatus.REJECTED.label -> {
+                                   preferences.getUserData()!!.user.nsfwImages?.let { it1 ->  it1[4] }?.uploadStatus == RequestStatus.REJECTED.label -> {
                                        (findCachedViewById(ViewIds.ivImage5Status) as ImageView).visibility = View.VISIBLE
                                        (findCachedViewById(ViewIds.ivImage5Status) as ImageView).setImageResource(R.drawable.ic_denied)
                                    }
@@ -384,22 +377,22 @@ class ChangeObserver2(val id: Int, val target: Any) : Observer<Any> {
                            }
                        }
                        if (i == 5) {
-                           val imageFile6 = GeneralFunctions.getMediaFile(requireContext(), preferences.value!!.user.images!![5]!!)
+                           val imageFile6 = GeneralFunctions.getMediaFile(requireContext(), preferences.getUserData()!!.user.images!![5]!!)
                            (findCachedViewById(ViewIds.userImage6) as SimpleDraweeView).setImageURI(
                                if (imageFile6.exists()) {
                                    GeneralFunctions.getFileUri(imageFile6)
                                } else {
-                                   preferences.value!!.user.images?.get(5)
+                                   preferences.getUserData()!!.user.images?.get(5)
                                        ?.let { GeneralFunctions.getUserPhotoUrl(it) }
                                }
                            )
-                           preferences.value!!.user.nsfwImages?.getOrNull(5)?.let {
+                           preferences.getUserData()!!.user.nsfwImages?.getOrNull(5)?.let {
                                when {
-                                   preferences.value!!.user.nsfwImages?.let { it1 ->  it1[5] }?.uploadStatus == RequestStatus.PENDING.label -> {
+                                   preferences.getUserData()!!.user.nsfwImages?.let { it1 ->  it1[5] }?.uploadStatus == RequestStatus.PENDING.label -> {
                                        (findCachedViewById(ViewIds.ivImage6Status) as ImageView).visibility = View.VISIBLE
                                        (findCachedViewById(ViewIds.ivImage6Status) as ImageView).setImageResource(R.drawable.ic_nsfw_pending)
                                    }
-                                   preferences.value!!.user.nsfwImages?.let { it1 ->  it1[5] }?.uploadStatus == RequestStatus.REJECTED.label -> {
+                                   preferences.getUserData()!!.user.nsfwImages?.let { it1 ->  it1[5] }?.uploadStatus == RequestStatus.REJECTED.label -> {
                                        (findCachedViewById(ViewIds.ivImage6Status) as ImageView).visibility = View.VISIBLE
                                        (findCachedViewById(ViewIds.ivImage6Status) as ImageView).setImageResource(R.drawable.ic_denied)
                                    }
@@ -417,7 +410,7 @@ class ChangeObserver2(val id: Int, val target: Any) : Observer<Any> {
                ( target as SettingsFragment).apply {
                    // restart into a fresh MainActivity task
                    startActivity(
-                       Intent(getHostActivity(), MainActivity::class.java)
+                       Intent(hostActivity, MainActivity::class.java)
                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                    )
                    activity?.finish()
@@ -432,10 +425,6 @@ class ChangeObserver2(val id: Int, val target: Any) : Observer<Any> {
                    )
                }
            }
-           // These two branches hand the target and the result straight to the library's own
-           // handlers. The value must already be the matching result type.
-           8 ->  PaymentSheetActivity.M(target as PaymentSheetActivity, t as PaymentSheetResult)
-           else ->   ChallengeFragment.e0(target as ChallengeFragment, t as ChallengeRequestResult)
        }
     }
 

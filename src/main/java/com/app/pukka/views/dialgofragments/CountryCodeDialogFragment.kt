@@ -75,8 +75,8 @@ class CountryCodeDialogFragment : BaseDialogFragment() {
         (findCachedView(ViewIds.recyclerView) as RecyclerView).layoutManager =
             LinearLayoutManager(activity)
         (findCachedView(ViewIds.recyclerView) as RecyclerView).addItemDecoration(
-            androidx.recyclerview.widget.i(
-                activity
+            androidx.recyclerview.widget.DividerItemDecoration(
+                activity, LinearLayoutManager.VERTICAL
             )
         )
 
@@ -93,10 +93,10 @@ class CountryCodeDialogFragment : BaseDialogFragment() {
                 // An empty resource gives an empty list and an empty dialog.
                 if (text.isNotEmpty()) {
                     val jsonArray = JSONArray(text)
-                    val gson = com.google.gson.i()
+                    val gson = com.google.gson.Gson()
                     for (i in 0 until jsonArray.length()) {
                         val jsonObject = jsonArray.getString(i)
-                        val country = gson.b(Country::class.java, jsonObject)
+                        val country = gson.fromJson(jsonObject, Country::class.java)
                         countryList.add(country)
                     }
                 }

@@ -29,7 +29,7 @@ import com.app.pukka.viewmodels.StoriesViewModel
 import com.app.pukka.viewmodels.UserSearchViewModel
 import com.app.pukka.views.activities.ActivityHelpers
 import com.app.pukka.views.activities.BaseAppCompactActivity
-import com.app.pukka.views.adapters.ShareToAdapter
+import com.app.pukka.views.adapters.ShareToAdapter2
 import com.app.pukka.views.fragments.MediaPickerFragment
 import com.app.pukka.views.fragments.UserProfileFragment
 import com.app.pukka.views.utils.SlidingConstraintLayout
@@ -38,28 +38,28 @@ import java.io.File
 import java.util.ArrayList
 import java.util.concurrent.CopyOnWriteArrayList
 
-class CreateGroupDialogFragment : MediaPickerFragment(),View.OnClickListener, ShareToAdapter.ShareListener {
+class CreateGroupDialogFragment : MediaPickerFragment(),View.OnClickListener, ShareToAdapter2.ShareListener {
 
     var mode = 0
-    private var selectedTab = 0
+    var selectedTab = 0
     private var chat  = Chat()
-    private val memberIds: ArrayList<String> = arrayListOf()
+    val memberIds: ArrayList<String> = arrayListOf()
 
     /**
      * The handler is bound to the looper of the thread that constructs the fragment. The !! throws
      * if that thread has no looper.
      */
-    private val handler = Handler(Looper.myLooper()!!)
-    private val debounceMs = 200L
+    val handler = Handler(Looper.myLooper()!!)
+    val debounceMs = 200L
 
-    private val usersAdapter: ShareToAdapter by lazy { ShareToAdapter(this) }
-    private val userViewModel: StoriesViewModel by lazy { ViewModelProvider(this)[StoriesViewModel::class.java] }
+    val usersAdapter: ShareToAdapter2 by lazy { ShareToAdapter2(this) }
+    val userViewModel = lazy { ViewModelProvider(this)[StoriesViewModel::class.java] }
     private val createGroupViewModel: GroupChatViewModel by lazy {
         ViewModelProvider(this)[GroupChatViewModel::class.java]
     }
 
 
-    private val chatListViewModel: UserSearchViewModel by lazy {
+    val chatListViewModel = lazy {
         ViewModelProvider(this)[UserSearchViewModel::class.java]
     }
 
@@ -68,8 +68,8 @@ class CreateGroupDialogFragment : MediaPickerFragment(),View.OnClickListener, Sh
      * iterator works on a snapshot, so removal inside the loop does not throw
      * ConcurrentModificationException.
      */
-    private val selectedUsers: CopyOnWriteArrayList<UsersList> = CopyOnWriteArrayList()
-    private val favourites: ArrayList<UsersList> = ArrayList()
+    val selectedUsers: CopyOnWriteArrayList<UsersList> = CopyOnWriteArrayList()
+    val favourites: ArrayList<UsersList> = ArrayList()
     var groupImagePath=""
     override fun getLayoutId(): Int {
         return R.layout.dialog_create_group_fragment
@@ -79,13 +79,11 @@ class CreateGroupDialogFragment : MediaPickerFragment(),View.OnClickListener, Sh
         return createGroupViewModel
     }
 
-    override fun observeViewModels() {
-        chatListViewModel.searchUserLiveDataResult.observe(this){result ->
-            result.onSuccess { response ->
-                response as Get100UserResponse
-                response.get100UserData.let { users ->
+    override fun observeViewModel() {
+        chatListViewModel.value.usersListLiveData.observe(this) { users ->
+                run {
 
-                    ShareToAdapter.updateItems(usersAdapter, users, 7)
+                    usersAdapter.updateItems(users)
                     // An empty server result replaces the prompt text with the no-user message and
                     // hides the tagline.
                     if (users.isEmpty()) {
@@ -100,15 +98,12 @@ class CreateGroupDialogFragment : MediaPickerFragment(),View.OnClickListener, Sh
                     }
 
                 }
-            }
         }
 
-        userViewModel.getFavouriteResult.observe(this){
-            it.onSuccess {responseData->
-                responseData as GetFavouriteResponse
-
+        userViewModel.value.usersList.observe(this) { responseData ->
+            run {
                 favourites.clear()
-                favourites.addAll(com.app.pukka.repository.models.UserData)
+                favourites.addAll(responseData)
 
                 // In edit mode, favourites that are already group members are marked checked and
                 // added to selectedUsers. This runs each time a favourites result arrives,
@@ -129,11 +124,11 @@ class CreateGroupDialogFragment : MediaPickerFragment(),View.OnClickListener, Sh
             }
         }
 
-        chatListViewModel.loadingLiveData.observe(this) { isLoading ->
+        chatListViewModel.value.loadingLiveData.observe(this) { isLoading ->
 
         }
 
-        userViewModel.usersList.observe(this) { usersList ->
+        userViewModel.value.usersList.observe(this) { usersList ->
             if (selectedTab==2 && usersList.isEmpty()) {
 
                 requireView().findViewById<TextView>(R.id.tvNoDataFound).visibility=View.VISIBLE
@@ -141,7 +136,7 @@ class CreateGroupDialogFragment : MediaPickerFragment(),View.OnClickListener, Sh
                 requireView().findViewById<TextView>(R.id.tvNoDataFound).text = getText(R.string.st_no_fav_found)
             } else {
                 if (selectedTab==2){
-                    ShareToAdapter.updateItems(usersAdapter, favourites, 6)
+                    usersAdapter.updateItems(favourites)
                 }
 
                 requireView().findViewById<TextView>(R.id.tvNoDataFound).visibility=View.GONE
@@ -149,24 +144,12 @@ class CreateGroupDialogFragment : MediaPickerFragment(),View.OnClickListener, Sh
             }
         }
 
-        // The value "edit" is a marker meaning the edited chat is returned. Any other value is
-        // taken as the new conversation id and returned with an empty member list.
-        createGroupViewModel.updateSuccess.observe(this){ success ->
-            if (success=="edit"){
-                setResultOnBackPressed(Response<Any>(true, chat))
-            }else{
-                setResultOnBackPressed(Response<Any>(true, ChatResponse(conversationID = success, members =  arrayListOf())))
-            }
-
-        }
-        createGroupViewModel.groupDetailMessage.observe(this){message->
-            ActivityHelpers.showToast(activity, message)
-        }
-
-        createGroupViewModel.updateMessage.observe(this) { group ->
-
-            GeneralFunctions.updateImageHistory(preferences.getUserData()!!)
-        }
+        // A new group refreshes the groups list and closes this screen
+        createGroupViewModel.updateSuccess.observe(this, com.app.pukka.views.activities.ChangeObserver(2, this))
+        // In edit mode the members of the group come selected
+        createGroupViewModel.groupDetailMessage.observe(this, ChangeObserver(2, this))
+        // An edited group goes to its open chat and the groups list, then this screen closes
+        createGroupViewModel.updateMessage.observe(this, androidx.compose.runtime.livedata.a(3, this))
     }
     /**
      * Rapid repeat clicks are dropped. Only a click that passes the 500 ms check updates the
@@ -185,7 +168,6 @@ class CreateGroupDialogFragment : MediaPickerFragment(),View.OnClickListener, Sh
             R.id.tvSelected -> {
                 requireView().findViewById<EditText>(R.id.etSearchUser).visibility = View.GONE
                 selectedTab = 0
-                tabUpdated()
                 requireView().findViewById<TextView>(R.id.tvSelected).setTextColor(ContextCompat.getColor(requireContext(), R.color.colorWhite))
                 requireView().findViewById<View>(R.id.viewSelected).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorSecondary))
                 requireView().findViewById<TextView>(R.id.tvUsers).setTextColor(ContextCompat.getColor(requireContext(), R.color.colorPrimaryText))
@@ -202,7 +184,7 @@ class CreateGroupDialogFragment : MediaPickerFragment(),View.OnClickListener, Sh
                 }
                 // Search results are passed with 7, while the selected and favourite lists use 6.
                 // Keep this pairing when adding new updateItems calls.
-                ShareToAdapter.updateItems(usersAdapter, selectedUsers, 6)
+                usersAdapter.updateItems(selectedUsers)
             }
 
             R.id.tvUsers -> {
@@ -214,7 +196,7 @@ class CreateGroupDialogFragment : MediaPickerFragment(),View.OnClickListener, Sh
                 requireView().findViewById<EditText>(R.id.etSearchUser).setSelection(requireView().findViewById<EditText>(R.id.etSearchUser).text.length)
                 // The search field must have focus before the keyboard is forced open, so the
                 // input goes to it.
-                val imm= hostContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                val imm= hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
                 selectedTab = 1
                 requireView().findViewById<TextView>(R.id.tvSelected).setTextColor(ContextCompat.getColor(requireContext(), R.color.colorPrimaryText))
@@ -227,7 +209,7 @@ class CreateGroupDialogFragment : MediaPickerFragment(),View.OnClickListener, Sh
                 requireView().findViewById<TextView>(R.id.tvNoDataFound).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tvNoDataTagline).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.tvNoDataFound).text = getString(R.string.st_search_user)
-                ShareToAdapter.updateItems(usersAdapter, null, 7)
+                usersAdapter.updateItems(null)
             }
 
             R.id.tvFavourites -> {
@@ -242,7 +224,7 @@ class CreateGroupDialogFragment : MediaPickerFragment(),View.OnClickListener, Sh
                 requireView().findViewById<View>(R.id.viewFav).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorSecondary))
                 requireView().findViewById<TextView>(R.id.tvParticipants).visibility = View.GONE
 
-                ShareToAdapter.updateItems(usersAdapter, favourites, 6)
+                usersAdapter.updateItems(favourites)
                 if (favourites.isEmpty()) {
                     requireView().findViewById<TextView>(R.id.tvNoDataFound).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tvNoDataTagline).visibility = View.VISIBLE
@@ -253,7 +235,7 @@ class CreateGroupDialogFragment : MediaPickerFragment(),View.OnClickListener, Sh
                 }
             }
             R.id.ivCamera->{
-                showPictureOptions(StoragePaths.picturesPath)
+                showPictureOptions(this, StoragePaths.picturesPath)
             }
             R.id.btnSave->{
                 if (mode ==0){
@@ -316,9 +298,9 @@ class CreateGroupDialogFragment : MediaPickerFragment(),View.OnClickListener, Sh
         requireView().findViewById<AppCompatButton>(R.id.btnSave).setOnClickListener(this)
         // Favourites are fetched on every open. In edit mode, their arrival is what pre-checks the
         // existing members.
-        userViewModel.fetchFavourites(false)
+        userViewModel.value.loadUsersList(false)
         if (mode==1){
-            createGroupViewModel.getGroupDetails(chat.conversationId)
+            createGroupViewModel.loadGroupDetail(chat.conversationId)
         }
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener {
             // Repeated pull-to-refresh gestures within 200 ms collapse into a single refreshTask
@@ -326,15 +308,15 @@ class CreateGroupDialogFragment : MediaPickerFragment(),View.OnClickListener, Sh
             handler.removeCallbacks(refreshTask)
             handler.postDelayed(refreshTask,debounceMs)
         }
-        requireView().findViewById<EditText>(R.id.etSearchUser).addTextChangedListener(object  : DebounceTextWatcher(){
+        requireView().findViewById<EditText>(R.id.etSearchUser).addTextChangedListener(object  : DebouncedTextWatcher(){
             override fun onTextUpdate(s: String) {
                 // On the Users tab, a non-empty query goes to the server. Otherwise favourites are
                 // filtered locally by name.
                 if (s.isNotEmpty()){
                     if (selectedTab==1){
-                        chatListViewModel.searchUser(s.trim())
+                        chatListViewModel.value.searchUsers(s.trim(), true)
                     }else{
-                        ShareToAdapter.updateItems(usersAdapter, favourites.updateWithDebouncer(s), 6)
+                        usersAdapter.updateItems(favourites.updateWithDebouncer(s))
                     }
                     // On the Users tab, this message stays until a search result arrives; the
                     // search observer then hides it when users are found.
@@ -348,19 +330,19 @@ class CreateGroupDialogFragment : MediaPickerFragment(),View.OnClickListener, Sh
                         requireView().findViewById<TextView>(R.id.tvNoDataFound).visibility =View.VISIBLE
                         requireView().findViewById<TextView>(R.id.tvNoDataTagline).visibility =View.GONE
                         requireView().findViewById<TextView>(R.id.tvNoDataFound).text =getString(R.string.st_search_user)
-                        ShareToAdapter.updateItems(usersAdapter, null, 7)
+                        usersAdapter.updateItems(null)
                     }else if (selectedTab ==2){
-                        ShareToAdapter.updateItems(usersAdapter, favourites, 6)
+                        usersAdapter.updateItems(favourites)
                     }else{
-                        ShareToAdapter.updateItems(usersAdapter, selectedUsers, 6)
+                        usersAdapter.updateItems(selectedUsers)
                     }
 
                 }
             }
         })
     }
-    private val refreshTask = Runnable {
-        userViewModel.fetchFavourites(false)
+    val refreshTask = Runnable {
+        userViewModel.value.loadUsersList(false)
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
     }
     /**
@@ -372,7 +354,7 @@ class CreateGroupDialogFragment : MediaPickerFragment(),View.OnClickListener, Sh
             requireContext() as BaseAppCompactActivity,
             null,
             R.id.flMainContainerMain,
-            UserProfileFragment.Factory.newInstanceWithDefault(user._id, 1),
+            UserProfileFragment.newInstanceWithDefault(user._id, 1),
             R.animator.slide_right_in,
             R.animator.slide_right_out,
             false,
@@ -386,7 +368,7 @@ class CreateGroupDialogFragment : MediaPickerFragment(),View.OnClickListener, Sh
             // In edit mode, memberIds is pre-filled with the group's current members. Checking one
             // of them shows an alert instead of adding a duplicate.
             if (memberIds.contains(mUsersList._id)) {
-                showAlertDialog(null,getString(R.string.st_user_alredy_added_in_this_group))
+                showMessage(null, getString(R.string.st_user_alredy_added_in_this_group))
             } else {
                 selectedUsers.add(mUsersList)
                 memberIds.add(mUsersList._id)
@@ -404,7 +386,7 @@ class CreateGroupDialogFragment : MediaPickerFragment(),View.OnClickListener, Sh
                     // has to disappear from the list. The other tabs keep showing the row
                     // unchecked.
                     if (selectedTab==0){
-                        ShareToAdapter.updateItems(usersAdapter, selectedUsers, 6)
+                        usersAdapter.updateItems(selectedUsers)
                     }
                 }
             }
@@ -425,7 +407,7 @@ fun ArrayList<UsersList>.updateWithDebouncer(keyword: String): ArrayList<UsersLi
     if (keyword.isNotEmpty()) {
         // The match is a case-insensitive substring test with the keyword trimmed. For example,
         // "ANN " matches "Joanna". The result is a new list.
-        val result = ArrayList(this.filter { it.fullName.lowercase().contains(keyword.lowercase().trim()) })
+        val result = ArrayList(this.filter { it.displayName.lowercase().contains(keyword.lowercase().trim()) })
         return result
     }
     // For an empty keyword, the receiver itself is returned rather than a copy.
@@ -437,7 +419,7 @@ fun ArrayList<UsersList>.updateWithDebouncer(keyword: String): ArrayList<UsersLi
  * once, 200 ms after the last edit. For example, keystrokes at 0, 100 and 200 ms give a single
  * call at 400 ms.
  */
-abstract class DebounceTextWatcher : TextWatcher {
+abstract class DebouncedTextWatcher : TextWatcher {
     private val handler = Handler(Looper.myLooper()!!)
     private val debounceMs = 200L
 

@@ -1,12 +1,12 @@
 package com.app.pukka.views.dialgofragments
 
-import com.google.android.material.datepicker.w
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
 
-class CropCallbackAdapter(private val callback: DateRangeCallback) : w {
+class CropCallbackAdapter(private val callback: (Any?) -> Unit) : MaterialPickerOnPositiveButtonClickListener<Any?> {
     /**
      * Forwards the selection unchanged, including null, to the wrapped callback.
      */
-    override fun a(selection: Any?) {
+    override fun onPositiveButtonClick(selection: Any?) {
         callback.invoke(selection)
     }
 }

@@ -13,9 +13,10 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
+import com.app.pukka.utils.AppGlobal
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.views.adapters.MediaAdapter
-import com.theartofdev.edmodo.cropper.CropImageActivity
+import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
 import java.io.File
 
@@ -90,8 +91,8 @@ class CropImageFragment : BaseDialogFragment(), View.OnClickListener {
         view!!.findViewById<RecyclerView>(R.id.recyclerView)
             .let { recyclerView ->
                 val snapHelper =
-                    androidx.recyclerview.widget.z()
-                snapHelper.a(recyclerView)
+                    androidx.recyclerview.widget.PagerSnapHelper()
+                snapHelper.attachToRecyclerView(recyclerView)
                 val layoutManager = LinearLayoutManager(
                     requireContext(),
                     RecyclerView.HORIZONTAL,
@@ -105,7 +106,7 @@ class CropImageFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        if (isDoubleClick) return
+        if (AppGlobal.isFastClick()) return
         when (v?.id) {
             R.id.ivCrop -> {
                 onCropImage()
@@ -136,25 +137,17 @@ class CropImageFragment : BaseDialogFragment(), View.OnClickListener {
         // The authority has to match the FileProvider declared for this package, for example
         // "<packageName>.provider".
         val context1 = requireContext().packageName + ".provider"
-        val uri = FileProvider.a(requireContext(), context1)
-            .a(file)
+        val uri = FileProvider.getUriForFile(requireContext(), context1, file)
         // Rectangle crop with the save icon and the crop title
-        val options = com.theartofdev.edmodo.cropper.f()
-        options.a = CropImageView.CropShape.RECTANGLE
-        options.G2 = R.drawable.ic_check_save
-        options.o2 = getString(R.string.st_crop_adjust)
-        options.I = false
-        options.A2 = false
+        val builder = CropImage.activity(uri)
+            .setCropShape(CropImageView.CropShape.RECTANGLE)
+            .setCropMenuCropButtonIcon(R.drawable.ic_check_save)
+            .setActivityTitle(getString(R.string.st_crop_adjust))
+            .setMultiTouchEnabled(false)
+            .setFixAspectRatio(false)
         context?.let {
-            options.a()
-            val intent = Intent()
-            intent.setClass(it, CropImageActivity::class.java)
-            val bundle = Bundle()
-            bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", uri)
-            bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options)
-            intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle)
-            // 203 must stay equal to the request code matched in onActivityResult.
-            startActivityForResult(intent, 203)
+            // Starts with request code 203, matched in onActivityResult.
+            builder.start(it, this)
         }
 
     }
@@ -166,9 +159,8 @@ class CropImageFragment : BaseDialogFragment(), View.OnClickListener {
             // untouched.
             203 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    val result =
-                        data?.getParcelableExtra<com.theartofdev.edmodo.cropper.d.a>("CROP_IMAGE_EXTRA_RESULT")
-                    val path = result!!.b.path!!
+                    val result = CropImage.getActivityResult(data)
+                    val path = result!!.uri.path!!
                     // The cropped file replaces the original at the same index, so the returned
                     // list keeps its order and length.
                     imageUrls[firstVisiblePosition] = path

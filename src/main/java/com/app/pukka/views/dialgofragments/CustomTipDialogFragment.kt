@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
-import androidx.camera.core.impl.utils.ClickThrottle
+import com.app.pukka.utils.AppGlobal
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.app.pukka.R
@@ -53,7 +53,7 @@ class CustomTipDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Ignore clicks that follow the previous one too quickly
-        if (ClickThrottle.isClickable()) {
+        if (AppGlobal.isFastClick()) {
             return
         }
 
@@ -73,34 +73,25 @@ class CustomTipDialogFragment : BaseDialogFragment(), View.OnClickListener {
                     if (BigInteger.valueOf(GiftDialogFragment.coinBalance.toLong())
                             .compareTo(BigInteger(etCoins.text.toString())) < 0
                     ) {
-                        showMessageWithDefaults(
-                            null,
-                            getString(R.string.st_dont_have_enough_amount),
-                            closeButton = true
-                        )
+                        showMessage(null, getString(R.string.st_dont_have_enough_amount))
                     } else {
                         // fromType 1 sends to a user and 2 sends to a stream channel. Any other
                         // value broadcasts a custom Gift on "userChat" with broadCastFrom 3.
                         when (GiftDialogFragment.fromType) {
                             1 -> {
                                 viewModel.sendGiftToUser(
-                                    coins.toInt(),
-                                    1,
-                                    viewModel = viewModel,
-                                    giftId = null,
+                                    coins = coins.toInt(),
                                     userId = GiftDialogFragment.userId
                                 )
                             }
                             2 -> {
                                 viewModel.sendGiftWithCoins(
-                                    coins.toInt(), 1, viewModel = viewModel,
-                                    giftId = null, clubChannelId = GiftDialogFragment.streamId
+                                    coins = coins.toInt(),
+                                    receiverId = GiftDialogFragment.streamId
                                 )
                             }
                             else -> {
-                                val gift = Gift()
-                                gift.coinsSpent = coins.toInt()
-                                gift.isCustom = true
+                                val gift = Gift(coinsAmount = coins.toInt(), isCustomTip = true)
                                 LocalBroadcastManager.getInstance(requireContext())
                                     .sendBroadcast(
                                         Intent("userChat")
@@ -115,11 +106,7 @@ class CustomTipDialogFragment : BaseDialogFragment(), View.OnClickListener {
                             .sendBroadcast(Intent("intentGiftDialog"))
                     }
                 } else {
-                    showMessageWithDefaults(
-                        null,
-                        getString(R.string.st_invalid_coins),
-                        closeButton = true
-                    )
+                    showMessage(null, getString(R.string.st_invalid_coins))
                 }
             }
             R.id.btnBuyMore -> {
@@ -167,7 +154,7 @@ class CustomTipDialogFragment : BaseDialogFragment(), View.OnClickListener {
         })
         // The balance is grouped by thousands, so 12345 shows as "12,345".
         requireView().findViewById<EditText>(R.id.etCoins).hint =
-            DecimalFormat("#,###.##").format(ApplicationGlobal.M) + " " + getString(
+            DecimalFormat("#,###.##").format(ApplicationGlobal.totalCoins) + " " + getString(
                 R.string.st_coins_balance
             )
     }
@@ -181,7 +168,7 @@ class CustomTipDialogFragment : BaseDialogFragment(), View.OnClickListener {
                         // then throws. The catch keeps that from crashing. The balance is shown
                         // here without grouping.
                         requireView().findViewById<EditText>(R.id.etCoins).hint =
-                            ApplicationGlobal.M.toString() + " " + getString(
+                            ApplicationGlobal.totalCoins.toString() + " " + getString(
                                 R.string.st_coins_balance
                             )
                     } catch (e: Exception) {

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.ViewModelProvider
 import com.app.pukka.R
+import com.app.pukka.utils.AppGlobal
 import com.app.pukka.ViewIds
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.EventViewModel
@@ -48,7 +49,7 @@ class DeleteEventDialogFragment : BaseDialogFragment(), View.OnClickListener {
      * to those same ids or no branch runs.
      */
     override fun onClick(v: View?) {
-        if (clickOccurred()) return
+        if (AppGlobal.isFastClick()) return
         when (v?.id) {
             R.id.btnCancel -> {
                 dismiss()

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.ViewModelProvider
 import com.app.pukka.R
+import com.app.pukka.utils.AppGlobal
 import com.app.pukka.ViewIds
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.StoriesViewModel
@@ -17,7 +18,7 @@ import com.app.pukka.views.activities.UiUpdateObserver
 class DeleteStoryDialogFragment : BaseDialogFragment(), View.OnClickListener {
     private val viewModel: StoriesViewModel by lazy { ViewModelProvider(this)[StoriesViewModel::class.java] }
     override fun observeViewModel() {
-        viewModel.hostUpdated.observe(this, UiUpdateObserver(2, this@DeleteStoryDialogFragment))
+        viewModel.dataLoaded.observe(this, UiUpdateObserver(2, this@DeleteStoryDialogFragment))
     }
 
     override fun getViewModel(): BaseViewModel = viewModel
@@ -48,7 +49,7 @@ class DeleteStoryDialogFragment : BaseDialogFragment(), View.OnClickListener {
      * to those same ids.
      */
     override fun onClick(v: View?) {
-        if (clickOccurred()) return
+        if (AppGlobal.isFastClick()) return
         when (v?.id) {
             R.id.btnCancel -> {
                 dismiss()

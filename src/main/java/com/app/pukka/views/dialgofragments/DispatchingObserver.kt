@@ -13,16 +13,13 @@ import com.app.pukka.views.adapters.InviteListAdapter
 import com.app.pukka.views.fragments.EventListFragment
 import com.app.pukka.views.fragments.OnboardingFragment
 import com.app.pukka.views.fragments.StoryPreviewFragment
-import com.stripe.android.paymentsheet.PaymentSheetAddPaymentMethodFragment
-import com.stripe.android.paymentsheet.ui.BaseSheetActivity
-import com.stripe.android.paymentsheet.ui.PrimaryButton
 
 // One observer class shared by several screens: type selects the handler, target is the screen it acts on.
 class DispatchingObserver(val type: Int, val target: Any) : Observer<Any> {
 
 /**
  * type selects the branch, and target and t must have the types cast in that branch, or a
- * ClassCastException is thrown. Any value other than 0 to 6 falls through to else.
+ * ClassCastException is thrown. Any value other than 0 to 5 does nothing.
  */
 override fun onChanged(t: Any) {
     when (type) {
@@ -93,7 +90,7 @@ override fun onChanged(t: Any) {
             val fragment = target as OnboardingFragment
             val user = t as InstagramCodeResponseModel
             // Only user_id comes from the response; the display name and last argument are fixed.
-            fragment.authViewModel.hitInstagramRegister("loginWithInstagram", user.user_id, "Instagram User", "")
+            fragment.authViewModel.registerUser("loginWithInstagram", user.user_id, "Instagram User", "")
         }
 
         5 -> run {
@@ -105,14 +102,6 @@ override fun onChanged(t: Any) {
                     Intent.FLAG_ACTIVITY_NEW_TASK
             fragment.startActivity(intent)
         }
-
-        // Here and in else, t may be null; the casts are nullable.
-        6 -> PaymentSheetAddPaymentMethodFragment.f0(
-            target as PaymentSheetAddPaymentMethodFragment,
-            t as Boolean?
-        )
-
-        else -> BaseSheetActivity.w(target as BaseSheetActivity, t as PrimaryButton.State?)
     }
 }
 }

@@ -3,6 +3,7 @@ package com.app.pukka.views.dialgofragments
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import com.app.pukka.R
+import com.app.pukka.utils.AppGlobal
 import com.app.pukka.ViewIds
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.views.activities.BaseAppCompactActivity
@@ -35,7 +36,7 @@ class EndStreamWarningDialogFragment : BaseDialogFragment(), View.OnClickListene
     override fun getLayoutResId(): Int = R.layout.dialog_end_stream_warning
 
     override fun onClick(v: View?) {
-        if (clickOccurred()) return
+        if (AppGlobal.isFastClick()) return
         when (v?.id) {
             R.id.btnCancel -> {
                 dismiss()

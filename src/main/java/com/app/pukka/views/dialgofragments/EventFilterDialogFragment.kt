@@ -149,7 +149,7 @@ class EventFilterDialogFragment : BaseDialogFragment2(), View.OnClickListener {
                 ApplicationGlobal.eventFilter.filterData.endDate = this.endDate
                 ApplicationGlobal.eventFilter.filterData.startDate = this.startDate
                 ApplicationGlobal.eventFilter.filterData.distance = this.distance
-                ApplicationGlobal.eventFilter.applied = true
+                ApplicationGlobal.eventFilter.isApplied = true
                 LocalBroadcastManager.getInstance(requireContext())
                     .sendBroadcast(
                         Intent(

@@ -53,7 +53,7 @@ class EventOptionsDialogFragment : BaseDialogFragment(), View.OnClickListener {
         // Calling toString() on a null String? gives the text "null", so creatorId is never null;
         // without the argument it holds "null".
         creatorId = arguments?.getString("createrId").toString()
-        val user = preferences.getUserData()
+        val user = getPreferences().getUserData()
         // A missing user makes this comparison false, so the non-owner rows are shown. For the
         // owner, tvDeleteEvent keeps its layout visibility.
         if (user?.user?._id == creatorId) {
@@ -157,9 +157,9 @@ class EventOptionsDialogFragment : BaseDialogFragment(), View.OnClickListener {
                         ).absolutePath
                         // Because it runs in lifecycleScope, the work is cancelled when the dialog
                         // is destroyed.
-                        lifecycleScope.launch(
-                            block = ThumbnailUploadCoroutine(this@EventOptionsDialogFragment, url, file, id, title)
-                        )
+                        lifecycleScope.launch {
+                            uploadThumbnail(this@EventOptionsDialogFragment, url, file, id, title)
+                        }
                     }
                 }
             }

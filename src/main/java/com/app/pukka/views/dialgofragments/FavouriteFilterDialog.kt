@@ -28,7 +28,7 @@ class FavouriteFilterDialog : BaseDialogFragment2(), View.OnClickListener,
 
     override fun getViewModel(): BaseViewModel = viewModel
 
-    override fun getLayoutId(): Int = R.layout.layout_favourite_filter_view
+    override fun getLayoutResId(): Int = R.layout.layout_favourite_filter_view
 
     private val filterAdapter by lazy {
         FilterAdapter(this)
@@ -53,8 +53,8 @@ class FavouriteFilterDialog : BaseDialogFragment2(), View.OnClickListener,
         rvGender.setAdapter(getAdapter())
         // Cached filter data is used when present; otherwise the fetched details arrive through
         // observeViewModel.
-        if (preferenceStore.getFilterData() != null)
-            bindFilters(preferenceStore.getFilterData()!!)
+        if (preferences.getFilterData() != null)
+            bindFilters(preferences.getFilterData()!!)
         else
             viewModel.fetchData()
 
@@ -74,7 +74,7 @@ class FavouriteFilterDialog : BaseDialogFragment2(), View.OnClickListener,
 
         // A null at any level of the response is ignored, leaving the list unchanged.
         viewModel.filterData.observe(this) {
-            it.data?.data?.filterDetails?.let { details -> bindFilters(details) }
+            it?.let { details -> bindFilters(details) }
         }
     }
 
@@ -112,7 +112,7 @@ class FavouriteFilterDialog : BaseDialogFragment2(), View.OnClickListener,
                 // broadcast so listeners pick it up.
                 ApplicationGlobal.favouriteFilter = FavouriteFilterModel()
                 LocalBroadcastManager.getInstance(requireContext())
-                    .c(
+                    .sendBroadcast(
                         Intent("favouriteIntent").putExtra(
                             "filterData",
                             ApplicationGlobal.favouriteFilter.filterData
@@ -158,10 +158,10 @@ class FavouriteFilterDialog : BaseDialogFragment2(), View.OnClickListener,
                         swVerifiedUser.isChecked
                 }
                 // The filter counts as applied unless every option is still at its default
-                ApplicationGlobal.favouriteFilter.applied =
+                ApplicationGlobal.favouriteFilter.isApplied =
                     !(minAge == 18 && maxAge == 100 && !swOnline.isChecked && !swVerifiedUser.isChecked && selected.isEmpty())
                 LocalBroadcastManager.getInstance(requireContext())
-                    .c(
+                    .sendBroadcast(
                         Intent("favouriteIntent").putExtra(
                             "filterData",
                             ApplicationGlobal.favouriteFilter.filterData
@@ -178,7 +178,7 @@ class FavouriteFilterDialog : BaseDialogFragment2(), View.OnClickListener,
         }
     }
 
-    override fun onEmptyHook() {
+    override fun p() {
 
     }
 

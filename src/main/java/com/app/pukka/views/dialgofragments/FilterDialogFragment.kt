@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
@@ -19,6 +18,7 @@ import com.app.pukka.ViewIds
 import com.app.pukka.repository.models.FiltersData
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.UserViewModel
+import com.app.pukka.views.activities.StoryUpdateObserver
 import com.app.pukka.views.activities.SubscriptionActivity
 import com.app.pukka.views.adapters.CategoryFilterAdapter
 import com.app.pukka.views.adapters.FilterAdapter
@@ -56,85 +56,11 @@ class FilterDialogFragment : BaseDialogFragment2(), RangeSeekBar.b, View.OnClick
     override fun getViewModel(): BaseViewModel? = getViewModel2()
 
     override fun observeViewModel() {
-        getViewModel2().filtersData.observe(this, Observer {
-            hideLoading()
-            when (it.status) {
-                Status.ERROR -> handleError(it.error)
-                Status.SUCCESS -> {
-                    // The controls are reset to their defaults first. An empty filter list
-                    // therefore leaves the dialog at 18–100, distance 0 and all switches off.
-                    p()
-                    minAge = 18
-                    maxAge = 100
-                    maxDistance = 0
-                    requireView().findViewById<RangeSeekBar>(ViewIds.seekAge)
-                        .f(18, 100)
-                    requireView().findViewById<TextView>(ViewIds.tvAge).text =
-                        18.toString()
-                    requireView().findViewById<TextView>(ViewIds.tvAgeMax).text =
-                        100.toString() + "+"
-                    requireView().findViewById<TextView>(ViewIds.tvDisMax).text =
-                        0.toString()
-                    requireView().findViewById<SeekBar>(ViewIds.seekDistance)
-                        .progress = 0
-                    requireView().findViewById<Switch>(ViewIds.swOnline)
-                        .isChecked = false
-                    requireView().findViewById<Switch>(ViewIds.swVerifiedUser)
-                        .isChecked = false
-                    requireView().findViewById<Switch>(ViewIds.swProfileVideos)
-                        .isChecked = false
-                    freeFilterAdapter.resetData()
-                    advanceFilterAdapter.resetData()
-                    // Only the first entry of the returned list is applied.
-                    if (it.data?.data?.isNotEmpty() == true)
-                        applySavedFilters(it.data.data[0])
-                }
-            }
-        })
-        getViewModel2().filtersLoaded.observe(this, Observer {
-            hideLoading()
-            when (it.status) {
-                Status.ERROR -> handleError(it.error)
-                Status.SUCCESS -> {
-                    val filters = it.data?.data
-                    if (filters?.isNotEmpty() == true) {
-                        // The first filter is written to preferences before being shown. Further
-                        // entries are neither stored nor applied.
-                        SharedPreferenceUtil.getInstance(requireContext(), it.data.success)
-                            .setFilterData(filters[0])
-                        applySavedFilters(filters[0])
-                    }
-                }
-            }
-        })
-        getViewModel2().filterCleared.observe(this, Observer {
-            hideLoading()
-            when (it.status) {
-                Status.ERROR -> handleError(it.error)
-                Status.SUCCESS -> {
-                    p()
-                    val messageDialog = object : MessgeAlertDialog(
-                        requireContext(),
-                        false,
-                        getString(R.string.filter_remove),
-                        getString(R.string.st_ok)
-                    ) {
-                        override fun onDoneClick() {
-                            dismiss()
-                            // The reset is reported to the target fragment if one is set.
-                            // Otherwise the hosting activity must implement FiltersApplyCallback,
-                            // or the cast throws ClassCastException.
-                            if (targetFragment == null)
-                                (requireActivity() as FiltersApplyCallback).onFiltersReset()
-                            else
-                                (targetFragment as FiltersApplyCallback).onFiltersReset()
-                        }
-                    }
-                    messageDialog.setTitle(getString(R.string.filter_cleared_successfully))
-                    messageDialog.show()
-                }
-            }
-        })
+        // Loaded filters fill the controls; an applied or a cleared filter refreshes the feed and
+        // the toolbar's filter icon, then closes the dialog.
+        getViewModel2().filtersData.observe(this, ChangeObserver(0, this))
+        getViewModel2().filtersLoaded.observe(this, StoryUpdateObserver(1, this))
+        getViewModel2().filterCleared.observe(this, StoryUpdateObserver(1, this))
     }
 
     override fun setupViews() {
@@ -159,7 +85,7 @@ class FilterDialogFragment : BaseDialogFragment2(), RangeSeekBar.b, View.OnClick
             .adapter = advanceFilterAdapter
         // userData must be non-null here, or `!!` throws. Premium users get the distance bar and
         // the online switch. Other users get the free filter list and the upsell view.
-        if (getPreferences().userData!!.user.isPremium) {
+        if (preferences.userData!!.user.isPremium) {
             requireView().findViewById<RecyclerView>(ViewIds.rvFreeFilters)
                 .visibility = View.GONE
             requireView().findViewById<TextView>(ViewIds.tvAdvanceLabel).visibility =
@@ -284,15 +210,15 @@ class FilterDialogFragment : BaseDialogFragment2(), RangeSeekBar.b, View.OnClick
         // Gson returns null for an empty string, so an absent "allFilters" preference falls
         // through to loading the filters from the view model.
         if (Gson().fromJson(
-                getPreferences().preferences.getString("allFilters", ""),
+                preferences.preferences.getString("allFilters", ""),
                 FiltersData::class.java
             ) != null
         )
             // The preference string is parsed a second time here. The two parses read the same
             // key.
-            applySavedFilters(
+            updateFilters(
                 Gson().fromJson(
-                    getPreferences().preferences.getString(
+                    preferences.preferences.getString(
                         "allFilters",
                         ""
                     ),
@@ -309,8 +235,8 @@ class FilterDialogFragment : BaseDialogFragment2(), RangeSeekBar.b, View.OnClick
 
     override fun onClick(view: View?) {
         // Ignore clicks that follow the previous one within 500 ms
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 500) return
-        mLastClickTime = SystemClock.elapsedRealtime()
+        if (SystemClock.elapsedRealtime() - androidx.camera.core.impl.utils.d.a_4 < 500) return
+        androidx.camera.core.impl.utils.d.a_4 = SystemClock.elapsedRealtime()
         when (view?.id) {
             R.id.clFilterView -> {
                 // Tapping the outer layout closes the dialog without saving.
@@ -328,8 +254,8 @@ class FilterDialogFragment : BaseDialogFragment2(), RangeSeekBar.b, View.OnClick
                     FilterAdapter3.maxWeightKg,
                     FilterAdapter3.minHeightCm,
                     FilterAdapter3.maxHeightCm,
-                    freeFilterAdapter.getItems(),
-                    advanceFilterAdapter.getCategories()
+                    freeFilterAdapter.items,
+                    advanceFilterAdapter.categories
                 )
             }
             R.id.tvReset -> {
@@ -353,7 +279,7 @@ class FilterDialogFragment : BaseDialogFragment2(), RangeSeekBar.b, View.OnClick
      * Requires non-null data with a non-null seekingAge, or `!!` throws NullPointerException. The
      * bar, labels and stored values are set together, so Save sends what is displayed.
      */
-    fun applySavedFilters(data: FiltersData?) {
+    fun updateFilters(data: FiltersData) {
         requireView().findViewById<RangeSeekBar>(ViewIds.seekAge)
             .f(data?.seekingAge!!.min, data.seekingAge.max)
         minAge = data.seekingAge.min
@@ -377,17 +303,17 @@ class FilterDialogFragment : BaseDialogFragment2(), RangeSeekBar.b, View.OnClick
             requireView().findViewById<TextView>(ViewIds.tvDisMax).text =
                 data.seekingDistance.max.toString()
         requireView().findViewById<Switch>(ViewIds.swOnline).isChecked =
-            data.showOnline
+            data.isShowOnline
         requireView().findViewById<Switch>(ViewIds.swVerifiedUser).isChecked =
-            data.showVerifiedUsers
+            data.isShowVerifiedUsers
         requireView().findViewById<Switch>(ViewIds.swProfileVideos).isChecked =
-            data.showUsersWithProfileVideos
+            data.isShowUsersWithProfileVideos
         // Free filters are left unchanged when the saved data has none.
         data.freeFilters?.let { freeFilterAdapter.setFilters(it) }
         // Categories are set 100 ms later on the current looper, so they land after the other
         // controls. Any earlier reset of the category adapter is overwritten.
         Handler(Looper.myLooper()!!).postDelayed({
-            advanceFilterAdapter.setCategories(data.allFilters)
+            data.allFilters?.let { advanceFilterAdapter.setFilters(it) }
         }, 100)
     }
 

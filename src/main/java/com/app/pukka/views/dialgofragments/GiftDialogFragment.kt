@@ -60,7 +60,7 @@ class GiftDialogFragment : BaseDialogFragment3(), GiftListAdapter.OnGiftSelected
     val giftViewModel by lazy {
         ViewModelProvider(this).get(GiftShopViewModel::class.java)
     }
-    private val giftAdapter by lazy {
+    val giftAdapter by lazy {
         GiftCategoryAdapter(this)
     }
 
@@ -80,6 +80,8 @@ class GiftDialogFragment : BaseDialogFragment3(), GiftListAdapter.OnGiftSelected
     }
 
     override fun getViewModel(): BaseViewModel = giftViewModel
+
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     override fun getLayoutId(): Int = R.layout.fragment_gift_dialog
 
@@ -140,20 +142,8 @@ class GiftDialogFragment : BaseDialogFragment3(), GiftListAdapter.OnGiftSelected
                 // A fromType of 1 sends to userId and 2 sends to streamId. Any other value,
                 // including the default 0, hands the gift to the chat screen by broadcast.
                 when (fromType) {
-                    1 -> GiftShopViewModel.sendGiftToUser(
-                        0,
-                        4,
-                        giftViewModel,
-                        gift._id,
-                        userId
-                    )
-                    2 -> GiftShopViewModel.sendGiftWithCoins(
-                        0,
-                        2,
-                        giftViewModel,
-                        gift._id,
-                        streamId
-                    )
+                    1 -> giftViewModel.sendGiftToUser(gift._id, userId)
+                    2 -> giftViewModel.sendGiftWithCoins(gift._id, receiverId = streamId)
                     else -> {
                         requireContext().run {
                             LocalBroadcastManager.getInstance(this)
@@ -171,8 +161,8 @@ class GiftDialogFragment : BaseDialogFragment3(), GiftListAdapter.OnGiftSelected
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.tvBuyCoins -> BuyCoinsDialogFragment().show(childFragmentManager, "")
-            R.id.ivInfo -> GiftInfoDialogFragment().show(childFragmentManager, "")
+            R.id.tvBuyCoins -> TopUpDialogFragment().show(childFragmentManager, "")
+            R.id.ivInfo -> ConversionRateDialog().show(childFragmentManager, "")
         }
     }
 

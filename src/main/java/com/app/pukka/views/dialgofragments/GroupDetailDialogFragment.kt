@@ -1,5 +1,6 @@
 package com.app.pukka.views.dialgofragments
 
+import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.lifecycle.ViewModelProvider
@@ -7,9 +8,10 @@ import com.app.pukka.R
 import com.app.pukka.repository.models.Chat
 import com.app.pukka.repository.models.model.UsersList
 import com.app.pukka.utils.GeneralFunctions
+import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.GroupChatViewModel
 import com.app.pukka.views.activities.BaseAppCompactActivity
-import com.app.pukka.views.activities.showFragment
+import com.app.pukka.views.activities.ActivityHelpers
 import com.app.pukka.views.adapters.ShareToAdapter2
 import com.app.pukka.views.fragments.MediaPickerFragment
 import com.app.pukka.views.fragments.UserProfileFragment
@@ -23,15 +25,16 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 class GroupDetailDialogFragment : MediaPickerFragment(), View.OnClickListener, ShareToAdapter2.ShareListener {
 
-    override val layoutId: Int
-        get() = R.layout.dialog_detail_group_fragment
-    override val viewModel: GroupChatViewModel by lazy {
+    override fun getLayoutId(): Int =
+        R.layout.dialog_detail_group_fragment
+    override fun getViewModel(): BaseViewModel = viewModel
+    private val viewModel: GroupChatViewModel by lazy {
         ViewModelProvider(this).get(GroupChatViewModel::class.java)
     }
-    private val membersAdapter: ShareToAdapter2 by lazy {
+    val membersAdapter: ShareToAdapter2 by lazy {
         ShareToAdapter2(this)
     }
-    private val members = CopyOnWriteArrayList<UsersList>()
+    val members = CopyOnWriteArrayList<UsersList>()
     private var group = Chat()
 
     override fun initViews() {
@@ -56,7 +59,7 @@ class GroupDetailDialogFragment : MediaPickerFragment(), View.OnClickListener, S
     override fun observeViewModel() {
         viewModel.groupDetailMessage.observe(
             this,
-            FragmentEventObserver(3, this)
+            ChangeObserver(3, this)
         )
     }
 
@@ -71,15 +74,18 @@ class GroupDetailDialogFragment : MediaPickerFragment(), View.OnClickListener, S
             R.id.sdvGroupImage -> {
                 // Previews the group image as a one-item list starting at index 0, replacing the
                 // current fragment.
-                showFragment(
+                ActivityHelpers.showFragment(
                     requireContext() as BaseAppCompactActivity,
                     containerId = R.id.flMainContainerMain,
-                    fragment = ProfileImagePreviewFragment.newInstance(
-                        arrayListOf(group.groupImage),
-                        0, 1
-                    ),
-                    animIn = R.animator.slide_right_in,
-                    animOut = R.animator.slide_right_out, addFragment = false
+                    fragment = ProfileImagePreviewFragment().apply {
+                        arguments = Bundle().apply {
+                            putStringArrayList("imagesList", arrayListOf(group.groupImage))
+                            putInt("imagePosition", 0)
+                            putInt("viewType", 1)
+                        }
+                    },
+                    enterAnimation = R.animator.slide_right_in,
+                    exitAnimation = R.animator.slide_right_out, add = false
                 )
             }
         }
@@ -89,14 +95,14 @@ class GroupDetailDialogFragment : MediaPickerFragment(), View.OnClickListener, S
      * Tapping a member opens that user's profile, replacing the current fragment.
      */
     override fun onUserSelected(user: UsersList) {
-        showFragment(
+        ActivityHelpers.showFragment(
             requireContext() as BaseAppCompactActivity,
             containerId = R.id.flMainContainerMain,
-            fragment = UserProfileFragment.newInstance(
+            fragment = UserProfileFragment.newInstanceWithDefault(
                 user._id, 0
             ),
-            animIn = R.animator.slide_right_in,
-            animOut = R.animator.slide_right_out, addFragment = false
+            enterAnimation = R.animator.slide_right_in,
+            exitAnimation = R.animator.slide_right_out, add = false
         )
     }
 

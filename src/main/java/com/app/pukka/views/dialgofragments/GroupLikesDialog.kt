@@ -5,6 +5,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
 import com.app.pukka.ViewIds
+import com.app.pukka.repository.models.SenderId
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.views.activities.ActivityHelpers
 import com.app.pukka.views.activities.BaseAppCompactActivity
@@ -32,7 +33,7 @@ class GroupLikesDialog()
 
     override fun setupViews() {
         // Without a "groupLikeList" argument, the list stays empty.
-        val likesList = this.arguments?.getParcelableArrayList<GroupUserLikesType>("groupLikeList")
+        val likesList = this.arguments?.getParcelableArrayList<SenderId>("groupLikeList")
 
         val rvLikes = requireView().findViewById<RecyclerView>(ViewIds.recyclerView)
         rvLikes.adapter = groupLikesAdapter

@@ -11,10 +11,8 @@ import com.app.pukka.repository.models.Chat
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.views.activities.ActivityHelpers
 import com.app.pukka.views.activities.BaseAppCompactActivity
+import com.app.pukka.utils.AppGlobal
 import com.app.pukka.utils.GeneralFunctions
-import com.google.firebase.dynamiclinks.ktx.dynamicLinks
-import com.google.firebase.dynamiclinks.ktx.shortLinkAsync
-import com.google.firebase.ktx.Firebase
 import com.beldetec.application.viewmodels.ChatViewModel
 import kotlinx.coroutines.launch
 
@@ -36,7 +34,7 @@ class GroupOptionsDialogFragment : BaseDialogFragment(), View.OnClickListener {
     override fun setupViews() {
         // Throws if "groupData" is missing. Until this runs, group holds the empty Chat().
         group = arguments?.getParcelable<Chat>("groupData")!!
-        val localUserData = preferences.getUserData()!!
+        val localUserData = getPreferences().getUserData()!!
         // Only the group admin sees Add participants. A GONE view takes no clicks even though its
         // listener is still set.
         if (localUserData.user._id == group.admin._id)
@@ -45,6 +43,7 @@ class GroupOptionsDialogFragment : BaseDialogFragment(), View.OnClickListener {
         view!!.findViewById<TextView>(ViewIds.tvAddParticipants)!!.setOnClickListener(this)
         view!!.findViewById<TextView>(ViewIds.tvExitGroup)!!.setOnClickListener(this)
         view!!.findViewById<TextView>(ViewIds.tvShareGroup)!!.setOnClickListener(this)
+        view!!.findViewById<View>(ViewIds.ivCancel)!!.setOnClickListener(this)
     }
 
     override fun onDestroyView() {
@@ -55,7 +54,7 @@ class GroupOptionsDialogFragment : BaseDialogFragment(), View.OnClickListener {
     override fun getLayoutResId(): Int = R.layout.dialog_group_option
 
     override fun onClick(v: View?) {
-        if (clickOccurred()) return
+        if (AppGlobal.isFastClick()) return
         when (v?.id) {
             R.id.ivCancel -> {
                 dismiss()
@@ -87,7 +86,7 @@ class GroupOptionsDialogFragment : BaseDialogFragment(), View.OnClickListener {
             }
             R.id.tvExitGroup -> {
                 // This flag is recomputed at click time and sent under the key "isGroup".
-                val isAdmin = preferences.getUserData()!!.user._id == group.admin._id
+                val isAdmin = getPreferences().getUserData()!!.user._id == group.admin._id
                 val dialogFrag =LeaveGroupDialogFragment()
                 val conversationId = group.conversationId
                 dialogFrag.arguments = Bundle().apply {
@@ -101,39 +100,15 @@ class GroupOptionsDialogFragment : BaseDialogFragment(), View.OnClickListener {
             R.id.tvShareGroup -> {
                 val groupImage = group.groupImage
                 // The target file is created on the calling thread before the download starts.
-                val thumbnailFilePath = GeneralFunctions.createMediaFile(requireContext()).absolutePath
+                val thumbnailFilePath = GeneralFunctions.createMediaFile(0, requireContext()).absolutePath
                 // The coroutine is tied to this fragment's lifecycle and is cancelled when the
                 // fragment is destroyed.
                 lifecycleScope.launch {
-                    val imageFileWithExtension = GeneralFunctions.downloadImageAndCreateThumbnail(
-                            groupImage,
-                            requireContext(),
-                            thumbnailFilePath
-                    )
-                    with(imageFileWithExtension) {
-                        // If no thumbnail was produced, nothing is shared and nothing is shown to
-                        // the user.
-                        if (imageFileWithExtension != null) {
-                            // The success listener is activity-scoped, so it is removed if the
-                            // activity stops before the link returns.
-                            Firebase.dynamicLinks.shortLinkAsync(
-                                GroupShareLinkBuilder(
-                                    group,
-                                    this@GroupOptionsDialogFragment,
-                                    imageFileWithExtension
-                                )
-                            )
-                                .addOnSuccessListener(
-                                    requireActivity(),
-                                    ShareLinkIntentLauncher(this@GroupOptionsDialogFragment)
-                                )
-                                .addOnFailureListener {
-                                    requireContext().nop()
-                                }
-                        }
-                    }
-
-
+                    // Resizes the group photo into the thumbnail file, uploads it, then shares a
+                    // short link to the group (ThumbnailUploadCallback).
+                    ThumbnailUploadCoroutine2(
+                        this@GroupOptionsDialogFragment, groupImage, thumbnailFilePath, group
+                    ).run()
                 }
 
             }

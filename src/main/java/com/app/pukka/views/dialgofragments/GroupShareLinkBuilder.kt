@@ -4,6 +4,7 @@ import android.net.Uri
 import com.app.pukka.repository.models.Chat
 import com.google.firebase.dynamiclinks.DynamicLink
 import com.google.firebase.dynamiclinks.ktx.androidParameters
+import com.google.firebase.dynamiclinks.ktx.iosParameters
 import com.google.firebase.dynamiclinks.ktx.socialMetaTagParameters
 
 class GroupShareLinkBuilder(
@@ -23,14 +24,14 @@ class GroupShareLinkBuilder(
         val longDeepLink =
             "https://www.links.example/76UW?groupId=${chat.conversationId}"
         builder.apply {
-            link = Uri.parse(longDeepLink)
+            setLink(Uri.parse(longDeepLink))
             // Short links are built under this prefix, so it has to be set before shortLinkAsync
             // runs.
-            domainUriPrefix = BalmaGlobals.SERVER_URL
+            setDomainUriPrefix(BalmaGlobals.SERVER_URL)
 
             // Set parameters
             androidParameters(AndroidParamsInitializer)
-            iosParameters(IosParametersInit)
+            iosParameters(BalmaGlobals.IOS_BUNDLE_ID, IosParametersInit)
             socialMetaTagParameters(GroupShareMetaTagsBuilder(chat, fragment, imageName))
         }
     }

@@ -20,12 +20,6 @@ import com.app.pukka.views.fragments.FavouriteFragment
 import com.app.pukka.views.fragments.HomeFragment
 import com.app.pukka.views.fragments.OtpVerificationFragment
 import com.app.pukka.views.fragments.UploadPhotoFragment
-import com.stripe.android.paymentsheet.PaymentOptionsActivity
-import com.stripe.android.paymentsheet.model.PaymentSelection
-import com.stripe.android.paymentsheet.ui.BaseSheetActivity
-import com.stripe.android.stripe3ds2.transaction.ChallengeAction
-import com.stripe.android.stripe3ds2.views.ChallengeActivity
-import com.stripe.android.view.PaymentAuthWebViewActivity
 
 // Observer shared by several screens; caseIndex selects which handler runs for the target.
 class HomeUsersObserver(
@@ -39,13 +33,12 @@ class HomeUsersObserver(
      */
     @Suppress("UNCHECKED_CAST")
     override fun onChanged(data: Any?) {
-        // caseIndex is fixed at construction. Any value outside 0..7 falls through to the last
-        // branch.
+        // caseIndex is fixed at construction; values 0 to 4 each have a handler.
         when (caseIndex) {
             0 -> {
                 val fragment = target as CreateGroupDialogFragment
                 val list = data as List<Nothing>
-                val usersList = fragment.usersList
+                val usersList = fragment.favourites
                 // The list is cleared and refilled in place, so anything holding usersList sees
                 // the new contents. An empty payload leaves it empty.
                 usersList.clear()
@@ -54,7 +47,7 @@ class HomeUsersObserver(
             1 -> {
                 val fragment = target as GiftDialogFragment
                 val list = data as List<Nothing>
-                val adapter = fragment.adapterLazy.value as GiftCategoryAdapter
+                val adapter = fragment.giftAdapter
                 val items = adapter.items
                 items.clear()
                 items.addAll(list)
@@ -62,7 +55,7 @@ class HomeUsersObserver(
                 // The item count drives both the scroll listener and the indicator grid's span
                 // count. An empty list gives a span count of 0, which GridLayoutManager rejects.
                 val size = list.size
-                val snapHelper: SnapHelper = androidx.recyclerview.widget.z()
+                val snapHelper: SnapHelper = androidx.recyclerview.widget.PagerSnapHelper()
                 val rvListing = ViewIds.rvListing
                 snapHelper.attachToRecyclerView(fragment.findCachedViewById(rvListing) as RecyclerView)
                 val manager = LinearLayoutManager(fragment.requireContext(), LinearLayoutManager.HORIZONTAL, false)
@@ -70,17 +63,17 @@ class HomeUsersObserver(
                 (fragment.findCachedViewById(rvListing) as RecyclerView)
                     .addOnScrollListener(IndicatorScrollListener(manager, fragment, size))
                 val indicator = ViewIds.indicator
-                (fragment.findCachedViewById(indicator) as RecyclerView).adapter = fragment.indicatorAdapter
+                (fragment.findCachedViewById(indicator) as RecyclerView).adapter = fragment.historyAdapter
                 (fragment.findCachedViewById(indicator) as RecyclerView).layoutManager =
                     GridLayoutManager(fragment.requireContext(), size)
                 // The indicator always restarts at position 0 on each emission.
-                fragment.indicatorAdapter.setCurrent(0, size)
+                fragment.historyAdapter.updateSelection(0, size)
             }
             2 -> {
                 val fragment = target as FavouriteFragment
                 val list = data as List<Nothing>
-                val adapter = fragment.adapterLazy.value as UsersAdapter
-                val items = adapter.items
+                val adapter = fragment.adapter
+                val items = adapter.users
                 items.clear()
                 items.addAll(list)
                 adapter.notifyDataSetChanged()
@@ -100,10 +93,10 @@ class HomeUsersObserver(
             4 -> {
                 val fragment = target as OtpVerificationFragment
                 // The !! throws NullPointerException if no user data is stored.
-                val userData = fragment.preferences.fetchUserData()!!
+                val userData = fragment.preferences.getUserData()!!
                 if (userData.user.isProfileUpdated) {
                     val preferences = fragment.preferences
-                    val latestUserData = fragment.preferences.fetchUserData()!!
+                    val latestUserData = fragment.preferences.getUserData()!!
                     preferences.saveUserData(true, latestUserData)
                     // HomeActivity is started before the host activity is finished, so Back does
                     // not return to this screen.
@@ -115,19 +108,13 @@ class HomeUsersObserver(
                 } else {
                     // The context must be a BaseAppCompactActivity, or the cast fails.
                     val context = fragment.requireContext()
-                    ActivityHelpers.replaceFragment(
+                    ActivityHelpers.showFragment(
                         context as BaseAppCompactActivity, null,
                         R.id.flMainContainerMain, UploadPhotoFragment(), R.animator.slide_right_in,
                         R.animator.slide_right_out, false, 1897
                     )
                 }
             }
-            // Cases 5 to 8 pass the target and the payload, cast per case, to static helpers on
-            // the target's class.
-            5 -> PaymentOptionsActivity.K(target as PaymentOptionsActivity, data as PaymentSelection)
-            6 -> BaseSheetActivity.y(target as BaseSheetActivity, data as Boolean)
-            7 -> ChallengeActivity.v(target as ChallengeActivity, data as ChallengeAction)
-            else -> PaymentAuthWebViewActivity.v(target as PaymentAuthWebViewActivity, data as Boolean)
         }
     }
 

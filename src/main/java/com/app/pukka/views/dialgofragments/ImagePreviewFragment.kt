@@ -22,6 +22,15 @@ import com.app.pukka.views.fragments.BaseFragment
 class ImagePreviewFragment : BaseFragment(), View.OnClickListener {
     companion object {
         const val INITIAL_PAGE = 0
+
+        fun newInstance(imagesList: ArrayList<String>, imagePosition: Int, viewType: Int) =
+            ImagePreviewFragment().apply {
+                arguments = Bundle().apply {
+                    putStringArrayList("imagesList", imagesList)
+                    putInt("imagePosition", imagePosition)
+                    putInt("viewType", viewType)
+                }
+            }
     }
 
     var imageUrls: ArrayList<String> = ArrayList()

@@ -64,7 +64,7 @@ class InstagramLoginDialog : BaseDialogFragment() {
             ): Boolean {
                 Log.e("Instagram Token A", request?.url?.path.toString())
                 //------check if the current url is the one set as redirect url
-                if (request?.url.toString().startsWith("https://www.callback-host.example/auth/")) {
+                if (request?.url.toString().startsWith(getString(R.string.instagram_app_callback_url))) {
                     /*--- the token is the value after '=' ------*/
                     requestToken = request?.url.toString().split("=")[1]
                     Log.e("Insta request token", "received")

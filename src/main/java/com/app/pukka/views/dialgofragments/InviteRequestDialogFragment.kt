@@ -1,11 +1,13 @@
 package com.app.pukka.views.dialgofragments
 
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.ViewModelProvider
 import com.app.pukka.R
+import com.app.pukka.utils.AppGlobal
 import com.app.pukka.ViewIds
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.LiveStreamViewModel
@@ -26,17 +28,17 @@ class InviteRequestDialogFragment: BaseDialogFragment3(), View.OnClickListener {
     }
 
     // Lazy adapter
-    private val adapter: InviteListAdapter by lazy {
-        InviteListAdapter(mContext = this)
+    val adapter = lazy {
+        InviteListAdapter(this)
     }
 
-    override val layoutId: Int = R.layout.fragment_invite_request_dialog
-    override fun getViewModel3(): BaseViewModel? {
+    override fun getLayoutId(): Int = R.layout.fragment_invite_request_dialog
+    override fun getViewModel(): BaseViewModel? {
         return viewModel
     }
     override fun isFullScreen(): Boolean = true
 
-    override fun initializeUI() {
+    override fun setupViews() {
         // Kept for the cancel action on tvCancel.
         arguments?.getString("sessionId").toString().apply {
             sessionId = this
@@ -51,9 +53,9 @@ class InviteRequestDialogFragment: BaseDialogFragment3(), View.OnClickListener {
         requireView().findViewById<TextView>(ViewIds.tvCancel).setOnClickListener(this)
     }
 
-    override fun observeViewModel() {
-        viewModel.favUsers.observe(this, UiUpdateObserver(from = 3, ref = this))
-        viewModel.favouriteAdded.observe(this, DialogEventObserver(from = 3, ref = this))
+    override fun onDialogReady() {
+        viewModel.favUsers.observe(this, UiUpdateObserver(3, this))
+        viewModel.favouriteAdded.observe(this, DialogEventObserver(3, this))
 
     }
 
@@ -63,8 +65,8 @@ class InviteRequestDialogFragment: BaseDialogFragment3(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        // Returns early whenever ZeroClickTime.check() is true, so none of the actions below run.
-        if (ZeroClickTime.check()) return
+        // Returns early for a tap within 500 ms of the last accepted one.
+        if (AppGlobal.isFastClick()) return
         when(v?.id) {
             R.id.ivDismiss -> {
                 dismiss()
@@ -85,6 +87,16 @@ class InviteRequestDialogFragment: BaseDialogFragment3(), View.OnClickListener {
 
     companion object {
         const val DEFAULT_FLAG = 0
+
+        /** The host of stream sessionId (userName) asks this watcher to join with the camera. */
+        fun newInstance(sessionId: String, userName: String): InviteRequestDialogFragment {
+            val dialog = InviteRequestDialogFragment()
+            dialog.arguments = Bundle().apply {
+                putString("sessionId", sessionId)
+                putString("userName", userName)
+            }
+            return dialog
+        }
     }
 
 }

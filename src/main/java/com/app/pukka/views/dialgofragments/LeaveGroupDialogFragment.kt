@@ -29,7 +29,7 @@ class LeaveGroupDialogFragment : BaseDialogFragment(), View.OnClickListener {
                 viewModel.exitGroup(conversationId, isGroup)
             }
             R.id.btnCancel -> {
-                e0(false, false)
+                dismiss()
             }
         }
     }
@@ -63,7 +63,7 @@ class LeaveGroupDialogFragment : BaseDialogFragment(), View.OnClickListener {
     override fun observeViewModel() {
         // Any emission of finished closes the dialog, whatever its value.
         viewModel.finished.observe(this, Observer {
-            e0(true, false)
+            dismissAllowingStateLoss()
         })
     }
 

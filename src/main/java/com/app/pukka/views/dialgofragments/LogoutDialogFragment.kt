@@ -4,15 +4,18 @@ import android.os.SystemClock
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.app.pukka.R
+import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.SettingsViewModel
 import com.app.pukka.viewmodels.UserViewModel
 import com.app.pukka.views.Stories.StoryObserver
 import kotlinx.android.synthetic.main.dialog_logout.*
 
-class LogoutDialogFragment : BaseDialogFragment<SettingsViewModel>(), View.OnClickListener {
-    override val layoutResId: Int
-        get() = R.layout.dialog_logout
-    override val viewModel2: SettingsViewModel by lazy {
+class LogoutDialogFragment : BaseDialogFragment(), View.OnClickListener {
+    override fun getLayoutResId(): Int = R.layout.dialog_logout
+
+    override fun getViewModel(): BaseViewModel = viewModel2
+
+    val viewModel2: SettingsViewModel by lazy {
         ViewModelProvider(this).get(SettingsViewModel::class.java)
     }
     private val userViewModel: UserViewModel by lazy {
@@ -54,13 +57,13 @@ class LogoutDialogFragment : BaseDialogFragment<SettingsViewModel>(), View.OnCli
         androidx.camera.core.impl.utils.d.a_4 = SystemClock.elapsedRealtime()
         when (v?.id) {
             R.id.btnCancel -> {
-                dismissDialog(fromBack = false, sendBroadCast = false)
+                dismiss()
             }
             R.id.btnYes -> {
                 if (type == "logout") {
-                    // User state is reset before the logout request; the deletion branch calls
+                    // The user is set offline before the logout request; the deletion branch calls
                     // only deleteAccount().
-                    userViewModel.reset(false)
+                    userViewModel.applyFilter(false)
                     viewModel2.logout()
                 } else {
                     viewModel2.deleteAccount()

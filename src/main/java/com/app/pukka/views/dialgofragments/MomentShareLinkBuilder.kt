@@ -4,6 +4,7 @@ import android.net.Uri
 import com.app.pukka.repository.models.Story
 import com.google.firebase.dynamiclinks.DynamicLink
 import com.google.firebase.dynamiclinks.ktx.androidParameters
+import com.google.firebase.dynamiclinks.ktx.iosParameters
 import com.google.firebase.dynamiclinks.ktx.socialMetaTagParameters
 
 class MomentShareLinkBuilder(val story: Story, val fragment: StoryDialogFragment, val imageName: String) :
@@ -19,14 +20,14 @@ class MomentShareLinkBuilder(val story: Story, val fragment: StoryDialogFragment
         val longDeepLink =
             "https://www.links.example/76UW?momentId=${story._id}"
         builder.apply {
-            link = Uri.parse(longDeepLink)
+            setLink(Uri.parse(longDeepLink))
             // Short links are built under this prefix, so it must be set before the link is
             // shortened.
-            domainUriPrefix = BalmaGlobals.SERVER_URL
+            setDomainUriPrefix(BalmaGlobals.SERVER_URL)
 
             // Set parameters
             androidParameters(AndroidParametersInit)
-            iosParameters(IosParametersBuilder)
+            iosParameters(BalmaGlobals.IOS_BUNDLE_ID, IosParametersBuilder)
             socialMetaTagParameters(MomentShareMetaTagsBuilder(fragment, imageName))
         }
     }

@@ -15,7 +15,7 @@ class MomentShareMetaTagsBuilder(val fragment: StoryDialogFragment, val imageNam
             setTitle(fragment.getString(R.string.app_name))
             // With no stored user data, the template writes "null" in place of the name.
             setDescription(
-                "${fragment.preferences.getUserData()?.user?.displayName} ${
+                "${fragment.getPreferences().getUserData()?.user?.displayName} ${
                     fragment.getString(
                         R.string.st_share_moment_tagline
                     )

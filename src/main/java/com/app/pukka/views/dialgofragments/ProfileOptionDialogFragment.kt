@@ -40,9 +40,9 @@ class ProfileOptionDialogFragment: BaseDialogFragment(), View.OnClickListener {
                 ReportUserDialog().apply {  arguments = Bundle().apply { putString("userId", userId) } }.show(childFragmentManager, "")
             }
             R.id.tvViewProfile -> {
-                e0(false, false)
+                dismiss()
                 // The host context must be a BaseAppCompactActivity, or this cast throws.
-                ActivityHelpers.showFragment(requireContext() as BaseAppCompactActivity, null, R.id.flMainContainerMain, UserProfileFragment.Factory.newInstanceWithDefault(userId), R.animator.slide_right_in, R.animator.slide_right_out)
+                ActivityHelpers.showFragment(requireContext() as BaseAppCompactActivity, null, R.id.flMainContainerMain, UserProfileFragment.Factory.newInstanceWithDefault(userId, 1), R.animator.slide_right_in, R.animator.slide_right_out)
             }
             R.id.tvBlock -> {
                 BlockUserDialog().apply {  arguments = Bundle().apply { putString("UserId", userId); putInt("type", 0) } }.show(childFragmentManager, "")
@@ -75,10 +75,10 @@ class ProfileOptionDialogFragment: BaseDialogFragment(), View.OnClickListener {
         // Observed with the fragment as owner rather than its view. Each value opens a new options
         // dialog on the parent manager, with the value as its "Option title".
         viewModelLazy3.blockedStatus.observe(this){
-            JaaOptionsDialogFragment().apply {
+            ReportOptionDialogFragment().apply {
                 arguments = Bundle().apply {
                     putString("Profile option", "Block?")
-                    putString("Option title", it)
+                    putString("Option title", it.toString())
                 }
             }.show(parentFragmentManager, "")
         }

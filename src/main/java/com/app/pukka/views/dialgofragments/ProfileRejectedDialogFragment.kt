@@ -19,7 +19,7 @@ class ProfileRejectedDialogFragment : BaseDialogFragment(), View.OnClickListener
         requireView().findViewById<AppCompatButton>(R.id.btnVerify).setOnClickListener(this)
         // Disabling cancel stops back presses from closing the dialog, leaving btnVerify as the
         // way out set here.
-        isDismissible = false
+        isCancelable = false
         dialog?.setCancelable(false)
         val animBounce = AnimationUtils.loadAnimation(requireContext(), R.anim.anim_infinite_bounce)
         // With an infinite repeat count, the bounce keeps running while the view is shown.
@@ -43,7 +43,7 @@ class ProfileRejectedDialogFragment : BaseDialogFragment(), View.OnClickListener
         androidx.camera.core.impl.utils.d.a_4 = SystemClock.elapsedRealtime()
         when (view?.id) {
             R.id.btnVerify -> {
-                e0(false, false)
+                dismiss()
             }
         }
     }

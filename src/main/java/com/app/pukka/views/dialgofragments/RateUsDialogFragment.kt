@@ -23,7 +23,7 @@ class RateUsDialogFragment: BaseDialogFragment(), View.OnClickListener {
             return
         d.a_4 = SystemClock.elapsedRealtime()
         when (v?.id) {
-            R.id.btnCancel -> e0(false, false)
+            R.id.btnCancel -> dismiss()
             R.id.btnYes -> {
                 // The package name makes the store page open for this app itself.
                 val appPackageName = requireActivity().packageName

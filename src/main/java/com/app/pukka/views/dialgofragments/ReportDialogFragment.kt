@@ -7,19 +7,22 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.app.pukka.R
+import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.EventViewModel
 import com.app.pukka.views.activities.DialogEventObserver
 import com.app.pukka.views.adapters.ReportAdapter
 import kotlinx.android.synthetic.main.dialog_report.*
 
 class ReportDialogFragment :
-    BaseDialogFragment<EventViewModel>(), View.OnClickListener, ReportAdapter.ReportListener {
+    BaseDialogFragment(), View.OnClickListener, ReportAdapter.ReportListener {
 
     // The reasons list opens when the reason field is tapped, and picking a reason fills that
     // field; submitting sends the reason, the trimmed text and the event id.
-    override val layoutResId: Int
-        get() = R.layout.dialog_report
-    override val viewModel2: EventViewModel by lazy {
+    override fun getLayoutResId(): Int = R.layout.dialog_report
+
+    override fun getViewModel(): BaseViewModel = viewModel2
+
+    val viewModel2: EventViewModel by lazy {
         ViewModelProvider(this).get(EventViewModel::class.java)
     }
     private val reasonsAdapter: ReportAdapter by lazy {
@@ -92,7 +95,7 @@ class ReportDialogFragment :
             // A tap on the root view, outside the dialog content, closes the dialog without a
             // broadcast.
             R.id.rootView -> {
-                dismissDialog(fromBack = false, sendBroadCast = false)
+                dismiss()
             }
         }
     }

@@ -65,10 +65,10 @@ class ReportOptionDialogFragment: BaseDialogFragment(), View.OnClickListener {
         // The observer is tied to the fragment's lifecycle. Each emitted value shows a fresh
         // options dialog on the parent manager.
         viewModelLazy3.blockedStatus.observe(this){
-            JaaOptionsDialogFragment().apply {
+            ReportOptionDialogFragment().apply {
                 arguments = Bundle().apply {
                     putString("Profile option", "Block?")
-                    putString("Option title", it)
+                    putString("Option title", it.toString())
                 }
             }.show(parentFragmentManager, "")
         }

@@ -25,7 +25,7 @@ import com.app.pukka.views.adapters.ReportAdapter
  */
 class ReportUserDialog : BaseDialogFragment(), View.OnClickListener, ReportAdapter.ReportListener {
 
-    var reasons = ArrayList<String?>()
+    var reasons = ArrayList<String>()
     var userId: String = ""
     var selectedReason = ""
     private val viewModel: UserListViewModel by lazy { ViewModelProvider(this).get(UserListViewModel::class.java) }

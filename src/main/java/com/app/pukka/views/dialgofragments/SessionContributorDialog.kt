@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
+import com.app.pukka.utils.AppGlobal
 import com.app.pukka.repository.preferences.AppPreferences
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.LiveStreamViewModel
@@ -25,8 +26,8 @@ class SessionContributorDialog : BaseDialogFragment3(), View.OnClickListener,
     /**
      * FIELDS
      */
-    private val viewersAdapter by lazy { StreamViewersAdapter(this) }
-    private val giftsAdapter by lazy { StreamGiftsAdapter(this) }
+    val viewersAdapter = lazy { StreamViewersAdapter(this) }
+    val giftsAdapter = lazy { StreamGiftsAdapter(this) }
     private val sessionViewModel by lazy {
         ViewModelProvider(this).get(LiveStreamViewModel::class.java)
     }
@@ -54,7 +55,7 @@ class SessionContributorDialog : BaseDialogFragment3(), View.OnClickListener,
         // A missing "sessionId" becomes the text "null" here, since toString on null returns that.
         sessionId = arguments?.getString("sessionId").toString()
         // The viewers list is shown first.
-        view!!.findViewById<RecyclerView>(R.id.rvIndicator).adapter = viewersAdapter
+        view!!.findViewById<RecyclerView>(R.id.rvIndicator).adapter = viewersAdapter.value
         view!!.findViewById<TextView>(R.id.tvViewers).setOnClickListener(this)
         view!!.findViewById<TextView>(R.id.tvGifts).setOnClickListener(this)
         view!!.findViewById<ImageView>(R.id.ivCancel).setOnClickListener(this)
@@ -64,9 +65,9 @@ class SessionContributorDialog : BaseDialogFragment3(), View.OnClickListener,
     override fun onDialogReady() {
         // Both observers are tied to this dialog's lifecycle, so results arrive only while it is
         // active.
-        sessionViewModel.getInvitedList().observe(this, CallbackObserver(3, this))
+        sessionViewModel.invitedList.observe(this, CallbackObserver(3, this))
 
-        sessionViewModel.getStreamGifts().observe(this, SwitchObserver(1, this))
+        sessionViewModel.streamGifts.observe(this, SwitchObserver(1, this))
     }
 
     override fun onViewerSelected(userId: String) {
@@ -81,7 +82,7 @@ class SessionContributorDialog : BaseDialogFragment3(), View.OnClickListener,
     }
 
     override fun onClick(v: View?) {
-        if (isDoubleClick) return
+        if (AppGlobal.isFastClick()) return
 
         when (v?.id) {
             R.id.tvViewers -> {
@@ -95,7 +96,7 @@ class SessionContributorDialog : BaseDialogFragment3(), View.OnClickListener,
                     .setTextColor(ContextCompat.getColor(requireContext(), R.color.colorHeader))
                 // Swapping the adapter switches the list content; the tab highlight above has to
                 // match it.
-                view!!.findViewById<RecyclerView>(R.id.rvIndicator).adapter = viewersAdapter
+                view!!.findViewById<RecyclerView>(R.id.rvIndicator).adapter = viewersAdapter.value
                 view!!.findViewById<TextView>(R.id.tvNoData).text =
                     getString(R.string.no_user_found)
                 // The shared no-data text shows only when the chosen tab has no items.
@@ -115,7 +116,7 @@ class SessionContributorDialog : BaseDialogFragment3(), View.OnClickListener,
                     .setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorSecondary))
                 view!!.findViewById<TextView>(R.id.tvGifts)
                     .setTextColor(ContextCompat.getColor(requireContext(), R.color.colorWhite))
-                view!!.findViewById<RecyclerView>(R.id.rvIndicator).adapter = giftsAdapter
+                view!!.findViewById<RecyclerView>(R.id.rvIndicator).adapter = giftsAdapter.value
                 view!!.findViewById<TextView>(R.id.tvNoData).text =
                     getString(R.string.no_gifts_found)
 

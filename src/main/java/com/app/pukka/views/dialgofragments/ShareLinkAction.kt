@@ -2,12 +2,12 @@ package com.app.pukka.views.dialgofragments
 
 import android.content.Intent
 import android.net.Uri
-import com.google.firebase.dynamiclinks.g
+import com.google.firebase.dynamiclinks.ShortDynamicLink
 
-class ShareLinkAction(private val host: StoryDialogFragment) : (g) -> Unit {
-    override fun invoke(link: g) {
-        val shortLink: Uri? = link.i()
-        val flowchartLink: Uri? = link.g()
+class ShareLinkAction(private val host: StoryDialogFragment) : (ShortDynamicLink) -> Unit {
+    override fun invoke(link: ShortDynamicLink) {
+        val shortLink: Uri? = link.shortLink
+        val flowchartLink: Uri? = link.previewLink
         val myRefer = shortLink.toString()
         val sharingIntent = Intent()
         sharingIntent.action = Intent.ACTION_SEND

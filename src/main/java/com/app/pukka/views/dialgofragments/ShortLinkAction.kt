@@ -2,6 +2,9 @@ package com.app.pukka.views.dialgofragments
 
 import android.net.Uri
 import com.google.firebase.dynamiclinks.DynamicLink
+import com.google.firebase.dynamiclinks.ktx.androidParameters
+import com.google.firebase.dynamiclinks.ktx.iosParameters
+import com.google.firebase.dynamiclinks.ktx.socialMetaTagParameters
 
 /**
  * eventId goes into the query of the shared link. title, imageURL and the callback are handed to
@@ -12,11 +15,11 @@ internal class ShortLinkAction(private val callback: EventOptionsDialogFragment,
         val link: Uri = Uri.parse("https://share.example/76UW?eventId=$eventId")
 
         with(pShortDynamicLink){
-            c.putParcelable("link", link)
-            a()
-            androidx.compose.animation.core.c.j(this, DynamicLinkParamsInitializer.params)
-            androidx.compose.animation.core.c.R(this, IosLinkParamsConfigurer)
-            androidx.compose.animation.core.c.B0(this, SocialMetaTagsInitializer(title, callback, imageURL))
+            setLink(link)
+            setDomainUriPrefix(BalmaGlobals.SERVER_URL)
+            androidParameters(DynamicLinkParamsInitializer)
+            iosParameters(BalmaGlobals.IOS_BUNDLE_ID, IosParametersInit)
+            socialMetaTagParameters(SocialMetaTagsInitializer(title, callback, imageURL))
         }
     }
 }

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
+import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.ViewIds
 import com.app.pukka.repository.models.Filter
 import com.app.pukka.repository.models.FilterData
@@ -25,9 +26,11 @@ import com.app.pukka.views.adapters.FilterAdapter
 class StoriesFilterDialogFragment : BaseDialogFragment2(), View.OnClickListener {
 
     private val viewCache = mutableMapOf<Int, View>()
-    override val viewModel: InstagramViewModel by lazy {
+    val viewModel: InstagramViewModel by lazy {
         ViewModelProvider(this).get(InstagramViewModel::class.java)
     }
+
+    override fun getViewModel(): BaseViewModel = viewModel
     private val adapter by lazy {
         FilterAdapter(this)
     }
@@ -130,11 +133,11 @@ class StoriesFilterDialogFragment : BaseDialogFragment2(), View.OnClickListener 
 
     override fun onClick(v: View?) {
         // A click within 500 ms of the last accepted click is ignored. The time of the accepted
-        // click is stored in d.a.
-        if (SystemClock.elapsedRealtime() - androidx.camera.core.impl.utils.d.a < 500) {
+        // click is stored in d.a_4.
+        if (SystemClock.elapsedRealtime() - androidx.camera.core.impl.utils.d.a_4 < 500) {
             return
         }
-        androidx.camera.core.impl.utils.d.a = SystemClock.elapsedRealtime()
+        androidx.camera.core.impl.utils.d.a_4 = SystemClock.elapsedRealtime()
         when (v?.id) {
             R.id.clFilterView -> {
                 dismiss()
@@ -145,7 +148,7 @@ class StoriesFilterDialogFragment : BaseDialogFragment2(), View.OnClickListener 
                 ApplicationGlobal.storiesFilter =
                     StoriesFilter()
                 requireContext().let {
-                    LocalBroadcastManager.getInstance(it).c(
+                    LocalBroadcastManager.getInstance(it).sendBroadcast(
                         Intent("storiesFilter").putExtra(
                             "filterData",
                             ApplicationGlobal.storiesFilter.filterData
@@ -205,7 +208,7 @@ class StoriesFilterDialogFragment : BaseDialogFragment2(), View.OnClickListener 
                 // Receivers get the request itself, not a copy, under the same "storiesFilter"
                 // action used by reset.
                 requireContext().let {
-                    LocalBroadcastManager.getInstance(it).c(
+                    LocalBroadcastManager.getInstance(it).sendBroadcast(
                         Intent("storiesFilter").putExtra(
                             "filterData",
                             request

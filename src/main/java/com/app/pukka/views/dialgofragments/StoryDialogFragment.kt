@@ -3,9 +3,9 @@ package com.app.pukka.views.dialgofragments
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.camera.camera2.internal.TaskHelper
-import androidx.camera.core.impl.utils.ClickThrottle
-import androidx.compose.animation.core.ExecutorProvider
+import com.app.pukka.utils.AppGlobal
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.google.firebase.dynamiclinks.ktx.shortLinkAsync
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.app.pukka.R
@@ -17,7 +17,6 @@ import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.StoriesViewModel
 import com.app.pukka.viewmodels.UserListViewModel
 import com.google.android.gms.tasks.TaskExecutors
-import com.google.android.gms.tasks.Tasks
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -61,22 +60,22 @@ class StoryDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Ignore clicks that follow the previous one too quickly
-        if (ClickThrottle.isClickable()) {
+        if (AppGlobal.isFastClick()) {
             return
         }
 
         when (v?.id) {
 
             R.id.tvShareTo -> {
-                var id = preferences.getPreferences()?.user?._id
+                var id = getPreferences().getUserData()?.user?._id
 
                 // For the signed-in user's own story, the owner's id, images and display name are
                 // refreshed from stored preferences before sharing. A null display name becomes
                 // the text "null" through toString().
                 if (id == userStory._id) {
-                    userStory._id = preferences.getPreferences()?.user?._id.toString()
-                    userStory.images = preferences.getPreferences()?.user?.images
-                    val displayName = preferences.getPreferences()?.user?.displayName
+                    userStory._id = getPreferences().getUserData()?.user?._id.toString()
+                    userStory.images = getPreferences().getUserData()?.user?.images
+                    val displayName = getPreferences().getUserData()?.user?.displayName
                     userStory.displayName = displayName.toString()
                 }
                 // The full image is preferred. The thumbnail is used only when the image is blank
@@ -148,7 +147,7 @@ class StoryDialogFragment : BaseDialogFragment(), View.OnClickListener {
         // Throws if no preferences are stored. The owner sees share and delete. Others see share,
         // report and report story. tvBlockUser is hidden for the owner and otherwise keeps its
         // layout visibility.
-        if (preferences.getPreferences()!!.user._id == userStory._id) {
+        if (getPreferences().getUserData()!!.user._id == userStory._id) {
             requireView().findViewById<TextView>(R.id.tvReport).visibility =
                 View.GONE
             requireView().findViewById<TextView>(R.id.tvReportStory).visibility =
@@ -205,14 +204,12 @@ class StoryDialogFragment : BaseDialogFragment(), View.OnClickListener {
                         showProgress()
                         val momentShareLinkBuilder =
                             MomentShareLinkBuilder(story, this@StoryDialogFragment, thumbnail.name)
-                        // The link is built on a background executor. Both callbacks run on the
+                        // The short link is built by the links service. Both callbacks run on the
                         // main thread, so they can touch the dialog's UI.
-                        Tasks.call(
-                            ExecutorProvider.background(), momentShareLinkBuilder
-                        ).addOnSuccessListener(
-                            TaskExecutors.MAIN_THREAD,
-                            CallbackForwarder(ShareLinkAction(this@StoryDialogFragment))
-                        ).addOnFailureListener(TaskExecutors.MAIN_THREAD, TaskHelper())
+                        FirebaseDynamicLinks.getInstance().shortLinkAsync(momentShareLinkBuilder)
+                            .addOnSuccessListener(TaskExecutors.MAIN_THREAD) { link ->
+                                ShareLinkAction(this@StoryDialogFragment).invoke(link)
+                            }.addOnFailureListener(TaskExecutors.MAIN_THREAD) { e -> e.printStackTrace() }
                     } else {
                         showProgress()
                     }

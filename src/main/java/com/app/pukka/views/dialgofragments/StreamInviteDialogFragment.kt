@@ -21,7 +21,7 @@ class StreamInviteDialogFragment : BaseDialogFragment3(), View.OnClickListener,
      * instance for its lifetime.
      */
     private val viewModelDelegate by lazy { ViewModelProvider(this)[LiveStreamViewModel::class.java] }
-    private val adapterDelegate by lazy { InviteListAdapter(this) }
+    val adapterDelegate = lazy { InviteListAdapter(this) }
     private var sessionId = ""
 
     override fun getViewModel(): BaseViewModel = getStreamInviteViewModel()
@@ -40,16 +40,15 @@ class StreamInviteDialogFragment : BaseDialogFragment3(), View.OnClickListener,
         // A missing argument makes this the text "null", not an empty string, because toString()
         // is called on a nullable value.
         sessionId = arguments?.getString("sessionId").toString()
-        requireView().findViewById<RecyclerView>(R.id.rvRequests).adapter = adapterDelegate
+        requireView().findViewById<RecyclerView>(R.id.rvRequests).adapter = adapterDelegate.value
         getStreamInviteViewModel().getStreamFavouritesList()
         requireView().findViewById<ImageView>(R.id.ivDismiss).setOnClickListener(this)
 
     }
 
-    override fun observeViewModel() {
-        getStreamInviteViewModel().favUsers.observe(this) { data ->
-            adapterDelegate.setData(data)
-        }
+    override fun onDialogReady() {
+        // The favourites fill the list, or show the no-data text (DispatchingObserver 2).
+        getStreamInviteViewModel().favUsers.observe(this, DispatchingObserver(2, this))
         getStreamInviteViewModel().followed.observe(this) { }
     }
 
@@ -65,7 +64,7 @@ class StreamInviteDialogFragment : BaseDialogFragment3(), View.OnClickListener,
     override fun onInviteUserClicked(userId: String) {
         // A tap on the signed-in user's own entry opens nothing. If no user data is stored, the
         // comparison is with null, so the profile always opens.
-        if (preferenceStore.value.getUserData()?.user?._id != userId) {
+        if (preferenceStore.getUserData()?.user?._id != userId) {
             val intent = Intent(requireContext(), HomeActivity::class.java)
             intent.putExtra("FROM", 2)
             intent.putExtra("profileId", userId)

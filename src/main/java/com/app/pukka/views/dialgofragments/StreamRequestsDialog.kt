@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.viewmodels.LiveStreamViewModel
-import com.app.pukka.views.dialgofragments.ChangeObserver2
 import com.app.pukka.views.activities.HomeActivity
-import com.app.pukka.views.activities.LiveDataObserver
+import com.app.pukka.views.activities.LiveDataDispatchObserver
+import com.app.pukka.views.activities.LiveDataUpdateObserver
 import com.app.pukka.views.activities.SubscriptionActivity
 import com.app.pukka.views.adapters.JoinRequestsAdapter
 
@@ -24,13 +24,16 @@ class StreamRequestsDialog : BaseDialogFragment3() , View.OnClickListener, JoinR
     /**
      * Scoped to this dialog and created on first access.
      */
+    @get:JvmName("viewModelLazy")
     private val viewModel by lazy {
         ViewModelProvider(this)[LiveStreamViewModel::class.java]
     }
 
-    private val adapter by lazy {
+    val adapter = lazy {
         JoinRequestsAdapter(this)
     }
+
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     fun getRequestsViewModel(): LiveStreamViewModel {
         return viewModel
@@ -54,7 +57,7 @@ class StreamRequestsDialog : BaseDialogFragment3() , View.OnClickListener, JoinR
     override fun setupViews() {
         // A missing argument becomes the text "null", which is then sent as the session id.
         sessionId = arguments?.getString("sessionId").toString()
-        requireView().findViewById<RecyclerView>(ViewIds.rvRequests).adapter = adapter
+        requireView().findViewById<RecyclerView>(ViewIds.rvRequests).adapter = adapter.value
 
         // The invite list is requested each time the views are set up.
         getRequestsViewModel().getInviteList(sessionId)
@@ -89,10 +92,12 @@ class StreamRequestsDialog : BaseDialogFragment3() , View.OnClickListener, JoinR
 
     override fun isFullScreen(): Boolean = true
 
-    override fun observeViewModel() {
+    override fun onDialogReady() {
         // Both observers use this dialog as lifecycle owner, so they stop when it is destroyed.
-        getRequestsViewModel().permissionsRequired.observe(this, LiveDataObserver(4,  this))
-        getRequestsViewModel().favouriteAdded.observe(this,ChangeObserver2(4,this))
+        // The join requests fill the list (LiveDataDispatchObserver 4); an accepted request closes
+        // the dialog (LiveDataUpdateObserver 4).
+        getRequestsViewModel().joinedList.observe(this, LiveDataDispatchObserver(4, this))
+        getRequestsViewModel().favouriteAdded.observe(this, LiveDataUpdateObserver(4, this))
     }
 
     override fun onDestroyView() {

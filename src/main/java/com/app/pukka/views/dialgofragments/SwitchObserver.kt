@@ -27,12 +27,6 @@ import com.app.pukka.views.fragments.EventDetailFragment
 import com.app.pukka.views.fragments.OnboardingFragment
 import com.app.pukka.views.fragments.PagerPageChangeListener
 import com.app.pukka.views.fragments.UploadPhotoFragment
-import com.stripe.android.PaymentSession
-import com.stripe.android.PaymentSessionData
-import com.stripe.android.paymentsheet.PaymentSheetActivity
-import com.stripe.android.paymentsheet.model.PaymentSheetViewState
-import com.stripe.android.paymentsheet.ui.BaseSheetActivity
-import com.stripe.android.paymentsheet.ui.PrimaryButton
 import java.text.DecimalFormat
 
 /**
@@ -43,13 +37,12 @@ import java.text.DecimalFormat
 class SwitchObserver(val kind: Int, val target: Any?) : Observer<Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun onChanged(value: Any?) {
-        // Kinds 0 to 7 are matched explicitly, and any other number falls into the else branch, so
-        // it must be paired with a BaseSheetActivity target and PrimaryButton.UIState values.
+        // Kinds 0 to 5 are matched explicitly; any other number does nothing.
         when (kind) {
             0 -> {
-                // A null ErrorState is skipped, so emitting null shows no message.
-                with(target as MessageDialogFragment) {
-                    (value as BaseViewModel.ErrorState?)?.let { showMessage(it.errorResource, isError = true) }
+                // A null ValidationError is skipped, so emitting null shows no message.
+                with(target as BaseDialogFragment3) {
+                    (value as BaseViewModel.ValidationError?)?.let { showMessage(it.errorResource, isError = true) }
                 }
             }
 
@@ -59,13 +52,13 @@ class SwitchObserver(val kind: Int, val target: Any?) : Observer<Any?> {
                     val gifts = value as List<*>
                     // For example, 3 gifts give "3 " followed by the st_gifts string.
                     val giftsText = gifts.size.toString() + " " + getString(R.string.st_gifts)
-                    (findCachedView(ViewIds.tvGifts) as TextView).text = giftsText
+                    (requireView().findViewById<View>(ViewIds.tvGifts) as TextView).text = giftsText
                     giftCount = gifts.size
                     with(giftsAdapter.value as StreamGiftsAdapter) {
                         // giftList is cleared and refilled in place rather than replaced, which
                         // only works if it is a mutable ArrayList. notifyDataSetChanged then
                         // redraws every row.
-                        val items = giftList as ArrayList<Any?>
+                        val items = gifts as ArrayList<Any?>
                         items.clear()
                         items.addAll(gifts)
                         notifyDataSetChanged()
@@ -88,37 +81,37 @@ class SwitchObserver(val kind: Int, val target: Any?) : Observer<Any?> {
                     address = value.event.address
                     //images
                     if (value.event.images != null) {
-                        (findCachedView(ViewIds.vpImages) as ViewPager).apply {
+                        (findCachedViewById(ViewIds.vpImages) as ViewPager).apply {
                             adapter = ImagePagerAdapter(
                                 childFragmentManager,
                                 value.event.images!!
                             )
                         }
-                        (findCachedView(ViewIds.vpImages) as ViewPager)
+                        (findCachedViewById(ViewIds.vpImages) as ViewPager)
                             .addOnPageChangeListener(
                                 PagerPageChangeListener(this, value.event.images!!)
                             )
                         // With zero or one image the indicator is reset to (0, 0), and indicator2
                         // keeps whatever visibility it already had.
                         if (value.event.images?.size == 0) {
-                            getOtherAdapter().updateIndicator(0, 0)
+                            getOtherAdapter().updateSelection(0, 0)
                         } else if (value.event.images?.size == 1) {
-                            getOtherAdapter().updateIndicator(0, 0)
+                            getOtherAdapter().updateSelection(0, 0)
                         } else {
                             // Only reached with two or more images, so the span count is never
                             // zero, which GridLayoutManager rejects. There is one column per
                             // image, so all dots sit on one row; for example, 4 images give 4
-                            // columns and updateIndicator(0, 4).
+                            // columns and updateSelection(0, 4).
                             run {
-                                (findCachedView(ViewIds.indicator2) as RecyclerView).visibility =
+                                (findCachedViewById(ViewIds.indicator2) as RecyclerView).visibility =
                                     View.VISIBLE
-                                (findCachedView(ViewIds.indicator2) as RecyclerView).layoutManager =
+                                (findCachedViewById(ViewIds.indicator2) as RecyclerView).layoutManager =
                                     GridLayoutManager(
                                         requireContext(),
                                         value.event.images!!.size
                                     )
-                                getOtherAdapter().updateIndicator(0, value.event.images!!.size)
-                                (findCachedView(ViewIds.indicator2) as RecyclerView).adapter =
+                                getOtherAdapter().updateSelection(0, value.event.images!!.size)
+                                (findCachedViewById(ViewIds.indicator2) as RecyclerView).adapter =
                                     getOtherAdapter()
                             }
                         }
@@ -131,40 +124,40 @@ class SwitchObserver(val kind: Int, val target: Any?) : Observer<Any?> {
                     }
                     isInterested = value.event.isInterested
                     if (isInterested) {
-                        (findCachedView(ViewIds.ivInterested) as ImageView)
+                        (findCachedViewById(ViewIds.ivInterested) as ImageView)
                             .setImageResource(R.drawable.ic_vector_star)
                     } else {
-                        (findCachedView(ViewIds.ivInterested) as ImageView)
+                        (findCachedViewById(ViewIds.ivInterested) as ImageView)
                             .setImageResource(R.drawable.ic_star_white_stroke)
                     }
-                    (findCachedView(ViewIds.tvEventName) as TextView).text =
+                    (findCachedViewById(ViewIds.tvEventName) as TextView).text =
                         value.event.title
-                    (findCachedView(ViewIds.tvNumber) as TextView).text =
+                    (findCachedViewById(ViewIds.tvNumber) as TextView).text =
                         value.event.countryCode + value.event.phoneNo
-                    (findCachedView(ViewIds.tvUserCount) as TextView).text =
+                    (findCachedViewById(ViewIds.tvUserCount) as TextView).text =
                         value.event.count.toString() + ""
-                    (findCachedView(ViewIds.tvDate) as TextView).text =
+                    (findCachedViewById(ViewIds.tvDate) as TextView).text =
                         GeneralFunctions.reformatDate(
                             value.event.startDate,
                             "yyyy-MM-dd'T'HH:mm:ss",
                             "dd/MM/yyyy"
                         )
-                    (findCachedView(ViewIds.tvTime) as TextView).text =
+                    (findCachedViewById(ViewIds.tvTime) as TextView).text =
                         GeneralFunctions.reformatDate(
                             value.event.startTime,
                             "yyyy-MM-dd'T'HH:mm:ss",
                             "HH:mm"
                         )
-                    (findCachedView(ViewIds.tvTimeEnd) as TextView).text =
+                    (findCachedViewById(ViewIds.tvTimeEnd) as TextView).text =
                         GeneralFunctions.reformatDate(
                             value.event.endTime,
                             "yyyy-MM-dd'T'HH:mm:ss",
                             "HH:mm"
                         )
 
-                    (findCachedView(ViewIds.tvLocation) as TextView).text =
+                    (findCachedViewById(ViewIds.tvLocation) as TextView).text =
                         value.event.city
-                    (findCachedView(ViewIds.tvInfo) as TextView).text =
+                    (findCachedViewById(ViewIds.tvInfo) as TextView).text =
                         value.event.description
 
                     // Pattern "0" drops every decimal using DecimalFormat's default HALF_EVEN
@@ -174,44 +167,44 @@ class SwitchObserver(val kind: Int, val target: Any?) : Observer<Any?> {
                     val distance = df.format(value.event.distance.toDouble()) + getString(
                         R.string.miles
                     )
-                    (findCachedView(ViewIds.tvDistance) as TextView).text = distance
+                    (findCachedViewById(ViewIds.tvDistance) as TextView).text = distance
                     // A blank street hides both the address and the distance and removes the user
                     // count's left padding. setPadding takes pixels, so the other branch restores
                     // 18 px.
                     if (value.event.address.street.isBlank()) {
-                        (findCachedView(ViewIds.tvFullAddress) as TextView).visibility =
+                        (findCachedViewById(ViewIds.tvFullAddress) as TextView).visibility =
                             View.GONE
-                        (findCachedView(ViewIds.tvDistance) as TextView).visibility =
+                        (findCachedViewById(ViewIds.tvDistance) as TextView).visibility =
                             View.GONE
-                        (findCachedView(ViewIds.tvUserCount) as TextView).setPadding(
+                        (findCachedViewById(ViewIds.tvUserCount) as TextView).setPadding(
                             0, 0, 0, 0
                         )
                     } else {
-                        (findCachedView(ViewIds.tvFullAddress) as TextView).visibility =
+                        (findCachedViewById(ViewIds.tvFullAddress) as TextView).visibility =
                             View.VISIBLE
-                        (findCachedView(ViewIds.tvDistance) as TextView).visibility =
+                        (findCachedViewById(ViewIds.tvDistance) as TextView).visibility =
                             View.VISIBLE
-                        (findCachedView(ViewIds.tvFullAddress) as TextView).text =
+                        (findCachedViewById(ViewIds.tvFullAddress) as TextView).text =
                             value.event.address.street
-                        (findCachedView(ViewIds.tvUserCount) as TextView).setPadding(
+                        (findCachedViewById(ViewIds.tvUserCount) as TextView).setPadding(
                             18, 0, 0, 0
                         )
                     }
                     // The link fields are only assigned when non-blank, so a blank link leaves the
                     // field holding whatever it held before.
                     if (value.event.instaLink.isBlank()) {
-                        (findCachedView(ViewIds.ivInsta) as ImageView).visibility =
+                        (findCachedViewById(ViewIds.ivInsta) as ImageView).visibility =
                             View.GONE
                     } else {
                         instaLink = value.event.instaLink
-                        (findCachedView(ViewIds.ivInsta) as ImageView).visibility =
+                        (findCachedViewById(ViewIds.ivInsta) as ImageView).visibility =
                             View.VISIBLE
                     }
                     if (value.event.websiteLink.isBlank()) {
-                        (findCachedView(ViewIds.ivWebsite) as ImageView).visibility =
+                        (findCachedViewById(ViewIds.ivWebsite) as ImageView).visibility =
                             View.GONE
                     } else {
-                        (findCachedView(ViewIds.ivWebsite) as ImageView).visibility =
+                        (findCachedViewById(ViewIds.ivWebsite) as ImageView).visibility =
                             View.VISIBLE
                         websiteLink = value.event.websiteLink
                     }
@@ -261,15 +254,6 @@ class SwitchObserver(val kind: Int, val target: Any?) : Observer<Any?> {
                         (seekingAdapter.value as FilterAdapter).setFilters(seekingFilters!!)
                     }
                 }
-            }
-            6 -> {
-                PaymentSession.a(target as PaymentSession, value as PaymentSessionData)
-            }
-            7 -> {
-                PaymentSheetActivity.R(target as Function1<Any?, Any?>, value as PaymentSheetViewState)
-            }
-            else -> {
-                BaseSheetActivity.H(target as BaseSheetActivity, value as PrimaryButton.UIState)
             }
         }
     }

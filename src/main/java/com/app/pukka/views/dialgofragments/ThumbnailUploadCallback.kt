@@ -1,6 +1,9 @@
 package com.app.pukka.views.dialgofragments
 
 import com.app.pukka.repository.models.Chat
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.google.firebase.dynamiclinks.ktx.shortLinkAsync
 import java.io.File
 
 /**
@@ -8,7 +11,7 @@ import java.io.File
  * link, which goes to ShareLinkIntentLauncher.
  */
 class ThumbnailUploadCallback(
-    val owner: GroupOptionDialogFragment,
+    val owner: GroupOptionsDialogFragment,
     val chat: Chat,
     val file: File
 ) : (Boolean) -> Unit {
@@ -16,17 +19,15 @@ class ThumbnailUploadCallback(
         if (success) {
             owner.showProgress()
             val name = file.name
-            val task = androidx.compose.animation.core.c.z0(
-                androidx.compose.animation.core.c.D(),
+            val task = FirebaseDynamicLinks.getInstance().shortLinkAsync(
                 GroupShareLinkBuilder(chat, owner, name)
             )
             val launcher = ShareLinkIntentLauncher(owner)
-            val successListener = androidx.camera.core.impl.d0(launcher)
-            val executor = com.google.android.gms.tasks.n.a
-            task.f(executor, successListener)
+            val executor = TaskExecutors.MAIN_THREAD
+            task.addOnSuccessListener(executor) { link -> launcher(link) }
             // Success and failure listeners share one executor, and failures go to
             // MultiCallback(0).
-            task.d(executor, MultiCallback(0))
+            task.addOnFailureListener(executor, MultiCallback(0))
         } else {
             owner.showProgress()
         }

@@ -1,19 +1,16 @@
 package com.app.pukka.views.dialgofragments
 
-import android.net.Uri
-import com.app.pukka.BuildConfig
-import com.app.pukka.R
 import com.app.pukka.utils.GeneralFunctions
 import com.app.pukka.utils.S3CallbackUploader
-import com.google.firebase.dynamiclinks.DynamicLink
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.google.firebase.dynamiclinks.ktx.shortLinkAsync
 import java.io.File
 
 /**
  * Coroutine helper for thumbnail processing and upload.
  */
 internal suspend fun uploadThumbnail(
-    fragment: EventOptionDialogFragment,
+    fragment: EventOptionsDialogFragment,
     filePath: String,
     thumbnailPath: String,
     mediaId: String,
@@ -34,23 +31,11 @@ internal suspend fun uploadThumbnail(
         s3Uploader.upload(mFile, "balmam/thumbnails") { resp ->
             if (resp) {
                 fragment.hideProgress()
-                // The deep link carries mediaId, mediaType and the thumbnail file name. If
-                // building the link fails, the error is only printed and onShow is never called.
-                FirebaseDynamicLinks.getInstance().createDynamicLink()
-                    .setLink(Uri.parse("https://links.example/events?id=$mediaId&mType=$mediaType&tName=${mFile.name}"))
-                    .setDynamicLinkDomain("links.example")
-                    .setAndroidParameters(
-                        DynamicLink.AndroidParameters.Builder(BuildConfig.APPLICATION_ID)
-                            .also(DynamicLinkParamsInitializer)
-                            .build()
-                    )
-                    .setSocialMetaTagParameters(
-                        DynamicLink.SocialMetaTagParameters.Builder()
-                            .setTitle(fragment.getString(R.string.st_app_name))
-                            .build()
-                    )
-                    .buildShortDynamicLink()
-                    .addOnSuccessListener { result -> fragment.onShow(result.shortLink.toString()) }
+                // The share link carries the event id, its title and the thumbnail file name. If
+                // building the link fails, the error is only printed and nothing is shared.
+                FirebaseDynamicLinks.getInstance()
+                    .shortLinkAsync(ShortLinkAction(fragment, mediaId, mediaType, mFile.name))
+                    .addOnSuccessListener { ShareLinkHandler(fragment).invoke(it) }
                     .addOnFailureListener { e -> e.printStackTrace() }
             } else {
                 fragment.hideProgress()

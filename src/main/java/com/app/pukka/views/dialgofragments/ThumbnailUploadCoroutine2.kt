@@ -7,7 +7,7 @@ import java.io.File
 
 // Resizes the chat photo into a thumbnail file and uploads it.
 class ThumbnailUploadCoroutine2(
-    val owner: GroupOptionDialogFragment,
+    val owner: GroupOptionsDialogFragment,
     val photoUrl: String,
     val thumbnailPath: String,
     val chat: Chat

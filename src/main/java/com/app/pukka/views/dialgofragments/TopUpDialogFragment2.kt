@@ -17,7 +17,7 @@ import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.GiftsViewModel
 import java.text.DecimalFormat
 
-class TopUpDialogFragment : BaseDialogFragment(), View.OnClickListener {
+class TopUpDialogFragment2 : BaseDialogFragment(), View.OnClickListener {
 
     /**
      * The view model is created on first use and scoped to this fragment.
@@ -93,10 +93,10 @@ class TopUpDialogFragment : BaseDialogFragment(), View.OnClickListener {
         androidx.camera.core.impl.utils.d.a_4 = SystemClock.elapsedRealtime()
         when (view?.id) {
             R.id.ivCancel, R.id.rootView -> {
-                e0(false, false)
+                dismiss()
             }
             R.id.btnStartStream -> {
-                val amount = androidx.appcompat.widget.f1.b(requireView().findViewById<EditText>(R.id.etAmount))
+                val amount = requireView().findViewById<EditText>(R.id.etAmount).text.toString()
                 // toInt truncates toward zero, so a totalAmount of 12.99 is sent as 12.
                 viewModel.requestPayout(amount, totalAmount.toInt(), payPalId)
             }
@@ -109,7 +109,7 @@ class TopUpDialogFragment : BaseDialogFragment(), View.OnClickListener {
                         "url" to url
                     )
                 }
-                dialog.k0(childFragmentManager, "")
+                dialog.show(childFragmentManager, "")
             }
         }
     }

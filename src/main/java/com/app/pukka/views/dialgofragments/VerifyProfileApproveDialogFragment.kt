@@ -25,7 +25,7 @@ class VerifyProfileApproveDialogFragment: BaseDialogFragment(), View.OnClickList
             return
         d.a_4 = SystemClock.elapsedRealtime()
         when (v?.id) {
-            R.id.btnVerify -> e0(false, false)
+            R.id.btnVerify -> dismiss()
         }
     }
 
@@ -42,7 +42,7 @@ class VerifyProfileApproveDialogFragment: BaseDialogFragment(), View.OnClickList
 
         // With cancel turned off, back and outside taps do not close the dialog. In the code
         // shown, the verify button is the only way to close it.
-        r_2 = false
+        isCancelable = false
         dialog?.setCancelable(false)
 
         // A missing user, user or image list falls back to an empty string. An empty image list

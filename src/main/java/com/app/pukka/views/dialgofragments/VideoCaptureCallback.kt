@@ -2,17 +2,28 @@ package com.app.pukka.views.dialgofragments
 
 import android.content.Intent
 import android.util.Log
-import androidx.camera.core.VideoCapture
+import androidx.camera.video.OutputResults
+import androidx.camera.video.VideoRecordEvent
+import androidx.core.util.Consumer
 import com.app.pukka.views.activities.TrimmerActivity
 import java.io.File
 
 class VideoCaptureCallback(
     private val outputFile: File,
     private val fragment: VideoRecorderFragment
-) : VideoCapture.OnVideoSavedCallback {
+) : Consumer<VideoRecordEvent> {
 
-    override fun onVideoSaved(
-        outputFileResults: VideoCapture.OutputFileResults
+    /** A finished recording is reported once, as saved or as failed. */
+    override fun accept(event: VideoRecordEvent) {
+        if (event is VideoRecordEvent.Finalize) {
+            if (event.hasError()) onError(event.error, event.cause?.message ?: "", event.cause)
+            else onVideoSaved(event.outputResults)
+        }
+    }
+
+
+    fun onVideoSaved(
+        outputFileResults: OutputResults
     ) {
         Log.e("mediaPath", "Video capture succeeded: ${outputFile.absolutePath}")
 
@@ -32,7 +43,7 @@ class VideoCaptureCallback(
                     )
     }
 
-    override fun onError(
+    fun onError(
         videoCaptureError: Int,
         message: String,
         cause: Throwable?

@@ -22,23 +22,28 @@ import android.view.KeyEvent
 import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.Toast
-import androidx.camera.core.VideoCapture
-import androidx.camera.core.b2
-import androidx.camera.core.h1
-import androidx.camera.core.k0
-import androidx.camera.core.k2
-import androidx.camera.core.u2
-import androidx.camera.core.impl.n0
-import androidx.camera.core.impl.q0
-import androidx.camera.core.impl.t0
+import androidx.camera.core.Camera
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.Preview
+import androidx.camera.core.UseCase
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.video.FileOutputOptions
+import androidx.camera.video.Recorder
+import androidx.camera.video.Recording
+import androidx.camera.video.VideoCapture
+import androidx.core.util.Preconditions
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.net.toFile
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.beltelio.uwmediapicker.h
-import com.beltelio.uwmediapicker.model.g
+import com.beltelio.uwmediapicker.UwMediaPicker
+import com.beltelio.uwmediapicker.model.UwMediaPickerMediaModel
 import com.app.pukka.R
 import com.app.pukka.utils.GeneralFunctions
 import com.app.pukka.utils.PermissionRequester
@@ -71,15 +76,16 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
     // 1 selects the back lens, 0 the front one
     private var lensFacing: Int = 1
     var flashOn = false
-    private var preview: b2? = null
-    var imageCapture: h1? = null
-    var videoCapture: VideoCapture? = null
-    private var imageAnalysis: k0? = null
+    private var preview: Preview? = null
+    var imageCapture: ImageCapture? = null
+    var videoCapture: VideoCapture<Recorder>? = null
+    var recording: Recording? = null
+    private var imageAnalysis: ImageAnalysis? = null
 
-    var camera: androidx.camera.core.j? = null
-    var cameraProvider: androidx.camera.lifecycle.b? = null
+    var camera: Camera? = null
+    var cameraProvider: ProcessCameraProvider? = null
     var mediaFile: File? = null
-    private val galleryRequestCode = 9899
+    val galleryRequestCode = 9899
 
     val permissionHelper: PermissionRequester by lazy { PermissionRequester(this) }
 
@@ -87,7 +93,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
     private val mCameraExecutor: ExecutorService by lazy { Executors.newSingleThreadExecutor() }
     private val localBroadcastManager: LocalBroadcastManager by lazy { LocalBroadcastManager.getInstance(requireContext()) }
 
-    private var fromSource =""
+    var fromSource =""
 
     private val displayManager by lazy { requireContext().getSystemService(Context.DISPLAY_SERVICE) as DisplayManager }
     companion object {
@@ -99,13 +105,11 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
         fun startRecording(fragment: VideoRecorderFragment) {
             val context = fragment.requireContext()
             val mediaFile = GeneralFunctions.createMediaFile(1, context)
-            val capturedOptions = VideoCapture.c()
-            val outputFileOptions = VideoCapture.e(mediaFile, capturedOptions)
-            fragment.videoCapture?.y(
-                outputFileOptions,
-                fragment.mCameraExecutor,
-                VideoCaptureCallback(mediaFile, fragment)
-            )
+            val outputFileOptions = FileOutputOptions.Builder(mediaFile).build()
+            fragment.recording = fragment.videoCapture?.output
+                ?.prepareRecording(context, outputFileOptions)
+                ?.withAudioEnabled()
+                ?.start(fragment.mCameraExecutor, VideoCaptureCallback(mediaFile, fragment))
         }
 
         /**
@@ -113,7 +117,14 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
          * the fragment. setupViews only overwrites it when arguments exist, so a fragment opened
          * without arguments keeps the value left by an earlier one.
          */
-        private var transparentStatus = false
+        var transparentStatus = false
+
+        /** Fragment result key of a taken photo or video; its path is under [keyImgPath]. */
+        const val keyTakePic = "takePic"
+        const val keyImgPath = "imgPath"
+
+        /** True while a recorder is on screen. */
+        var isOpened = false
 
     }
 
@@ -131,6 +142,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun setupViews() {
+        isOpened = true
         arguments?.let {
             // A missing "from" key gives null, and null.toString() yields the string "null", which
             // matches none of the source checks below.
@@ -151,8 +163,8 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
         ivToolbarRightIcon.setOnClickListener(this)
         ivFlash.setOnClickListener(this)
         lensFacing = 1
-        cameraButton.setOnVideoEventListener(object : CameraButton.f {
-            override fun d() {
+        cameraButton.setOnVideoEventListener(object : CameraButton.OnVideoEventListener {
+            override fun onStart() {
                 // From API 32 only READ_MEDIA_IMAGES is checked before recording. Below that, all
                 // three permissions must be granted, and a missing one makes the press do nothing,
                 // with no request.
@@ -192,15 +204,15 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
 
             }
 
-            override fun a() {
+            override fun onFinish() {
                 // stop recording
-                videoCapture?.z()
+                recording?.stop()
                 tvTimeCount.visibility = View.GONE
             }
         })
         // In editProfile mode no photo listener is set, so the button only records video.
         if (fromSource!="editProfile")
-            cameraButton.setOnPhotoEventListener { takePhoto() }
+            cameraButton.setOnPhotoEventListener(CameraButton.OnPhotoEventListener { takePhoto() })
 
     }
 
@@ -232,6 +244,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
         // recording's label continues from the earlier total.
         accumulatedTime += sessionElapsed
         handler.removeCallbacks(timerTask)
+        isOpened = false
     }
 
 
@@ -254,14 +267,8 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
             // After the view is destroyed this is null and the change event is ignored.
             view?.let { view ->
                 if (id == displayId) {
-                    imageCapture?.A(view.display.rotation)
-                    imageAnalysis?.let { analysis ->
-                        if (analysis.u(view.display.rotation)) {
-                            analysis.a()?.let { cameraInternal ->
-                                analysis.l.b_3 = analysis.g(cameraInternal)
-                            }
-                        }
-                    }
+                    imageCapture?.targetRotation = view.display.rotation
+                    imageAnalysis?.targetRotation = view.display.rotation
                 }
             }
         }
@@ -286,17 +293,17 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
         val file = GeneralFunctions.createMediaFile(0, requireContext())
         mediaFile = file
         // Mirror the picture when the front lens is used
-        val metadata = h1.l()
-        metadata.a = lensFacing == 0
-        val outputOptions = h1.o(file, metadata)
-        imageCapture?.B(outputOptions, mCameraExecutor, object : h1.n {
-            override fun a(exc: androidx.camera.core.p1) {
+        val metadata = ImageCapture.Metadata()
+        metadata.isReversedHorizontal = lensFacing == 0
+        val outputOptions = ImageCapture.OutputFileOptions.Builder(file).setMetadata(metadata).build()
+        imageCapture?.takePicture(outputOptions, mCameraExecutor, object : ImageCapture.OnImageSavedCallback {
+            override fun onError(exc: ImageCaptureException) {
                 Log.e("CameraFragment", "Photo capture failed: ${exc.message}", exc)
             }
 
-            override fun b(output: h1.p) {
+            override fun onImageSaved(output: ImageCapture.OutputFileResults) {
                 // When no uri is reported, the file created above is used for the scan.
-                val savedUri = output.a ?: Uri.fromFile(mediaFile)
+                val savedUri = output.savedUri ?: Uri.fromFile(mediaFile)
                 Log.e("mediaPath", "Photo capture succeeded: $savedUri")
                 deliverResult(mediaFile?.absolutePath!!)
                 val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(savedUri.toFile().extension)
@@ -339,73 +346,69 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
                 ?: throw IllegalStateException("Camera initialization failed.")
 
         // CameraSelector
-        val cameraFilters = LinkedHashSet<androidx.camera.core.n>()
-        cameraFilters.add(t0(lensFacing))
-        val cameraSelector = androidx.camera.core.o(cameraFilters)
+        val cameraSelector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
 
         // Preview
-        preview = b2.b().apply {
+        preview = Preview.Builder().apply {
                 // We request aspect ratio but no resolution
-                f(screenAspectRatio)
+                setTargetAspectRatio(screenAspectRatio)
                 // Set initial target rotation
-                i(rotation)
-        }.e()
+                setTargetRotation(rotation)
+        }.build()
 
         // ImageCapture
-        val imageCaptureBuilder = h1.f()
+        val imageCaptureBuilder = ImageCapture.Builder()
         // 1 is the minimize-latency capture mode
-        imageCaptureBuilder.a.D(n0.t, 1)
+        imageCaptureBuilder.setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
         // We request aspect ratio but no resolution to match preview config, but letting
         // CameraX optimize for whatever specific resolution best fits requested capture mode
-        imageCaptureBuilder.f(screenAspectRatio)
-        imageCaptureBuilder.h(rotation)
-        imageCapture = imageCaptureBuilder.e()
+        imageCaptureBuilder.setTargetAspectRatio(screenAspectRatio)
+        imageCaptureBuilder.setTargetRotation(rotation)
+        imageCapture = imageCaptureBuilder.build()
 
         // ImageAnalysis
-        val analysisBuilder = k0.c()
+        val analysisBuilder = ImageAnalysis.Builder()
         // We request aspect ratio but no resolution
-        analysisBuilder.f(screenAspectRatio)
+        analysisBuilder.setTargetAspectRatio(screenAspectRatio)
         // Set initial target rotation
-        analysisBuilder.g(rotation)
-        val analysis = analysisBuilder.e()
-        analysis.w(
+        analysisBuilder.setTargetRotation(rotation)
+        val analysis = analysisBuilder.build()
+        analysis.setAnalyzer(
                 mCameraExecutor, BrightnessAnalyzer { br ->
         }
         )
         imageAnalysis = analysis
         // Must unbind the use-cases before rebinding them
-        cameraProvider.f()
+        cameraProvider.unbindAll()
 
-        val videoCaptureBuilder = VideoCapture.a()
-        val videoConfig = videoCaptureBuilder.a
-        videoConfig.D(q0.b, screenAspectRatio)
-        videoConfig.D(q0.c, rotation)
-        videoCapture = videoCaptureBuilder.e()
+        val videoCaptureBuilder = VideoCapture.Builder(Recorder.Builder().setAspectRatio(screenAspectRatio).build())
+        videoCaptureBuilder.setTargetRotation(rotation)
+        videoCapture = videoCaptureBuilder.build()
 
-        val useCases = ArrayList<u2>()
+        val useCases = ArrayList<UseCase>()
         useCases.add(imageCapture!!)
         useCases.add(videoCapture!!)
         useCases.add(preview!!)
-        androidx.camera.camera2.internal.compat.quirk.c.o("UseCase must not be empty.", useCases.isNotEmpty())
+        Preconditions.checkArgument(useCases.isNotEmpty(), "UseCase must not be empty.")
 
         // camera is assigned only when binding succeeds. On an exception the failure is only
         // logged, and camera keeps its previous value.
         try {
             // A variable number of use-cases can be passed here
-            camera = cameraProvider.b(
+            camera = cameraProvider.bindToLifecycle(
                     viewLifecycleOwner, cameraSelector, *useCases.toTypedArray()
             )
 
             // Attach the viewfinder's surface provider to preview use case
-            preview?.x(
-                    viewFinder.a(camera?.b())
+            preview?.setSurfaceProvider(
+                    viewFinder.surfaceProvider
             )
         } catch (exc: Exception) {
             Log.e("CameraFragment", "Use case binding failed", exc)
         }
     }
 
-    private class BrightnessAnalyzer(listener: ((luma: Double) -> Unit)?) : k0.a {
+    private class BrightnessAnalyzer(listener: ((luma: Double) -> Unit)?) : ImageAnalysis.Analyzer {
         private val frameTimestamps = ArrayDeque<Long>(5)
 
         private val listeners = ArrayList<(Double) -> Unit>().apply {
@@ -414,7 +417,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
             }
         }
 
-        override fun a(image: k2) {
+        override fun analyze(image: ImageProxy) {
             // The only construction in this file passes a non-null lambda, so this early exit is
             // not reached there.
             if (listeners.isEmpty()) {
@@ -446,7 +449,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
             val lastAnalyzedTimestamp = frameTimestamps.first
 
             // Since format in ImageAnalysis is YUV, image.planes[0] contains the luminance plane
-            val buffer = image.W()[0].a()
+            val buffer = image.planes[0].buffer
             // Extract image data from callback object
             buffer.rewind()
             // Kotlin bytes are signed, so the mask below maps them to 0..255 before averaging; a
@@ -467,7 +470,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.ivCancel -> {
-                e0(false,false)
+                dismiss()
             }
             R.id.ivFlip -> {
                 lensFacing = if (0 == lensFacing) {
@@ -483,31 +486,28 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
                 // flashOn tracks the last requested state. When camera is null the icon and flag
                 // still toggle.
                 if (flashOn) {
-                    camera?.a()?.d(false)
+                    camera?.cameraControl?.enableTorch(false)
                     flashOn = false
                     ivFlash.setImageResource(R.drawable.ic_flash_off)
                 } else {
-                    camera?.a()?.d(true)
+                    camera?.cameraControl?.enableTorch(true)
                     flashOn = true
                     ivFlash.setImageResource(R.drawable.ic_flash_on)
                 }
             }
             R.id.ivGallary -> {
-                val mediaPicker = h().apply {
-                    this.a_4 = WeakReference(this@VideoRecorderFragment)
-                    this.b = if(fromSource=="editProfile") h.a.VideoGallery else h.a.ImageAndVideoGallery
-                    this.d = 2
-                    this.c = 1
-                    this.e = true
-                    this.f = true
-                    this.h_3 = 2160F
-                    this.i = Bitmap.CompressFormat.PNG
-                    this.j = 100
-                    this.k = GeneralFunctions.getOutputDirectory(requireContext()).absolutePath
-
-                }
-                mediaPicker.l_2 = { }
-                mediaPicker.a(::onMediaSelected)
+                val mediaPicker = UwMediaPicker.with(this@VideoRecorderFragment)
+                    .setGalleryMode(if(fromSource=="editProfile") UwMediaPicker.GalleryMode.VideoGallery else UwMediaPicker.GalleryMode.ImageAndVideoGallery)
+                    .setGridColumnCount(2)
+                    .setMaxSelectableMediaCount(1)
+                    .setLightStatusBar(true)
+                    .enableImageCompression(true)
+                    .setCompressionMaxWidth(2160F)
+                    .setCompressFormat(Bitmap.CompressFormat.PNG)
+                    .setCompressionQuality(100)
+                    .setCompressedFileDestinationPath(GeneralFunctions.getMediaDirectory(requireContext()).absolutePath)
+                mediaPicker.setCancelCallback { }
+                mediaPicker.launch(::onMediaSelected)
             }
 
             R.id.ivToolbarRightIcon -> {
@@ -518,7 +518,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
                         CreateStoryFragment(),
                         R.animator.slide_right_in,
                         R.animator.slide_right_out,
-                        addToBackStack = false,
+                        false,
                         1897
                 )
             }
@@ -526,9 +526,9 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
         }
     }
 
-    private fun onMediaSelected(mediaList: List<g>?) {
+    private fun onMediaSelected(mediaList: List<UwMediaPickerMediaModel>?) {
         mediaList?.let {
-            val results = mediaList.map { item -> item.a }
+            val results = mediaList.map { item -> item.mediaPath }
             // Only the first selected path is used.
             val file =  File(results[0])
             // The suffix alone decides the route. Paths ending in ".mp4" go to TrimmerActivity
@@ -540,12 +540,12 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
                     intent.putExtra("duration", 30)
                     startActivityForResult(intent, galleryRequestCode)
                 }else
-                    showMessageWithDefaults(null, "File does not exist", true)
+                    showMessage(null, "File does not exist", true)
             }else{      //For images and gallery
                 if (file.exists()) {
                     deliverResult(results[0])
                 }else
-                    showMessageWithDefaults(null, "File does not exist", true)
+                    showMessage(null, "File does not exist", true)
             }
         }?: Toast.makeText(requireContext(), "Unexpected Error", Toast.LENGTH_SHORT).show()
     }
@@ -557,12 +557,12 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
             when {
                 transparentStatus -> {
                     setFragmentResult(keyTakePic, bundleOf(keyImgPath to mediaPath))
-                    e0(true,false)
+                    dismissAllowingStateLoss()
                 }
                 else -> {
                     val result = Intent().putExtra("", mediaPath)
                     targetFragment?.onActivityResult(targetRequestCode, RESULT_OK, result)
-                    e0(true,false)
+                    dismissAllowingStateLoss()
                 }
             }
 
@@ -576,13 +576,11 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
                 when {
                     fromSource == "editProfile" -> {
                         hideProgress()
-                        // Only a non-null result intent is forwarded to fragmentResultListener,
-                        // and that happens 3000 ms after the progress is hidden.
-                        Handler(Looper.getMainLooper()).postDelayed({
-                            data?.let {
-                                fragmentResultListener.invoke(data)
-                            }
-                        }, 3000)
+                        // 3000 ms after the progress is hidden, the trimmed video's path goes out
+                        // on "intentProfile" and the recorder closes.
+                        Handler(Looper.getMainLooper()).postDelayed(
+                            androidx.camera.camera2.internal.a0(2, this, data), 3000
+                        )
                     }
                     else -> {
                         val videoPath = data!!.getStringExtra("")!!
@@ -618,7 +616,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
     fun checkCameraPermission(shouldAsk: Boolean) {
         // When the helper reports nothing missing but CAMERA is still denied, this returns without
         // asking again.
-        if (permissionHelper.missingPermissions().isEmpty()) {
+        if (permissionHelper.missingPermissions.isEmpty()) {
             if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 return
             }
@@ -644,7 +642,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
                 if (shouldAsk)
                     permissionHelper.requestCameraPermission()
                 else
-                    showMessageWithDefaults(R.string.enable_camera_capture_permission, null, false)
+                    showMessage(R.string.enable_camera_capture_permission, null, false)
             }
         }
     }

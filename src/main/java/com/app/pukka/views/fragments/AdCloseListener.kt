@@ -1,9 +1,11 @@
 package com.app.pukka.views.fragments
 
-class AdCloseListener(private val fragment: GroupChatFragment) :
-    com.google.android.gms.ads.k() {
+import com.google.android.gms.ads.FullScreenContentCallback
 
-    override fun a() {
+class AdCloseListener(private val fragment: GroupChatFragment) :
+    FullScreenContentCallback() {
+
+    override fun onAdDismissedFullScreenContent() {
         fragment.loadRewardedAd()
     }
 }

@@ -1,10 +1,12 @@
 package com.app.pukka.views.fragments
 
+import com.google.android.gms.ads.FullScreenContentCallback
+
 /**
- * Each call to a() makes the host load a new rewarded ad.
+ * Each closed rewarded ad makes the host load a new one.
  */
-class AdEventListener(private val host: LiveFragment) : com.google.android.gms.ads.k() {
-    override fun a() {
+class AdEventListener(private val host: LiveFragment) : FullScreenContentCallback() {
+    override fun onAdDismissedFullScreenContent() {
         host.loadRewardedAd()
     }
 }

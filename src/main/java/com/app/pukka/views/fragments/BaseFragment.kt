@@ -29,16 +29,21 @@ abstract class BaseFragment : Fragment() {
         return viewCache.getOrPut(id) { view?.findViewById(id) ?: return null }
     }
 
+    /** The same cached lookup, under the names the screens' helpers use. */
+    fun findCachedViewById(id: Int): View? = getCachedView(id)
+
+    fun findCachedView(id: Int): View? = getCachedView(id)
+
     val messenger: UiMessenger by lazy { UiMessenger(context) }
 
-    open fun clearViewCache2(){
+    open fun clearViewCache(){
         viewCache.clear()
     }
 
     /**
      * Hide the software keyboard for the hosting activity.
      */
-    fun clearViewCache() {
+    fun hideKeyboard() {
         val imm = hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(view?.windowToken, 0)
     }
@@ -49,6 +54,9 @@ abstract class BaseFragment : Fragment() {
     val preferences: AppPreferences by lazy {
         AppPreferences(requireContext())
     }
+
+    @JvmName("getAppPreferences")
+    fun getPreferences(): AppPreferences = preferences
 
     /**
      * Centralized message display: shows message, or the string messageId when message is null,
@@ -92,7 +100,7 @@ abstract class BaseFragment : Fragment() {
             showMessage(null, message)
         }
         getViewModel()?.validationError?.observe(viewLifecycleOwner) { error ->
-            showMessage(null, error)
+            showMessage(error.errorResource)
         }
         getViewModel()?.sessionExpired?.observe(viewLifecycleOwner) { expired ->
             if (expired) {
@@ -103,8 +111,12 @@ abstract class BaseFragment : Fragment() {
         getViewModel()?.isLoading?.observe(viewLifecycleOwner) { isLoading ->
         }
         getViewModel()?.errorMessage?.observe(viewLifecycleOwner) { error ->
-            error?.let { showMessage(null, it) }
+            error?.let { showMessage(it.errorResId, it.errorMessage) }
         }
+        getLayoutResId()
+        observeData()
+        observeViewModel()
+        setupObservers()
         onViewsInitialized()
     }
 
@@ -112,8 +124,13 @@ abstract class BaseFragment : Fragment() {
     abstract fun initViews(savedInstanceState: Bundle?)
     abstract fun getViewModel(): BaseViewModel?
 
-    // Called last in onActivityCreated, after the base observers are registered
-    abstract fun onViewsInitialized()
+    // Called last in onActivityCreated, after the base observers are registered; the screens hook
+    // their own observers in under one of these names.
+    open fun getLayoutResId() {}
+    open fun observeData() {}
+    open fun observeViewModel() {}
+    open fun setupObservers() {}
+    open fun onViewsInitialized() {}
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // With no container no view is created, so getCachedView returns null and toolbar setup is
@@ -127,6 +144,6 @@ abstract class BaseFragment : Fragment() {
         super.onDestroyView()
         // Cached views belong to the destroyed hierarchy; clearing them keeps a recreated view
         // from getting old instances.
-        clearViewCache2()
+        clearViewCache()
     }
 }

@@ -18,7 +18,6 @@ import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
-import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.tasks.OnFailureListener
@@ -30,9 +29,9 @@ import com.google.android.gms.tasks.OnFailureListener
  */
 abstract class BaseLocationFragment : BaseFragment() {
 
-    private lateinit var mFusedLocationProviderClient: FusedLocationProviderClient
+    lateinit var fusedLocationClient: FusedLocationProviderClient
     private lateinit var mLocationRequest: LocationRequest
-    private var locationCallback: LocationCallback? = null
+    var locationCallback: LocationCallback? = null
 
     private val permissionHelper: PermissionRequester by lazy {
         PermissionRequester(this)
@@ -46,7 +45,7 @@ abstract class BaseLocationFragment : BaseFragment() {
      */
     final override fun onAttach(context: Context) {
         super.onAttach(context)
-        mFusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(requireContext())
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireContext())
         mLocationRequest = LocationRequest.create().apply {
             // The interval is 60 000 ms (1 min) and the fastest interval is 30 000 ms (30 s), so
             // fixes arrive about every 30–60 s.
@@ -87,7 +86,7 @@ abstract class BaseLocationFragment : BaseFragment() {
 
     protected fun ensureLocationPermission() {
         val hasLocationPermission = ContextCompat.checkSelfPermission(
-            permissionHelper.mActivity,
+            permissionHelper.activity,
             Manifest.permission.ACCESS_FINE_LOCATION
         )
         //check if permission is given by user
@@ -104,10 +103,8 @@ abstract class BaseLocationFragment : BaseFragment() {
                     .setAlwaysShow(true)
                 val task = LocationServices.getSettingsClient(requireContext() as BaseAppCompactActivity)
                     .checkLocationSettings(builder.build())
-                task.addOnSuccessListener {
-                    //last location is fetched
-                    fetchLastLocation()
-                }
+                //last location is fetched
+                task.addOnSuccessListener(LocationUpdateLambda(this))
                 // Failures that are not ResolvableApiException end here without calling either
                 // abstract callback.
                 task.addOnFailureListener { exception ->
@@ -146,26 +143,19 @@ abstract class BaseLocationFragment : BaseFragment() {
     }
 
     @SuppressLint("MissingPermission")
-    private fun fetchLastLocation() {
+    internal fun fetchLastLocation() {
         // lastLocation gives null when no fix is cached. In that case live updates are requested
         // instead.
-        mFusedLocationProviderClient.lastLocation
+        fusedLocationClient.lastLocation
             .addOnSuccessListener { location ->
                 if (null != location) {
                     onLocationReceived(location)
                 } else {
-                    // Every update is forwarded, so onLocationReceived() can run many times, once
-                    // per delivered fix.
-                    val callback = object : LocationCallback() {
-                        override fun onLocationResult(result: LocationResult?) {
-                            result ?: return
-                            val location = result.lastLocation
-                            onLocationReceived(location)
-                        }
-                    }
+                    // The first fix delivered is passed on and the updates are then stopped.
+                    val callback = FusedLocationCallback(this)
                     locationCallback = callback
                     //requesting current location after fetching last location if no result found
-                    mFusedLocationProviderClient.requestLocationUpdates(
+                    fusedLocationClient.requestLocationUpdates(
                         mLocationRequest,
                         callback,
                         Looper.myLooper()

@@ -15,10 +15,10 @@ import kotlinx.android.synthetic.main.fragment_blocked_user.*
 
 class BlockedUsersFragment : BaseListFragment(), BlockedUsersAdapter.UnblockListener {
     // The ViewModel is scoped to this fragment, so its state is not shared with other screens.
-    private val blockedViewModel: BlockedUsersViewModel by lazy {
+    val blockedViewModel: BlockedUsersViewModel by lazy {
         ViewModelProvider(this).get(BlockedUsersViewModel::class.java)
     }
-    private val blockedUsersAdapter by lazy { BlockedUsersAdapter(this) }
+    val blockedUsersAdapter by lazy { BlockedUsersAdapter(this) }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_blocked_user

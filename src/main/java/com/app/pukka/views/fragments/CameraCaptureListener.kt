@@ -2,16 +2,27 @@ package com.app.pukka.views.fragments
 
 import android.content.Intent
 import android.util.Log
-import androidx.camera.core.VideoCapture
+import androidx.camera.video.OutputResults
+import androidx.camera.video.VideoRecordEvent
+import androidx.core.util.Consumer
 import com.app.pukka.views.activities.TrimmerActivity
 import java.io.File
 
 class CameraCaptureListener(
     private val videoFile: File,
     private val fragment: CameraFragment2
-) : VideoCapture.OnVideoSavedCallback {
+) : Consumer<VideoRecordEvent> {
 
-    override fun onVideoSaved(outputFileResults: VideoCapture.OutputFileResults) {
+    /** A finished recording is reported once, as saved or as failed. */
+    override fun accept(event: VideoRecordEvent) {
+        if (event is VideoRecordEvent.Finalize) {
+            if (event.hasError()) onError(event.error, event.cause?.message ?: "", event.cause)
+            else onVideoSaved(event.outputResults)
+        }
+    }
+
+
+    fun onVideoSaved(outputFileResults: OutputResults) {
         Log.e("mediaPath", "Video capture succeeded: ${videoFile.absolutePath}")
         Log.e("mediaPath", "onVideoSaved: ${videoFile.exists()}")
         val intent = Intent(fragment.requireContext(), TrimmerActivity::class.java)
@@ -24,7 +35,7 @@ class CameraCaptureListener(
         fragment.startActivityForResult(intent, fragment.galleryRequestCode)
     }
 
-    override fun onError(videoCaptureError: Int, message: String, cause: Throwable?) {
+    fun onError(videoCaptureError: Int, message: String, cause: Throwable?) {
         Log.e("CameraFragment", "Video capture failed: $message")
     }
 

@@ -23,10 +23,27 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
-import androidx.camera.core.VideoCapture
+import androidx.camera.core.AspectRatio
+import androidx.camera.core.Camera
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.Preview
+import androidx.camera.core.UseCase
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.video.FileOutputOptions
+import androidx.camera.video.Recorder
+import androidx.camera.video.Recording
+import androidx.camera.video.VideoCapture
+import androidx.core.content.ContextCompat
+import androidx.core.net.toFile
+import androidx.core.util.Preconditions
 import androidx.camera.view.PreviewView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.beltelio.uwmediapicker.h
+import com.beltelio.uwmediapicker.UwMediaPicker
+import com.beltelio.uwmediapicker.model.UwMediaPickerMediaModel
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.utils.GeneralFunctions
@@ -44,7 +61,7 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
-class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
+open class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
 
     override fun getLayoutResId() = R.layout.fragment_video_recorder
 
@@ -53,15 +70,16 @@ class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
     private var elapsedMillis: Long = 0L
     private var accumulatedMillis: Long = 0L
     private var flashOn: Boolean = false
-    private var preview: androidx.camera.core.b2? = null
-    private var imageCapture: androidx.camera.core.h1? = null
-    private var videoCapture: VideoCapture? = null
-    private var imageAnalysis: androidx.camera.core.k0? = null
-    private var camera: androidx.camera.core.j? = null
-    var cameraProvider: androidx.camera.lifecycle.b? = null
+    private var preview: Preview? = null
+    private var imageCapture: ImageCapture? = null
+    private var videoCapture: VideoCapture<Recorder>? = null
+    private var recording: Recording? = null
+    private var imageAnalysis: ImageAnalysis? = null
+    private var camera: Camera? = null
+    var cameraProvider: ProcessCameraProvider? = null
     private val capturedPaths = arrayListOf<String>()
 
-    private val permissionHelper by lazy { PermissionRequester(this) }
+    val permissionHelper by lazy { PermissionRequester(this) }
     private val handler = Handler()
 
 
@@ -106,14 +124,10 @@ class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
             1,
             requireContext()
         )
-        val outputOptions: VideoCapture.e = VideoCapture.e(
-            mediaFile,
-            VideoCapture.c()
-        )
-        videoCapture?.y(
-            outputOptions, mCameraExecutor,
-            CameraCaptureListener(mediaFile, this)
-        )
+        val outputOptions = FileOutputOptions.Builder(mediaFile).build()
+        recording = videoCapture?.output?.prepareRecording(requireContext(), outputOptions)
+            ?.withAudioEnabled()
+            ?.start(mCameraExecutor, CameraCaptureListener(mediaFile, this))
     }
 
     /**
@@ -141,36 +155,35 @@ class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
             0,
             requireContext()
         )
-        val outputOptions = androidx.camera.core.h1.o(
-            this.mMediaFile,
-            androidx.camera.core.h1.l().also {
+        val outputOptions = ImageCapture.OutputFileOptions.Builder(this.mMediaFile)
+            .setMetadata(ImageCapture.Metadata().also {
                 // The flag is true only when lensFacing is 0; ivFlip toggles it against the
                 // default 1.
-                it.a = lensFacing == 0
-            })
-        imageCapture?.B(
-            outputOptions, mCameraExecutor, object : androidx.camera.core.h1.n {
-                override fun b(outputFileResults: androidx.camera.core.h1.p) {
+                it.isReversedHorizontal = lensFacing == 0
+            }).build()
+        imageCapture?.takePicture(
+            outputOptions, mCameraExecutor, object : ImageCapture.OnImageSavedCallback {
+                override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                     // Falls back to the local file's URI when the result carries none.
-                    val savedUri: Uri = outputFileResults.a ?: Uri.fromFile(mMediaFile)
+                    val savedUri: Uri = outputFileResults.savedUri ?: Uri.fromFile(mMediaFile)
                     Log.e("mediaPath", "Photo capture succeeded: $savedUri")
                     // capturedPaths keeps every captured path, so each delivery sends the whole
                     // list, not just this photo.
                     capturedPaths.add(mMediaFile.absolutePath)
                     deliverPaths(capturedPaths)
-                    val fileExtension = androidx.camera.view.preview.transform.d.t0(savedUri).extension
+                    val fileExtension = savedUri.toFile().extension
                     val mimeType: String? =
                         MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)
                     // Scan the saved file so it shows up in the media store
                     MediaScannerConnection.scanFile(
                         this@CameraFragment2.context,
-                        arrayOf<String?>(androidx.camera.view.preview.transform.d.t0(savedUri).absolutePath),
+                        arrayOf<String?>(savedUri.toFile().absolutePath),
                         arrayOf<String?>(mimeType),
                         FragmentMediaScanListener()
                     )
                 }
 
-                override fun a(exception: androidx.camera.core.p1) {
+                override fun onError(exception: ImageCaptureException) {
                     Log.e("CameraFragment", "Photo capture failed: ${exception.message}", exception)
                 }
             })
@@ -189,7 +202,7 @@ class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
         requireView().findViewById<Toolbar>(ViewIds.toolbar)
             .setNavigationIcon(R.drawable.ic_close)
         requireView().findViewById<Toolbar>(ViewIds.toolbar).backgroundTintList =
-            androidx.core.content.a.b(R.color.colorPrimary, requireContext())
+            ContextCompat.getColorStateList(requireContext(), R.color.colorPrimary)
         requireView().findViewById<ImageView>(ViewIds.ivGallary).setOnClickListener(this)
         requireView().findViewById<ImageView>(ViewIds.ivFlip).setOnClickListener(this)
         requireView().findViewById<ImageView>(ViewIds.ivToolbarRightIcon).setOnClickListener(this)
@@ -197,12 +210,12 @@ class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
         // Every setupViews starts on lens 1, whatever was chosen before.
         lensFacing = 1
         requireView().findViewById<CameraButton>(ViewIds.cameraButton)
-            .setOnVideoEventListener(object : CameraButton.f {
-                override fun d() {
+            .setOnVideoEventListener(object : CameraButton.OnVideoEventListener {
+                override fun onStart() {
                     // From S_V2 only READ_MEDIA_IMAGES is checked here; below it camera, audio and
                     // write storage must all be granted or the press is ignored without feedback.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
-                        if (androidx.core.content.a.a(
+                        if (ContextCompat.checkSelfPermission(
                                 requireContext(),
                                 Manifest.permission.READ_MEDIA_IMAGES
                             ) != PackageManager.PERMISSION_GRANTED
@@ -219,16 +232,16 @@ class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
                                 View.VISIBLE
                         }
                     } else {
-                        if (androidx.core.content.a.a(
+                        if (ContextCompat.checkSelfPermission(
                                 requireContext(),
                                 Manifest.permission.CAMERA
                             ) != PackageManager.PERMISSION_GRANTED ||
-                            androidx.core.content.a.a(
+                            ContextCompat.checkSelfPermission(
                                 requireContext(),
                                 Manifest.permission.RECORD_AUDIO
                             ) != PackageManager.PERMISSION_GRANTED
                             ||
-                            androidx.core.content.a.a(
+                            ContextCompat.checkSelfPermission(
                                 requireContext(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
                             ) != PackageManager.PERMISSION_GRANTED
@@ -243,14 +256,14 @@ class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
                     }
                 }
 
-                override fun a() {
-                    videoCapture?.z()
+                override fun onFinish() {
+                    recording?.stop()
                     requireView().findViewById<TextView>(ViewIds.tvTimeCount).visibility =
                         View.GONE
                 }
             })
         requireView().findViewById<CameraButton>(ViewIds.cameraButton)
-            .setOnPhotoEventListener(CameraPhotoEventListener(this))
+            .setOnPhotoEventListener(ForwardingCallback(this))
     }
 
     override fun observeViewModel() {
@@ -297,12 +310,8 @@ class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
         override fun onDisplayChanged(displayId: Int) = view?.let { view ->
             if (displayId == this@CameraFragment2.displayId) {
                 Log.d("CameraFragment", "Rotation changed: ${view.display.rotation}")
-                imageCapture?.A(view.display.rotation)
-                imageAnalysis?.run {
-                    if (u(view.display.rotation)) {
-                        a()?.let { boundCamera -> l.b = g(boundCamera) }
-                    }
-                }
+                imageCapture?.targetRotation = view.display.rotation
+                imageAnalysis?.targetRotation = view.display.rotation
             }
             Unit
         } ?: Unit
@@ -344,65 +353,60 @@ class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
             ?: throw IllegalStateException("Camera initialization failed.")
 
         // CameraSelector
-        val cameraSelector = androidx.camera.core.o(
-            LinkedHashSet<androidx.camera.core.n>().apply {
-                add(androidx.camera.core.impl.t0(lensFacing))
-            }
-        )
+        val cameraSelector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
 
         // Preview
-        preview = androidx.camera.core.b2.b().run {
-            f(screenAspectRatio)
-            i(rotation)
-            e()
+        preview = Preview.Builder().run {
+            setTargetAspectRatio(screenAspectRatio)
+            setTargetRotation(rotation)
+            build()
         }
 
         // ImageCapture
-        imageCapture = androidx.camera.core.h1.f().run {
-            a.D(androidx.camera.core.impl.n0.t, 1)
-            f(screenAspectRatio)
-            h(rotation)
-            e()
+        imageCapture = ImageCapture.Builder().run {
+            setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
+            setTargetAspectRatio(screenAspectRatio)
+            setTargetRotation(rotation)
+            build()
         }
 
         // ImageAnalysis
-        imageAnalysis = androidx.camera.core.k0.c().run {
-            f(screenAspectRatio)
-            g(rotation)
-            e()
+        imageAnalysis = ImageAnalysis.Builder().run {
+            setTargetAspectRatio(screenAspectRatio)
+            setTargetRotation(rotation)
+            build()
             .apply {
-                w(
+                setAnalyzer(
                     mCameraExecutor,
                     FrameAnalyzer {})// Use the single thread executor
             }
         }
 
         // Must unbind the use-cases before rebinding them
-        cameraProvider.f()
+        cameraProvider.unbindAll()
 
         // videoCapture
         videoCapture =
-            VideoCapture.a().run {
-                a.D(androidx.camera.core.impl.q0.b, screenAspectRatio)
-                a.D(androidx.camera.core.impl.q0.c, rotation)
-                e()
+            VideoCapture.Builder(Recorder.Builder().setAspectRatio(screenAspectRatio).build()).run {
+                setTargetRotation(rotation)
+                build()
             }
 
-        val useCases = ArrayList<androidx.camera.core.u2>()
+        val useCases = ArrayList<UseCase>()
         useCases.add(imageCapture!!)
         useCases.add(videoCapture!!)
         useCases.add(preview!!)
         // Cannot fail here since three use cases were just added.
-        androidx.camera.camera2.internal.compat.quirk.c.o("UseCase must not be empty.", useCases.isNotEmpty())
+        Preconditions.checkArgument(useCases.isNotEmpty(), "UseCase must not be empty.")
 
         // camera is only reassigned when binding succeeds; on failure the error is logged, the
         // previous camera stays and the preview is not attached.
         try {
-            camera = cameraProvider.b(
+            camera = cameraProvider.bindToLifecycle(
                 viewLifecycleOwner, cameraSelector, *useCases.toTypedArray()
             )
-            preview?.x(
-                requireView().findViewById<PreviewView>(ViewIds.viewFinder).a(camera?.b())
+            preview?.setSurfaceProvider(
+                requireView().findViewById<PreviewView>(ViewIds.viewFinder).surfaceProvider
             )
         } catch (exc: Exception) {
             Log.e("CameraFragment", "Use case binding failed", exc)
@@ -419,13 +423,13 @@ class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
             // flashOn mirrors the icon shown; it is not read back from the camera.
             R.id.ivFlash -> {
                 if (flashOn) {
-                    camera?.a()?.d(false)
+                    camera?.cameraControl?.enableTorch(false)
                     flashOn = false
                     requireView().findViewById<ImageView>(ViewIds.ivFlash)
                         .setImageResource(R.drawable.ic_flash_off)
 
                 } else {
-                    camera?.a()?.d(true)
+                    camera?.cameraControl?.enableTorch(true)
                     flashOn = true
                     requireView().findViewById<ImageView>(ViewIds.ivFlash)
                         .setImageResource(R.drawable.ic_flash_on)
@@ -445,11 +449,11 @@ class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
             R.id.ivToolbarRightIcon -> {
                 ActivityHelpers.showFragment(
                     requireContext() as BaseAppCompactActivity,
-                    container = R.id.flMainContainerMain,
+                    containerId = R.id.flMainContainerMain,
                     fragment = CreateStoryFragment(),
                     enterAnimation = R.animator.slide_right_in,
                     exitAnimation = R.animator.slide_right_out,
-                    isReplace = false
+                    add = false
                 )
 
             }
@@ -457,31 +461,30 @@ class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
             R.id.ivGallary -> {
                 // The picker holds the fragment only through a WeakReference; its selection goes
                 // to onMediaSelected.
-                h().apply {
-                    this.a = WeakReference(this@CameraFragment2)
-                    b = com.beltelio.uwmediapicker.h.a.ImageAndVideoGallery
-                    d = 3
-                    this.h = 2160f
-                    this.c = 5
-                    e = true
-                    f = true
-                    i = Bitmap.CompressFormat.PNG
-                    j = 100
-                    k = GeneralFunctions.getOutputDirectory(requireContext()).absolutePath
-                    l = {
+                UwMediaPicker.with(this@CameraFragment2)
+                    .setGalleryMode(UwMediaPicker.GalleryMode.ImageAndVideoGallery)
+                    .setGridColumnCount(3)
+                    .setCompressionMaxWidth(2160f)
+                    .setMaxSelectableMediaCount(5)
+                    .setLightStatusBar(true)
+                    .enableImageCompression(true)
+                    .setCompressFormat(Bitmap.CompressFormat.PNG)
+                    .setCompressionQuality(100)
+                    .setCompressedFileDestinationPath(GeneralFunctions.getMediaDirectory(requireContext()).absolutePath)
+                    .setCancelCallback {
                     }
-                }.a(this::onMediaSelected)
+                    .launch(this::onMediaSelected)
 
             }
 
         }
     }
 
-    private fun onMediaSelected(medias: List<com.beltelio.uwmediapicker.model.g>?) {
+    private fun onMediaSelected(medias: List<UwMediaPickerMediaModel>?) {
         if (medias != null) {
             // Relies on map returning an ArrayList at runtime; the cast throws otherwise. Picker
             // results are delivered on their own and are not added to capturedPaths.
-            deliverPaths(medias.map { media -> media.a } as ArrayList<String>)
+            deliverPaths(medias.map { media -> media.mediaPath } as ArrayList<String>)
         } else {
             Toast.makeText(requireContext(), "Unexpected Error", Toast.LENGTH_SHORT)
                 .show()
@@ -492,11 +495,11 @@ class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
      * Built with a non-null listener in bindCameraUseCases, so each frame's first-plane average is
      * computed and passed to that listener.
      */
-    class FrameAnalyzer(listener: ((Double) -> Unit)?) : androidx.camera.core.k0.a {
+    class FrameAnalyzer(listener: ((Double) -> Unit)?) : ImageAnalysis.Analyzer {
         private val frameTimestamps = ArrayDeque<Long>(5)
         private val listeners = ArrayList<((Double) -> Unit)>().apply { listener?.let { add(it) } }
 
-        override fun a(image: androidx.camera.core.k2) {
+        override fun analyze(image: ImageProxy) {
             // Every path must close the image, including this early return.
             if (listeners.isEmpty()) {
                 image.close(); return
@@ -512,7 +515,7 @@ class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
             while (frameTimestamps.size >= 8) frameTimestamps.removeLast()
 
             // Compute the average value of the first plane's bytes
-            val buffer = image.W()[0].a()
+            val buffer = image.planes[0].buffer
             buffer.rewind()
             val pixels = ByteArray(buffer.remaining())
             buffer.get(pixels)  // Copy the buffer into a byte array
@@ -531,18 +534,18 @@ class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
      */
     fun checkPermissions(showRationaleAlert: Boolean) {
         if (permissionHelper.missingPermissions.isEmpty()) {
-            if (androidx.core.content.a.a(
+            if (ContextCompat.checkSelfPermission(
                     requireContext(),
                     Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 return
             }
-            view?.post(androidx.appcompat.widget.e1(6, this));
+            view?.post { registerReceivers() }
             return
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
-            if (androidx.core.content.a.a(
+            if (ContextCompat.checkSelfPermission(
                     requireContext(),
                     Manifest.permission.READ_MEDIA_IMAGES
                 ) != PackageManager.PERMISSION_GRANTED
@@ -557,7 +560,7 @@ class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
                         permissionHelper.permissions,
                         28
                     )}else{
-                    view?.post(androidx.camera.core.impl.g0(1, this));
+                    view?.post { registerReceivers() }
                 }
             }
             return
@@ -568,7 +571,7 @@ class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
             permissionHelper.requestCameraPermission()
         } else {
 
-            showMessageWithDefaults(
+            showMessage(
                 R.string.enable_camera_capture_permission,
                 null,
                 false
@@ -581,7 +584,7 @@ class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
         super.onResume()
         // Audio is checked first on every resume; camera and media checks follow only once it is
         // granted.
-        if (androidx.core.content.a.a(
+        if (ContextCompat.checkSelfPermission(
                 permissionHelper.activity,
                 Manifest.permission.RECORD_AUDIO
             )
@@ -612,8 +615,8 @@ class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
         handler.removeCallbacks(timerRunnable)
     }
 
-    private val galleryRequestCode = 9899
-    private val extraKey = ""
+    val galleryRequestCode = 9899
+    val extraKey = ""
 
     override fun onActivityResult(
         requestCode: Int,

@@ -20,6 +20,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.upstream.cache.Cache
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.util.Util
 import kotlinx.android.synthetic.main.fragment_show_chat_media.*
 import java.io.File
 
@@ -127,7 +128,7 @@ class ChatMediaFragment : BaseDialogFragment() {
 
         val mediaItem = MediaItem.fromUri( Uri.parse(videoUrl))
 
-        val dataSourceFactory = DefaultDataSourceFactory(requireContext(), com.google.android.exoplayer2.util.d0.u(requireContext()))
+        val dataSourceFactory = DefaultDataSourceFactory(requireContext(), Util.getUserAgent(requireContext(), getString(R.string.app_name)))
         // Remote names stream through the cache, anything else is opened as a local file
         val mediaSource = if (GeneralFunctions.isPlainFileName(path)) {
             ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(mediaItem)

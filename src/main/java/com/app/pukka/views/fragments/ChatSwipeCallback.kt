@@ -16,7 +16,7 @@ class ChatSwipeCallback(
     ) {
         with(fragment) {
             val viewModel = groupsViewModel
-            val adapter = this.adapter
+            val adapter = this.adapter.value
             val position = viewHolder.adapterPosition
             val conversation = adapter.groups[position] as Chat
             val id = conversation.conversationId

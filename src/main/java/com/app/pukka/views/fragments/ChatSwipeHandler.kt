@@ -6,7 +6,7 @@ import com.app.pukka.repository.models.Chat
 import com.beldetec.application.views.utils.SwipeDeleteCallback
 
 class ChatSwipeHandler(private val chatFragment: ChatsFragment?, context: Context?) :
-    SwipeDeleteCallback(context) {
+    SwipeDeleteCallback(context!!) {
     /**
      * The swiped chat leaves the list before the view model is asked, so the row is gone whatever
      * that call does.

@@ -24,12 +24,13 @@ import kotlinx.android.synthetic.main.fragment_chats_fragment.*
 
 class ChatsFragment : BaseListFragment(), ChatsAdapter.ChatListener {
 
-    private var page = 0
-    private val chatViewModel by lazy { ViewModelProvider(this as Fragment).get(GroupChatViewModel::class.java) }
-    private val statusViewModel by lazy {
+    var page = 0
+    @get:JvmName("chatViewModelLazy")
+    val chatViewModel by lazy { ViewModelProvider(this as Fragment).get(GroupChatViewModel::class.java) }
+    val statusViewModel = lazy {
         ViewModelProvider(this as Fragment).get(UserViewModel::class.java)
     }
-    private val chatAdapter by lazy { ChatsAdapter(this) }
+    val chatAdapter = lazy { ChatsAdapter(this) }
 
     override fun onLoadMoreRequested() {
         // The page advances before the request, so pages load in order from 0 until a reset sets
@@ -92,7 +93,7 @@ class ChatsFragment : BaseListFragment(), ChatsAdapter.ChatListener {
     }
 
     override fun createAdapter(): RecyclerView.Adapter<*> {
-        return chatAdapter
+        return chatAdapter.value
     }
 
     override fun prepareData() {

@@ -72,12 +72,12 @@ class CreateEventFragment : MediaPickerFragment(), View.OnClickListener {
      * a plain file name for an uploaded image or a local file path. Removing one shifts later
      * entries left, and refreshImagePreviews redraws every slot.
      */
-    private val imageList = ArrayList<String>()
+    val imageList = ArrayList<String>()
     /**
      * Read from the "from" argument. submitEvent treats anything other than DEFAULT_FROM as an
      * update, while onResume loads the event only when it is 1.
      */
-    private var fromMode = 0
+    var fromMode = 0
     /**
      * Blank means not yet chosen; submit validation rejects blank dates and times.
      */
@@ -102,16 +102,16 @@ class CreateEventFragment : MediaPickerFragment(), View.OnClickListener {
         return R.layout.fragment_create_event
     }
 
-    override fun getViewModel1(): BaseViewModel {
+    override fun getViewModel(): BaseViewModel {
         return viewModel
     }
 
     override fun getLayoutResId() {
         // interestedSaved becomes true only from the submit button, after every check in onClick
         // passes.
-        viewModel.eventCreated.observe(this, ChangeObserver(5, this))
+        viewModel.eventCreated.observe(this, LiveDataDispatchObserver(5, this))
         viewModel.eventDetail.observe(this, LiveDataUpdateObserver(5, this))
-        viewModel.interestedSaved.observe(this, LiveDataDispatchObserver(4, this))
+        viewModel.interestedSaved.observe(this, ChangeObserver(4, this))
     }
 
     override fun onDestroyView() {
@@ -191,12 +191,12 @@ class CreateEventFragment : MediaPickerFragment(), View.OnClickListener {
             .onItemSelectedListener = buildEventTypeSpinnerListener()
 
         requireView().findViewById<EditText>(ViewIds.etEventDisc)
-            .addTextChangedListener(AboutMeTextWatcher(this))
+            .addTextChangedListener(AboutMeTextWatcher2(this))
         requireView().findViewById<EditText>(ViewIds.etEventTitle)
             .addTextChangedListener(EventTitleWatcher(this))
-        requireView().findViewById<EditText>(ViewIds.etEventDisc).setOnTouchListener(DescOnTouch())
+        requireView().findViewById<EditText>(ViewIds.etEventDisc).setOnTouchListener(EventDiscTouchListener())
         requireView().findViewById<EditText>(ViewIds.etEventWevSite)
-            .setOnFocusChangeListener(OnFocusWebsiteChangeListener(this))
+            .setOnFocusChangeListener(FocusChangeDispatcher(0, this))
 
         // Preselects the country from the network ISO code, which is lowercase, e.g. "in", and is
         // uppercased to match Country.code. Any exception is printed and the defaults are kept.
@@ -482,10 +482,10 @@ class CreateEventFragment : MediaPickerFragment(), View.OnClickListener {
                 inputStream.bufferedReader().use { it.readText() }
             if (jsonString.isNotEmpty()) {
                 val jsonobject = JSONArray(jsonString)
-                val gson = com.google.gson.i()
+                val gson = com.google.gson.Gson()
                 for (i in 0 until jsonobject.length()) {
                     val detailsResponse =
-                        gson.b(Country::class.java, jsonobject.getString(i)) as Country
+                        gson.fromJson(jsonobject.getString(i), Country::class.java)
                     allCountries.add(detailsResponse)
                 }
             }
@@ -700,7 +700,7 @@ class CreateEventFragment : MediaPickerFragment(), View.OnClickListener {
                 // The end date picker needs the start date as its minimum, so it stays closed
                 // until a start date is chosen.
                 if (startDate.isBlank()) {
-                    showMessage(this, null, getString(R.string.st_empty_start_date), false, true)
+                    showMessage(null, getString(R.string.st_empty_start_date), false, true)
                 } else {
                     showDatePicker(1)
                 }

@@ -17,13 +17,8 @@ import com.app.pukka.views.adapters.ColorPickerAdapter
 class CreateStoryFragment : BaseFragment(), View.OnClickListener,
     ColorPickerAdapter.ColorListener {
 
-    private val viewCache = mutableMapOf<Int, View?>()
-    override fun clearViews() {
+    override fun clearViewCache() {
         viewCache.clear()
-    }
-
-    override fun getCachedView(viewId: Int): View? {
-        return viewCache.getOrPut(viewId) { view?.findViewById(viewId) }
     }
 
     private val colorAdapter by lazy {
@@ -31,11 +26,9 @@ class CreateStoryFragment : BaseFragment(), View.OnClickListener,
     }
     private var color: String = "#ffffff"
 
-    override val layoutId: Int
-        get() = R.layout.fragment_create_story
+    override fun getLayoutId(): Int = R.layout.fragment_create_story
 
-    override val viewModel: BaseViewModel?
-        get() = null
+    override fun getViewModel(): BaseViewModel? = null
 
     override fun initViews(bundle: Bundle?) {
         (getCachedView(ViewIds.tvToolbarTitle) as TextView).setText(getString(R.string.st_create_story))
@@ -77,6 +70,6 @@ class CreateStoryFragment : BaseFragment(), View.OnClickListener,
 
     override fun onDestroyView() {
         super.onDestroyView()
-        clearViews()
+        clearViewCache()
     }
 }

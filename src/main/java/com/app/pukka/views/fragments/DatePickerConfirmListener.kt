@@ -38,7 +38,7 @@ public class DatePickerConfirmListener(private val view: View, private val type:
             fragment.requireView().findViewById<EditText>(R.id.etEndDate).setText(GeneralFunctions.reformatDate(df.format(cal.time), formatPattern, showFormat))
             fragment.endDate = GeneralFunctions.reformatDate(df.format(cal.time), formatPattern, resultFormatPattern)
         }else{
-            val date: Date?
+            var date: Date?
             var startDate: Date? = null
             val date1 = GeneralFunctions.reformatDate(dateTime.toString(), formatPattern, resultFormatPattern)
             var sdf = SimpleDateFormat(resultFormatPattern, Locale.getDefault())
@@ -64,10 +64,10 @@ public class DatePickerConfirmListener(private val view: View, private val type:
                     fragment.requireView().findViewById<EditText>(R.id.etEndDate).setText(GeneralFunctions.reformatDate(view.findViewById<SingleDateAndTimePicker>(R.id.single_day_picker).date.toString(), formatPattern, showFormat))
                     fragment.endDate = GeneralFunctions.reformatDate(view.findViewById<SingleDateAndTimePicker>(R.id.single_day_picker).date.toString(), formatPattern, resultFormatPattern)
                 } else {
-                   fragment.showMessageWithDefaults(null, fragment.getString(R.string.st_end_date_must_be_greater_than_start_date), false,true)
+                   fragment.showMessage(null, fragment.getString(R.string.st_end_date_must_be_greater_than_start_date), false, true)
                 }
             }else{
-                fragment.showMessageWithDefaults(null,fragment.getString(R.string.st_end_date_must_be_greater_than_start_date), false,true)
+                fragment.showMessage(null, fragment.getString(R.string.st_end_date_must_be_greater_than_start_date), false, true)
             }
         }
         // The sheet closes in every case, including after an error message.

@@ -2,10 +2,8 @@ package com.app.pukka.views.fragments
 
 import android.view.MotionEvent
 import android.view.View
-import org.otwebrtc.EglBase
-import org.otwebrtc.EglRenderer
 
-// Kind 0 starts dragging the touched view; any other kind forwards to EglRenderer
+// Kind 0 starts dragging the touched view
 class DelayedDragRunnable(val kind: Int, val fragment: Any, val view: Any, val event: Any) : Runnable {
     override fun run() {
         when (kind) {
@@ -19,14 +17,6 @@ class DelayedDragRunnable(val kind: Int, val fragment: Any, val view: Any, val e
                     MotionEvent.ACTION_DOWN -> view.startDrag(null,
                         View.DragShadowBuilder(view), view, 0)
                 }
-            }
-            else -> {
-                // Other kinds need an EglRenderer, an EglBase.Context and an IntArray in these
-                // fields, or the casts throw.
-                val frameDrawer = fragment as EglRenderer
-                val frame = view as EglBase.Context
-                val droppedAndBlackFrames = event as IntArray
-                EglRenderer.a(frameDrawer, frame, droppedAndBlackFrames)
             }
         }
     }

@@ -28,8 +28,8 @@ import com.app.pukka.repository.models.Links
 import com.app.pukka.repository.models.MyFilter
 import com.app.pukka.repository.models.NsfwImages
 import com.app.pukka.utils.GeneralFunctions
+import com.app.pukka.utils.PermissionRequester
 import com.app.pukka.utils.S3CallbackUploader
-import com.app.pukka.utils.S3Uploader
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.ProfileUpdateCallback2
 import com.app.pukka.viewmodels.ProfileViewModel
@@ -54,7 +54,7 @@ import java.io.File
 class EditProfileFragment : MediaPickerFragment(), View.OnClickListener, RangeSeekBar.b, FilterAdapter3.FilterListener {
 
     private var viewModel:ProfileViewModel?=null
-    private val filterAdapter: CategoryFilterAdapter by lazy { CategoryFilterAdapter(this) }
+    val filterAdapter = lazy { CategoryFilterAdapter(this) }
     var uploadedCount = 0
     val imageList=ArrayList<String>()
     val nsfwImageList=ArrayList<NsfwImages>()
@@ -92,11 +92,11 @@ class EditProfileFragment : MediaPickerFragment(), View.OnClickListener, RangeSe
                 videoPath = intent?.getStringExtra("trimView").toString()
                 nsfwVideo= NsfwImages()
                 nsfwVideo.name=File(videoPath).name
-                nsfwVideo.nsfw=false
+                nsfwVideo.isNsfw=false
                 nsfwVideo.uploadStatus=RequestStatus.PENDING.label
                 requireView().findViewById<ImageView>(R.id.ivDeleteVideo).visibility = View.VISIBLE
                 requireView().findViewById<ImageView>(R.id.ivPlay).visibility=View.VISIBLE
-                Glide.with(requireContext()).load(videoPath).b().n(R.drawable.ic_video_upload)
+                Glide.with(requireContext()).load(videoPath).centerCrop().placeholder(R.drawable.ic_video_upload)
                     .into(requireView().findViewById<RoundedImageView>(R.id.ivVideo))
             } catch (e: Exception) {
                 println(e)
@@ -116,7 +116,7 @@ class EditProfileFragment : MediaPickerFragment(), View.OnClickListener, RangeSe
         requireView().findViewById<EditText>(R.id.etABoutMe).clearFocus()
     }
 
-    override fun onFilterCleared() {
+    fun onFilterCleared() {
 
     }
 
@@ -133,11 +133,11 @@ class EditProfileFragment : MediaPickerFragment(), View.OnClickListener, RangeSe
     override fun getLayoutResId() {
         editProfileViewModel.allFilters.observe(
             this,
-            UiUpdateObserver(6, fragment = this)
+            UiUpdateObserver(6, this)
         )
         editProfileViewModel.loginSuccess.observe(
             this,
-            DialogEventObserver(6, fragment = this)
+            DialogEventObserver(6, this)
         )
     }
 
@@ -155,7 +155,7 @@ class EditProfileFragment : MediaPickerFragment(), View.OnClickListener, RangeSe
         val dob=dob
         val showAgeStatus=requireView().findViewById<Switch>(R.id.swMode).isChecked
         val showTravelStatus=requireView().findViewById<Switch>(R.id.swTravelStatus).isChecked
-        val categories=filterAdapter.getCategories()
+        val categories=filterAdapter.value.categories
         val displayName=requireView().findViewById<EditText>(R.id.etDisplayName).text.toString().trim()
         val lowerLimit=FilterAdapter3.minHeightCm
         val upperLimit=FilterAdapter3.minWeightKg
@@ -175,7 +175,7 @@ class EditProfileFragment : MediaPickerFragment(), View.OnClickListener, RangeSe
             if (!GeneralFunctions.isPlainFileName(videoPath)) {
                 val file = File(videoPath)
                 uniqueFileName = file.name
-                S3Uploader(requireActivity().application).upload(file, "balmam/user_videos")
+                S3CallbackUploader(requireActivity().application).upload(file, "balmam/user_videos")
             } else {
                 uniqueFileName = videoPath
             }
@@ -254,21 +254,21 @@ class EditProfileFragment : MediaPickerFragment(), View.OnClickListener, RangeSe
         // Every read of login data below uses !!, so this screen needs stored login data with a
         // user, or it throws.
         requireView().findViewById<TextView>(R.id.tvAge).text = GeneralFunctions.getAge(
-            preferences.getLoginData()!!.user!!.dob, "yyyy-MM-dd")
+            preferences.getUserData()!!.user!!.dob, "yyyy-MM-dd")
             .toString() + getString(R.string.st_yr)
-        requireView().findViewById<EditText>(R.id.etABoutMe).setText(preferences.getLoginData()!!.user.aboutMe)
+        requireView().findViewById<EditText>(R.id.etABoutMe).setText(preferences.getUserData()!!.user.aboutMe)
         requireView().findViewById<EditText>(R.id.etDisplayName)
-            .setText(preferences.getLoginData()!!.user.displayName)
+            .setText(preferences.getUserData()!!.user.displayName)
         // The counters show the current length against the limits of 18 for the display name and
         // 1000 for about me.
         requireView().findViewById<TextView>(R.id.tvLimitUserName).text =
-            "" + preferences.getLoginData()!!.user.displayName.length + "/18"
+            "" + preferences.getUserData()!!.user.displayName.length + "/18"
         requireView().findViewById<TextView>(R.id.tvLimitAboutMe).text =
-            "" + preferences.getLoginData()!!.user.aboutMe.length + "/1000"
-        requireView().findViewById<Switch>(R.id.swMode).isChecked= preferences.getLoginData()!!.user.showAgeStatus
-        requireView().findViewById<Switch>(R.id.swTravelStatus).isChecked=preferences.getLoginData()!!.user.showTravelStatus
-        dob= preferences.getLoginData()!!.user.dob
-        if (preferences.getLoginData()!!.user.videoUrl.isBlank()){
+            "" + preferences.getUserData()!!.user.aboutMe.length + "/1000"
+        requireView().findViewById<Switch>(R.id.swMode).isChecked= preferences.getUserData()!!.user.showAgeStatus
+        requireView().findViewById<Switch>(R.id.swTravelStatus).isChecked=preferences.getUserData()!!.user.showTravelStatus
+        dob= preferences.getUserData()!!.user.dob
+        if (preferences.getUserData()!!.user.videoUrl.isBlank()){
             requireView().findViewById<ImageView>(R.id.ivDeleteVideo).visibility = View.GONE
             requireView().findViewById<ImageView>(R.id.ivPlay).visibility=View.GONE
             requireView().findViewById<ImageView>(R.id.ivAddVideo).visibility=View.VISIBLE
@@ -278,29 +278,29 @@ class EditProfileFragment : MediaPickerFragment(), View.OnClickListener, RangeSe
             requireView().findViewById<ImageView>(R.id.ivPlay).visibility=View.VISIBLE
             requireView().findViewById<ImageView>(R.id.ivAddVideo).visibility=View.GONE
         }
-        requireView().findViewById<EditText>(R.id.etSnapChatName).setText(preferences.getLoginData()!!.user.links.snapchat)
-        requireView().findViewById<EditText>(R.id.etInstagramName).setText(preferences.getLoginData()!!.user.links.instagram)
-        requireView().findViewById<EditText>(R.id.etLinkedInName).setText(preferences.getLoginData()!!.user.links.linkedIn)
-        requireView().findViewById<EditText>(R.id.etFacebookName).setText(preferences.getLoginData()!!.user.links.facebook)
-        requireView().findViewById<EditText>(R.id.etYoutubeName).setText(preferences.getLoginData()!!.user.links.youtube)
-        requireView().findViewById<EditText>(R.id.etTwitterName).setText(preferences.getLoginData()!!.user.links.twitter)
-        requireView().findViewById<EditText>(R.id.etTikTokName).setText(preferences.getLoginData()!!.user.links.tiktok)
-        if (preferences.getLoginData()?.user!!.videoUrl.isNotBlank()){
+        requireView().findViewById<EditText>(R.id.etSnapChatName).setText(preferences.getUserData()!!.user.links.snapchat)
+        requireView().findViewById<EditText>(R.id.etInstagramName).setText(preferences.getUserData()!!.user.links.instagram)
+        requireView().findViewById<EditText>(R.id.etLinkedInName).setText(preferences.getUserData()!!.user.links.linkedIn)
+        requireView().findViewById<EditText>(R.id.etFacebookName).setText(preferences.getUserData()!!.user.links.facebook)
+        requireView().findViewById<EditText>(R.id.etYoutubeName).setText(preferences.getUserData()!!.user.links.youtube)
+        requireView().findViewById<EditText>(R.id.etTwitterName).setText(preferences.getUserData()!!.user.links.twitter)
+        requireView().findViewById<EditText>(R.id.etTikTokName).setText(preferences.getUserData()!!.user.links.tiktok)
+        if (preferences.getUserData()?.user!!.videoUrl.isNotBlank()){
             Glide.with(requireContext()).load(
-                if (File(preferences.getLoginData()!!.user!!.videoName).exists()) {
-                    GeneralFunctions.getFileUri(File(preferences.getLoginData()!!.user!!.videoName))
+                if (File(preferences.getUserData()!!.user!!.videoName).exists()) {
+                    GeneralFunctions.getFileUri(File(preferences.getUserData()!!.user!!.videoName))
 
                 } else {
-                    GeneralFunctions.getUserVideoUrl(preferences.getLoginData()!!.user!!.videoUrl)
+                    GeneralFunctions.getUserVideoUrl(preferences.getUserData()!!.user!!.videoUrl)
                 }
-            ).b().n(R.drawable.ic_video_upload)
+            ).centerCrop().placeholder(R.drawable.ic_video_upload)
                 .into(requireView().findViewById<RoundedImageView>(R.id.ivVideo))
 
-            if (preferences.getLoginData()!!.user.nsfwVideo!=null && preferences.getLoginData()!!.user.nsfwVideo?.uploadStatus==RequestStatus.PENDING.label){
+            if (preferences.getUserData()!!.user.nsfwVideo!=null && preferences.getUserData()!!.user.nsfwVideo?.uploadStatus==RequestStatus.PENDING.label){
                 requireView().findViewById<ImageView>(R.id.ivVideoStatus).visibility=View.VISIBLE
                 requireView().findViewById<ImageView>(R.id.ivVideoStatus).setImageResource(R.drawable.ic_nsfw_pending)
             }
-            else if (preferences.getLoginData()!!.user.nsfwVideo!=null && preferences.getLoginData()!!.user.nsfwVideo?.uploadStatus==RequestStatus.REJECTED.label){
+            else if (preferences.getUserData()!!.user.nsfwVideo!=null && preferences.getUserData()!!.user.nsfwVideo?.uploadStatus==RequestStatus.REJECTED.label){
                 requireView().findViewById<ImageView>(R.id.ivVideoStatus).visibility=View.VISIBLE
                 requireView().findViewById<ImageView>(R.id.ivVideoStatus).setImageResource(R.drawable.ic_denied)
             }
@@ -309,8 +309,8 @@ class EditProfileFragment : MediaPickerFragment(), View.OnClickListener, RangeSe
             }
             // Setting videoPath to the stored video URL makes a tap on ivVideo play the existing
             // video instead of opening the recorder.
-            videoPath=preferences.getLoginData()!!.user!!.videoUrl
-            nsfwVideo= preferences.getLoginData()!!.user.nsfwVideo ?: NsfwImages()
+            videoPath=preferences.getUserData()!!.user!!.videoUrl
+            nsfwVideo= preferences.getUserData()!!.user.nsfwVideo ?: NsfwImages()
         }
         else{
             requireView().findViewById<ImageView>(R.id.ivVideoStatus).visibility=View.GONE
@@ -319,9 +319,9 @@ class EditProfileFragment : MediaPickerFragment(), View.OnClickListener, RangeSe
         // not duplicate images.
         imageList.clear()
         nsfwImageList.clear()
-        preferences.getLoginData()!!.user.images?.let { imageList.addAll(it) }
-        if (!preferences.getLoginData()!!.user.nsfwImages.isNullOrEmpty()){
-            nsfwImageList.addAll(preferences.getLoginData()!!.user.nsfwImages!!)
+        preferences.getUserData()!!.user.images?.let { imageList.addAll(it) }
+        if (!preferences.getUserData()!!.user.nsfwImages.isNullOrEmpty()){
+            nsfwImageList.addAll(preferences.getUserData()!!.user.nsfwImages!!)
         }
         updateImageViews()
 
@@ -336,11 +336,11 @@ class EditProfileFragment : MediaPickerFragment(), View.OnClickListener, RangeSe
         requireView().findViewById<TextView>(R.id.tvAge).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.tvSave).setOnClickListener(this)
         requireView().findViewById<MaterialButton>(R.id.btnVerify).setOnClickListener(this)
-        requireView().findViewById<RecyclerView>(R.id.rvFilters).adapter = filterAdapter
+        requireView().findViewById<RecyclerView>(R.id.rvFilters).adapter = filterAdapter.value
         requireView().findViewById<EditText>(R.id.etABoutMe).addTextChangedListener(AboutMeTextWatcher(this))
         requireView().findViewById<EditText>(R.id.etABoutMe).setOnTouchListener(AboutMeTouchListener())
         requireView().findViewById<EditText>(R.id.etDisplayName).addTextChangedListener(
-            TextLimitWatcher(this)
+            UserNameWatcher(this)
         )
         val imageViews = listOf(
             requireView().findViewById<SimpleDraweeView>(R.id.userImage1),
@@ -527,15 +527,15 @@ class EditProfileFragment : MediaPickerFragment(), View.OnClickListener, RangeSe
         super.onResume()
         // Filters are requested again on every resume, so the list reflects the latest server data
         // whenever the screen returns.
-        editProfileViewModel.getAllFilters(true)
+        editProfileViewModel.loadAllFilters(true)
     }
 
     override fun onClick(v: View?) {
         // Ignore clicks that follow the previous one within 500 ms
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 500L) {
+        if (SystemClock.elapsedRealtime() - androidx.camera.core.impl.utils.d.a_4 < 500L) {
             return
         }
-        mLastClickTime = SystemClock.elapsedRealtime()
+        androidx.camera.core.impl.utils.d.a_4 = SystemClock.elapsedRealtime()
         val id = v?.id
         val imageList=imageList
         val nsfwImageList=nsfwImageList
@@ -596,7 +596,7 @@ class EditProfileFragment : MediaPickerFragment(), View.OnClickListener, RangeSe
                 requireView().findViewById<ImageView>(R.id.ivVideoStatus).visibility=View.GONE
                 requireView().findViewById<ImageView>(R.id.ivPlay).visibility=View.GONE
                 requireView().findViewById<ImageView>(R.id.ivAddVideo).visibility=View.VISIBLE
-                Glide.with(requireContext()).load(videoPath).b().n(R.drawable.ic_video_upload)
+                Glide.with(requireContext()).load(videoPath).centerCrop().placeholder(R.drawable.ic_video_upload)
                     .into(requireView().findViewById<RoundedImageView>(R.id.ivVideo))
             }
             R.id.ivVideo->{
@@ -609,12 +609,12 @@ class EditProfileFragment : MediaPickerFragment(), View.OnClickListener, RangeSe
                     bundle.putString("from","editProfile")
                     bundle.putBoolean("transparentStatus",true)
                     fragment.arguments=bundle
-                    fragment.showDialog(childFragmentManager, "RecordVideo")
+                    fragment.show(childFragmentManager, "RecordVideo")
                 }
                 else{
                     val intent=Intent(requireContext(),VideoPlayerActivity::class.java)
                     intent.putExtra("Video",videoPath)
-                    intent.putExtra("VideoName",preferences.getLoginData()!!.user.videoName)
+                    intent.putExtra("VideoName",preferences.getUserData()!!.user.videoName)
                     startActivity(intent)
                 }
             }
@@ -636,8 +636,7 @@ class EditProfileFragment : MediaPickerFragment(), View.OnClickListener, RangeSe
                 if (requireView().findViewById<EditText>(R.id.etDisplayName).text.toString().trim().isBlank()) {
                     showMessage(
                         null,
-                        getString(R.string.empty_display_name),
-                        isErrorMessage = true
+                        getString(R.string.empty_display_name)
                     )
                 } else {
                     // With no images there is nothing to upload, so the profile is saved at once
@@ -688,13 +687,13 @@ class EditProfileFragment : MediaPickerFragment(), View.OnClickListener, RangeSe
             R.id.btnVerify->{
                 // Without permissions the request is made and the dialog is not opened from here,
                 // so the user has to tap again once permissions are granted.
-                if (permissionManager().hasPermissions()) {
-                    val verifyDialog = CameraDialogFragment.CameraDialog()
+                if (PermissionRequester(this).hasCameraPermission()) {
+                    val verifyDialog = CameraDialogFragment()
                     verifyDialog.setTargetFragment(this,13456)
-                    verifyDialog.showDialog(parentFragmentManager, getString(R.string.dialog))
+                    verifyDialog.show(parentFragmentManager, getString(R.string.dialog))
                 }
                 else{
-                    permissionManager().requestPermissions()
+                    PermissionRequester(this).requestCameraPermission()
                 }
             }
         }

@@ -10,7 +10,6 @@ import android.os.SystemClock
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
@@ -22,10 +21,11 @@ import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.EventViewModel
 import com.app.pukka.views.activities.BaseAppCompactActivity
 import com.app.pukka.views.activities.SubscriptionActivity
-import com.app.pukka.views.activities.show
+import com.app.pukka.views.activities.showFragment
 import com.app.pukka.views.adapters.DiscoverProgressAdapter
 import com.app.pukka.views.adapters.InterestedPeopleAdapter2
 import com.app.pukka.views.dialgofragments.EventOptionsDialogFragment
+import com.app.pukka.views.dialgofragments.SwitchObserver
 import com.app.pukka.views.interfaces.StatusCallback
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
@@ -41,11 +41,11 @@ class EventDetailFragment : BaseFragment(), View.OnClickListener, StatusCallback
     var instaLink: String=""
     var websiteLink: String=""
     val interestedUsers = ArrayList<InterestedUser>()
-    private var address: Address = Address()
+    var address: Address = Address()
 
-    private var event: Event = Event()
+    var event: Event = Event()
 
-    private val interestedAdapterDelegate by lazy {
+    val interestedAdapterDelegate = lazy {
         InterestedPeopleAdapter2 (this)
     }
     private val viewModelDelegate by lazy {
@@ -68,7 +68,7 @@ class EventDetailFragment : BaseFragment(), View.OnClickListener, StatusCallback
         // text is what gets requested.
         eventId = arguments?.getString("eventId").toString()
 
-        requireView().findViewById<RecyclerView>(ViewIds.rvInterested).adapter = interestedAdapterDelegate
+        requireView().findViewById<RecyclerView>(ViewIds.rvInterested).adapter = interestedAdapterDelegate.value
 
         val behavior = BottomSheetBehavior.from(requireView().findViewById<View>(ViewIds.eventDetailSheet))
         behavior.addBottomSheetCallback(EventSheetCallback(this))
@@ -84,55 +84,17 @@ class EventDetailFragment : BaseFragment(), View.OnClickListener, StatusCallback
     // Details are requested 100 ms later on this thread's looper. myLooper() must be non-null, so
     // initViews has to run on a looper thread.
     Handler(Looper.myLooper()!!).postDelayed({
-    getEventViewModel().getEventDetails(eventId)
+    getEventViewModel().loadEventDetail(eventId, true)
     }, 100)
 
 
     }
 
         /**
-         * Fields change only when a response carries data. A response without data leaves the
-         * previous event, links and list in place.
+         * The detail of the event fills the screen (SwitchObserver 3).
          */
         override fun getLayoutResId() {
-            getEventViewModel().eventDetail.observe(this, Observer { response ->
-                response.data?.let {
-                    this.event = it.event
-                    this.address = it.address
-                    this.creatorId=it.creatorId
-                    this.websiteLink=it.user?.website.orEmpty()
-                    this.instaLink=it.user?.instagram.orEmpty()
-
-                    isInterested = it.isInterested
-                    // The list is rebuilt from each response. If interestedTotal is null, it stays
-                    // empty and the star icon is left as it was.
-                    interestedUsers.clear()
-                    it.interestedTotal?.let { users ->
-                        interestedUsers.addAll(users)
-                        // The filled star needs both the isInterested flag and the current user's
-                        // id in the list. If the flag is set but the id is absent, the icon is not
-                        // changed.
-                        if (users.isNotEmpty() && it.isInterested) {
-                            val myId = getPreferences().getUserData()?.user?._id
-                            for (i in users)
-                                if (i._id == myId) {
-                                    requireView().findViewById<ImageView>(ViewIds.ivInterested)
-                                        .setImageResource(R.drawable.ic_vector_star)
-                                    break
-                                }
-                        } else {
-                            requireView().findViewById<ImageView>(ViewIds.ivInterested)
-                                .setImageResource(R.drawable.ic_star_white_stroke)
-                        }
-                    }
-                    interestedAdapterDelegate.updateUsers(interestedUsers)
-
-                    // With no images, the adapter keeps whatever it showed before.
-                    if (it.images.isNotEmpty()) {
-                        getOtherAdapter().update(it.images)
-                    }
-                }
-            })
+            getEventViewModel().eventDetail.observe(this, SwitchObserver(3, this))
         }
 
     fun getOtherAdapter(): DiscoverProgressAdapter {
@@ -153,11 +115,11 @@ class EventDetailFragment : BaseFragment(), View.OnClickListener, StatusCallback
      */
     override fun onStarted() {
         if (getPreferences().getUserData()?.user?.isPremium == true) {
-            val fragment = InterestedUsersFragment()
+            val fragment = ImageListFragment()
             val bundle = Bundle()
             bundle.putString("userData", eventId)
             fragment.arguments = bundle
-            (requireContext() as BaseAppCompactActivity).show(fragment)
+            (requireContext() as BaseAppCompactActivity).showFragment(null, R.id.flMainContainerMain, fragment)
         } else {
             startActivity(Intent(requireContext(), SubscriptionActivity::class.java))
         }
@@ -169,7 +131,7 @@ class EventDetailFragment : BaseFragment(), View.OnClickListener, StatusCallback
     override fun onError(id: String) {
         if (getPreferences().getUserData()?.user?.isPremium == true) {
             if (getPreferences().getUserData()?.user?._id != id) {
-                (requireContext() as BaseAppCompactActivity).show(UserProfileFragment.newInstance(
+                (requireContext() as BaseAppCompactActivity).showFragment(null, R.id.flMainContainerMain, UserProfileFragment.newInstance(
                     1, id, ""))
             }
         } else {
@@ -192,7 +154,7 @@ class EventDetailFragment : BaseFragment(), View.OnClickListener, StatusCallback
                         user._id == getPreferences().getUserData()!!.user._id
                     }
                     interestedUsers.removeAt(pos)
-                    interestedAdapterDelegate.updateUsers(interestedUsers)
+                    interestedAdapterDelegate.value.updateUsers(interestedUsers)
                     isInterested = false
                     requireView().findViewById<ImageView>(ViewIds.ivInterested)
                         .setImageResource(R.drawable.ic_star_white_stroke)
@@ -205,9 +167,9 @@ class EventDetailFragment : BaseFragment(), View.OnClickListener, StatusCallback
                     user.name =
                         getPreferences().getUserData()?.user!!.name
                     user.images =
-                        getPreferences().getUserData()?.user!!.images
+                        getPreferences().getUserData()?.user!!.images?.toMutableList()
                     interestedUsers.add(user)
-                    interestedAdapterDelegate.updateUsers(interestedUsers)
+                    interestedAdapterDelegate.value.updateUsers(interestedUsers)
                     isInterested = true
                     requireView().findViewById<ImageView>(ViewIds.ivInterested)
                         .setImageResource(R.drawable.ic_vector_star)

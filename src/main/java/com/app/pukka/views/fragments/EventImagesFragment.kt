@@ -10,6 +10,8 @@ import com.app.pukka.ViewIds
 import com.app.pukka.utils.GeneralFunctions
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.views.activities.BaseAppCompactActivity
+import com.app.pukka.views.activities.showFragment
+import com.app.pukka.views.dialgofragments.ImagePreviewFragment
 import com.bumptech.glide.Glide
 
 /**
@@ -18,6 +20,16 @@ import com.bumptech.glide.Glide
 class EventImagesFragment : BaseFragment(), View.OnClickListener {
     companion object {
         const val DEFAULT_VALUE = 0
+
+        /** One page of the event's pictures: the whole list and the index shown. */
+        fun newInstance(images: ArrayList<String>, position: Int): EventImagesFragment {
+            val fragment = EventImagesFragment()
+            fragment.arguments = Bundle().apply {
+                putStringArrayList("media", images)
+                putInt("position", position)
+            }
+            return fragment
+        }
     }
 
     private var position = 0;
@@ -70,7 +82,19 @@ class EventImagesFragment : BaseFragment(), View.OnClickListener {
         when (view?.id) {
             // The context must be a BaseAppCompactActivity or the cast throws.
             R.id.sdvEventImage -> {
-                (requireContext() as BaseAppCompactActivity).showImages(imageList, position, 0)
+                val imagePreviewFragment = ImagePreviewFragment()
+                imagePreviewFragment.arguments = Bundle().apply {
+                    putStringArrayList("imagesList", imageList)
+                    putInt("imagePosition", position)
+                    putInt("viewType", 0)
+                }
+                (requireContext() as BaseAppCompactActivity).showFragment(
+                    null,
+                    R.id.flMainContainerMain,
+                    imagePreviewFragment,
+                    R.animator.slide_right_in,
+                    R.animator.slide_right_out
+                )
             }
         }
     }
@@ -78,4 +102,5 @@ class EventImagesFragment : BaseFragment(), View.OnClickListener {
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
 }

@@ -34,12 +34,12 @@ class EventListFragment : BaseListFragment(),
         private const val DEFAULT_PAGE = 0
     }
 
-    private var pageNumber = 0
-    private var isFiltered = false
+    var pageNumber = 0
+    var isFiltered = false
     private val eventViewModel by lazy {
         ViewModelProvider(this).get(EventViewModel::class.java)
     }
-    private val eventAdapter by lazy {
+    val eventAdapter = lazy {
         EventListAdapter(this)
     }
     // Sent as the initialPage argument of every fetch and never changed, unlike pageNumber.
@@ -47,7 +47,7 @@ class EventListFragment : BaseListFragment(),
     private var distance = "100"
     private var startDate = ""
     private var endDate = ""
-    private var searchQuery = ""
+    var searchQuery = ""
     private val refreshReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (context == null) return
@@ -57,12 +57,12 @@ class EventListFragment : BaseListFragment(),
                 1 -> {
                     pageNumber = 0
                     eventViewModel.fetchEvents(
-                        isFiltered = isFiltered,
-                        initialPage = initialPage,
-                        distance = distance,
+                        isFav = isFiltered,
+                        minDistance = initialPage,
+                        maxDistance = distance,
                         startDate = startDate,
                         endDate = endDate,
-                        page = pageNumber.toString()
+                        skip = pageNumber.toString()
                     )
                 }
 
@@ -72,14 +72,14 @@ class EventListFragment : BaseListFragment(),
                     val eventID = intent?.getStringExtra("eventID") ?: ""
                     val isInterested = intent?.getStringExtra("eventIsInterested")
                     val item =
-                        eventAdapter.events.firstOrNull { it._id == eventID }
+                        eventAdapter.value.events.firstOrNull { it._id == eventID }
 
                     // A missing "eventIsInterested" counts as 0, meaning not interested. "1" or
                     // any other nonzero number marks the event as interested.
-                    item?.interested = (isInterested?.toInt() ?: 0) != 0
+                    item?.isInterested = (isInterested?.toInt() ?: 0) != 0
 
-                    eventAdapter.notifyItemChanged(
-                        eventAdapter.events.indexOfFirst { it._id == eventID }
+                    eventAdapter.value.notifyItemChanged(
+                        eventAdapter.value.events.indexOfFirst { it._id == eventID }
                     )
                 }
             }
@@ -97,13 +97,13 @@ class EventListFragment : BaseListFragment(),
             // A new filter always restarts paging at page 0.
             pageNumber = 0
             eventViewModel.fetchEvents(
-                isFiltered = isFiltered,
-                initialPage = initialPage,
-                distance = distance,
-                showLoader = true,
+                isFav = isFiltered,
+                minDistance = initialPage,
+                maxDistance = distance,
+                isReload = true,
                 startDate = startDate,
                 endDate = endDate,
-                page = pageNumber.toString()
+                skip = pageNumber.toString()
             )
         }
     }
@@ -118,8 +118,8 @@ class EventListFragment : BaseListFragment(),
                     (requireContext() as BaseAppCompactActivity).showFragment(
                         containerId = R.id.flMainContainerMain,
                         fragment = EventDetailFragment.newInstance(eventId, arrayListOf()),
-                        enterAnim = R.anim.anim_bounce_up,
-                        exitAnim = R.animator.slide_right_out
+                        enterAnimation = R.anim.anim_bounce_up,
+                        exitAnimation = R.animator.slide_right_out
                     )
                 }
             } catch (e: Exception) {
@@ -131,6 +131,10 @@ class EventListFragment : BaseListFragment(),
     }
 
     override fun onLoadMore() {
+        // The footer and the end of the list both ask; one request is made per page, and none
+        // after the last page.
+        if (eventAdapter.value.loading) return
+        eventAdapter.value.loading = true
         // Incremented before the request, so the first load-more after setupViews asks for page 1.
         pageNumber++
         eventViewModel.fetchEvents(
@@ -152,8 +156,8 @@ class EventListFragment : BaseListFragment(),
         (requireContext() as BaseAppCompactActivity).showFragment(
             containerId = R.id.flMainContainerMain,
             fragment = EventDetailFragment.newInstance(event._id, event.images!!),
-            enterAnim = R.animator.slide_right_in,
-            exitAnim = R.animator.slide_right_out
+            enterAnimation = R.animator.slide_right_in,
+            exitAnimation = R.animator.slide_right_out
         )
     }
 
@@ -170,8 +174,8 @@ class EventListFragment : BaseListFragment(),
                 (requireContext() as BaseAppCompactActivity).showFragment(
                     containerId = R.id.flMainContainerMain,
                     fragment = fragment,
-                    enterAnim = R.animator.slide_right_in,
-                    exitAnim = R.animator.slide_right_out
+                    enterAnimation = R.animator.slide_right_in,
+                    exitAnimation = R.animator.slide_right_out
                 )
             }
         }
@@ -183,7 +187,7 @@ class EventListFragment : BaseListFragment(),
     }
 
     override fun createAdapter(): RecyclerView.Adapter<*> {
-        return eventAdapter
+        return eventAdapter.value
     }
 
     override fun getLayoutId(): Int {

@@ -15,7 +15,7 @@ import com.app.pukka.views.adapters.UsersAdapter
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.StoriesViewModel
 import com.app.pukka.views.activities.BaseAppCompactActivity
-import com.app.pukka.views.activities.loadFragment
+import com.app.pukka.views.activities.showFragment
 import com.app.pukka.views.dialgofragments.HomeUsersObserver
 
 class FavouriteFragment : BaseListFragment(), UsersAdapter.UserSelectListener {
@@ -23,7 +23,7 @@ class FavouriteFragment : BaseListFragment(), UsersAdapter.UserSelectListener {
     /**
      * Created once on first use, so every call to createAdapter returns the same adapter.
      */
-    private val adapter: UsersAdapter by lazy {
+    val adapter: UsersAdapter by lazy {
         UsersAdapter(this)
     }
 
@@ -61,11 +61,12 @@ class FavouriteFragment : BaseListFragment(), UsersAdapter.UserSelectListener {
     }
 
     override fun onUserSelected(usersList: UsersList) {
-        (requireContext() as BaseAppCompactActivity).loadFragment(
+        (requireContext() as BaseAppCompactActivity).showFragment(
             containerId = R.id.flMainContainerMain,
-            fragment = OtherUserFragment.newInstance(usersList._id, 1),
+            fragment = UserProfileFragment.newInstanceWithDefault(usersList._id, 1),
             enterAnimation = R.animator.slide_right_in,
-            exitAnimation = R.animator.slide_right_out
+            exitAnimation = R.animator.slide_right_out,
+            add = false
         )
     }
 

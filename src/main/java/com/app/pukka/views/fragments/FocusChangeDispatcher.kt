@@ -3,9 +3,8 @@ package com.app.pukka.views.fragments
 import android.view.View
 import android.widget.EditText
 import com.app.pukka.R
-import com.stripe.android.view.CardInputWidget
 
-// Type 0 updates the event website hint; any other type forwards to the card input widget.
+// Type 0 updates the event website hint.
 class FocusChangeDispatcher(val type: Int, private val ref: Any) : View.OnFocusChangeListener {
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         when (type) {
@@ -16,11 +15,6 @@ class FocusChangeDispatcher(val type: Int, private val ref: Any) : View.OnFocusC
                 // string resource.
                 ref.requireView().findViewById<EditText>(R.id.etEventWevSite).hint =
                     if (hasFocus) "https://www.example.com" else ref.getString(R.string.st_website_link)
-            }
-            else -> {
-                // Any other type needs ref to be a CardInputWidget, or the cast throws.
-                ref as CardInputWidget
-                CardInputWidget.d(ref, v, hasFocus)
             }
         }
 

@@ -1,27 +1,28 @@
 package com.app.pukka.views.fragments
 
 import com.giphy.sdk.core.models.Media
-import com.giphy.sdk.ui.c
-import com.giphy.sdk.ui.views.f0
+import com.giphy.sdk.ui.GPHContentType
+import com.giphy.sdk.ui.views.GiphyDialogFragment
+import timber.log.Timber
 
 /**
  * Logs each callback under the "MainActivity" tag.
  */
-class GifSelectionListener(private val fragment: GroupChatFragment) : f0.b {
-    override fun a(selectedContentType: c) {
-        timber.log.a.a("MainActivity", "onDismissed")
+class GifSelectionListener(private val fragment: GroupChatFragment) : GiphyDialogFragment.GifSelectionListener {
+    override fun onDismissed(selectedContentType: GPHContentType) {
+        Timber.d("MainActivity", "onDismissed")
         fragment.selectedContentType = selectedContentType
     }
 
     /**
      * Sends the chosen media's id as a group chat message.
      */
-    override fun b(media: Media, selectedContentType: c) {
-        timber.log.a.a("MainActivity", "onGifSelected")
-        fragment.mainViewModel.sendGifMessage(media.id)
+    override fun onGifSelected(media: Media, searchTerm: String?, selectedContentType: GPHContentType) {
+        Timber.d("MainActivity", "onGifSelected")
+        fragment.mainViewModel.sendGiphyMessage(media.id)
     }
 
-    override fun c(term: String) {
-        timber.log.a.a("MainActivity", "didSearchTerm $term")
+    override fun didSearchTerm(term: String) {
+        Timber.d("MainActivity", "didSearchTerm $term")
     }
 }

@@ -24,7 +24,7 @@ class GiftHubFragment : BaseFragment(), View.OnClickListener {
         // List order fixes page positions: 0 rubies, 1 rewards, 2 history. The titles and the
         // position check below rely on it.
         val tabsList = ArrayList<Tab>()
-        tabsList.add(Tab(RubiesFragment(), getString(R.string.st_pukka_rubies)))
+        tabsList.add(Tab(WalletFragment(), getString(R.string.st_pukka_rubies)))
         tabsList.add(Tab(RewardsFragment(), getString(R.string.st_rewards)))
         tabsList.add(Tab(GiftsHistoryFragment(), getString(R.string.st_history)))
 

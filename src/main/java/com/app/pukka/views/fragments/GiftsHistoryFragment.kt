@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.GiftsViewModel
+import com.app.pukka.views.activities.LiveDataDispatchObserver
 import com.app.pukka.views.adapters.TransactionAdapter
 
 class GiftsHistoryFragment : BaseListFragment() {
@@ -23,7 +24,10 @@ class GiftsHistoryFragment : BaseListFragment() {
     /**
      * Lazy so createAdapter and the observer in setupViews share one adapter instance.
      */
-    private val adapter by lazy {
+    /** Page of transactions last asked for. */
+    var page = DEFAULT_PAGE
+
+    val adapter = lazy {
         TransactionAdapter(
             this
         )
@@ -34,20 +38,24 @@ class GiftsHistoryFragment : BaseListFragment() {
     override fun getViewModel(): BaseViewModel = viewModel
 
     override fun setupViews() {
-        viewModel.transactions.observe(this) {
-            // Each emission is handed to the adapter bound to the fragment's lifecycle.
-            adapter.submitData(lifecycle, it)
-        }
+        // Each emission replaces the adapter's transactions (LiveDataDispatchObserver 6).
+        viewModel.transactions.observe(this, LiveDataDispatchObserver(6, this))
     }
 
     /**
      * A refresh starts over from the first page, the same as the initial load.
      */
     override fun refreshData() {
+        page = DEFAULT_PAGE
         viewModel.loadTransactions(DEFAULT_PAGE)
     }
 
-    override fun loadInitialData() {
+    /** The next page, while the last one was full (TransactionAdapter.hasMore). */
+    override fun onLoadMore() {
+        if (adapter.value.hasMore) viewModel.loadTransactions(++page)
+    }
+
+    fun loadInitialData() {
         viewModel.loadTransactions(DEFAULT_PAGE)
     }
 
@@ -60,6 +68,6 @@ class GiftsHistoryFragment : BaseListFragment() {
     }
 
     override fun createAdapter(): RecyclerView.Adapter<*> {
-        return adapter
+        return adapter.value
     }
 }

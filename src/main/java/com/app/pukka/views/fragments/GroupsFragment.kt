@@ -40,10 +40,11 @@ import java.util.LinkedHashMap
 class GroupsFragment : BaseListFragment(), View.OnClickListener,
     GroupsAdapter.GroupsListener {
 
-    private val adapter by lazy { GroupsAdapter(this) }
-    private val groupsViewModel by lazy { ViewModelProvider(this).get(GroupChatViewModel::class.java) }
-    private val detailViewModel by lazy { ViewModelProvider(this).get(UserViewModel::class.java) }
-    private var page = 0
+    val adapter = lazy { GroupsAdapter(this) }
+    @get:JvmName("groupsViewModelLazy")
+    val groupsViewModel by lazy { ViewModelProvider(this).get(GroupChatViewModel::class.java) }
+    val detailViewModel = lazy { ViewModelProvider(this).get(UserViewModel::class.java) }
+    var page = 0
     /**
      * The receiver is registered only between onResume and onPause, so refresh broadcasts sent
      * while paused are missed.
@@ -52,22 +53,21 @@ class GroupsFragment : BaseListFragment(), View.OnClickListener,
         override fun onReceive(context: Context?, intent: Intent?) {
             if (context != null) {
                 page = 0
-                groupsViewModel.loadGroups(page, refresh = true, isRefresh = false)
+                groupsViewModel.loadGroups(page, group = true, fetchResult = false)
             }
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_groups
+    override fun getLayoutId(): Int =
+        R.layout.fragment_groups
 
-    override val viewModel: BaseViewModel
-        get() = groupsViewModel
+    override fun getViewModel(): BaseViewModel =
+        groupsViewModel
 
     /**
      * Reading this property registers all three observers with this fragment as lifecycle owner.
      */
-    override val layoutResId: Unit
-        get()  {
+    override fun getLayoutResId() {
 
             groupsViewModel.groupsData.observe(this, ChangeObserver2(4, this))
             groupsViewModel.conversationSuccess.observe(this, StoryObserver(6, this))
@@ -84,14 +84,14 @@ class GroupsFragment : BaseListFragment(), View.OnClickListener,
 
     override fun onLoadMore() {
         // This is a pre-increment, so after a reset to 0 the next page requested is 1.
-        groupsViewModel.loadGroups(++page, refresh = true, isRefresh = false)
+        groupsViewModel.loadGroups(++page, group = true, fetchResult = false)
 
     }
 
 
 
     override fun onGroupClick(chat: Chat) {
-        val userData = preferences.userData()
+        val userData = preferences.userData
         val subscriptionType =  userData?.user?.isPremium ?: false
         // A non-premium user opening a chat with two or more unread messages triggers this extra
         // call. The chat opens in both cases.
@@ -116,7 +116,7 @@ class GroupsFragment : BaseListFragment(), View.OnClickListener,
 
 
 
-    override fun createAdapter(): RecyclerView.Adapter<*> = adapter
+    override fun createAdapter(): RecyclerView.Adapter<*> = adapter.value
 
     override fun createLayoutManager(): RecyclerView.LayoutManager =
         LinearLayoutManager(requireContext())
@@ -129,7 +129,7 @@ class GroupsFragment : BaseListFragment(), View.OnClickListener,
         page = 0
         // Only a user refresh passes isRefresh = true. Resume, broadcast and paging loads pass
         // false.
-        groupsViewModel.loadGroups(page, refresh = true, isRefresh = true)
+        groupsViewModel.loadGroups(page, group = true, fetchResult = true)
     }
 
     override fun setupViews() {
@@ -193,7 +193,7 @@ class GroupsFragment : BaseListFragment(), View.OnClickListener,
         // fetched again from the start.
         if (reloadOnResume) {
             page = 0
-            groupsViewModel.loadGroups(page, refresh = true, isRefresh = false)
+            groupsViewModel.loadGroups(page, group = true, fetchResult = false)
         }
         // Resetting after the check means a skip from onGroupClick lasts for one resume only.
         reloadOnResume = true

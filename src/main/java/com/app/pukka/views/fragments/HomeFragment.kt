@@ -14,6 +14,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.GridLayoutManager
@@ -46,13 +47,14 @@ import kotlinx.android.synthetic.main.fragment_home_new.*
 class HomeFragment : BaseLocationFragment(), View.OnClickListener ,
     StoriesAdapter.StoriesActionListener, NearByAdapter.NearByListener {
     // Nearby users go into a 3-span grid whose span sizes come from GridSpanSizeLookup.
-    private val nearByAdapter by lazy {
+    @get:JvmName("nearbyAdapterLazy")
+    val nearbyAdapter by lazy {
         NearByAdapter(this)
     }
     // Page index for nearby users. It is reset to 0 whenever the location changes or a refresh
     // broadcast arrives, and onLoadMore advances it.
-    private var nearByPage: Int =0
-    private val storiesList = arrayListOf<Stories>()
+    var nearbyPage: Int =0
+    val storiesList = arrayListOf<Stories>()
     // Counts profile opens by non-premium users. Every third open sends a dashboard broadcast and
     // resets the count.
     private var broadcastIListOfIndex: Int = 0
@@ -70,12 +72,12 @@ class HomeFragment : BaseLocationFragment(), View.OnClickListener ,
     }
     override fun initViews(view: Bundle?) {
         if (isAdded)
-            requestCurrentLocation()
+            ensureLocationPermission()
         LocalBroadcastManager.getInstance(requireContext())
             .registerReceiver(storyReceiver, IntentFilter("story"))
         LocalBroadcastManager.getInstance(requireContext())
             .registerReceiver(userProfileReceiver, IntentFilter("userProfile"))
-        rvStories.adapter = storiesAdapter
+        rvStories.adapter = storiesAdapter.value
         val layout = GridLayoutManager(requireContext(),3)
         layout.spanSizeLookup = GridSpanSizeLookup(this)
         rvNearBy.layoutManager = layout
@@ -86,6 +88,19 @@ class HomeFragment : BaseLocationFragment(), View.OnClickListener ,
 
         swipeRefreshLayout.setOnRefreshListener(OwnerCallback(this))
         viewPremium.setOnClickListener(this)
+        // A story taken in the recorder opened by onUserClicked comes back here and goes on to the
+        // story preview, as in StoriesFragment.
+        childFragmentManager.setFragmentResultListener(VideoRecorderFragment.keyTakePic, viewLifecycleOwner) { _, result ->
+            val preview = StoryPreviewFragment()
+            preview.arguments = bundleOf(
+                "image" to result.getString(VideoRecorderFragment.keyImgPath),
+                "from" to "createStory"
+            )
+            ActivityHelpers.showFragment(
+                requireActivity() as BaseAppCompactActivity, null, R.id.flMainContainerMain, preview,
+                R.animator.slide_right_in, R.animator.slide_right_out, false, 1897
+            )
+        }
     }
     override fun getLayoutResId() {
 
@@ -153,7 +168,7 @@ class HomeFragment : BaseLocationFragment(), View.OnClickListener ,
 
         getHomeViewModel().loadStories("0", false, latitude, longitude)
 
-        getHomeViewModel().fetchNearbyUsers(latitude.toString(), longitude.toString(),nearByPage.toString(),true)
+        getHomeViewModel().fetchNearbyUsers(latitude.toString(), longitude.toString(),nearbyPage.toString(),true)
          try {
              LocalBroadcastManager.getInstance(requireContext())
                  .sendBroadcast(Intent("moreFragment").putExtra("lat",latitude).putExtra("lng",longitude))
@@ -165,7 +180,7 @@ class HomeFragment : BaseLocationFragment(), View.OnClickListener ,
         // Do nothing here
     }
 
-    private val storiesAdapter by lazy {
+    val storiesAdapter = lazy {
         StoriesAdapter(this)
     }
 
@@ -242,7 +257,7 @@ class HomeFragment : BaseLocationFragment(), View.OnClickListener ,
         }
         ActivityHelpers.showFragment(
             requireContext() as BaseAppCompactActivity,
-            R.id.flMainContainerMain,
+            null, R.id.flMainContainerMain,
             UserProfileFragment.newInstanceWithDefault(usersList._id,1),
             R.animator.slide_right_in,
             R.animator.slide_right_out,false
@@ -280,7 +295,7 @@ class HomeFragment : BaseLocationFragment(), View.OnClickListener ,
                 val broadCastType = intent?.getIntExtra("type", 0)
                 if (broadCastType == 0) {
                     val latlng = intent!!.getParcelableExtra<LatLng>("cordinates")
-                     nearByPage = 0
+                     nearbyPage = 0
                     // A zero latitude or longitude counts as no chosen location, so the list falls
                     // back to the device location.
                     if (latlng?.latitude != 0.0 && latlng?.longitude != 0.0) {
@@ -304,10 +319,10 @@ class HomeFragment : BaseLocationFragment(), View.OnClickListener ,
                         // Both loads use the new coordinates before the companion fields are
                         // updated. That is why loadStories falls back to the previous values on
                         // null.
-                        getHomeViewModel().fetchNearbyUsers(latlng?.latitude.toString(), latlng?.longitude.toString(),nearByPage.toString(),true)
+                        getHomeViewModel().fetchNearbyUsers(latlng?.latitude.toString(), latlng?.longitude.toString(),nearbyPage.toString(),true)
 
                         getHomeViewModel().loadStories(
-                            page = nearByPage.toString(),
+                            page = nearbyPage.toString(),
                             isfav = false,
                             lat = latlng?.latitude ?: latitude,
                             lng = latlng?.longitude ?: longitude
@@ -343,20 +358,20 @@ class HomeFragment : BaseLocationFragment(), View.OnClickListener ,
 
 
                         if(isAdded) {
-                            requestCurrentLocation()
+                            ensureLocationPermission()
                         }
                     }
 
                 } else if (broadCastType == 4) {
                     // Type 4 reloads only stories at the current coordinates. Any other non-zero
                     // type reloads both stories and nearby users.
-                    nearByPage=0
-                    getHomeViewModel().loadStories(page = nearByPage.toString(), isfav = false,
+                    nearbyPage=0
+                    getHomeViewModel().loadStories(page = nearbyPage.toString(), isfav = false,
                         lat = latitude, lng = longitude)
                 } else {
-                    nearByPage = 0
-                    getHomeViewModel().loadStories(page = nearByPage.toString(), isfav = false, lat = latitude, lng = longitude)
-                    getHomeViewModel().fetchNearbyUsers(latitude.toString(), longitude.toString(),nearByPage.toString(),true)
+                    nearbyPage = 0
+                    getHomeViewModel().loadStories(page = nearbyPage.toString(), isfav = false, lat = latitude, lng = longitude)
+                    getHomeViewModel().fetchNearbyUsers(latitude.toString(), longitude.toString(),nearbyPage.toString(),true)
                 }
             } catch (e: Exception) {
             }
@@ -364,9 +379,9 @@ class HomeFragment : BaseLocationFragment(), View.OnClickListener ,
     }
     override fun onLoadMore() {
         // Later pages pass emptyList=false, while page-0 loads pass true.
-        nearByPage++
+        nearbyPage++
         getHomeViewModel().fetchNearbyUsers(latitude.toString(), longitude.toString(),
-            page = nearByPage.toString(),emptyList=false)
+            nearbyPage.toString(), false)
 
     }
 
@@ -392,7 +407,7 @@ class HomeFragment : BaseLocationFragment(), View.OnClickListener ,
         }
     }
     fun getNearbyAdapter(): NearByAdapter {
-        return this.nearByAdapter
+        return this.nearbyAdapter
     }
     fun getHomeViewModel(): StoriesViewModel {
         return this.storiesViewModel

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatButton
+import androidx.compose.animation.core.showRequestDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import com.app.pukka.R
@@ -17,6 +18,17 @@ import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.SettingsViewModel
 import com.app.pukka.views.interfaces.SimpleCallback
 import com.app.pukka.views.utils.frescozoomabledraweeview.zoomable.ZoomableDraweeView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.google.android.exoplayer2.ui.PlayerView
 import java.io.File
 
@@ -31,23 +43,23 @@ class ImageFragment : BaseFragment(), View.OnClickListener{
     /**
      * The shared cache must exist before this fragment is created, or the !! throws.
      */
-    private val simpleCache: com.google.android.exoplayer2.upstream.cache.q = ApplicationGlobal.cacheManager!!
-    lateinit var cacheDataSourceFactory: com.google.android.exoplayer2.upstream.cache.c.a
-    lateinit var httpDataSourceFactory: com.google.android.exoplayer2.upstream.r.a
-    var player: com.google.android.exoplayer2.m1? = null
+    private val simpleCache: SimpleCache = ApplicationGlobal.cacheManager!!
+    lateinit var cacheDataSourceFactory: CacheDataSource.Factory
+    lateinit var httpDataSourceFactory: DefaultHttpDataSource.Factory
+    var player: SimpleExoPlayer? = null
 
     override fun onDestroyView() {
         super.onDestroyView()
 
         // Release the player when the view is destroyed
-        player?.T()
+        player?.release()
     }
 
     override fun onPause() {
         super.onPause()
 
         // Pause the player when the fragment is paused
-        player?.j(false)
+        player?.playWhenReady = false
     }
 
     override fun onResume() {
@@ -57,25 +69,23 @@ class ImageFragment : BaseFragment(), View.OnClickListener{
         if (imageUrl.endsWith(".mp4")) {
 
             val uri = Uri.parse(GeneralFunctions.getUserVideoUrl(imageUrl))
-            val mediaItemBuilder = com.google.android.exoplayer2.r0.b()
-            mediaItemBuilder.b = uri
-            val mediaItem = mediaItemBuilder.a()
+            val mediaItem = MediaItem.Builder().setUri(uri).build()
 
             val dataSourceFactory = cacheDataSourceFactory
 
-            val progressiveMediaSource = com.google.android.exoplayer2.source.w.b(dataSourceFactory)
-                    .b(mediaItem)
+            val progressiveMediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
+                    .createMediaSource(mediaItem)
 
             requireView().findViewById<PlayerView>(R.id.playerView).player = player
             // The player is set up again on every resume, so the source is set again after each
             // pause.
-            player?.j(true)
-            player?.t(0, 0L)
+            player?.playWhenReady = true
+            player?.seekTo(0, 0L)
             // repeat mode off
-            player?.C(0)
-            player?.O(progressiveMediaSource)
-            player?.b()
-            player?.c?.x(PlayerStateListener(this))
+            player?.repeatMode = 0
+            player?.setMediaSource(progressiveMediaSource)
+            player?.prepare()
+            player?.addListener(PlayerStateListener(this))
             requireView().findViewById<PlayerView>(R.id.playerView).setShutterBackgroundColor(Color.TRANSPARENT)
             requireView().findViewById<PlayerView>(R.id.playerView).player = player
             requireView().findViewById<PlayerView>(R.id.playerView).requestFocus()
@@ -96,30 +106,27 @@ class ImageFragment : BaseFragment(), View.OnClickListener{
     override fun initViews(savedInstanceState: Bundle?) {
         imageUrl = arguments?.getString("image").toString()
         val defaultHttpDataSourceFactory =
-                com.google.android.exoplayer2.upstream.r.a()
-        defaultHttpDataSourceFactory.e = true
+                DefaultHttpDataSource.Factory()
+        defaultHttpDataSourceFactory.setAllowCrossProtocolRedirects(true)
         httpDataSourceFactory = defaultHttpDataSourceFactory
 
         // Cached data source that falls back to the http factory
-        val cacheFactory = com.google.android.exoplayer2.upstream.cache.c.a()
-        cacheFactory.a = simpleCache
-        cacheFactory.c = httpDataSourceFactory
-        cacheFactory.d = 2
+        val cacheFactory = CacheDataSource.Factory()
+        cacheFactory.setCache(simpleCache)
+        cacheFactory.setUpstreamDataSourceFactory(httpDataSourceFactory)
+        cacheFactory.setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
         cacheDataSourceFactory = cacheFactory
 
         // The player builder may only be built once
-        val playerBuilder = com.google.android.exoplayer2.m1.a(requireContext())
-        val mediaSourceFactory = com.google.android.exoplayer2.source.f(cacheDataSourceFactory)
-        com.facebook.imagepipeline.cache.n.t(!playerBuilder.q)
-        playerBuilder.e = mediaSourceFactory
-        com.facebook.imagepipeline.cache.n.t(!playerBuilder.q)
-        playerBuilder.q = true
-        player = com.google.android.exoplayer2.m1(playerBuilder)
+        val playerBuilder = SimpleExoPlayer.Builder(requireContext())
+        val mediaSourceFactory = DefaultMediaSourceFactory(cacheDataSourceFactory)
+        playerBuilder.setMediaSourceFactory(mediaSourceFactory)
+        player = playerBuilder.build()
         // The overlay shows only when an entry with the same name is flagged isNsfw; no match
         // hides it.
         if (requireArguments()?.getInt("viewType") == 2) {
             val static: NsfwImages? =
-                    DashboardState.images.firstOrNull { image ->
+                    UserProfileFragment.nsfwImages.firstOrNull { image ->
                         image.name == imageUrl
                     }
             if (static != null && static.isNsfw) requireView().findViewById<ConstraintLayout>(R.id.viewNsfw).visibility = View.VISIBLE else requireView().findViewById<ConstraintLayout>(R.id.viewNsfw).visibility = View.GONE
@@ -132,14 +139,14 @@ class ImageFragment : BaseFragment(), View.OnClickListener{
 
             // A 400 x 400 still of the video covers the player until PlayerStateListener hides it
             // when buffering ends.
-            com.bumptech.glide.b.e(requireContext())
-                    .m(GeneralFunctions.getUserVideoUrl(imageUrl))
-                    .O()
-                    .l(400, 400)
-                    .t(com.bumptech.glide.load.resource.bitmap.c0.d, 1000000L)
-                    .f(com.bumptech.glide.load.engine.l.a)
-                    .n(R.color.colorPlaceHolderImage)
-                    .J(requireView().findViewById<ImageView>(R.id.ivVideoThumbnail))
+            Glide.with(requireContext())
+                    .load(GeneralFunctions.getUserVideoUrl(imageUrl))
+                    .centerCrop()
+                    .override(400, 400)
+                    .set(VideoDecoder.TARGET_FRAME, 1000000L)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.color.colorPlaceHolderImage)
+                    .into(requireView().findViewById<ImageView>(R.id.ivVideoThumbnail))
 
         } else {
             // Bare file names become server URLs: viewTypes 1 and 2 use the user photo path, any
@@ -162,24 +169,46 @@ class ImageFragment : BaseFragment(), View.OnClickListener{
             requireView().findViewById<ImageView>(R.id.ivVideoThumbnail).visibility = View.GONE
         }
         requireView().findViewById<AppCompatButton>(R.id.btnNsfwImage)
-                .setOnClickListener(com.beltelio.uwmediapicker.ui.activity.a(2, this))
+                .setOnClickListener(this)
 
     }
 
-    override fun setupObservers() {}
+    override fun onViewsInitialized() {}
 
     fun showImage(asPath: String){
         requireView().findViewById<ZoomableDraweeView>(R.id.zdvImage).setAllowTouchInterceptionWhileZoomed(true)
         val controller =
-                com.facebook.drawee.backends.pipeline.b.b()
-                        .e(Uri.parse(asPath))
-                        .a()
+                Fresco.newDraweeControllerBuilder()
+                        .setUri(Uri.parse(asPath))
+                        .build()
         requireView().findViewById<ZoomableDraweeView>(R.id.zdvImage).controller = controller
 
     }
     override fun onClick(view: View?) {
         when(view?.id){
+            // With NSFW off, the user is asked to turn it on first; with it on, the overlay just
+            // hides.
+            R.id.btnNsfwImage -> {
+                if (!ApplicationGlobal.nsfwEnabled) {
+                    requireContext().showRequestDialog(
+                        getString(R.string.st_sensitive_content),
+                        getString(R.string.st_please_enable_the_nsfw_content),
+                        layoutInflater,
+                        NsfwConfirmListener(this)
+                    )
+                } else {
+                    requireView().findViewById<ConstraintLayout>(R.id.viewNsfw).visibility = View.GONE
+                }
+            }
+        }
+    }
 
+    companion object {
+        fun newInstance(image: String, viewType: Int) = ImageFragment().apply {
+            arguments = Bundle().apply {
+                putString("image", image)
+                putInt("viewType", viewType)
+            }
         }
     }
 
@@ -189,8 +218,8 @@ class ImageFragment : BaseFragment(), View.OnClickListener{
      */
     class NsfwConfirmListener(private val fragment: ImageFragment) : SimpleCallback {
         override fun onComplete() {
-            fragment.viewModel.updateSettings(ApplicationGlobal.storedSettingFirst, ApplicationGlobal.storedSettingSecond, ApplicationGlobal.storedSettingThird, true, ApplicationGlobal.storedSettingFifth, ApplicationGlobal.storedSettingSixth, ApplicationGlobal.storedSettingSeventh, ApplicationGlobal.storedSettingEighth)
-            ApplicationGlobal.showNsfwImages = true
+            fragment.viewModel.updateSettings(ApplicationGlobal.screenProtectionEnabled, ApplicationGlobal.audioProtection, ApplicationGlobal.videoCallEnabled, true, ApplicationGlobal.liveNotificationEnabled, ApplicationGlobal.receivedLikesEnabled, ApplicationGlobal.receivedViewsEnabled, ApplicationGlobal.soundEnabled)
+            ApplicationGlobal.nsfwEnabled = true
             fragment.requireView().findViewById<ConstraintLayout>(R.id.viewNsfw).visibility = View.GONE
         }
     }

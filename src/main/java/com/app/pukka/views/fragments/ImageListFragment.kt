@@ -3,7 +3,7 @@ package com.app.pukka.views.fragments
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.app.pukka.R
-import com.app.pukka.viewmodels.UserViewModel
+import com.app.pukka.viewmodels.EventViewModel
 import com.app.pukka.views.activities.ActivityHelpers
 import com.app.pukka.views.activities.BaseAppCompactActivity
 import com.app.pukka.views.adapters.InterestedPeopleAdapter
@@ -15,11 +15,12 @@ class ImageListFragment : BaseListFragment(), InterestedPeopleAdapter.OnSelectio
      * This ViewModel is scoped to this fragment, so it outlives configuration changes of the
      * fragment.
      */
-    private val viewModel: UserViewModel by lazy {
-        ViewModelProvider(this).get(UserViewModel::class.java)
+    @get:JvmName("viewModelLazy")
+    private val viewModel: EventViewModel by lazy {
+        ViewModelProvider(this).get(EventViewModel::class.java)
     }
 
-    private val adapter: InterestedPeopleAdapter by lazy { InterestedPeopleAdapter(this) }
+    val adapter: InterestedPeopleAdapter by lazy { InterestedPeopleAdapter(this) }
 
     private var imageUserId = ""
 
@@ -29,7 +30,7 @@ class ImageListFragment : BaseListFragment(), InterestedPeopleAdapter.OnSelectio
             R.id.flMainContainerMain,
             UserProfileFragment.newInstance(
                 1,
-                id, "", UserProfileFragment.nsfwImages
+                id, ""
             ),
             R.animator.slide_right_in, R.animator.slide_right_out, false
         )
@@ -46,7 +47,7 @@ class ImageListFragment : BaseListFragment(), InterestedPeopleAdapter.OnSelectio
     override fun getLayoutResId() {
         // The fragment is used as the lifecycle owner, so observation stops when the fragment is
         // destroyed.
-        viewModel.interestedPeople.observe(this, ChangeObserver(this))
+        viewModel.interestedPeople.observe(this, ChangeObserver(6, this))
     }
 
     override fun prepareData() {

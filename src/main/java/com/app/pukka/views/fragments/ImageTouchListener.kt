@@ -43,7 +43,7 @@ class ImageTouchListener(private val fragment: EditProfileFragment,
                     bundle.putInt("imagePosition", showProfilePosition)
                     bundle.putInt("viewType", 0)
                     profileImagePreviewFragment.arguments = bundle
-                    ActivityHelpers.startPreviewActivity(fragment.activity as BaseAppCompactActivity, null,
+                    ActivityHelpers.showFragment(fragment.activity as BaseAppCompactActivity, null,
                             R.id.flMainContainerMain, profileImagePreviewFragment,
                             R.animator.slide_right_in,
                             R.animator.slide_right_out, false,

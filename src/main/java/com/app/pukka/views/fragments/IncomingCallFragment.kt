@@ -20,16 +20,16 @@ import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.SessionViewModel
 import com.app.pukka.views.activities.BaseAppCompactActivity
 import com.app.pukka.views.activities.ChangeObserver
-import com.app.pukka.views.dialgofragments.DialogChangeObserver
+import com.app.pukka.views.dialgofragments.ChangeObserver as DialogChangeObserver
 
 class IncomingCallFragment : BaseFragment(), View.OnClickListener {
-    private val viewCache = mutableMapOf<Int, View?>()
-    override fun clearViews() {
-        viewCache.clear()
+    private val callViews = mutableMapOf<Int, View?>()
+    override fun clearViewCache() {
+        callViews.clear()
     }
 
     override fun getCachedView(viewId: Int): View? {
-        return viewCache.getOrPut(viewId) { view?.findViewById(viewId) }
+        return callViews.getOrPut(viewId) { view?.findViewById(viewId) }
     }
 
     private val callViewModel by lazy {
@@ -37,10 +37,9 @@ class IncomingCallFragment : BaseFragment(), View.OnClickListener {
     }
     private var callType = DEFAULT_CALL_TYPE
 
-    override val layoutId: Int
-        get() = R.layout.fragment_receive_call
-    override val viewModel: BaseViewModel?
-        get() = callViewModel
+    override fun getLayoutId(): Int = R.layout.fragment_receive_call
+
+    override fun getViewModel(): BaseViewModel? = callViewModel
 
     private var sessionId = ""
     private var callerName = ""
@@ -102,7 +101,7 @@ class IncomingCallFragment : BaseFragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        clearViews()
+        clearViewCache()
     }
 
 

@@ -29,17 +29,17 @@ class LikesFragment : BaseListFragment(),
     View.OnClickListener,
     LikesAdapter.LikesListener {
 
-    private var page = DEFAULT_PAGE
+    var page = DEFAULT_PAGE
 
-    private val likesViewModel by lazy { ViewModelProvider(this)[UserListViewModel::class.java] }
-    private val userViewModel by lazy { ViewModelProvider(this)[UserViewModel::class.java] }
-    private val likesAdapter by lazy { LikesAdapter(this) }
+    val likesViewModel by lazy { ViewModelProvider(this)[UserListViewModel::class.java] }
+    val userViewModel = lazy { ViewModelProvider(this)[UserViewModel::class.java] }
+    val likesAdapter = lazy { LikesAdapter(this) }
 
     // LikeCount
     private  var likeCount = 0
 
     companion object {
-        private const val DEFAULT_PAGE = 0
+        const val DEFAULT_PAGE = 0
     }
 
     override fun getLayoutId(): Int {
@@ -51,7 +51,7 @@ class LikesFragment : BaseListFragment(),
     }
 
     override fun observeData() {
-        likesViewModel.likesList.observe(this) { t -> likesAdapter.submitList(t) }
+        likesViewModel.likesList.observe(this, androidx.compose.runtime.livedata.a(7, this))
     }
 
     /**
@@ -74,7 +74,7 @@ class LikesFragment : BaseListFragment(),
     }
 
     override fun createAdapter(): RecyclerView.Adapter<*> {
-        return likesAdapter
+        return likesAdapter.value
     }
 
     override fun prepareData() {
@@ -119,11 +119,10 @@ class LikesFragment : BaseListFragment(),
             requireContext() as BaseAppCompactActivity,
             null,
             R.id.flMainContainerMain,
-            UserProfileFragment.newInstance(stickyHeader = 1, selectedUserId = like.likedBy._id, from = "like"),
+            UserProfileFragment.newInstance(1, like.likedBy._id, "like"),
             R.animator.slide_right_in,
             R.animator.slide_right_out,
-            false,
-            nsfwImages = UserProfileFragment.nsfwImages
+            false
         )
     }
 

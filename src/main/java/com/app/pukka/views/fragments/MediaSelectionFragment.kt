@@ -19,10 +19,8 @@ import com.app.pukka.views.activities.BaseAppCompactActivity
 import com.app.pukka.views.activities.TrimmerActivity
 import com.app.pukka.views.adapters.MediaAdapter
 import com.app.pukka.views.adapters.StoryImagePagerAdapter
-import com.facebook.x
+import com.facebook.FacebookSdk
 import com.theartofdev.edmodo.cropper.CropImage
-import com.theartofdev.edmodo.cropper.CropImageActivity
-import com.theartofdev.edmodo.cropper.CropImageOptions
 import com.theartofdev.edmodo.cropper.CropImageView
 import java.io.File
 import java.util.ArrayList
@@ -38,11 +36,6 @@ class MediaSelectionFragment : BaseFragment(), View.OnClickListener {
     var mediaList: ArrayList<String> = ArrayList()
     var currentPosition: Int = 0
     var pagerAdapter: StoryImagePagerAdapter? = null
-    /**
-     * Keyed by view id and cleared in onDestroyView, so views from a destroyed hierarchy are not
-     * returned later.
-     */
-    val viewCache = LinkedHashMap<Int, View>()
     /**
      * Separates trimmer results from crop results in onActivityResult.
      */
@@ -61,7 +54,7 @@ class MediaSelectionFragment : BaseFragment(), View.OnClickListener {
         return cached
     }
 
-    override fun clearViewCache2() {
+    override fun clearViewCache() {
         viewCache.clear() // Clear the cache when the view is destroyed
     }
 
@@ -128,7 +121,7 @@ class MediaSelectionFragment : BaseFragment(), View.OnClickListener {
                 val result = data?.getParcelableExtra<CropImage.ActivityResult>(CropImage.CROP_IMAGE_EXTRA_RESULT)
                 // The cropped file's path replaces the original, and !! throws if no result came
                 // back.
-                mediaList[currentPosition] = result!!.b.path!!
+                mediaList[currentPosition] = result!!.uri.path!!
                 pagerAdapter?.imageList = mediaList
                 pagerAdapter?.notifyDataSetChanged()
             } else if (requestCode == trimRequestCode && data?.getStringExtra("") != null) {
@@ -146,7 +139,7 @@ class MediaSelectionFragment : BaseFragment(), View.OnClickListener {
         d.a_4 = SystemClock.elapsedRealtime()
         when (v?.id) {
             R.id.ivToolbarRightIcon -> {
-                mediaAdapter.isStoryTextVisible = !mediaAdapter.isStoryTextVisible
+                mediaAdapter.storyTextVisible = !mediaAdapter.storyTextVisible
                 mediaAdapter.notifyDataSetChanged()
             }
             R.id.ivShare -> {
@@ -174,29 +167,22 @@ class MediaSelectionFragment : BaseFragment(), View.OnClickListener {
                     // FileProvider declared in the manifest or getUriForFile throws.
                     val photoUri = FileProvider.getUriForFile(
                         requireContext(),
-                        x.b().packageName + ".provider",
+                        FacebookSdk.getApplicationContext().packageName + ".provider",
                         File(mediaList[currentPosition])
                     )
 
-                    val options = CropImageOptions()
-                    options.cropShape = CropImageView.CropShape.RECTANGLE
-                    options.F2 = getString(R.string.st_save)
-                    options.I = false
-                    options.A2 = false
+                    val builder = CropImage.activity(photoUri)
+                        .setCropShape(CropImageView.CropShape.RECTANGLE)
+                        .setCropMenuCropButtonTitle(getString(R.string.st_save))
+                        .setMultiTouchEnabled(false)
+                        .setFixAspectRatio(false)
                     val cropContext: Context? = context
                     // When the fragment has no context, the crop is not started and nothing is
                     // reported.
                     if (cropContext != null) {
-                        options.a()
-                        val intent = Intent()
-                        intent.setClass(cropContext, CropImageActivity::class.java)
-                        val bundle = Bundle()
-                        bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", photoUri)
-                        bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options)
-                        intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle)
                         // The result returns to onActivityResult under
                         // CROP_IMAGE_ACTIVITY_REQUEST_CODE.
-                        startActivityForResult(intent, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE)
+                        builder.start(cropContext, this)
                     }
                 }
             }
@@ -205,6 +191,6 @@ class MediaSelectionFragment : BaseFragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        clearViewCache2()
+        clearViewCache()
     }
 }

@@ -28,7 +28,7 @@ class MediaUploadCallback(private val fragment: CreateEventFragment,private val 
            fragment.requireView().findViewById<AppCompatButton>(ViewIds.btnSubmit).isClickable = true
            fragment.requireView().findViewById<AppCompatButton>(ViewIds.btnSubmit).text = fragment.getString(R.string.st_submit_event)
            fragment.requireView().findViewById<ProgressBar>(ViewIds.mediaUploadingProgress).visibility = View.GONE
-           fragment.showMessageDialog(null, fragment.getString(R.string.st_media_not_uploaded_please_try_again), isCancelable = true)
+           fragment.showMessage(null, fragment.getString(R.string.st_media_not_uploaded_please_try_again))
        }
     }
 }

@@ -46,7 +46,7 @@ class MessageFragment : BaseViewCacheFragment(), View.OnClickListener {
     private val notificationsViewModel: UserListViewModel by lazy {
         ViewModelProvider(this).get(UserListViewModel::class.java)
     }
-    private val sharedViewModel: UserViewModel by lazy {
+    val sharedViewModel: UserViewModel by lazy {
         ViewModelProvider(this).get(UserViewModel::class.java)
     }
 
@@ -177,7 +177,7 @@ class MessageFragment : BaseViewCacheFragment(), View.OnClickListener {
         super.onDestroyView()
     }
 
-    override fun initViews() {
+    override fun setupViews() {
 
         // Both receivers are registered before the tabs exist. A broadcast that arrives before
         // setup finds no tab, so the let blocks do nothing.

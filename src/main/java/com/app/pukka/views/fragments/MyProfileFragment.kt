@@ -20,10 +20,11 @@ import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.ProfileViewModel
+import com.app.pukka.utils.PermissionRequester
 import com.app.pukka.views.activities.ActivityHelpers
 import com.app.pukka.views.activities.BaseAppCompactActivity
 import com.app.pukka.views.activities.VideoPlayerActivity
-import com.app.pukka.views.adapters.FilterCategoryAdapter
+import com.app.pukka.views.adapters.CategoryFilterAdapter
 import com.app.pukka.views.dialgofragments.CameraDialogFragment
 import com.app.pukka.views.dialgofragments.ProfileImagePreviewFragment
 import com.facebook.drawee.view.SimpleDraweeView
@@ -35,7 +36,7 @@ class MyProfileFragment : MediaPickerFragment(), View.OnClickListener {
      * The ViewModel is scoped to this fragment, and lazy creation defers it to first use.
      */
     private val profileViewModel by lazy { ViewModelProvider(this).get(ProfileViewModel::class.java) }
-    private val filterAdapter by lazy { FilterCategoryAdapter(this) }
+    val filterAdapter = lazy { CategoryFilterAdapter(this) }
     override fun getLayoutId() = R.layout.fragment_my_profile
     override fun getViewModel(): BaseViewModel = profileViewModel
     override fun observeViewModel() {
@@ -127,7 +128,7 @@ class MyProfileFragment : MediaPickerFragment(), View.OnClickListener {
             // The adapter is created lazily on first access here and kept for the fragment's
             // lifetime.
             with(it.findViewById<RecyclerView>(ViewIds.rvFilters)) {
-                this.adapter = filterAdapter
+                this.adapter = filterAdapter.value
             }
         }
     }
@@ -161,8 +162,8 @@ class MyProfileFragment : MediaPickerFragment(), View.OnClickListener {
             R.id.btnVerify -> {
                 // The dialog opens only when the permission is held. Otherwise the permission is
                 // requested and the button must be tapped again.
-                if (permissionHelper().hasPermission()) {
-                    (CameraDialogFragment.CaptureDialog().apply {
+                if (PermissionRequester(this).hasCameraPermission()) {
+                    (CameraDialogFragment().apply {
                         // The target fragment lets the capture dialog deliver its result back to
                         // this fragment.
                         setTargetFragment(
@@ -173,7 +174,7 @@ class MyProfileFragment : MediaPickerFragment(), View.OnClickListener {
                         parentFragmentManager, getString(R.string.dialog)
                     )
                 } else {
-                    permissionHelper().requestPermission()
+                    PermissionRequester(this).requestCameraPermission()
                 }
             }
             R.id.tvEdit -> {
@@ -403,9 +404,9 @@ class MyProfileFragment : MediaPickerFragment(), View.OnClickListener {
                     if (intent.resolveActivity(requireContext().packageManager) != null) {
                         startActivity(intent)
                     } else {
-                        getMessenger().showToast(
+                        messenger.showToast(
                             getString(R.string.st_tiktok_not_found),
-                            isLongToast = true
+                            true
                         )
                     }
                 } catch (e: Exception) {
@@ -425,11 +426,11 @@ class MyProfileFragment : MediaPickerFragment(), View.OnClickListener {
     private fun showFragment(fragment: Fragment) {
         ActivityHelpers.showFragment(
             activity = activity as BaseAppCompactActivity,
-            R.id.flMainContainerMain,
+            containerId = R.id.flMainContainerMain,
             fragment = fragment as BaseFragment,
-            enterAnim = R.animator.slide_right_in,
-            exitAnim = R.animator.slide_right_out,
-            onBackEvent = false
+            enterAnimation = R.animator.slide_right_in,
+            exitAnimation = R.animator.slide_right_out,
+            add = false
         )
     }
 

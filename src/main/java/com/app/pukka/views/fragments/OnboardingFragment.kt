@@ -13,19 +13,28 @@ import android.text.SpannedString
 import android.text.method.LinkMovementMethod
 import android.view.View
 import androidx.camera.core.impl.utils.d
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager.widget.ViewPager
-import com.app.glambar.repository.models.post.FacebookLoginResult
-import com.app.glambar.repository.models.post.GoogleLoginResult
 import com.app.pukka.R
 import com.app.pukka.repository.models.Tab
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.InstagramViewModel
-import com.app.pukka.views.adapters.TabsAdapter
+import com.app.pukka.views.adapters.TabsPagerAdapter
+import com.app.pukka.views.dialgofragments.CallbackObserver
+import com.app.pukka.views.dialgofragments.DispatchingObserver
 import com.app.pukka.views.dialgofragments.InstagramLoginDialog
+import com.app.pukka.views.dialgofragments.SwitchObserver
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
 import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.api.ApiException
 import kotlinx.android.synthetic.main.fragment_onboarding.*
 
 class OnboardingFragment : BaseFragment(), View.OnClickListener {
@@ -33,10 +42,12 @@ class OnboardingFragment : BaseFragment(), View.OnClickListener {
     val authViewModel by lazy { ViewModelProvider(this).get(InstagramViewModel::class.java) }
 
     var currentTab = DEFAULT_TAB
-    override val layoutId: Int
-        get() = R.layout.fragment_onboarding
-    override val viewModel: BaseViewModel
-        get() = authViewModel
+    private var googleSignInClient: GoogleSignInClient? = null
+    private var callbackManager: CallbackManager? = null
+
+    override fun getLayoutId(): Int = R.layout.fragment_onboarding
+
+    override fun getViewModel(): BaseViewModel = authViewModel
 
     override fun initViews(bundle: Bundle?) {
         // The action string must match the sender's exactly, or the token never arrives.
@@ -56,7 +67,7 @@ class OnboardingFragment : BaseFragment(), View.OnClickListener {
                 getString(R.string.st_signup)
             )
         )
-        viewPager.adapter = TabsAdapter(childFragmentManager, tabs)
+        viewPager.adapter = TabsPagerAdapter(childFragmentManager, tabs)
         tabLayout.setupWithViewPager(viewPager)
         // setupWithViewPager fills tab titles from the adapter, so these overrides must come after
         // it. The second tab shows st_register, while the page list uses st_signup.
@@ -82,7 +93,7 @@ class OnboardingFragment : BaseFragment(), View.OnClickListener {
                         tvAuthenticateWith.text = getString(R.string.st_or_continue_with)
                         tvTerms.visibility = View.GONE
                         cbTermsCondition.visibility = View.GONE
-                        ((viewPager.adapter as TabsAdapter)
+                        ((viewPager.adapter as TabsPagerAdapter)
                             .fragmentAt(viewPager.currentItem) as LoginFragment).activity?.let {
                             it.currentFocus?.clearFocus()
                         }
@@ -92,7 +103,7 @@ class OnboardingFragment : BaseFragment(), View.OnClickListener {
                         tvAuthenticateWith.text = getString(R.string.st_or_continue_with)
                         tvTerms.visibility = View.VISIBLE
                         cbTermsCondition.visibility = View.VISIBLE
-                        ((viewPager.adapter as TabsAdapter)
+                        ((viewPager.adapter as TabsPagerAdapter)
                             .fragmentAt(viewPager.currentItem) as SignUpFragment).activity?.let {
                             it.currentFocus?.clearFocus()
                         }
@@ -106,7 +117,7 @@ class OnboardingFragment : BaseFragment(), View.OnClickListener {
         // A blank date of birth opens the sign-up page (index 1), otherwise sign-in. The page
         // listener is attached first, so this selection also sets the button text, the terms
         // visibility and currentTab.
-        if (getPreferences().dateOfBirth.isBlank()) {
+        if (preferences.getUserData()?.user?.dob.isNullOrBlank()) {
             viewPager.currentItem = 1
         } else {
             viewPager.currentItem = 0
@@ -117,7 +128,6 @@ class OnboardingFragment : BaseFragment(), View.OnClickListener {
         ivInsta.setOnClickListener(this)
         cbTermsCondition.setOnClickListener(this)
 
-        setupViews()
         setupSocialLogin()
         (getText(R.string.agree_to_terms_and_conditions) as SpannedString).apply span@{
             SpannableStringBuilder(this@span).apply {
@@ -139,27 +149,49 @@ class OnboardingFragment : BaseFragment(), View.OnClickListener {
 
     }
 
-    override fun observeViewModel() {
-        authViewModel.k.observe(this, Observer { resultBundle ->
-            resultBundle?.let { bundle ->
-                authViewModel.h(
-                    "loginWithGoogle",
-                    bundle.getString(PARAM_FACEBOOK),
-                    bundle.getString(PARAM),
-                    bundle.getString(
-                        PARAM_FACEBOOK_AUTH_TOKEN
-                    )
-                )
+    override fun getLayoutResId() {
+        // A requested code opens the OTP screen, a social login goes on to Home or to profile
+        // setup, and an Instagram code is exchanged for a login.
+        authViewModel.codeRequestSuccess.observe(this, CallbackObserver(6, this))
+        authViewModel.loginSuccess.observe(this, SwitchObserver(4, this))
+        authViewModel.instagramCode.observe(this, DispatchingObserver(4, this))
+    }
+
+    /**
+     * Google sign-in answers in onActivityResult under request code 34; Facebook answers through
+     * the callback manager.
+     */
+    private fun setupSocialLogin() {
+        googleSignInClient = GoogleSignIn.getClient(
+            requireActivity(),
+            GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build()
+        )
+        callbackManager = CallbackManager.Factory.create()
+        LoginManager.getInstance().registerCallback(callbackManager!!, object : FacebookCallback<LoginResult> {
+            override fun onSuccess(result: LoginResult) {
+                onFacebookLoginResult(result)
+            }
+
+            override fun onCancel() {}
+
+            override fun onError(error: FacebookException) {
+                showMessage(null, error.message ?: getString(R.string.retrofit_failure))
             }
         })
-        authViewModel.l_2.observe(this, Observer {
-            gotoAndClear<MainActivity>()
-        })
-        // Validation results are handled before the API result from the same emission.
-        authViewModel.m.observe(this, Observer { (validation, api) ->
-            processValidation(validation)
-            processApi(api)
-        })
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        callbackManager?.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 34) {
+            // A cancelled or failed sign-in throws ApiException and logs nobody in.
+            try {
+                GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException::class.java)
+                    ?.let { onGoogleLoginResult(it) }
+            } catch (e: ApiException) {
+                println(e)
+            }
+        }
     }
 
     override fun onClick(v: View?) {
@@ -171,7 +203,7 @@ class OnboardingFragment : BaseFragment(), View.OnClickListener {
 
         when (v?.id) {
             R.id.btnSubmit -> {
-                val adapter = viewPager.adapter as TabsAdapter
+                val adapter = viewPager.adapter as TabsPagerAdapter
                 // Uses currentTab, which changes only in onPageSelected, so a submit acts on the
                 // last selected page, not on one still mid-swipe.
                 val fragment = adapter.fragmentAt(currentTab)
@@ -188,7 +220,7 @@ class OnboardingFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.ivGoogle -> {
                 // Request code 34 identifies the Google sign-in result when it returns.
-                startActivityForResult(googleSignInClient?.signInIntent, 34)
+                startActivityForResult(googleSignInClient!!.signInIntent, 34)
             }
             R.id.ivFacebook -> {
                 LoginManager.getInstance().logInWithReadPermissions(
@@ -198,7 +230,7 @@ class OnboardingFragment : BaseFragment(), View.OnClickListener {
                 )
             }
             R.id.ivInsta -> {
-                InstagramLoginDialog().requestToken(childFragmentManager, "")
+                InstagramLoginDialog().show(childFragmentManager, "")
             }
             R.id.cbTermsCondition -> {
                 // The checkbox state is flipped by hand on each accepted click.
@@ -209,21 +241,21 @@ class OnboardingFragment : BaseFragment(), View.OnClickListener {
 
     }
 
-    override fun onGoogleLoginResult(result: GoogleLoginResult) {
-        authViewModel.h(
+    fun onGoogleLoginResult(result: GoogleSignInAccount) {
+        authViewModel.registerUser(
             "loginWithGoogle",
-            result.platType,
-            result.data.toString(),
-            result.accessToken
+            result.id.orEmpty(),
+            result.displayName.orEmpty(),
+            result.email.orEmpty()
         )
     }
 
-    override fun onFacebookLoginResult(result: FacebookLoginResult) {
-        authViewModel.h(
+    fun onFacebookLoginResult(result: LoginResult) {
+        authViewModel.registerUser(
             "loginWithFacebook",
-            result.platType,
-            result.userData,
-            result.accessToken
+            result.accessToken.userId,
+            "",
+            ""
         )
     }
 
@@ -237,7 +269,7 @@ class OnboardingFragment : BaseFragment(), View.OnClickListener {
             // is only printed, so a bad broadcast never crashes the screen.
             try {
                 val token = intent.getStringExtra("token")
-                authViewModel.f(
+                authViewModel.requestInstagramCode(
                     requireContext().getString(R.string.insta_app_id),
                     requireContext().getString(R.string.instagram_app_secret),
                     requireContext().getString(R.string.authorization_code),

@@ -59,17 +59,19 @@ class OtpVerificationFragment : BaseFragment(),
         resendSpannableString.append(spannableText1)
         // Set after the listener, replacing any layout text.
         requireView().findViewById<TextView>(ViewIds.tvResend).setText(resendSpannableString, TextView.BufferType.SPANNABLE)
-        // Completing the OTP entry is handled by CallbackHandler.
-        requireView().findViewById<OtpView>(ViewIds.otpView).setOtpCompletionListener(CallbackHandler(this))
+        // Completing the OTP entry verifies it at once; CallbackHandler hands the code on.
+        requireView().findViewById<OtpView>(ViewIds.otpView).setOtpCompletionListener(
+            CallbackHandler({ otp: Any? -> viewModel.verifyOtp(otp.toString()) })
+        )
     }
 
     override fun onClick(v: View?) {
         // Ignore clicks that follow the previous one within 500 ms
-        if (SystemClock.elapsedRealtime() - CommonUtil.mLastClickTime < 500) {
+        if (SystemClock.elapsedRealtime() - androidx.camera.core.impl.utils.d.a_4 < 500) {
             return
         }
-        // The timestamp is on CommonUtil, so every caller using it shares this 500 ms window.
-        CommonUtil.mLastClickTime = SystemClock.elapsedRealtime()
+        // The timestamp is the shared d.a_4, so every caller using it shares this 500 ms window.
+        androidx.camera.core.impl.utils.d.a_4 = SystemClock.elapsedRealtime()
         // A null view matches no branch, so the click is ignored.
         when (v?.id) {
             R.id.btnVerify ->{

@@ -15,6 +15,6 @@ class PagerPageChangeListener(
      * list.
      */
     override fun onPageSelected(position: Int) {
-        owner.otherAdapter.updateSelection(position, userIds.size)
+        owner.getOtherAdapter().updateSelection(position, userIds.size)
     }
 }

@@ -5,17 +5,17 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import com.app.pukka.R
 
-class PlayerStateListener(private val fragment: ImageFragment) : com.google.android.exoplayer2.e1.a {
+class PlayerStateListener(private val fragment: ImageFragment) : com.google.android.exoplayer2.Player.EventListener {
 
     /**
      * An error leaves the progress bar showing and reports nothing else.
      */
-    override fun C(error: com.google.android.exoplayer2.n) {
+    override fun onPlayerError(error: com.google.android.exoplayer2.ExoPlaybackException) {
         fragment.requireView().findViewById<ProgressBar>(R.id.storyDisplayVideoProgress).visibility = View.VISIBLE
 
     }
 
-    override fun N(playerState: Int, playWhenReady: Boolean) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playerState: Int) {
         // 2 is the buffering state
         if (playerState == 2) {
             fragment.requireView().findViewById<ProgressBar>(R.id.storyDisplayVideoProgress).visibility = View.VISIBLE

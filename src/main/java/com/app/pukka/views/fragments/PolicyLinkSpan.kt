@@ -15,9 +15,9 @@ class PolicyLinkSpan(private val annotation:Annotation,private val fragment: Onb
     override fun onClick(widget: View) {
         // Value "0" opens the policies page; any other value opens the privacy policy.
         if ("0"==annotation.value){
-            WebViewDialogFragment.WebViewDialogFactory.newInstance(fragment.getString(R.string.st_policies)).showDialog(fragment.childFragmentManager, "")
+            WebViewDialogFragment.WebViewDialogFactory.newInstance(fragment.getString(R.string.st_policies)).show(fragment.childFragmentManager, "")
         }else{
-            WebViewDialogFragment.WebViewDialogFactory.newInstance(fragment.getString(R.string.privacy_policy)).showDialog(fragment.childFragmentManager, "")
+            WebViewDialogFragment.WebViewDialogFactory.newInstance(fragment.getString(R.string.privacy_policy)).show(fragment.childFragmentManager, "")
         }
 
     }

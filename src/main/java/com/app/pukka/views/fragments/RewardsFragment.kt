@@ -25,22 +25,19 @@ import java.util.LinkedHashMap
 class RewardsFragment : BaseListFragment(), View.OnClickListener,
     RewardsAdapter.RewardsListener {
 
-    private val adapter by lazy { RewardsAdapter(this) }
+    val adapter = lazy { RewardsAdapter(this) }
     private val giftsViewModel by lazy { ViewModelProvider(this).get(GiftsViewModel::class.java) }
-    private var page = RewardsFragment.ZERO
+    var page = RewardsFragment.ZERO
     var coinsValue = 0.0
     var totalAmount = 0.0
 
-    override val layoutId: Int
-        get() = R.layout.fragment_rewards
-    override val viewModel: BaseViewModel
-        get() = giftsViewModel
+    override fun getLayoutId(): Int = R.layout.fragment_rewards
 
+    override fun getViewModel(): BaseViewModel = giftsViewModel
 
-    override val layoutResId: Unit
-        get() {
-            giftsViewModel.receivedGiftData.observe(this, androidx.compose.runtime.livedata.a(8, this))
-        }
+    override fun getLayoutResId() {
+        giftsViewModel.receivedGiftData.observe(this, androidx.compose.runtime.livedata.a(8, this))
+    }
 
     /**
      * The debounce timestamp d.a_4 is also written by GroupsFragment.onClick, so a click in either
@@ -60,9 +57,7 @@ class RewardsFragment : BaseListFragment(), View.OnClickListener,
                 if ((getCachedView(ViewIds.etPayPalId) as EditText).text.toString().isBlank())
                     showMessage(
                         null,
-                        getString(R.string.st_empty_pay_pal_id),
-                        dismissDialog = false,
-                        cancelable = true
+                        getString(R.string.st_empty_pay_pal_id)
                     )
                 else {
                     val fragmnet = TopUpDialogFragment2()
@@ -86,14 +81,14 @@ class RewardsFragment : BaseListFragment(), View.OnClickListener,
     }
 
     override fun onGiftSelected(like: RecievedGift) {
-        val userData = preferences.userData()
+        val userData = preferences.userData
         // A missing user record counts as non-premium, which opens the subscription screen.
         val subscriptionType = userData?.user?.isPremium ?: false
         if (subscriptionType) {
             (requireContext() as BaseAppCompactActivity).showFragment(
                 null,
                 R.id.flMainContainerMain,
-                UserProfileFragment.newInstance(like.userId._id, 1),
+                UserProfileFragment.newInstanceWithDefault(like.userId._id, 1),
                 R.animator.slide_right_in,
                 R.animator.slide_right_out
             )
@@ -105,12 +100,15 @@ class RewardsFragment : BaseListFragment(), View.OnClickListener,
     }
 
     override fun onLoadMore() {
+        // The footer and the end of the list both ask: one request per page, none after the last.
+        if (!adapter.value.isLoading) return
+        adapter.value.isLoading = false
         // This is a pre-increment, so the first load-more after a refresh at page 0 requests page
         // 1.
-        giftsViewModel.loadReceivedGifts(++page, isRefresh = false)
+        giftsViewModel.loadReceivedGifts(++page, false)
     }
 
-    override fun createAdapter(): RecyclerView.Adapter<*> = adapter
+    override fun createAdapter(): RecyclerView.Adapter<*> = adapter.value
 
     override fun createLayoutManager(): RecyclerView.LayoutManager =
         LinearLayoutManager(requireContext())
@@ -122,12 +120,11 @@ class RewardsFragment : BaseListFragment(), View.OnClickListener,
     override fun refreshData() {
         // Resetting here makes the next load-more continue from page 1.
         page = RewardsFragment.ZERO
-        giftsViewModel.loadReceivedGifts(page, isRefresh = true)
+        giftsViewModel.loadReceivedGifts(page, true)
     }
 
     override fun setupViews() {
         (getCachedView(ViewIds.tvWithdrawal) as TextView).setOnClickListener(this)
-        giftsViewModel.loadReceivedGifts(page, isRefresh = true)
     }
 
     fun getRewardsViewModel(): GiftsViewModel{

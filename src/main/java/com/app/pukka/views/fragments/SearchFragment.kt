@@ -5,13 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.os.RemoteException
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.app.pukka.R
@@ -19,23 +17,27 @@ import com.app.pukka.repository.models.Prediction
 import com.app.pukka.repository.models.RecentSearchModel
 import com.app.pukka.repository.models.model.UsersList
 import com.app.pukka.utils.ApplicationGlobal
+import com.app.pukka.utils.PredictionsCallback
 import com.app.pukka.viewmodels.UserSearchViewModel
 import com.app.pukka.views.activities.ActivityHelpers
 import com.app.pukka.views.activities.BaseAppCompactActivity
+import com.app.pukka.views.activities.StoryUpdateObserver
 import com.app.pukka.views.adapters.LocationSearchAdapter
 import com.app.pukka.views.adapters.SearchHistoryAdapter
 import com.app.pukka.views.adapters.UserSearchAdapter
 import com.app.pukka.views.adapters.UserSearchHistoryAdapter
 import com.app.pukka.views.interfaces.PredictionCallback
 import com.app.pukka.views.interfaces.UsersPredictionCallback
-import com.google.android.gms.internal.ads.hn
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.api.net.FetchPlaceRequest
 import com.google.android.libraries.places.api.net.FetchPlaceResponse
+import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import com.google.android.libraries.places.api.net.PlacesClient
 import kotlinx.android.synthetic.main.fragment_search.*
 
@@ -95,7 +97,7 @@ class SearchFragment : BaseFragment(), View.OnClickListener, UsersPredictionCall
 
         }
         ActivityHelpers.showFragment(requireContext() as BaseAppCompactActivity,
-            R.id.flMainContainerMain, UserProfileFragment.newInstanceWithDefault(usersList._id,1),
+            null, R.id.flMainContainerMain, UserProfileFragment.newInstanceWithDefault(usersList._id,1),
             R.animator.slide_right_in, R.animator.slide_right_out, false)
     }
 
@@ -113,19 +115,19 @@ class SearchFragment : BaseFragment(), View.OnClickListener, UsersPredictionCall
     }
 
     override fun onPredictionShown(prediction: Prediction) {
-        messenger.showProgress()
+        messenger.showLoadingDialog()
         hideKeyboard()
         // Only the ID and coordinates are requested, because only place.latLng is read in the
         // success handler.
-        val placeFields = androidx.camera.view.preview.transform.e.H(arrayOf(Place.Field.ID, Place.Field.LAT_LNG))
+        val placeFields = listOf(Place.Field.ID, Place.Field.LAT_LNG)
         val request = FetchPlaceRequest.newInstance(prediction.place_id, placeFields)
         placesClient.fetchPlace(request)
-            .e(FunctionConsumer<FetchPlaceResponse> { response ->
-                val place = response.place
+            .addOnSuccessListener(FunctionConsumer { result ->
+                val place = (result as FetchPlaceResponse).place
                 // Keeps the text before the first comma. "Lyon, France" becomes "Lyon", and a
                 // description with no comma is kept whole.
                 ApplicationGlobal.selectedLocation = prediction.description.toString().substringBefore(",")
-                LocalBroadcastManager.getInstance(requireContext()).c(
+                LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(
                     Intent("story")
                         .putExtra("cordinates", place.latLng)
                         .putExtra("type", 0)
@@ -153,53 +155,30 @@ class SearchFragment : BaseFragment(), View.OnClickListener, UsersPredictionCall
                     preferences.saveRecentSearch(recentSearchModel)
                 }
                 (requireContext() as BaseAppCompactActivity).onBackPressed()
-                messenger.hideProgress()
+                messenger.dismissDialog()
             })
-            .t(PlaceNotFoundListener())
+            .addOnFailureListener(PlaceNotFoundListener())
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
         (googleMap).also { this.googleMap = it }
-        try {
-            googleMap.a.D1(
-                com.google.android.gms.maps.model.a.A(
-                    requireContext(),
-                )
-            )
-        } catch (e: RemoteException) {
-            throw bolts.j(e)
-        }
 
-        // The map delegate is called directly; remote failures are rethrown unchecked
         this.googleMap?.let { map ->
-            val delegate = map.a
             // The marker and the camera both use the coordinates held in HomeFragment.
             val location = LatLng(HomeFragment.latitude, HomeFragment.longitude)
-            val markerOptions = com.google.android.gms.maps.model.b()
-            markerOptions.a_4 = location
-            markerOptions.r = false
-            try {
-                delegate.T0(markerOptions)
-            } catch (e: RemoteException) {
-                throw bolts.j(e)
-            }
-            val cameraUpdate = hn.o(location)
-            try {
-                delegate.I0(cameraUpdate.a as com.google.android.gms.dynamic.b)
-            } catch (e: RemoteException) {
-                throw bolts.j(e)
-            }
+            map.addMarker(MarkerOptions().position(location))
+            map.moveCamera(CameraUpdateFactory.newLatLng(location))
         }
 
     }
 
     // Each adapter is created once and reused across mode switches, so its list persists while the
     // fragment lives.
-    private val usersAdapter: UserSearchAdapter by lazy {
+    val usersAdapter = lazy {
         UserSearchAdapter(this)
     }
 
-    private val locationsAdapter: LocationSearchAdapter by lazy {
+    val locationsAdapter: LocationSearchAdapter by lazy {
         LocationSearchAdapter(this)
     }
 
@@ -211,11 +190,14 @@ class SearchFragment : BaseFragment(), View.OnClickListener, UsersPredictionCall
         SearchHistoryAdapter(this)
     }
 
-    override val viewModel: UserSearchViewModel by lazy {
+    @get:JvmName("viewModelLazy")
+    private val viewModel: UserSearchViewModel by lazy {
         ViewModelProvider(this).get(
             UserSearchViewModel::class.java
         )
     }
+
+    override fun getViewModel() = viewModel
 
     override fun getLayoutId() = R.layout.fragment_search
 
@@ -227,11 +209,10 @@ class SearchFragment : BaseFragment(), View.OnClickListener, UsersPredictionCall
         tvClearAll.setOnClickListener(this)
         // The saved state is handed to the map view before getMapAsync, and onMapReady then
         // receives the map.
-        mapView?.a(savedInstanceState)
+        mapView?.onCreate(savedInstanceState)
         mapView?.getMapAsync(this)
 
-        val mapLifecycle = mapView.a_4
-        mapLifecycle.b(null, com.google.android.gms.dynamic.g(mapLifecycle))
+        mapView.onResume()
 
         etSearch.setFocusable(true);
         etSearch.requestFocus();
@@ -243,7 +224,7 @@ class SearchFragment : BaseFragment(), View.OnClickListener, UsersPredictionCall
         inputMethodManager.toggleSoftInput(2, 1);
 
         // Places must be initialized before createClient, which fails otherwise.
-        Places.initialize(com.facebook.x.b(), "YOUR_PLACES_API_KEY");
+        Places.initialize(requireContext().applicationContext, "YOUR_PLACES_API_KEY");
         placesClient = Places.createClient(requireContext());
 
         rvListUsers.adapter = locationsAdapter
@@ -276,8 +257,7 @@ class SearchFragment : BaseFragment(), View.OnClickListener, UsersPredictionCall
     }
 
     override fun getLayoutResId() {
-        viewModel.usersListLiveData.observe(this, Observer {
-        })
+        viewModel.usersListLiveData.observe(this, StoryUpdateObserver(5, this))
     }
 
     override fun onClick(view: View?) {
@@ -305,7 +285,7 @@ class SearchFragment : BaseFragment(), View.OnClickListener, UsersPredictionCall
                 // after searchMode is already USER_TYPE, so it takes the user branch.
                 etSearch.setText("")
                 etSearch.hint = getString(R.string.st_search_user_tagline)
-                rvListUsers.adapter = usersAdapter
+                rvListUsers.adapter = usersAdapter.value
                 tvLocations
                     .setTextColor(ContextCompat.getColor(requireContext(), R.color.colorPrimaryText))
                 tvUsers
@@ -320,7 +300,7 @@ class SearchFragment : BaseFragment(), View.OnClickListener, UsersPredictionCall
                 etSearch.setText("")
                 // Sends the same "story" broadcast as a place selection, with coordinates (0.0,
                 // 0.0).
-                LocalBroadcastManager.getInstance(requireContext()).c(
+                LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(
                     Intent("story")
                         .putExtra("cordinates", LatLng(0.0,0.0))
                         .putExtra("type", 0)
@@ -375,7 +355,12 @@ class SearchFragment : BaseFragment(), View.OnClickListener, UsersPredictionCall
     // The query is only checked for being blank. Recent locations are shown for a blank query when
     // history exists, and the map is shown otherwise.
     private fun updateLocationResults(query: String) {
-
+        // A typed place is looked up through the places client; its predictions fill the list.
+        if (query.isNotBlank()) {
+            placesClient.findAutocompletePredictions(
+                FindAutocompletePredictionsRequest.builder().setQuery(query).build()
+            ).addOnSuccessListener(FunctionConsumer(PredictionsCallback(SearchPredictionsCallback(this))))
+        }
 
         tvNoData.visibility = View.GONE
         tvTagLine.visibility = View.GONE
@@ -418,6 +403,10 @@ class SearchFragment : BaseFragment(), View.OnClickListener, UsersPredictionCall
     // In user mode the map and its background are always hidden. A blank query with no history
     // shows the empty-user message.
     private fun updateUserResults(query: String) {
+        // A typed name is searched; the results arrive in usersListLiveData.
+        if (query.isNotBlank()) {
+            viewModel.searchUsers(query, false)
+        }
         // Check if there are any recent searches
         val hasRecentSearches = preferences.getRecentSearch()?.users?.isNotEmpty() == true
 

@@ -2,10 +2,10 @@ package com.app.pukka.views.fragments
 
 import android.view.View
 import com.app.pukka.R
-import com.google.android.libraries.places.api.model.PlaceLikelihood
+import com.app.pukka.repository.models.Prediction
 
-class SearchPredictionsCallback(private val fragment: SearchFragment) : (List<PlaceLikelihood>) -> Unit {
-    override fun invoke(predictions: List<PlaceLikelihood>) {
+class SearchPredictionsCallback(private val fragment: SearchFragment) : (List<Prediction>) -> Unit {
+    override fun invoke(predictions: List<Prediction>) {
         // No predictions brings back the map and keeps recent searches hidden. The users list
         // visibility is left as it was.
         if (predictions.isEmpty())

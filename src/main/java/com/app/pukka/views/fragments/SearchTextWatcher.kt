@@ -15,15 +15,15 @@ class SearchTextWatcher(private val fragment: SideNavigationFragment) : TextWatc
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         // Text changes only filter while the search box is visible. The nav container must then
         // hold a DashboardFragment, or the cast or !! throws.
-        fragment.getCachedView(ViewIds.etSearch).let { searchBox ->
+        fragment.getCachedView(ViewIds.etSearch)!!.let { searchBox ->
             if (searchBox.visibility == View.VISIBLE) {
                 if (s.isNotEmpty()) {
-                    fragment.getCachedView(ViewIds.ivResetSearch).visibility = View.VISIBLE
-                    (fragment.childFragmentManager.findFragmentById(R.id.flNavContainer) as DashboardFragment?)!!.applySearch(s.toString())
+                    fragment.getCachedView(ViewIds.ivResetSearch)!!.visibility = View.VISIBLE
+                    (fragment.childFragmentManager.findFragmentById(R.id.flNavContainer) as DashBoardFragment?)!!.applySearch(s.toString())
                 } else {
                     // Clearing the text hides the reset button and applies an empty query.
-                    fragment.getCachedView(ViewIds.ivResetSearch).visibility = View.GONE
-                    (fragment.childFragmentManager.findFragmentById(R.id.flNavContainer) as DashboardFragment?)!!.applySearch("")
+                    fragment.getCachedView(ViewIds.ivResetSearch)!!.visibility = View.GONE
+                    (fragment.childFragmentManager.findFragmentById(R.id.flNavContainer) as DashBoardFragment?)!!.applySearch("")
                 }
             }
         }

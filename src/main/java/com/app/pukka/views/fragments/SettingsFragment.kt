@@ -20,7 +20,7 @@ import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.SettingsViewModel
 import com.app.pukka.views.activities.BaseAppCompactActivity
 import com.app.pukka.views.activities.SubscriptionActivity
-import com.app.pukka.views.activities.showFragment
+import com.app.pukka.views.activities.ActivityHelpers
 import com.app.pukka.views.dialgofragments.LogoutDialogFragment
 import com.app.pukka.views.dialgofragments.RateUsDialogFragment
 import com.google.gson.Gson
@@ -141,7 +141,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
             }
 
             R.id.tvBlockedUser -> {
-                showFragment(
+                ActivityHelpers.showFragment(
                     activity as BaseAppCompactActivity, null, R.id.flMainContainerMain,
                     BlockedUsersFragment(),
                     R.animator.slide_right_in,
@@ -288,7 +288,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
             R.id.tvSubmitAnEvent -> {
                 // The arguments bundle is attached to CreateEventFragment before it is handed to
                 // showFragment.
-                showFragment(
+                ActivityHelpers.showFragment(
                     requireContext() as BaseAppCompactActivity,
                     null,
                     R.id.flMainContainerMain,
@@ -362,7 +362,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
                 // Writes into the cached user object, then re-serialises it under "user" so later
                 // reads of preferences.userData see the new sound value. apply() writes to disk
                 // asynchronously.
-                userData?.user?.sound =
+                userData?.user?.isSound =
                     requireView().findViewById<Switch>(ViewIds.swSound).isChecked
 
                 // When no user is stored, nothing is persisted locally, but the settings update

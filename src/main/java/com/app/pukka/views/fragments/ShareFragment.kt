@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
 import android.view.animation.AnimationUtils
-import androidx.camera.core.impl.utils.ClickDebounce
+import androidx.camera.core.impl.utils.d
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.app.pukka.R
@@ -30,7 +30,7 @@ class ShareFragment : BaseFragment(), View.OnClickListener, ShareToAdapter.Share
     private val shareViewModel: StoriesViewModel by lazy {
         ViewModelProvider(this).get(StoriesViewModel::class.java)
     }
-    private val usersAdapter by lazy { ShareToAdapter(this) }
+    val usersAdapter by lazy { ShareToAdapter(this) }
     val selectedUsers = arrayListOf<UsersList>()
     var selectAllToggled = false
     var imageWidth = 0
@@ -86,9 +86,9 @@ class ShareFragment : BaseFragment(), View.OnClickListener, ShareToAdapter.Share
                 // stays "", and a share tapped before then sends that empty value.
                 lifecycleScope.launch {
                     val withContext = withContext(Dispatchers.IO) {
-                        GeneralFunctions.createVideoThumbnail(requireContext(), mediaPath)
+                        VideoThumbnailLoader(mediaPath, this@ShareFragment).load()
                     }
-                    // A null result from createVideoThumbnail becomes the text "null" here, not an
+                    // A null result from VideoThumbnailLoader becomes the text "null" here, not an
                     // empty string.
                     videoThumbnail = withContext?.absolutePath.toString()
                 }
@@ -101,8 +101,8 @@ class ShareFragment : BaseFragment(), View.OnClickListener, ShareToAdapter.Share
             requireContext() as BaseAppCompactActivity,
             containerId = R.id.flMainContainerMain,
             fragment = UserProfileFragment.newInstance(1, userId, ""),
-            enterAnim = R.animator.slide_right_in,
-            exitAnim = R.animator.slide_right_out
+            enterAnimation = R.animator.slide_right_in,
+            exitAnimation = R.animator.slide_right_out
         )
     }
 
@@ -113,10 +113,10 @@ class ShareFragment : BaseFragment(), View.OnClickListener, ShareToAdapter.Share
 
     override fun onClick(view: View?) {
         // ignore clicks that come within 500 ms of the previous one
-        if (SystemClock.elapsedRealtime() - ClickDebounce.lastClickTime < 500L) return
-        // The timestamp is stored on ClickDebounce, not on this fragment, so any other click that
-        // reads it shares the same 500 ms window.
-        ClickDebounce.lastClickTime = SystemClock.elapsedRealtime()
+        if (SystemClock.elapsedRealtime() - d.a_4 < 500L) return
+        // The timestamp is stored on d, not on this fragment, so any other click that reads it
+        // shares the same 500 ms window.
+        d.a_4 = SystemClock.elapsedRealtime()
         when (view?.id) {
             R.id.cbPublicShare -> {
                 // Public sharing alone is enough to show the button. Unchecking it hides the
@@ -219,6 +219,21 @@ class ShareFragment : BaseFragment(), View.OnClickListener, ShareToAdapter.Share
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    companion object {
+        /**
+         * The media path, story text and text colour arrive as the arguments read in initViews.
+         */
+        fun newInstance(mPath: String, mText: String, color: String): ShareFragment {
+            val fragment = ShareFragment()
+            fragment.arguments = Bundle().apply {
+                putString("mediaData", mPath)
+                putString("text", mText)
+                putString("color", color)
+            }
+            return fragment
+        }
     }
 
 }

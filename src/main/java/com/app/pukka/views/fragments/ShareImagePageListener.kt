@@ -13,7 +13,7 @@ class ShareImagePageListener(
      * The image count is read on every page change, so a changed images list is picked up.
      */
     override fun onPageSelected(position: Int) {
-        fragment.indicatorAdapter.updateSelection(position, profile.images.size)
+        fragment.indicatorAdapter.updateSelection(position, profile.images?.size ?: 0)
     }
     override fun onPageScrollStateChanged(state: Int) {
     }

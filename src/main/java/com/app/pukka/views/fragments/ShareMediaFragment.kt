@@ -13,9 +13,13 @@ import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.StoriesViewModel
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.google.android.exoplayer2.m1
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
 import java.io.File
 
 /**
@@ -26,7 +30,7 @@ class ShareMediaFragment : BaseFragment() {
 
     private var imageUrl: String = ""
 
-    private lateinit var player: m1
+    private lateinit var player: SimpleExoPlayer
 
     private val viewModel by lazy { ViewModelProvider(this)[StoriesViewModel::class.java] }
     override fun getLayoutId(): Int {
@@ -42,7 +46,7 @@ class ShareMediaFragment : BaseFragment() {
 
     override fun initViews(bundle: Bundle?) {
         requireView().findViewById<Toolbar>(R.id.toolbar).visibility = View.GONE
-        player = com.google.android.exoplayer2.o.a(requireContext())
+        player = SimpleExoPlayer.Builder(requireContext()).build()
         // A missing argument becomes the string "null" through toString(), which then takes the
         // image branch.
         imageUrl = arguments?.getString("image").toString()
@@ -52,30 +56,30 @@ class ShareMediaFragment : BaseFragment() {
 
             val dataSourceFactory = DefaultDataSourceFactory(
                 requireContext(),
-                com.google.android.exoplayer2.util.d0.u(requireContext())
+                Util.getUserAgent(requireContext(), getString(R.string.app_name))
             )
-            val videoSource = com.google.android.exoplayer2.source.w.b(dataSourceFactory)
-                .a(
+            val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory)
+                .createMediaSource(MediaItem.fromUri(
                     Uri.parse(
                         GeneralFunctions.getFileUri(
                             File(imageUrl)
                         )
                     )
-                )
+                ))
 
-            player.K(videoSource)
-            player.j(false)
+            player.prepare(videoSource)
+            player.playWhenReady = false
 
             requireView().findViewById<PlayerView>(R.id.vvVideo)
                 .setShutterBackgroundColor(Color.TRANSPARENT)
             requireView().findViewById<PlayerView>(R.id.vvVideo).player = player
             requireView().findViewById<PlayerView>(R.id.vvVideo).requestFocus()
-            player.C(2)
+            player.repeatMode = Player.REPEAT_MODE_ALL
 
             requireView().findViewById<PlayerView>(R.id.vvVideo).visibility = View.VISIBLE
             requireView().findViewById<ImageView>(R.id.ivImage).visibility = View.GONE
-            requireView().findViewById<PlayerView>(R.id.vvVideo).y?.e()
-            player.e_3.add(VideoSizeListener(this))
+            requireView().findViewById<PlayerView>(R.id.vvVideo).hideController()
+            player.addVideoListener(VideoSizeListener(this))
 
         } else {
 
@@ -84,20 +88,24 @@ class ShareMediaFragment : BaseFragment() {
             requireView().findViewById<ImageView>(R.id.ivImage).visibility = View.VISIBLE
             Glide.with(requireContext())
                 .load(GeneralFunctions.getFileUri(File(imageUrl)))
-                .diskCacheStrategy(DiskCacheStrategy.a_4)
-                .O()
-                .L(ImageFitListener(this))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontTransform()
+                .listener(ImageFitListener(this))
                 .into(requireView().findViewById<ImageView>(R.id.ivImage))
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        player.T()
+        player.release()
     }
 
     override fun onPause() {
         super.onPause()
-        player.T()
+        player.release()
+    }
+
+    companion object {
+        const val DEFAULT_POS = 0
     }
 }

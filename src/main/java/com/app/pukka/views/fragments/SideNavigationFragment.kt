@@ -501,7 +501,7 @@ class SideNavigationFragment : BaseFragment(), NavigationView.OnNavigationItemSe
             }
             R.id.sdvNavigationImage -> {
                 if (!requireView().findViewById<DrawerLayout>(ViewIds.drawerLayout).isDrawerOpen(GravityCompat.START)) {
-                    requireView().findViewById<DrawerLayout>(ViewIds.drawerLayout).s()
+                    requireView().findViewById<DrawerLayout>(ViewIds.drawerLayout).open()
                 } else {
                     requireView().findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(GravityCompat.END)
                 }
@@ -618,7 +618,7 @@ class SideNavigationFragment : BaseFragment(), NavigationView.OnNavigationItemSe
         var favouriteFour = false
     }
 
-    private var firstClick = true
+    var firstClick = true
 
 
     override fun onDestroyView() {
@@ -657,9 +657,9 @@ class SideNavigationFragment : BaseFragment(), NavigationView.OnNavigationItemSe
     fun loadProfileImage(profileImage: String?) {
         try {
             requireView().findViewById<SimpleDraweeView>(ViewIds.sdvUserImage)
-                .setImageURI(GeneralFunctions.getUserPhotoUrl(profileImage))
+                .setImageURI(GeneralFunctions.getUserPhotoUrl(profileImage ?: ""))
             requireView().findViewById<SimpleDraweeView>(ViewIds.sdvNavigationImage)
-                .setImageURI(GeneralFunctions.getUserPhotoUrl(profileImage))
+                .setImageURI(GeneralFunctions.getUserPhotoUrl(profileImage ?: ""))
         } catch (e: java.lang.Exception) {
             print(e)
         }

@@ -11,10 +11,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.app.pukka.R
 import com.app.pukka.repository.models.Country
+import com.app.pukka.repository.models.RegisterDataModel
 import com.app.pukka.utils.GeneralFunctions
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.views.activities.BaseAppCompactActivity
-import com.app.pukka.views.activities.inflate
+import com.app.pukka.views.activities.inflateView
 import com.app.pukka.views.dialgofragments.CountryCodeDialogFragment
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -32,6 +33,19 @@ class SignUpFragment : BaseFragment(), View.OnClickListener {
      * Held as yyyy-MM-dd. DobPickerClickListener sets it and also reformats it for etDob.
      */
     var dateOfBirth: String = ""
+
+    /**
+     * The sign-up form that OnboardingFragment submits; it sets termsConditions itself.
+     */
+    val data: RegisterDataModel
+        get() = RegisterDataModel(
+            name = etFirstName.text.toString().trim(),
+            lastName = etLastName.text.toString().trim(),
+            email = etEmail.text.toString().trim(),
+            countryCode = tvCountryCode.text.toString(),
+            number = etNumber.text.toString().trim(),
+            dob = dateOfBirth
+        )
 
     override fun getViewModel(): BaseViewModel? {
         return null
@@ -57,7 +71,7 @@ class SignUpFragment : BaseFragment(), View.OnClickListener {
             R.id.etDob -> {
                 hideKeyboard()
                 val bottomSheetDialog = BottomSheetDialog(requireContext())
-                val view = (this.view as ViewGroup).inflate(R.layout.layout_date_time_picker)
+                val view = (this.view as ViewGroup).inflateView(R.layout.layout_date_time_picker)
                 view.findViewById<TextView>(R.id.tvDateTitle).text = getString(R.string.dob)
                 view.findViewById<SingleDateAndTimePicker>(R.id.single_day_picker)
                     .setMustBeOnFuture(false)

@@ -19,6 +19,8 @@ import com.app.pukka.repository.models.GetStoriesRequestModel
 import com.app.pukka.repository.models.Stories
 import com.app.pukka.utils.ApplicationGlobal
 import com.app.pukka.utils.GeneralFunctions
+import com.app.pukka.views.activities.ActivityHelpers
+import com.app.pukka.views.activities.BaseAppCompactActivity
 import com.app.pukka.views.activities.LiveDataObserver
 import com.app.pukka.views.adapters.MoreStoriesAdapter
 import com.app.pukka.views.dialgofragments.VideoRecorderFragment
@@ -37,18 +39,18 @@ class StoriesFragment : BaseListFragment(),
         private const val DEFAULT_PAGE = 0
     }
 
-    private var isPremiumFilter: Boolean = false
+    var isPremiumFilter: Boolean = false
     private var latitude: Double = 0.0
     private var longitude: Double = 0.0
     private var storyClickCount = 0
-    private var currentPage = 0
-    private val storiesList = arrayListOf<Stories>()
+    var currentPage = 0
+    val storiesList = arrayListOf<Stories>()
 
     private var filterRequest = GetStoriesRequestModel()
     private val storiesViewModel by lazy {
         ViewModelProvider(this).get(StoriesViewModel::class.java)
     }
-    private val storiesAdapter by lazy {
+    val storiesAdapter = lazy {
         MoreStoriesAdapter(this)
     }
 
@@ -167,7 +169,7 @@ class StoriesFragment : BaseListFragment(),
         )
     }
 
-    override fun onStoryClicked(mList: ArrayList<Stories>, i: Int) {
+    override fun onStorySelected(mList: ArrayList<Stories>, i: Int) {
         val intent = Intent(requireContext(), StoriesActivity::class.java)
         intent.putParcelableArrayListExtra("stories", mList)
         intent.putExtra("position", i)
@@ -212,7 +214,7 @@ class StoriesFragment : BaseListFragment(),
     }
 
     override fun createAdapter(): RecyclerView.Adapter<*> {
-        return storiesAdapter
+        return storiesAdapter.value
     }
 
     override fun getLayoutId(): Int {
@@ -257,6 +259,18 @@ class StoriesFragment : BaseListFragment(),
                 storyReceiver,
                 IntentFilter("story")
             )
+        // A photo or video taken in the recorder opens in the story preview.
+        childFragmentManager.setFragmentResultListener(VideoRecorderFragment.keyTakePic, viewLifecycleOwner) { _, result ->
+            val preview = StoryPreviewFragment()
+            preview.arguments = bundleOf(
+                "image" to result.getString(VideoRecorderFragment.keyImgPath),
+                "from" to "createStory"
+            )
+            ActivityHelpers.showFragment(
+                requireActivity() as BaseAppCompactActivity, null, R.id.flMainContainerMain, preview,
+                R.animator.slide_right_in, R.animator.slide_right_out, false, 1897
+            )
+        }
         tvAdd.setOnClickListener(this)
         btnAddStory.setOnClickListener(this)
         val taglineString = this.getString(R.string.st_no_moment_tagline)

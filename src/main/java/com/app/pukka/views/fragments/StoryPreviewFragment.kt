@@ -31,21 +31,22 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.google.android.exoplayer2.m1
-import com.google.android.exoplayer2.o
-import com.google.android.exoplayer2.source.w
-import com.google.android.exoplayer2.upstream.q
-import com.google.android.exoplayer2.util.d0
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
 import kotlinx.android.synthetic.main.fragment_story_preview.*
 import java.io.File
 
 class StoryPreviewFragment : BaseFragment(), View.OnClickListener, ColorPickerAdapter.ColorListener {
-    private lateinit var player: m1
+    private lateinit var player: SimpleExoPlayer
     private var textVisible = true
-    private var touchX = 0f
-    private var touchY = 0f
+    var touchX = 0f
+    var touchY = 0f
     private var source = ""
     private var isCropped = false
     private var croppedPath = ""
@@ -81,7 +82,7 @@ class StoryPreviewFragment : BaseFragment(), View.OnClickListener, ColorPickerAd
 
         rvColors.adapter = colorAdapter
 
-        player = o.a(requireContext())
+        player = SimpleExoPlayer.Builder(requireContext()).build()
 
         // A missing "image" argument becomes the text "null", not an empty string, so it fails the
         // ".mp4" check and is handled as an image.
@@ -92,22 +93,22 @@ class StoryPreviewFragment : BaseFragment(), View.OnClickListener, ColorPickerAd
         // The suffix check is case-sensitive; any other file is shown as an image and is the only
         // kind offered cropping.
         if (mediaPath.endsWith(".mp4")) {
-            val dataSourceFactory = q(requireContext(), d0.u(requireContext()))
-            val mediaSource = w.b(dataSourceFactory)
-                .a(Uri.parse(GeneralFunctions.getFileUri(File(mediaPath))))
+            val dataSourceFactory = DefaultDataSourceFactory(requireContext(), Util.getUserAgent(requireContext(), getString(R.string.app_name)))
+            val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
+                .createMediaSource(MediaItem.fromUri(Uri.parse(GeneralFunctions.getFileUri(File(mediaPath)))))
             getPlayer().apply {
-                K(mediaSource)
-                j(true)
+                prepare(mediaSource)
+                playWhenReady = true
             }
             vvVideo.apply {
                 setShutterBackgroundColor(Color.TRANSPARENT)
                 player = this@StoryPreviewFragment.getPlayer()
-                this@StoryPreviewFragment.getPlayer().C(2)
+                this@StoryPreviewFragment.getPlayer().repeatMode = Player.REPEAT_MODE_ALL
                 requestFocus()
             }
             tvShare.visibility = View.VISIBLE
 
-            getPlayer().e_3.add(StoryPlayerListener(this))
+            getPlayer().addVideoListener(VideoSizeListener2(this))
         } else {
             vvVideo.visibility = View.GONE
             ivImage.visibility = View.VISIBLE
@@ -124,12 +125,12 @@ class StoryPreviewFragment : BaseFragment(), View.OnClickListener, ColorPickerAd
 
     override fun onDestroyView() {
         super.onDestroyView()
-        getPlayer().T()
+        getPlayer().release()
     }
 
     override fun onPause() {
         super.onPause()
-        getPlayer().T()
+        getPlayer().release()
     }
 
     override fun onClick(v: View?) {
@@ -176,7 +177,7 @@ class StoryPreviewFragment : BaseFragment(), View.OnClickListener, ColorPickerAd
             }
 
             R.id.tvShare -> {
-                getPlayer().j(false)
+                getPlayer().playWhenReady = false
                 // After a crop, the cropped file is shared instead of the original.
                 if (isCropped) mediaPath = croppedPath
 
@@ -184,7 +185,7 @@ class StoryPreviewFragment : BaseFragment(), View.OnClickListener, ColorPickerAd
                 // throw.
                 if (source == "createStory") {
                     (requireContext() as BaseAppCompactActivity).showFragment(
-                        R.id.flMainContainerMain, ShareFragment.newInstance(
+                        null, R.id.flMainContainerMain, ShareFragment.newInstance(
                             mPath = mediaPath,
                             mText = etStoryText.text.toString().trim(),
                             color = textColor
@@ -260,7 +261,7 @@ class StoryPreviewFragment : BaseFragment(), View.OnClickListener, ColorPickerAd
     }
 
     private fun loadImage(url: String) {
-        Glide.with(requireContext()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).O()
+        Glide.with(requireContext()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?, model: Any?, target: Target<Drawable>,
@@ -271,7 +272,7 @@ class StoryPreviewFragment : BaseFragment(), View.OnClickListener, ColorPickerAd
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?, model: Any, target: Target<Drawable>?,
+                    resource: Drawable, model: Any, target: Target<Drawable>?,
                     dataSource: DataSource, isFirstResource: Boolean
                 ): Boolean {
                     val drawable = ivImage.drawable
@@ -299,7 +300,7 @@ class StoryPreviewFragment : BaseFragment(), View.OnClickListener, ColorPickerAd
             }).into(ivImage)
     }
 
-    fun getPlayer(): m1 {
+    fun getPlayer(): SimpleExoPlayer {
         return player
     }
 

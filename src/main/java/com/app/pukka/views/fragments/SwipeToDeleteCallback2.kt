@@ -23,7 +23,7 @@ class SwipeToDeleteCallback2(val fragment: ViewedMeFragment, context: Context) :
         // The row leaves the list before the server call is made; bid!! throws if the removed item
         // had no id.
         mViewModel.disposables.add(
-            mViewModel.interactor
+            mViewModel.userInteractor
                 .deleteNotifications(ActionFlagResponseHandler(mViewModel), bid!!)
         )
     }

@@ -4,7 +4,7 @@ import androidx.camera.camera2.internal.t
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager.widget.ViewPager
 import com.app.pukka.ViewIds
-import com.app.pukka.views.adapters.TabsAdapter
+import com.app.pukka.views.adapters.TabsPagerAdapter
 
 /**
  * Each page change reads this fragment's view and context, so it must fire only while that view
@@ -16,13 +16,13 @@ class TabPageChangeListener(private val fragment: MessageFragment) : ViewPager.O
         when (position) {
             2 -> {
                 MessageFragment.sBadgeCount = position
-                // The cast throws if the pager holds no adapter or one that is not a TabsAdapter.
-                val adapter = fragment.requireView().findViewById<ViewPager>(ViewIds.viewPager).adapter as TabsAdapter
+                // The cast throws if the pager holds no adapter or one that is not a TabsPagerAdapter.
+                val adapter = fragment.requireView().findViewById<ViewPager>(ViewIds.viewPager).adapter as TabsPagerAdapter
                 val likesFragment = adapter.fragmentAt(position) as LikesFragment?
             }
             3 -> {
                 MessageFragment.sBadgeCount = position
-                val adapter1 = fragment.requireView().findViewById<ViewPager>(ViewIds.viewPager).adapter as TabsAdapter
+                val adapter1 = fragment.requireView().findViewById<ViewPager>(ViewIds.viewPager).adapter as TabsPagerAdapter
                 val viewedMe = adapter1.fragmentAt(position) as ViewedMeFragment?
             }
         }

@@ -34,8 +34,8 @@ class UploadPhotoFragment : MediaPickerFragment(), View.OnClickListener
 
     // Gender and seeking each get their own adapter, so their selections stay separate when
     // submitted.
-    private val genderAdapter by lazy { FilterAdapter(this) }
-    private val seekingAdapter by lazy { FilterAdapter(this) }
+    val genderAdapter = lazy { FilterAdapter(this) }
+    val seekingAdapter = lazy { FilterAdapter(this) }
     private val uploadViewModel by lazy { ViewModelProvider(this).get(InstagramViewModel::class.java) }
 
     // Each entry is either a plain file name for a photo already stored remotely, shown through
@@ -76,15 +76,13 @@ class UploadPhotoFragment : MediaPickerFragment(), View.OnClickListener
                 // dob is filled either by the picker or from stored user data.
                 if (etDisplayName.text.toString().trim().isBlank())
                 {
-                    showError(
-                        null, getString(R.string.empty_display_name),
-                        shouldDismiss = true
+                    showMessage(
+                        null, getString(R.string.empty_display_name)
                     )
                 } else if (dob.isEmpty())
                 {
-                    showError(
-                        null, getString(R.string.invalid_dob),
-                        shouldDismiss = true
+                    showMessage(
+                        null, getString(R.string.invalid_dob)
                     )
                 } else
                     when
@@ -125,7 +123,7 @@ class UploadPhotoFragment : MediaPickerFragment(), View.OnClickListener
                                         .upload(
                                             file,
                                             "balmam/user_photos",
-                                            PhotoUploadCallback(this, totalIndex, imageIds)
+                                            UploadResultCallback(this, totalIndex, imageIds)
                                         )
                                     // imageIds keeps the order of imageList, with each local path
                                     // replaced by its bare file name. It is filled as the loop
@@ -367,8 +365,8 @@ class UploadPhotoFragment : MediaPickerFragment(), View.OnClickListener
 
         etDob.setOnClickListener(this)
 
-        rvGender.adapter = genderAdapter
-        rvSeeking.adapter = seekingAdapter
+        rvGender.adapter = genderAdapter.value
+        rvSeeking.adapter = seekingAdapter.value
 
         // The date field is shown only when the stored user has a Google or Instagram id.
         // Otherwise it is hidden and dob is taken from the stored user data instead.
@@ -401,8 +399,8 @@ class UploadPhotoFragment : MediaPickerFragment(), View.OnClickListener
             imageList,
             nsfwImages,
             etDisplayName.text.toString(),
-            genderAdapter.items,
-            seekingAdapter.items,
+            genderAdapter.value.items,
+            seekingAdapter.value.items,
             dob
         )
     }

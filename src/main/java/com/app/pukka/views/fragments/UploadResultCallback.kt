@@ -11,7 +11,7 @@ import com.app.pukka.ViewIds
  * uploadIndex.
  */
 class UploadResultCallback(private val fragment: UploadPhotoFragment, private val requiredCount: Int,
-                           private val urls: ArrayList<String>?) : (Boolean) -> Unit {
+                           private val urls: ArrayList<String>) : (Boolean) -> Unit {
     override fun invoke(result: Boolean) {
         if (result) {
             // The profile is submitted only when the count equals requiredCount exactly. For
@@ -29,8 +29,7 @@ class UploadResultCallback(private val fragment: UploadPhotoFragment, private va
             (fragment.getCachedView(ViewIds.mediaUploadingProgress) as ProgressBar).visibility = View.GONE
             // A failed upload re-enables the button but leaves uploadIndex unchanged, so earlier
             // successes still count.
-            fragment.showMessage(null, fragment.getString(R.string.st_media_not_uploaded_please_try_again),
-                    cancelable = true)
+            fragment.showMessage(null, fragment.getString(R.string.st_media_not_uploaded_please_try_again))
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatButton
+import androidx.compose.animation.core.showRequestDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import com.app.pukka.R
@@ -18,8 +19,9 @@ import com.app.pukka.views.dialgofragments.ImagePreviewFragment
 import com.app.pukka.views.interfaces.SimpleCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
-import com.google.android.exoplayer2.m1
+import com.google.android.exoplayer2.SimpleExoPlayer
 
 /**
  * Shows the "media" entry at "position": .mp4 entries get a thumbnail with a play icon, others a
@@ -33,10 +35,19 @@ class UserImagesFragment : BaseFragment(),
     private var mediaList = arrayListOf<String>()
     private var nsfwEnabled = false
     private val viewModel by lazy { ViewModelProvider(this)[SettingsViewModel::class.java] }
-    private var player: m1? = null
+    private var player: SimpleExoPlayer? = null
 
     companion object {
         private const val DEFAULT_POS = 0
+
+        fun newInstance(media: ArrayList<String>, nsfw: Boolean, position: Int) =
+            UserImagesFragment().apply {
+                arguments = Bundle().apply {
+                    putStringArrayList("media", media)
+                    putBoolean("nsfw", nsfw)
+                    putInt("position", position)
+                }
+            }
     }
 
     override fun getLayoutId(): Int {
@@ -67,7 +78,7 @@ class UserImagesFragment : BaseFragment(),
             requireView().findViewById<ConstraintLayout>(R.id.viewNsfw).visibility = View.VISIBLE
         }
 
-        player = com.google.android.exoplayer2.o.a(requireContext())
+        player = SimpleExoPlayer.Builder(requireContext()).build()
         if (mediaList[position].endsWith(".mp4")) {
             requireView().findViewById<SimpleDraweeView>(R.id.sdvUserImage).visibility = View.GONE
             requireView().findViewById<ImageView>(R.id.ivPlay).visibility = View.VISIBLE
@@ -76,17 +87,17 @@ class UserImagesFragment : BaseFragment(),
             // the video.
             Glide.with(requireContext())
                 .load(GeneralFunctions.getUserVideoUrl(mediaList[position]))
-                .O()
+                .centerCrop()
                 .override(400, 400)
                 .frame(1000000)
-                .diskCacheStrategy(DiskCacheStrategy.a_4)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.color.colorPlaceHolderImage)
                 .into(requireView().findViewById<ImageView>(R.id.sdvVideoThumb))
         } else {
             val hierarchy = requireView().findViewById<SimpleDraweeView>(R.id.sdvUserImage).hierarchy
             // Entries whose name contains "logo3" get a different scale type from other photos.
             hierarchy.setActualImageScaleType(
-                if (mediaList[position].contains("logo3")) com.facebook.drawee.drawable.s.g.a else com.facebook.drawee.drawable.s.k.a
+                if (mediaList[position].contains("logo3")) ScalingUtils.ScaleType.FIT_CENTER else ScalingUtils.ScaleType.CENTER_CROP
             )
             requireView().findViewById<SimpleDraweeView>(R.id.sdvUserImage).hierarchy = hierarchy
             requireView().findViewById<SimpleDraweeView>(R.id.sdvUserImage).setImageURI(GeneralFunctions.getUserPhotoUrl(mediaList[position]))
@@ -150,9 +161,8 @@ class UserImagesFragment : BaseFragment(),
             R.id.btnNsfw -> {
                 // With NSFW off globally, completing the callback saves settings, turns the flag
                 // on and hides the overlay; with it on, the overlay is just hidden.
-                if (!ApplicationGlobal.isNsfwEnabled) {
-                    androidx.compose.animation.core.c.W(
-                        requireContext(),
+                if (!ApplicationGlobal.nsfwEnabled) {
+                    requireContext().showRequestDialog(
                         getString(R.string.st_sensitive_content),
                         getString(R.string.st_please_enable_the_nsfw_content),
                         layoutInflater,
@@ -161,19 +171,19 @@ class UserImagesFragment : BaseFragment(),
                                 // The other seven values are passed unchanged from
                                 // ApplicationGlobal, so only the fourth setting becomes true.
                                 viewModel.updateSettings(
-                                    ApplicationGlobal.firstSetting,
-                                    ApplicationGlobal.secondSetting,
-                                    ApplicationGlobal.thirdSetting,
+                                    ApplicationGlobal.screenProtectionEnabled,
+                                    ApplicationGlobal.audioProtection,
+                                    ApplicationGlobal.videoCallEnabled,
                                     true,
-                                    ApplicationGlobal.fifthSetting,
-                                    ApplicationGlobal.sixthSetting,
-                                    ApplicationGlobal.seventhSetting,
-                                    ApplicationGlobal.eighthSetting
+                                    ApplicationGlobal.liveNotificationEnabled,
+                                    ApplicationGlobal.receivedLikesEnabled,
+                                    ApplicationGlobal.receivedViewsEnabled,
+                                    ApplicationGlobal.soundEnabled
 
                                 )
                                 // Set right after the request is made, without waiting for its
                                 // result.
-                                ApplicationGlobal.isNsfwEnabled = true
+                                ApplicationGlobal.nsfwEnabled = true
                                 requireView().findViewById<ConstraintLayout>(R.id.viewNsfw).visibility = View.GONE
                             }
                         })
@@ -186,12 +196,12 @@ class UserImagesFragment : BaseFragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        player?.L()
+        player?.release()
     }
 
     override fun onPause() {
         super.onPause()
-        player?.j(false)
+        player?.playWhenReady = false
     }
 
 }

@@ -3,9 +3,10 @@ package com.app.pukka.views.fragments
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.app.pukka.R
 
-class UserNameWatcher(private val fragment: UploadPhotoFragment) : TextWatcher {
+class UserNameWatcher(private val fragment: Fragment) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence, p1: Int, p2: Int, p3: Int) {
 
     }

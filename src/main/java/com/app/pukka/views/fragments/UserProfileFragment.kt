@@ -23,35 +23,36 @@ import com.app.pukka.utils.ApplicationGlobal
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.StoriesViewModel
 import com.app.pukka.viewmodels.UserListViewModel
+import com.app.pukka.views.activities.LiveDataObserver
 import com.app.pukka.views.activities.BaseAppCompactActivity
 import com.app.pukka.views.activities.MessageActivity
 import com.app.pukka.views.activities.SubscriptionActivity
 import com.app.pukka.views.adapters.DiscoverProgressAdapter
-import com.app.pukka.views.adapters.FilterCategoryAdapter
+import com.app.pukka.views.adapters.CategoryFilterAdapter
 import com.app.pukka.views.dialgofragments.GiftDialogFragment
 import com.app.pukka.views.dialgofragments.ReportOptionDialogFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.android.synthetic.main.fragment_user_profile.*
 
 class UserProfileFragment : BaseFragment(), View.OnClickListener {
-    private val advanceFilterAdapter by lazy { FilterCategoryAdapter(this) }
-    private val profileViewModel: UserListViewModel by lazy { ViewModelProvider(this)[UserListViewModel::class.java] }
+    val advanceFilterAdapter = lazy { CategoryFilterAdapter(this) }
+    val profileViewModel: UserListViewModel by lazy { ViewModelProvider(this)[UserListViewModel::class.java] }
     private val ratingViewModel: StoriesViewModel by lazy {
         ViewModelProvider(this)[StoriesViewModel::class.java]
     }
-    private lateinit var userId: String
+    lateinit var userId: String
     private var from = 0
-    private var profile = OtherProfile()
-    private var rated = false
-    private var feared = false
-    private var viewType: String = ""
-    private val indicatorAdapter by lazy { DiscoverProgressAdapter(this) }
+    var profile = OtherProfile()
+    var rated = false
+    var feared = false
+    var viewType: String = ""
+    val indicatorAdapter by lazy { DiscoverProgressAdapter(this) }
     private val profileReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             context?.run {
                 try {
                     nsfwImages
-                    profileViewModel.fetchUserList(userId)
+                    profileViewModel.fetchUserList(this@UserProfileFragment.userId)
                 } catch (e: Exception) {
                 }
             }
@@ -59,7 +60,7 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener {
 
     }
 
-    companion object {
+    companion object Factory {
         /**
          * This is held in the companion, so one list is shared by every instance of this fragment
          * for the life of the process.
@@ -122,7 +123,7 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener {
 
         indicator2.adapter = indicatorAdapter
 
-        rvAdvanceFilters.adapter = advanceFilterAdapter
+        rvAdvanceFilters.adapter = advanceFilterAdapter.value
 
         BottomSheetBehavior.from(userDetailSheet).addBottomSheetCallback(HeaderSheetCallback(this))
 
@@ -130,7 +131,7 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun getLayoutResId() {
-        profileViewModel.userData.observe(this) { }
+        profileViewModel.userData.observe(this, LiveDataObserver(6, this))
     }
 
     override fun onClick(v: View?) {
@@ -152,20 +153,20 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener {
                     // This is true only when a stored user exists and is not premium. A missing
                     // user or missing user data counts as unlimited.
                     val isLimitEnd =
-                        prefRepository.getUserData()?.user?.let {
+                        preferences.getUserData()?.user?.let {
                             !it.isPremium
                         } ?: false
                     // Non-premium users with no fear credits left go to the subscription screen.
                     // Premium users, or a missing stored user, skip this check, and the shared
                     // count is still decremented below, so for them it can go below zero.
-                    if (isLimitEnd && ApplicationGlobal.fearCount <= 0) {
+                    if (isLimitEnd && ApplicationGlobal.remainingLikes <= 0) {
                         startActivity(Intent(requireContext(), SubscriptionActivity::class.java))
                     } else {
                         // This is set before the request, so a second tap shows the expiry message
                         // instead of sending another like.
                         feared = true
-                        ApplicationGlobal.fearCount--
-                        profileViewModel.updateFavorite(userId, liked = true, fromPopUp = false)
+                        ApplicationGlobal.remainingLikes--
+                        profileViewModel.updateFavorite(userId, true, false)
                         ivFearIcon.setImageResource(R.drawable.ic_like_profile)
                         // This is the same action the profileReceiver listens for, so sending it
                         // also makes this fragment refetch userId. Other receivers of
@@ -180,7 +181,7 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener {
 
                     }
                 } else {
-                    showMessage(string = getString(R.string.st_like_expiry_message))
+                    showMessage(message = getString(R.string.st_like_expiry_message))
                 }
             }
             R.id.ivRate -> {
@@ -196,7 +197,7 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener {
 
                 } else {
                     val isLimitEnd =
-                        prefRepository.getUserData()?.user?.let {
+                        preferences.getUserData()?.user?.let {
                             !it.isPremium
                         } ?: false
                     if (isLimitEnd) {
@@ -251,10 +252,10 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener {
                         if (profile.images!!.isNotEmpty()) {
                             chat.image = profile.images?.get(0) ?: ""
                         }
-                        chat.userBlocked = profile.isUserBlocked
-                        chat.screenshotProtection = profile.isScreenshotProtection
-                        chat.audioProtection = profile.isAudioProtection
-                        chat.videoProtection = profile.isVideoProtection
+                        chat.isUserBlocked = profile.isUserBlocked
+                        chat.isScreenshotProtection = profile.isScreenshotProtection
+                        chat.isAudioProtection = profile.isAudioProtection
+                        chat.isVideoProtection = profile.isVideoProtection
                         startActivity(
                             Intent(
                                 requireContext(), MessageActivity::class.java
@@ -353,7 +354,7 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener {
                     startActivity(
                         Intent(
                             Intent.ACTION_VIEW, Uri.parse(
-                                "twitter://user?user_id=" + prefRepository.getUserData()?.user?.links?.twitter
+                                "twitter://user?user_id=" + preferences.getUserData()?.user?.links?.twitter
                             )
                         ).apply {
                             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -371,7 +372,7 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.ivTikTok -> {
                 try {
-                    val uri = Uri.parse("https://www.tiktok.com/" + prefRepository.getUserData()?.user?.links?.tiktok)
+                    val uri = Uri.parse("https://www.tiktok.com/" + preferences.getUserData()?.user?.links?.tiktok)
                     val likeIng = Intent(Intent.ACTION_VIEW, uri)
 
                     likeIng.`package` = "com.zhiliaoapp.musically"
@@ -382,7 +383,7 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener {
                     if (likeIng.resolveActivity(requireContext().packageManager) != null) {
                         startActivity(likeIng)
                     } else {
-                        getMessenger().showToast(getString(R.string.st_tiktok_not_found), true)
+                        messenger.showToast(getString(R.string.st_tiktok_not_found), true)
                     }
                 } catch (e: Exception) {
                     startActivity(

@@ -11,6 +11,7 @@ import androidx.camera.core.impl.utils.d
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.app.pukka.R
+import com.app.pukka.repository.models.RetrofitErrorMessage
 import com.app.pukka.ViewIds
 import com.app.pukka.utils.GeneralFunctions
 import com.app.pukka.utils.S3CallbackUploader
@@ -97,7 +98,7 @@ class VerifyImageFragment : BaseFragment(), View.OnClickListener {
                                     // On failure the activity stays open and the message goes to
                                     // the view model.
                                     viewModel.isLoading.value = false
-                                    viewModel.setError(errorMessage)
+                                    viewModel.errorMessage.value = RetrofitErrorMessage(errorMessage = errorMessage)
                                 }
                             })
                 } else {

@@ -10,12 +10,12 @@ import com.google.android.exoplayer2.ui.PlayerView
  * 1920x1080 video in a 1080x1920 view leaves 1920-607=1313 px of height, so FIT applies. A
  * 1080x1920 video in a 1080x2000 view leaves 80 px height and -45 px width, so FILL applies.
  */
-class VideoSizeListener(private val host: ShareMediaFragment) : com.google.android.exoplayer2.video.o {
-    override fun a(
+class VideoSizeListener(private val host: ShareMediaFragment) : com.google.android.exoplayer2.video.VideoListener {
+    override fun onVideoSizeChanged(
         width: Int,
-        pixelWidthHeightRatio: Float,
         height: Int,
-        unappliedRotationDegrees: Int
+        unappliedRotationDegrees: Int,
+        pixelWidthHeightRatio: Float
     ) {
 
         val vvVideo = host.requireView().findViewById<PlayerView>(ViewIds.vvVideo)

@@ -3,19 +3,19 @@ package com.app.pukka.views.fragments
 import android.util.Log
 import com.app.pukka.ViewIds
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.video.o
+import com.google.android.exoplayer2.video.VideoListener
 
 /**
  * Modes are set only from the measured gaps, and a gap combination that matches neither branch
  * leaves the mode unchanged.
  */
 class VideoSizeListener2(val fragment: StoryPreviewFragment) :
-    o {
+    VideoListener {
     /**
      * Picks the resize mode from the gap the video leaves when scaled to the view's width or to
      * its height.
      */
-    override fun a(width: Int, ratio: Float, height: Int, rotation: Int) {
+    override fun onVideoSizeChanged(width: Int, height: Int, rotation: Int, ratio: Float) {
         val vWidth = (fragment.getCachedView(ViewIds.vvVideo) as PlayerView).width
         val vHeight = (fragment.getCachedView(ViewIds.vvVideo) as PlayerView).height
         val videoWidth = width.toFloat()

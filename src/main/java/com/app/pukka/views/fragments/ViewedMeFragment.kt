@@ -30,7 +30,7 @@ class ViewedMeFragment : BaseListFragment(), View.OnClickListener, ViewedAdapter
          */
         const val INITIAL_PAGE = 0
     }
-    private val viewModel: UserListViewModel by lazy {
+    val viewedViewModel: UserListViewModel by lazy {
         ViewModelProvider(this).get(UserListViewModel::class.java)
     }
 
@@ -38,11 +38,11 @@ class ViewedMeFragment : BaseListFragment(), View.OnClickListener, ViewedAdapter
         ViewModelProvider(this).get(UserViewModel::class.java)
     }
 
-    private var currentPage= INITIAL_PAGE
+    var currentPage= INITIAL_PAGE
 
     var viewedCount = 0
 
-    private val adapter: ViewedAdapter by lazy { ViewedAdapter(this) }
+    val adapter = lazy { ViewedAdapter(this) }
 
     private val refreshReceiver=object: BroadcastReceiver(){
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -51,18 +51,18 @@ class ViewedMeFragment : BaseListFragment(), View.OnClickListener, ViewedAdapter
             // A broadcast reloads the current page only while MessageFragment.sBadgeCount is
             // exactly 3.
             if (MessageFragment.sBadgeCount == 3) {
-                viewModel.loadViews(currentPage, false)
+                viewedViewModel.loadViews(currentPage, false)
             }
         }
     }
 
     override fun getLayoutId() = R.layout.fragment_viewed_me
 
-    override fun getViewModel() = viewModel
+    override fun getViewModel() = viewedViewModel
 
     override fun getLayoutResId() {
-        viewModel.viewedList.observe(this, StoryObserver(8, this))
-        viewModel.unusedStatus.observe(this, CallbackObserver(9,this))
+        viewedViewModel.viewedList.observe(this, StoryObserver(8, this))
+        viewedViewModel.unusedStatus.observe(this, CallbackObserver(9,this))
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
@@ -70,12 +70,12 @@ class ViewedMeFragment : BaseListFragment(), View.OnClickListener, ViewedAdapter
     }
 
     override fun createAdapter(): RecyclerView.Adapter<*> {
-        return adapter
+        return adapter.value
     }
 
     override fun onLoadMore() {
         // Pre-increment, so the first load-more asks for page 1 after the initial page 0.
-        viewModel.loadViews(++currentPage, false)
+        viewedViewModel.loadViews(++currentPage, false)
     }
 
     override fun prepareData() {}
@@ -83,7 +83,7 @@ class ViewedMeFragment : BaseListFragment(), View.OnClickListener, ViewedAdapter
     override fun refreshData() {
         currentPage = INITIAL_PAGE
         // This is the only load that passes true; every other load passes false.
-        viewModel.loadViews(currentPage, true)
+        viewedViewModel.loadViews(currentPage, true)
     }
 
     override fun onClick(view: View?) {
@@ -113,7 +113,7 @@ class ViewedMeFragment : BaseListFragment(), View.OnClickListener, ViewedAdapter
 
         if(isAdded) {
             // Every resume reloads whatever page was reached last, not page 0.
-            viewModel.loadViews(currentPage, false)
+            viewedViewModel.loadViews(currentPage, false)
         }
 
         val refreshFilter = IntentFilter("intentViewed")

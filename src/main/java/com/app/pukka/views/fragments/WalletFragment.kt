@@ -25,34 +25,32 @@ import com.app.pukka.views.dialgofragments.TopUpDialogFragment
 
 class WalletFragment : BaseListFragment(), View.OnClickListener, PukkaRubiesAdapter.PukkaRubiesListener {
 
-    private val viewCache = mutableMapOf<Int, View?>()
-    override fun clearViews() {
-        viewCache.clear()
+    private val walletViews = mutableMapOf<Int, View?>()
+    override fun clearViewCache() {
+        walletViews.clear()
     }
 
     override fun getCachedView(viewId: Int): View? {
-        return viewCache.getOrPut(viewId) { view?.findViewById(viewId) }
+        return walletViews.getOrPut(viewId) { view?.findViewById(viewId) }
     }
 
     private val walletViewModel by lazy {
         ViewModelProvider(this).get(GiftsViewModel::class.java)
     }
 
-    private val adapter by lazy {
+    val adapter = lazy {
         PukkaRubiesAdapter(this)
     }
 
-    private var pageIndex = START_PAGE
+    var pageIndex = START_PAGE
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_pukka_rubbins
+    override fun getLayoutId(): Int = R.layout.fragment_pukka_rubbins
 
-    override val viewModel: BaseViewModel?
-        get() = walletViewModel
+    override fun getViewModel(): BaseViewModel? = walletViewModel
 
     override fun observeData() {
-        walletViewModel.sendedGiftObserver.observe(this, LiveDataUpdateObserver(7, this))
+        walletViewModel.sendedGiftData.observe(this, LiveDataUpdateObserver(7, this))
     }
 
     override fun prepareData() {
@@ -67,11 +65,10 @@ class WalletFragment : BaseListFragment(), View.OnClickListener, PukkaRubiesAdap
         LocalBroadcastManager.getInstance(requireContext())
             .registerReceiver(topUpReceiver, IntentFilter("topUp"))
         (getCachedView(ViewIds.tvBuyMore) as TextView).setOnClickListener(this)
-        walletViewModel.loadSentGifts(pageIndex, true)
     }
 
 
-    override fun createAdapter() = adapter
+    override fun createAdapter() = adapter.value
 
     override fun onGiftSelected(like: SendedGift) {
         val userData: UserData? = preferences.getUserData()
@@ -99,6 +96,9 @@ class WalletFragment : BaseListFragment(), View.OnClickListener, PukkaRubiesAdap
 
 
     override fun onLoadMore() {
+        // The footer and the end of the list both ask: one request per page, none after the last.
+        if (!adapter.value.loading) return
+        adapter.value.loading = false
         pageIndex += 1
         walletViewModel.loadSentGifts(pageIndex, false)
     }
@@ -133,6 +133,6 @@ class WalletFragment : BaseListFragment(), View.OnClickListener, PukkaRubiesAdap
 
     override fun onDestroyView() {
         super.onDestroyView()
-        clearViews()
+        clearViewCache()
     }
 }

@@ -26,7 +26,7 @@ abstract class SwipeDeleteCallback(mContext: Context) : ItemTouchHelper.Callback
      * The !! makes construction fail if the drawable cannot be loaded.
      */
     private val iconWidth: Int = deleteIcon!!.intrinsicWidth
-    private val iconHeight: Int = deleteIcon.intrinsicHeight
+    private val iconHeight: Int = deleteIcon!!.intrinsicHeight
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) = makeMovementFlags(0, ItemTouchHelper.LEFT)
     override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, viewHolder1: RecyclerView.ViewHolder): Boolean = false

@@ -1,7 +1,9 @@
 package com.app.pukka.repository.models.model
 
 import android.os.Parcelable
+import com.app.pukka.repository.models.Address
 import com.app.pukka.repository.models.NsfwImages
+import com.app.pukka.repository.models.Story
 import kotlinx.parcelize.Parcelize
 
 /**

@@ -1,0 +1,6 @@
+// Stand-in for the Google Places SDK (com.google.android.libraries.places): the SDK needs Google's
+// server, so this client answers from a small built-in list of places (StandInPlaces), filtered by
+// the query for real.
+package com.google.android.libraries.places.api.model;
+
+public enum TypeFilter { ADDRESS, CITIES, ESTABLISHMENT, GEOCODE, REGIONS }

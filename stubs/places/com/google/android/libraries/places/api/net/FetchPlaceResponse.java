@@ -1,0 +1,16 @@
+// Stand-in for the Google Places SDK (com.google.android.libraries.places): the SDK needs Google's
+// server, so this client answers from a small built-in list of places (StandInPlaces), filtered by
+// the query for real.
+package com.google.android.libraries.places.api.net;
+
+import com.google.android.libraries.places.api.model.Place;
+
+public final class FetchPlaceResponse {
+    private final Place place;
+
+    private FetchPlaceResponse(Place place) { this.place = place; }
+
+    public static FetchPlaceResponse newInstance(Place place) { return new FetchPlaceResponse(place); }
+
+    public Place getPlace() { return place; }
+}
