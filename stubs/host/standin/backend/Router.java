@@ -1794,8 +1794,9 @@ final class Router implements HttpHandler {
         Call c = call(r.str("sessionId"));
         memberOf(r, c.conversationId);
         String key = r.str("key").trim().toUpperCase(Locale.ROOT);
-        String status = key.startsWith("REJ") || key.startsWith("DEC") || key.equals("0") || key.equals("FALSE") ? "REJECTED"
-                : key.startsWith("MISS") ? "MISSED" : "ACCEPTED";
+        // The app sends "1" when the callee declines and "0" when the call rang out unanswered.
+        String status = key.startsWith("REJ") || key.startsWith("DEC") || key.equals("1") || key.equals("FALSE") ? "REJECTED"
+                : key.startsWith("MISS") || key.equals("0") ? "MISSED" : "ACCEPTED";
         if (!c.status.equals("RINGING") && !c.status.equals("ACCEPTED")) {
             throw new Fail(400, "The call has ended");
         }

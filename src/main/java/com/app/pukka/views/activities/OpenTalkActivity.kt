@@ -224,9 +224,9 @@ class OpenTalkActivity : BaseAppCompactActivity(), EasyPermissions.PermissionCal
             val elapsedSeconds = (sessionElapsedMillis / 1000).toInt()
             durationSeconds = elapsedSeconds.toLong()
 
-            // Re-posts itself with no delay, so durationSeconds keeps updating until
+            // Re-posts itself each second, so durationSeconds keeps updating until
             // removeCallbacks in onStop.
-            mainHandler.postDelayed(this, 0)
+            mainHandler.postDelayed(this, 1000)
         }
     }
     val sessionViewModel: SessionViewModel

@@ -181,6 +181,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, MessageListener, Mess
                 Intent(requireContext(), OpenTalkActivity::class.java)
                     .putExtra("userData", otherProfile)
                     .putExtra("eventType", if (v.id == R.id.ivVideo) 0 else 1)
+                    .putExtra("startFrom", 2)
             )
             R.id.ivDelete -> {
                 val ids = messageAdapter.getSelectedMessageIds()
