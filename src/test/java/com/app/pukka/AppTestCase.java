@@ -1,18 +1,38 @@
 package com.app.pukka;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.app.pukka.views.activities.HomeActivity;
+import com.app.pukka.views.dialgofragments.CameraDialogFragment;
+import com.app.pukka.views.fragments.LoginFragment;
+import com.app.pukka.views.fragments.OnboardingFragment;
+import com.app.pukka.views.fragments.OtpVerificationFragment;
+import com.app.pukka.views.fragments.SignUpFragment;
+import com.app.pukka.views.fragments.UploadPhotoFragment;
+import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker;
+import com.google.android.material.tabs.TabLayout;
 import java.time.Duration;
+import java.util.GregorianCalendar;
 import java.util.function.BooleanSupplier;
+import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import standin.backend.BackendServer;
 import standin.host.Host;
 import standin.host.HostRunner;
@@ -22,6 +42,12 @@ import standin.host.HostRunner;
 public abstract class AppTestCase {
     protected final Host host = new Host();
     protected final BackendServer backend = Host.backend();
+
+    /** Each test is a new process of the app: its click-time holder starts at 0 as the test's clock does. */
+    @Before
+    public void newProcess() {
+        androidx.camera.core.impl.utils.d.a_4 = 0;
+    }
 
     /** The view with this id on the showing dialog, else on the top activity. */
     @SuppressWarnings("unchecked")
@@ -76,5 +102,98 @@ public abstract class AppTestCase {
     /** A phone number no other test uses. */
     protected static String newPhone() {
         return String.valueOf(7000000000L + (System.nanoTime() / 1000) % 999999999L);
+    }
+
+    /** The view with this id on the given screen (the pages of a pager share ids). */
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T viewIn(Fragment screen, int id) {
+        return (T) screen.requireView().findViewById(id);
+    }
+
+    /** The text of the last message (toast) the app showed, or null. */
+    protected String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tvToastText);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** From the app's start to the onboarding page: 0 sign in, 1 register. */
+    protected void onboarding(int page) {
+        host.start();
+        waitUntil("onboarding", () -> fragment(OnboardingFragment.class) != null);
+        ((TabLayout) view(R.id.tabLayout)).getTabAt(page).view.performClick();
+        host.run(Duration.ofMillis(600));
+    }
+
+    /** The number as the app sends it: phones are "+1" and the number, or the number alone (then +1). */
+    protected static String fullPhone(String phone) {
+        return phone.startsWith("+") ? phone : "+1" + phone;
+    }
+
+    /** Enters a +1 phone on a sign-in or register page: the country through the code dialog, then the number. */
+    protected void enterPhone(Fragment form, String phone) {
+        viewIn(form, R.id.tvCountryCode).performClick();
+        host.run(Duration.ofMillis(600));
+        ((SearchView) view(R.id.searchView)).setQuery("United States", false);
+        host.run(Duration.ofMillis(300));
+        RecyclerView countries = view(R.id.recyclerView);
+        countries.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llParent).performClick();
+        host.run(Duration.ofMillis(600));
+        ((EditText) viewIn(form, R.id.etNumber)).setText(fullPhone(phone).substring(2));
+    }
+
+    /** On the OTP screen: enters the code the backend sent to this phone. */
+    protected void enterOtp(String phone) {
+        waitUntil("OTP screen", () -> fragment(OtpVerificationFragment.class) != null);
+        type(R.id.otpView, backend.lastOtp(fullPhone(phone)));
+    }
+
+    /** Logs in from the app's start with the phone of a member who has a profile; ends on HomeActivity. */
+    protected void logIn(String phone) {
+        onboarding(0);
+        enterPhone(fragment(LoginFragment.class), phone);
+        click(R.id.btnSubmit);
+        enterOtp(phone);
+        waitUntil("home", () -> showing(HomeActivity.class));
+    }
+
+    /** Signs a new member up from the app's start (form, OTP, a camera photo, display name); ends on HomeActivity. */
+    protected void signUp(String phone, String name) {
+        onboarding(1);
+        SignUpFragment form = fragment(SignUpFragment.class);
+        ((EditText) viewIn(form, R.id.etFirstName)).setText(name);
+        ((EditText) viewIn(form, R.id.etLastName)).setText("Tester");
+        ((EditText) viewIn(form, R.id.etEmail)).setText(fullPhone(phone).substring(1) + "@example.com");
+        enterPhone(form, phone);
+        viewIn(form, R.id.etDob).performClick();
+        host.run(Duration.ofMillis(600));
+        ((SingleDateAndTimePicker) view(R.id.single_day_picker)).setDefaultDate(new GregorianCalendar(1995, 4, 20).getTime());
+        click(R.id.tvSave);
+        click(R.id.cbTermsCondition);
+        click(R.id.btnSubmit);
+        enterOtp(phone);
+        waitUntil("profile screen", () -> fragment(UploadPhotoFragment.class) != null);
+        takePhoto(R.id.userImage1);
+        type(R.id.etDisplayName, name);
+        click(R.id.btnNext);
+        waitUntil("home", () -> showing(HomeActivity.class));
+    }
+
+    /** Signs up a new member under a new phone number; returns the number. */
+    protected String newUser() {
+        String phone = newPhone();
+        signUp(phone, "Tess");
+        return phone;
+    }
+
+    /** Clicks a photo slot, takes "Camera" in its options and a picture with the camera stand-in. */
+    protected void takePhoto(int slot) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(slot);
+        ListView options = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        waitUntil("camera", () -> fragment(CameraDialogFragment.class) != null);
+        click(R.id.btnCapture);
+        waitUntil("photo taken", () -> fragment(CameraDialogFragment.class) == null);
     }
 }

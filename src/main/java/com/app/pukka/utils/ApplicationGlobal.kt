@@ -9,6 +9,7 @@ import com.app.pukka.repository.models.FavouriteFilterModel
 import com.app.pukka.repository.models.Gift
 import com.app.pukka.repository.models.LiveFilter
 import com.app.pukka.repository.models.StoriesFilter
+import com.app.pukka.repository.preferences.AppPreferences
 import com.app.pukka.views.activities.CustomErrorActivity
 import com.app.pukka.views.activities.SplashActivity
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -29,6 +30,8 @@ class ApplicationGlobal : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // A new process goes on with the session the last login stored.
+        accessToken = AppPreferences(this).preferences.getString("accessToken", "") ?: ""
         // A quarter of the heap for decoded bitmaps.
         val memoryCacheSize = minOf(Runtime.getRuntime().maxMemory() / 4, Int.MAX_VALUE.toLong())
         Fresco.initialize(
