@@ -15,6 +15,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import com.app.pukka.views.activities.HomeActivity;
 import com.app.pukka.views.dialgofragments.CameraDialogFragment;
@@ -25,6 +26,7 @@ import com.app.pukka.views.fragments.SignUpFragment;
 import com.app.pukka.views.fragments.UploadPhotoFragment;
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker;
 import com.google.android.material.tabs.TabLayout;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.GregorianCalendar;
 import java.util.function.BooleanSupplier;
@@ -43,9 +45,17 @@ public abstract class AppTestCase {
     protected final Host host = new Host();
     protected final BackendServer backend = Host.backend();
 
-    /** Each test is a new process of the app: its click-time holder starts at 0 as the test's clock does. */
+    /**
+     * Each test is a new process of the app, but Robolectric keeps the classes (and their statics)
+     * from test to test: the shared view-model factory would keep the first test's Application (the
+     * view models' preferences then go to the old one), and the click-time holder a time from the
+     * clock of the test before.
+     */
     @Before
-    public void newProcess() {
+    public void newProcess() throws ReflectiveOperationException {
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         androidx.camera.core.impl.utils.d.a_4 = 0;
     }
 
