@@ -13,7 +13,7 @@ public class LiveStreamTest extends LiveTestCase {
 
     @Test
     public void aViewerJoinsCommentsAndSendsAGiftAndTheHostSeesThem() {
-        tempSignUp("Hosta");
+        signUpAs("Hosta");
         OtherPhone viewer = new OtherPhone("+15550000001");
         String sessionId = goLive(viewer, "Sunday jam " + System.nanoTime());
 

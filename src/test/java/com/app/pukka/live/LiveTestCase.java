@@ -17,6 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.app.pukka.AppTestCase;
+import com.app.pukka.repository.preferences.AppPreferences;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.opentok.android.Connection;
@@ -40,18 +41,10 @@ import org.robolectric.shadows.util.DataSource;
 /** Live streams and calls need a second person: another phone, acting through the backend's API and a video session. */
 abstract class LiveTestCase extends AppTestCase {
 
-    /** TEMPORARY until AppTestCase has signUp: a new free user, signed up through the API and stored as the app stores a login. */
-    protected JsonObject tempSignUp(String name) {
-        String phone = newPhone();
-        JsonObject data = api(null, "auth/signupWithEmail", "name", name, "dob", "1995-04-02", "termsAndCondition", "true",
-                "phoneNumber", phone, "countryCode", "+1").getAsJsonObject("data");
-        String token = data.getAsJsonObject("token").getAsJsonObject("access").get("accessToken").getAsString();
-        api(token, "auth/verifyOTP", "otp", backend.lastOtp("+1" + phone));
-        new com.app.pukka.repository.preferences.AppPreferences(RuntimeEnvironment.getApplication()).saveUserData(true,
-                new com.google.gson.Gson().fromJson(data, com.app.pukka.repository.models.UserData.class));
-        host.start();
-        host.run(java.time.Duration.ofSeconds(4));
-        return data.getAsJsonObject("user");
+    /** Signs a new free member up in the app (ends on HomeActivity); returns their user id. */
+    protected String signUpAs(String name) {
+        signUp(newPhone(), name);
+        return new AppPreferences(RuntimeEnvironment.getApplication()).getUserData().getUser().get_id();
     }
 
     /** The app's user goes live from the live tab; returns the stream's session id, found as others find it. */
