@@ -75,6 +75,9 @@ abstract class LiveTestCase extends AppTestCase {
             }
         }
         host.run(java.time.Duration.ofMillis(500));
+        // The pager slides to the page as the frames are drawn (none are drawn here): the slide's last frames.
+        pager.computeScroll();
+        pager.computeScroll();
     }
 
     /** Taps the row (or view) showing this text, on the showing dialog or the top screen. */

@@ -1,0 +1,121 @@
+package com.app.pukka.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.os.Looper;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.app.pukka.R;
+import com.app.pukka.services.MyFirebaseMessagingService;
+import com.app.pukka.views.activities.OpenTalkActivity;
+import com.app.pukka.views.activities.SubscriptionActivity;
+import com.app.pukka.views.fragments.IncomingCallFragment;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import java.time.Duration;
+import java.util.Map;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 20: video calls. */
+public class VideoCallTest extends LiveTestCase {
+
+    /** The other phone calls the app's user in their one-to-one chat; returns the call's session id. */
+    String callFrom(OtherPhone caller, String calleeId) {
+        String room = caller.post("chat/startConversation", "members", calleeId).getAsJsonObject("data").get("conversationId").getAsString();
+        JsonObject call = new JsonObject();
+        call.addProperty("room", room);
+        call.addProperty("callType", 0);
+        return caller.postJson("videoCall/createSession", call).getAsJsonObject("data").get("sessionId").getAsString();
+    }
+
+    /** What the server pushes to the callee's phone for a new call (push_type 1). */
+    void pushIncomingCall(OtherPhone caller, String sessionId) {
+        JsonObject user = new JsonObject();
+        user.addProperty("callType", 0);
+        user.addProperty("name", caller.user.get("name").getAsString());
+        user.addProperty("sessionId", sessionId);
+        user.add("image", caller.user.getAsJsonArray("images"));
+        push("1", "Incoming call", user);
+    }
+
+    /** The OS hands the app a push of the server. */
+    void push(String type, String body, JsonObject user) {
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("app")
+                .setData(Map.of("push_type", type, "body", body, "user", user.toString())).build());
+    }
+
+    @Test
+    public void aCallRingsIsAcceptedAndStopped() throws Exception {
+        String me = signUpAs("Callie");
+        OtherPhone caller = new OtherPhone("+15550000002");
+        String sessionId = callFrom(caller, me);
+        caller.connect(sessionId, true);
+
+        pushIncomingCall(caller, sessionId);
+        Notification ringing = shadowOf(startServices()).getLastForegroundNotification();
+        ringing.contentIntent.send();
+        waitUntil("the incoming call", () -> fragment(IncomingCallFragment.class) != null && host.texts().contains("Ben"));
+        allowCameraAndMicrophone();
+        click(R.id.ivAccept);
+        waitUntil("the call screen", () -> showing(OpenTalkActivity.class));
+        host.run(Duration.ofSeconds(3));
+        waitUntil("both are on the call", () -> caller.streams.size() == 1
+                && ((RecyclerView) view(R.id.rvContainer)).getAdapter().getItemCount() == 2);
+
+        caller.post("videoCall/stopCall", "sessionId", sessionId, "duration", "20");
+        caller.session.disconnect();
+        waitUntil("the call screen closes", () -> !showing(OpenTalkActivity.class));
+        assertEquals("ENDED", lastCall(caller, me).get("callStatus").getAsString());
+    }
+
+    /** The call's CALL message in the chat, as the other phone sees it. */
+    JsonObject lastCall(OtherPhone other, String userId) {
+        JsonArray messages = other.post("chat/startConversation", "members", userId).getAsJsonObject("data").getAsJsonArray("messages");
+        return messages.get(messages.size() - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void aDeclinedCallIsMarkedRejected() throws Exception {
+        String me = signUpAs("Dee");
+        OtherPhone caller = new OtherPhone("+15550000002");
+        String sessionId = callFrom(caller, me);
+        pushIncomingCall(caller, sessionId);
+        shadowOf(startServices()).getLastForegroundNotification().contentIntent.send();
+        waitUntil("the incoming call", () -> fragment(IncomingCallFragment.class) != null);
+        click(R.id.ivReject);
+        waitUntil("the incoming call closes", () -> fragment(IncomingCallFragment.class) == null);
+        assertEquals("REJECTED", lastCall(caller, me).get("callStatus").getAsString());
+    }
+
+    @Test
+    public void aFreeCallersCallEndsWhenTheirTimeIsUsedUp() {
+        String me = signUpAs("Cal");
+        OtherPhone callee = new OtherPhone("+15550000001");
+        callee.post("chat/saveMessage", "userId", me, "message", "Call me");
+        JsonObject chat = new JsonObject();
+        chat.addProperty("conversationId", callee.post("chat/startConversation", "members", me).getAsJsonObject("data").get("conversationId").getAsString());
+        chat.addProperty("displayName", callee.user.get("name").getAsString());
+        push("6", "Call me", chat);
+        openTab(4);
+        waitUntil("the chat listed", () -> host.texts().contains("Call me"));
+        clickText("Call me");
+        allowCameraAndMicrophone();
+        click(R.id.ivVideo);
+        waitUntil("calling", () -> showing(OpenTalkActivity.class));
+        waitUntil("the call placed", () -> lastCall(callee, me).get("messageType").getAsString().equals("CALL"));
+        String sessionId = lastCall(callee, me).get("sessionId").getAsString();
+        callee.post("videoCall/addParticipants", "sessionId", sessionId);
+        callee.connect(sessionId, true);
+        waitUntil("both are on the call", () -> ((RecyclerView) view(R.id.rvContainer)).getAdapter().getItemCount() == 2);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(295));
+        assertEquals("5", ((TextView) view(R.id.tvCountDown)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        waitUntil("the plans", () -> showing(SubscriptionActivity.class));
+        assertEquals("ENDED", lastCall(callee, me).get("callStatus").getAsString());
+    }
+}
