@@ -12,11 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.appcompat.widget.SearchView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import com.app.pukka.utils.ApplicationGlobal;
 import com.app.pukka.views.activities.HomeActivity;
 import com.app.pukka.views.dialgofragments.CameraDialogFragment;
 import com.app.pukka.views.fragments.LoginFragment;
@@ -26,7 +29,14 @@ import com.app.pukka.views.fragments.SignUpFragment;
 import com.app.pukka.views.fragments.UploadPhotoFragment;
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.GregorianCalendar;
 import java.util.function.BooleanSupplier;
@@ -205,5 +215,21 @@ public abstract class AppTestCase {
         waitUntil("camera", () -> fragment(CameraDialogFragment.class) != null);
         click(R.id.btnCapture);
         waitUntil("photo taken", () -> fragment(CameraDialogFragment.class) == null);
+    }
+
+    /** Opens home's side menu from its toolbar picture; the drawer's slide (which needs drawn frames) ends at once. */
+    protected void openSideMenu() {
+        click(R.id.sdvNavigationImage);
+        ((DrawerLayout) view(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
+        host.run(Duration.ofMillis(300));
+    }
+
+    /** The signed-in member as the backend holds it (user/getProfile with the app's token). */
+    protected JsonObject me() throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.apiUrl() + "user/getProfile").openConnection();
+        c.setRequestProperty("authorization", "Bearer " + ApplicationGlobal.Companion.getAccessToken());
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("user");
+        }
     }
 }

@@ -8,7 +8,9 @@ import com.app.pukka.AppTestCase;
 import com.app.pukka.R;
 import com.app.pukka.views.activities.HomeActivity;
 import com.app.pukka.views.fragments.LoginFragment;
+import com.app.pukka.views.fragments.OnboardingFragment;
 import com.app.pukka.views.fragments.OtpVerificationFragment;
+import com.app.pukka.views.fragments.UploadPhotoFragment;
 import java.time.Duration;
 import org.junit.Test;
 
@@ -45,5 +47,21 @@ public class LoginTest extends AppTestCase {
         type(R.id.otpView, wrong);
         waitUntil("refusal", () -> "Invalid OTP".equals(toast()));
         assertTrue(fragment(OtpVerificationFragment.class) != null);
+        // A new code once the resend lockout is over; the new number is then asked for its profile.
+        host.run(Duration.ofSeconds(31));
+        click(R.id.tvResend);
+        waitUntil("resent", () -> "A new OTP has been sent".equals(toast()));
+        enterOtp(phone);
+        waitUntil("profile screen", () -> fragment(UploadPhotoFragment.class) != null);
+        click(R.id.btnNext);
+        assertEquals("Please enter display name", toast());
+    }
+
+    @Test
+    public void theSocialSignInsAnsweringCancelledLeaveTheOnboarding() {
+        onboarding(0);
+        click(R.id.ivGoogle);
+        click(R.id.ivFacebook);
+        assertTrue(fragment(OnboardingFragment.class) != null);
     }
 }

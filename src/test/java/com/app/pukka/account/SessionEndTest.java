@@ -36,7 +36,7 @@ public class SessionEndTest extends AppTestCase {
     private void endSession(int button) throws IOException {
         String token = ApplicationGlobal.Companion.getAccessToken();
         assertEquals(200, status(token));
-        click(R.id.sdvNavigationImage);
+        openSideMenu();
         RecyclerView menu = view(R.id.rvItems);
         for (int i = 0; i < menu.getChildCount(); i++) {
             View row = menu.getChildAt(i);

@@ -11,6 +11,7 @@ import androidx.camera.core.impl.utils.d
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.app.pukka.R
+import com.app.pukka.views.dialgofragments.ChangeObserver2
 import com.app.pukka.repository.models.RetrofitErrorMessage
 import com.app.pukka.ViewIds
 import com.app.pukka.utils.GeneralFunctions
@@ -23,7 +24,7 @@ import java.io.File
 
 /**
  * Shows the chosen image, uploads it on submit when it is a local file, then saves the resulting
- * value; the activity closes once filterSaved emits.
+ * value; the success screen follows once filterSaved emits.
  */
 class VerifyImageFragment : BaseFragment(), View.OnClickListener {
     companion object {
@@ -54,9 +55,9 @@ class VerifyImageFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun observeData() {
-        // Any emission closes the host activity, whatever its value.
+        // Any emission opens the success screen, whatever its value.
         this.viewModel.filterSaved.observe(this, Observer {
-            requireActivity().finish()
+            ChangeObserver2(7, this).onChanged(it)
         })
     }
 
