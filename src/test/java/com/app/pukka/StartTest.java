@@ -2,6 +2,7 @@ package com.app.pukka;
 
 import static org.junit.Assert.assertTrue;
 
+import com.app.pukka.views.activities.HomeActivity;
 import com.app.pukka.views.activities.MainActivity;
 import com.app.pukka.views.activities.SplashActivity;
 import com.app.pukka.views.fragments.OnboardingFragment;
@@ -17,5 +18,14 @@ public class StartTest extends AppTestCase {
         host.run(Duration.ofSeconds(4));
         assertTrue(showing(MainActivity.class));
         assertTrue(fragment(OnboardingFragment.class) != null);
+    }
+
+    @Test
+    public void withAStoredSessionTheSplashOpensHome() {
+        logIn("+15550000002");
+        host.start();
+        assertTrue(showing(SplashActivity.class));
+        host.run(Duration.ofSeconds(4));
+        assertTrue(showing(HomeActivity.class));
     }
 }
