@@ -90,7 +90,10 @@ class ApplicationGlobal : Application() {
         var liveFilter: LiveFilter = LiveFilter()
 
         var selectedLocation: String = ""
-        var selectedLocationName: String = ""
+        /** The place picked in search, as the home feed shows it: selectedLocation under another name. */
+        var selectedLocationName: String
+            get() = selectedLocation
+            set(value) { selectedLocation = value }
         var isLocationSelected: Boolean = false
         var isSearchActive: Boolean = false
         var cityName: String? = ""

@@ -40,10 +40,8 @@ class ReportAdapter(mContext: BaseDialogFragment) : RecyclerView.Adapter<Recycle
             // Acts only when the row view has no id, since -1 is View.NO_ID.
             when (it.id) {
                 -1 -> {
+                    // The fragment must implement ReportListener, or the cast throws.
                     (fragment as ReportListener).onReportSelected(reports[viewHolder.adapterPosition])
-                    // Dismissed only after the listener has received the report. The fragment must
-                    // implement ReportListener, or the cast throws.
-                    fragment.dismiss()
                 }
             }
         }

@@ -32,10 +32,10 @@ class ReportOptionDialogFragment: BaseDialogFragment(), View.OnClickListener {
         d.a_4 = SystemClock.elapsedRealtime()
         when(v?.id) {
             R.id.tvReport -> {
-                ReportUserDialog().apply {  arguments = Bundle().apply { putString("userId", userId) } }.show(childFragmentManager, "")
+                ReportUserDialog().apply {  arguments = Bundle().apply { putString("userId", this@ReportOptionDialogFragment.userId) } }.show(childFragmentManager, "")
             }
             R.id.tvBlockUser -> {
-                BlockUserDialog().apply {  arguments = Bundle().apply { putString("UserId", userId); putInt("type", 0) } }.show(childFragmentManager, "")
+                BlockUserDialog().apply {  arguments = Bundle().apply { putString("UserId", this@ReportOptionDialogFragment.userId); putInt("type", 0) } }.show(childFragmentManager, "")
 
             }
         }

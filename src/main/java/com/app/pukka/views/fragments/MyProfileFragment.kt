@@ -26,6 +26,7 @@ import com.app.pukka.views.activities.BaseAppCompactActivity
 import com.app.pukka.views.activities.VideoPlayerActivity
 import com.app.pukka.views.adapters.CategoryFilterAdapter
 import com.app.pukka.views.dialgofragments.CameraDialogFragment
+import com.app.pukka.views.dialgofragments.ChangeObserver2
 import com.app.pukka.views.dialgofragments.ProfileImagePreviewFragment
 import com.facebook.drawee.view.SimpleDraweeView
 import com.makeramen.roundedimageview.RoundedImageView
@@ -43,6 +44,8 @@ class MyProfileFragment : MediaPickerFragment(), View.OnClickListener {
         with(profileViewModel) {
             loginSuccess.observe(this@MyProfileFragment, {
             })
+            // The fresh profile (user/getProfile, stored by refreshToken) fills the screen.
+            loginSuccess.observe(this@MyProfileFragment, ChangeObserver2(5, this@MyProfileFragment))
 
         }
     }
