@@ -1,0 +1,51 @@
+package com.app.pukka.discover;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.app.pukka.R;
+import com.app.pukka.views.activities.SubscriptionActivity;
+import com.app.pukka.views.adapters.FilterAdapter;
+import com.app.pukka.views.fragments.DashBoardFragment;
+import org.junit.Test;
+
+/** Job 6: the seeking filters change the feed; the favourites filter is for premium members. */
+public class FilterTest extends DiscoverCase {
+    @Test
+    public void genderFilterNarrowsTheFeedAndResetWidensIt() {
+        member("Rex", "Man");
+        member("Sue", "Woman");
+        startSignedIn("Tom");
+        waitForFeed("Sue");
+
+        click(R.id.ivFilter);
+        RecyclerView free = view(R.id.rvFreeFilters);
+        waitUntil("free filters", () -> free.getAdapter().getItemCount() > 0);
+        FilterAdapter filters = (FilterAdapter) free.getAdapter();
+        int gender = 0;
+        while (!filters.getItems().get(gender).getFilterName().equals("Gender")) {
+            gender++;
+        }
+        clickRow(R.id.rvFreeFilters, gender);
+        View row = free.findViewHolderForAdapterPosition(gender).itemView;
+        ((RecyclerView) row.findViewById(R.id.rvFilterOption)).findViewHolderForAdapterPosition(0).itemView.performClick(); // Man
+        host.run(java.time.Duration.ofMillis(600));
+        click(R.id.btnSave);
+        waitUntil("only men in the feed", () -> feed().contains("Rex") && !feed().contains("Sue"));
+        assertTrue(feed().contains("Ben") && !feed().contains("Ava"));
+
+        click(R.id.ivFilter);
+        click(R.id.tvReset);
+        waitForFeed("Sue");
+    }
+
+    @Test
+    public void favouritesFilterOffersTheSubscriptionToAFreeMember() {
+        startSignedIn("Uma");
+        waitForFeed("Ava");
+        tab(fragment(DashBoardFragment.class), 5);
+        click(R.id.ivFilter);
+        waitUntil("subscription offer", () -> showing(SubscriptionActivity.class));
+    }
+}

@@ -1,0 +1,48 @@
+package com.app.pukka.discover;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.app.pukka.R;
+import com.app.pukka.views.fragments.HomeFragment;
+import com.app.pukka.views.fragments.SearchFragment;
+import com.app.pukka.views.fragments.UserProfileFragment;
+import org.junit.Test;
+
+/** Job 7: search members and places from the toolbar, with recent searches. */
+public class SearchTest extends DiscoverCase {
+    private int rows(int list) {
+        RecyclerView rows = view(list);
+        return rows.isShown() ? rows.getAdapter().getItemCount() : 0;
+    }
+
+    @Test
+    public void searchAMemberThenAPlace() {
+        member("Kimberley", "Woman");
+        startSignedIn("Leo");
+        waitForFeed("Ava");
+        click(R.id.ivSearch);
+        waitUntil("search", () -> fragment(SearchFragment.class) != null);
+
+        click(R.id.tvUsers);
+        type(R.id.etSearch, "kimber");
+        waitUntil("a result", () -> rows(R.id.rvListUsers) == 1);
+        clickRow(R.id.rvListUsers, 0);
+        waitUntil("Kimberley's profile", () -> fragment(UserProfileFragment.class) != null
+                && "Kimberley".contentEquals(((TextView) view(R.id.tvUsername)).getText()));
+        host.back();
+        waitUntil("search again", () -> fragment(SearchFragment.class) != null);
+        click(R.id.tvUsers);
+        waitUntil("Kimberley in recent searches", () -> rows(R.id.rvRecentSearch) == 1);
+
+        click(R.id.tvLocations);
+        type(R.id.etSearch, "par");
+        waitUntil("Paris predicted", () -> rows(R.id.rvListUsers) > 0);
+        clickRow(R.id.rvListUsers, 0);
+        waitUntil("the feed near Paris", () -> fragment(HomeFragment.class) != null
+                && "Paris".contentEquals(((TextView) view(R.id.tvNearBy)).getText()));
+        click(R.id.ivSearch);
+        waitUntil("Paris in recent places", () -> fragment(SearchFragment.class) != null && rows(R.id.rvRecentSearch) == 1);
+    }
+}
