@@ -28,6 +28,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,12 +52,21 @@ public abstract class DiscoverCase extends AppTestCase {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
+    private final List<Member> made = new ArrayList<>();
+
+    /** The backend outlives the test: the members it made move far off, out of the next tests' feeds. */
+    @After
+    public void membersMoveAway() {
+        made.forEach(m -> api(m.token, "GET", "user/nearByUser?lat=-60&lng=0&skip=0&limit=1"));
+    }
+
     /** A new member with a finished profile near London (a photo, a gender), made through the API. */
     protected Member member(String name, String gender) {
         String phone = "+1" + newPhone();
         Member m = new Member();
         m.name = name;
         m.phone = phone;
+        made.add(m);
         m.token = api(null, "POST", "auth/login", "email", phone).getAsJsonObject("data")
                 .getAsJsonObject("token").getAsJsonObject("access").get("accessToken").getAsString();
         api(m.token, "POST", "auth/verifyOTP", "otp", backend.lastOtp(phone));
@@ -91,6 +101,18 @@ public abstract class DiscoverCase extends AppTestCase {
     /** Clicks the feed row of this member. */
     protected void openFromFeed(String name) {
         clickRow(R.id.rvNearBy, feed().indexOf(name));
+    }
+
+    /** Pulls this swipe-refresh list down, as the user's gesture does. */
+    protected void pullToRefresh(int id) {
+        try {
+            java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(view(id))).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        host.run(java.time.Duration.ofMillis(600));
     }
 
     /** Selects a tab of this screen's own tab bar (not one of a page inside its pager). */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.app.pukka.R;
+import com.app.pukka.views.adapters.NearByAdapter;
 import com.app.pukka.views.fragments.HomeFragment;
 import org.junit.Test;
 
@@ -21,5 +22,25 @@ public class FeedTest extends DiscoverCase {
         View ben = rows.findViewHolderForAdapterPosition(feed().indexOf("Ben")).itemView;
         assertEquals(View.VISIBLE, ava.findViewById(R.id.ivOnline).getVisibility());
         assertEquals(View.GONE, ben.findViewById(R.id.ivOnline).getVisibility());
+    }
+
+    @Test
+    public void feedPagesUntilAShortPage() {
+        for (int i = 0; i < 30; i++) {
+            Member far = member("Page" + i, "Woman"); // 6 miles out: after every other member of the feed
+            api(far.token, "GET", "user/nearByUser?lat=51.6&lng=-0.12&skip=0&limit=1");
+        }
+        startSignedIn("Gus");
+        waitForFeed("Ava");
+        NearByAdapter rows = fragment(HomeFragment.class).getNearbyAdapter();
+        waitUntil("the full first page and the short second one", () -> rows.getUsers().size() > 30 && !rows.isLoading());
+        int all = rows.getUsers().size();
+        assertEquals(all, rows.getUsers().stream().map(u -> u.get_id()).distinct().count());
+        RecyclerView list = view(R.id.rvNearBy);
+        list.scrollToPosition(0);
+        host.run(java.time.Duration.ofMillis(300));
+        list.scrollToPosition(all);
+        host.run(java.time.Duration.ofSeconds(2));
+        assertEquals(all, rows.getUsers().size());
     }
 }
