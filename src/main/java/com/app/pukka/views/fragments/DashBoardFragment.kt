@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import android.view.ViewGroup
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -58,7 +59,10 @@ class DashBoardFragment : BaseFragment() {
         // Every page stays alive, so the refresh methods always find their fragment created.
         pager.offscreenPageLimit = pages.size
         pager.adapter = TabsPagerAdapter(childFragmentManager, pages)
-        requireView().findViewById<TabLayout>(ViewIds.tabLayout).setupWithViewPager(pager)
+        // The bar beside the pager: a view made again already holds the pages, and a page (messages)
+        // has a tab bar of its own under the same id.
+        ((pager.parent as ViewGroup).getChildAt(1) as ViewGroup).findViewById<TabLayout>(ViewIds.tabLayout)
+            .setupWithViewPager(pager)
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 onTabSelected(position)

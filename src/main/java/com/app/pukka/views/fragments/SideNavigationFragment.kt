@@ -107,6 +107,8 @@ class SideNavigationFragment : BaseFragment(), NavigationView.OnNavigationItemSe
         requireView().findViewById<ImageView>(ViewIds.ivResetSearch).setOnClickListener(this)
         // The star and back handlers later cast the fragment in flNavContainer to
         // DashBoardFragment, so this must be the fragment placed there.
+        // A view made again (back from a screen that replaced this one) keeps the one it has.
+        if (childFragmentManager.findFragmentById(R.id.flNavContainer) == null)
         ActivityHelpers.showFragment(
             (activity as BaseAppCompactActivity?)!!,
             childFragmentManager,
