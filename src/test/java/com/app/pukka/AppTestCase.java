@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.app.pukka.utils.ApplicationGlobal;
 import com.app.pukka.views.activities.HomeActivity;
@@ -58,14 +59,17 @@ public abstract class AppTestCase {
     /**
      * Each test is a new process of the app, but Robolectric keeps the classes (and their statics)
      * from test to test: the shared view-model factory would keep the first test's Application (the
-     * view models' preferences then go to the old one), and the click-time holder a time from the
-     * clock of the test before.
+     * view models' preferences then go to the old one), the local broadcasts the first test's receivers,
+     * and the click-time holder a time from the clock of the test before.
      */
     @Before
     public void newProcess() throws ReflectiveOperationException {
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         androidx.camera.core.impl.utils.d.a_4 = 0;
     }
 
