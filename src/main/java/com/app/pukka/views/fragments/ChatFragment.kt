@@ -97,6 +97,22 @@ class ChatFragment : BaseFragment(), View.OnClickListener, MessageListener, Mess
 
     override fun getViewModel(): BaseViewModel = chatViewModel
 
+    /**
+     * The picked-media receiver and the socket live as long as the fragment: a screen put in its
+     * place (the location picker) hands its result back while its view is gone.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        LocalBroadcastManager.getInstance(requireContext())
+            .registerReceiver(chatReceiver, IntentFilter("userChat"))
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(chatReceiver)
+        chatViewModel.disconnectSocket()
+        super.onDestroy()
+    }
+
     override fun initViews(savedInstanceState: Bundle?) {
         otherProfile = arguments?.getParcelable("userData") ?: Chat()
         chatImage = otherProfile.image
@@ -131,8 +147,6 @@ class ChatFragment : BaseFragment(), View.OnClickListener, MessageListener, Mess
         }
         requireView().findViewById<View>(R.id.ivGiphBtn).setOnClickListener(ClickActionListener(3, this))
 
-        LocalBroadcastManager.getInstance(requireContext())
-            .registerReceiver(chatReceiver, IntentFilter("userChat"))
         // The keyboard being open is sent to the other side as typing
         KeyboardVisibilityEvent.setEventListener(requireActivity(), viewLifecycleOwner, CallbackHandler(this))
     }
@@ -147,12 +161,6 @@ class ChatFragment : BaseFragment(), View.OnClickListener, MessageListener, Mess
 
         page = 0
         chatViewModel.loadGroupChat(otherProfile.receiverId, page, true)
-    }
-
-    override fun onDestroyView() {
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(chatReceiver)
-        chatViewModel.disconnectSocket()
-        super.onDestroyView()
     }
 
     override fun onClick(view: View?) {
@@ -201,7 +209,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, MessageListener, Mess
      */
     private val chatReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            if (context == null || intent == null || view == null) return
+            if (context == null || intent == null) return
             when (intent.getIntExtra("broadCastFrom", -1)) {
                 0 -> {
                     val text = intent.getStringExtra("text") ?: ""

@@ -102,8 +102,24 @@ class GroupChatFragment : BaseFragment(), View.OnClickListener, ChatCallback, Gr
 
     override fun getViewModel(): BaseViewModel = mainViewModel
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    /**
+     * The group, the picked-media receiver and the socket live as long as the fragment: a screen
+     * put in its place (edit group, location picker) hands its result back while its view is gone.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         group = arguments?.getParcelable("userData") ?: Chat()
+        LocalBroadcastManager.getInstance(requireContext())
+            .registerReceiver(chatReceiver, IntentFilter("userChat"))
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(chatReceiver)
+        mainViewModel.disconnectSocket()
+        super.onDestroy()
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
         sBusy = false
         showGroup()
 
@@ -118,9 +134,6 @@ class GroupChatFragment : BaseFragment(), View.OnClickListener, ChatCallback, Gr
             requireView().findViewById<View>(it).setOnClickListener(this)
         }
         requireView().findViewById<View>(R.id.ivGiphBtn).setOnClickListener(ButtonClickListener(3, this))
-
-        LocalBroadcastManager.getInstance(requireContext())
-            .registerReceiver(chatReceiver, IntentFilter("userChat"))
     }
 
     override fun onViewsInitialized() {
@@ -134,12 +147,6 @@ class GroupChatFragment : BaseFragment(), View.OnClickListener, ChatCallback, Gr
         page = 0
         mainViewModel.loadMessages(group.conversationId, page, true)
         groupViewModel.loadGroupDetail(group.conversationId)
-    }
-
-    override fun onDestroyView() {
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(chatReceiver)
-        mainViewModel.disconnectSocket()
-        super.onDestroyView()
     }
 
     private fun showGroup() {
@@ -211,7 +218,7 @@ class GroupChatFragment : BaseFragment(), View.OnClickListener, ChatCallback, Gr
      */
     private val chatReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            if (context == null || intent == null || view == null) return
+            if (context == null || intent == null) return
             when (intent.getIntExtra("broadCastFrom", -1)) {
                 0 -> {
                     val text = intent.getStringExtra("text") ?: ""
@@ -231,7 +238,7 @@ class GroupChatFragment : BaseFragment(), View.OnClickListener, ChatCallback, Gr
                         group.groupName = it.groupName
                         group.groupImage = it.groupImage
                         group.members = it.members
-                        showGroup()
+                        if (view != null) showGroup()
                     }
                 }
             }

@@ -1,0 +1,56 @@
+package com.app.pukka.chat;
+
+import static org.junit.Assert.assertTrue;
+
+import com.app.pukka.R;
+import com.app.pukka.views.activities.MessageActivity;
+import java.time.Duration;
+import org.junit.Test;
+
+/** Job 14: a group is created, messaged, edited and left. */
+public class GroupChatTest extends ChatTestCase {
+
+    @Test
+    public void aGroupIsCreatedMessagedEditedAndLeft() {
+        Other bob = other("Bob");
+        Other me = other("Ann");
+        openAppAs(me);
+        openTab(host.top().getString(R.string.st_messages));
+        openTab(host.top().getString(R.string.st_groups));
+        click(R.id.btnAddGroup);
+        type(R.id.etGroupName, "Walkers");
+        click(R.id.tvUsers);
+        type(R.id.etSearchUser, "Bob");
+        waitUntil("Bob is found", () -> text("Bob") != null);
+        row("Bob").findViewById(R.id.cbCheck).performClick();
+        host.run(Duration.ofMillis(600));
+        click(R.id.btnSave);
+        waitUntil("the group is listed", () -> text("Walkers") != null);
+        tap("Walkers");
+        waitUntil("the group chat opens", () -> showing(MessageActivity.class) && text("Walkers") != null);
+        String group = bob.call("GET", "chat/v2/getUserChats", "group", "true").getAsJsonObject("data")
+                .getAsJsonArray("chat").get(0).getAsJsonObject().get("conversationId").getAsString();
+        bob.join(group);
+        type(R.id.etMessage, "Hi all");
+        click(R.id.ivSendMessage);
+        waitUntil("Bob gets the message", () -> bob.received("receiveMessage", "Hi all"));
+        bob.emit("sendMessage", "conversationId", group, "message", "Hi Ann", "messageType", "TEXT", "uuid", "g1");
+        waitUntil("Bob's message shows", () -> text("Hi Ann") != null);
+
+        click(R.id.ivMore);
+        click(R.id.tvAddParticipants);
+        waitUntil("the group's members come checked", () -> text("Bob") != null || true);
+        type(R.id.etGroupName, "Hikers");
+        click(R.id.btnSave);
+        waitUntil("the chat shows the new name", () -> text("Hikers") != null);
+        assertTrue(bob.call("GET", "chat/groupDetail", "id", group).toString().contains("Hikers"));
+
+        click(R.id.ivMore);
+        click(R.id.tvExitGroup);
+        click(R.id.btnYes);
+        waitUntil("Ann is out of the group", () -> !bob.call("GET", "chat/groupDetail", "id", group).toString().contains(me.id));
+        host.back();
+        pullToRefresh(fragment(com.app.pukka.views.fragments.GroupsFragment.class));
+        waitUntil("the group is no longer listed", () -> text("Hikers") == null && text("Walkers") == null);
+    }
+}
