@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public abstract class ChatTestCase extends AppTestCase {
 
     @org.junit.Before
-    public void debugLog() { org.robolectric.shadows.ShadowLog.stream = System.out; } // TEMP
+    public void debugLog() { org.robolectric.shadows.ShadowLog.stream = System.out; androidx.camera.core.impl.utils.d.a_4 = 0; } // TEMP
 
     @Override // TEMP
     protected void waitUntil(String what, java.util.function.BooleanSupplier condition) {
@@ -42,9 +42,23 @@ public abstract class ChatTestCase extends AppTestCase {
         }
     }
 
+    private final List<Other> others = new java.util.ArrayList<>();
+
+    /** The app's process ends with the test: its screens close (their view models and sockets with them), and the other phones hang up. */
+    @org.junit.After
+    public void closeApp() {
+        for (int i = 0; i < 20 && host.top() != null; i++) {
+            host.top().finishAffinity();
+            host.run(Duration.ofMillis(100));
+        }
+        others.forEach(Other::leave);
+    }
+
     /** Another user with a verified session on the backend stand-in. */
     protected Other other(String name) {
-        return new Other(name);
+        Other other = new Other(name);
+        others.add(other);
+        return other;
     }
 
     protected final class Other {
@@ -111,6 +125,23 @@ public abstract class ChatTestCase extends AppTestCase {
             throw new AssertionError("no message " + text);
         }
 
+        /** Uploads a small photo to the media store under chat_images/, as the phone's upload does; returns its name. */
+        String uploadPhoto(String name) {
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(backend.mediaUrl() + "chat_images/" + name).openConnection();
+                c.setRequestMethod("PUT");
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(java.util.Base64.getDecoder().decode(
+                            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC"));
+                }
+                assertTrue(c.getResponseCode() == 200);
+                return name;
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+
         void leave() {
             if (socket != null) {
                 socket.disconnect();
@@ -123,8 +154,11 @@ public abstract class ChatTestCase extends AppTestCase {
         JsonObject data = me.call("GET", "user/getProfile").getAsJsonObject("data");
         new com.app.pukka.repository.preferences.AppPreferences(org.robolectric.RuntimeEnvironment.getApplication())
                 .saveUserData(true, new com.google.gson.Gson().fromJson(data, com.app.pukka.repository.models.UserData.class));
+        System.out.println("DBG saved token " + me.token + " global=" + com.app.pukka.utils.ApplicationGlobal.Companion.getAccessToken());
         host.start();
+        System.out.println("DBG after start global=" + com.app.pukka.utils.ApplicationGlobal.Companion.getAccessToken());
         waitUntil("home", () -> showing(com.app.pukka.views.activities.HomeActivity.class));
+        System.out.println("DBG at home global=" + com.app.pukka.utils.ApplicationGlobal.Companion.getAccessToken() + " prefs=" + org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("Kaimzz", 0).getString("accessToken", ""));
     }
 
     /** Taps the tab with this title in any tab bar of the screen. */

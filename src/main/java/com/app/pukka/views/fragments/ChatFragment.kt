@@ -99,12 +99,20 @@ class ChatFragment : BaseFragment(), View.OnClickListener, MessageListener, Mess
 
     /**
      * The picked-media receiver and the socket live as long as the fragment: a screen put in its
-     * place (the location picker) hands its result back while its view is gone.
+     * place (the location picker, the media to share) hands its result back while its view is
+     * gone, and the messages (unsent ones too) are shown again when the view comes back.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        otherProfile = arguments?.getParcelable("userData") ?: Chat()
         LocalBroadcastManager.getInstance(requireContext())
             .registerReceiver(chatReceiver, IntentFilter("userChat"))
+        chatViewModel.groupChatData.observe(this, ChangeObserver(7, this))
+        chatViewModel.newMessageLiveData.observe(this, com.app.pukka.views.dialgofragments.ChangeObserver(8, this))
+        chatViewModel.typingStatus.observe(this, a(9, this))
+        chatViewModel.deletedMessageIds.observe(this, UiUpdateObserver(9, this))
+        chatViewModel.receivedMessage.observe(this, StoryUpdateObserver(6, this))
+        chatViewModel.loadGroupChat(otherProfile.receiverId, page, true)
     }
 
     override fun onDestroy() {
@@ -114,7 +122,6 @@ class ChatFragment : BaseFragment(), View.OnClickListener, MessageListener, Mess
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        otherProfile = arguments?.getParcelable("userData") ?: Chat()
         chatImage = otherProfile.image
         isSessionActive = false
 
@@ -127,6 +134,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, MessageListener, Mess
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = messageAdapter
+        recyclerView.scrollToPosition(messageAdapter.itemCount - 1)
         recyclerView.addOnScrollListener(SettingsScrollListener(this))
 
         requireView().findViewById<EditText>(R.id.etMessage).addTextChangedListener(object : TextWatcher {
@@ -149,18 +157,6 @@ class ChatFragment : BaseFragment(), View.OnClickListener, MessageListener, Mess
 
         // The keyboard being open is sent to the other side as typing
         KeyboardVisibilityEvent.setEventListener(requireActivity(), viewLifecycleOwner, CallbackHandler(this))
-    }
-
-    override fun onViewsInitialized() {
-        chatViewModel.groupChatData.observe(viewLifecycleOwner, ChangeObserver(7, this))
-        chatViewModel.newMessageLiveData.observe(viewLifecycleOwner,
-            com.app.pukka.views.dialgofragments.ChangeObserver(8, this))
-        chatViewModel.typingStatus.observe(viewLifecycleOwner, a(9, this))
-        chatViewModel.deletedMessageIds.observe(viewLifecycleOwner, UiUpdateObserver(9, this))
-        chatViewModel.receivedMessage.observe(viewLifecycleOwner, StoryUpdateObserver(6, this))
-
-        page = 0
-        chatViewModel.loadGroupChat(otherProfile.receiverId, page, true)
     }
 
     override fun onClick(view: View?) {

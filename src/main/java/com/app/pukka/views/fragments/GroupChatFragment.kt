@@ -104,13 +104,21 @@ class GroupChatFragment : BaseFragment(), View.OnClickListener, ChatCallback, Gr
 
     /**
      * The group, the picked-media receiver and the socket live as long as the fragment: a screen
-     * put in its place (edit group, location picker) hands its result back while its view is gone.
+     * put in its place (edit group, location picker, the media to share) hands its result back
+     * while its view is gone, and the messages (unsent ones too) are shown again when it comes back.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         group = arguments?.getParcelable("userData") ?: Chat()
         LocalBroadcastManager.getInstance(requireContext())
             .registerReceiver(chatReceiver, IntentFilter("userChat"))
+        mainViewModel.groupChatData.observe(this, ChangeObserver(5, this))
+        mainViewModel.newMessageLiveData.observe(this, com.app.pukka.views.dialgofragments.ChangeObserver(5, this))
+        mainViewModel.receivedMessage.observe(this, a(6, this))
+        mainViewModel.deletedMessageIds.observe(this, StoryUpdateObserver(4, this))
+        groupViewModel.groupDetailMessage.observe(this, UiUpdateObserver(7, this))
+        mainViewModel.loadMessages(group.conversationId, page, true)
+        groupViewModel.loadGroupDetail(group.conversationId)
     }
 
     override fun onDestroy() {
@@ -126,6 +134,7 @@ class GroupChatFragment : BaseFragment(), View.OnClickListener, ChatCallback, Gr
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = messageAdapter
+        recyclerView.scrollToPosition(messageAdapter.itemCount - 1)
         recyclerView.addOnScrollListener(BottomArrowScrollListener(this))
 
         requireView().findViewById<EditText>(R.id.etMessage).addTextChangedListener(MessageInputWatcher2(this))
@@ -134,19 +143,6 @@ class GroupChatFragment : BaseFragment(), View.OnClickListener, ChatCallback, Gr
             requireView().findViewById<View>(it).setOnClickListener(this)
         }
         requireView().findViewById<View>(R.id.ivGiphBtn).setOnClickListener(ButtonClickListener(3, this))
-    }
-
-    override fun onViewsInitialized() {
-        mainViewModel.groupChatData.observe(viewLifecycleOwner, ChangeObserver(5, this))
-        mainViewModel.newMessageLiveData.observe(viewLifecycleOwner,
-            com.app.pukka.views.dialgofragments.ChangeObserver(5, this))
-        mainViewModel.receivedMessage.observe(viewLifecycleOwner, a(6, this))
-        mainViewModel.deletedMessageIds.observe(viewLifecycleOwner, StoryUpdateObserver(4, this))
-        groupViewModel.groupDetailMessage.observe(viewLifecycleOwner, UiUpdateObserver(7, this))
-
-        page = 0
-        mainViewModel.loadMessages(group.conversationId, page, true)
-        groupViewModel.loadGroupDetail(group.conversationId)
     }
 
     private fun showGroup() {
