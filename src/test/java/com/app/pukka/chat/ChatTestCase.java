@@ -29,19 +29,6 @@ import org.json.JSONObject;
 /** Chat tests: the app's user and another user, who acts through the backend's API and chat socket as their phone would. */
 public abstract class ChatTestCase extends AppTestCase {
 
-    @org.junit.Before
-    public void debugLog() { org.robolectric.shadows.ShadowLog.stream = System.out; androidx.camera.core.impl.utils.d.a_4 = 0; } // TEMP
-
-    @Override // TEMP
-    protected void waitUntil(String what, java.util.function.BooleanSupplier condition) {
-        if (!host.runUntil(condition, Duration.ofSeconds(15))) {
-            System.out.println("DBG top=" + host.top() + " texts=" + host.texts());
-            androidx.fragment.app.FragmentActivity a = (androidx.fragment.app.FragmentActivity) host.top();
-            for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) System.out.println("DBG fragment " + f + " visible=" + f.isVisible());
-            throw new AssertionError("timed out: " + what);
-        }
-    }
-
     private final List<Other> others = new java.util.ArrayList<>();
 
     /** The app's process ends with the test: its screens close (their view models and sockets with them), and the other phones hang up. */
@@ -149,16 +136,13 @@ public abstract class ChatTestCase extends AppTestCase {
         }
     }
 
-    /** TEMPORARY until AppTestCase.logIn: the app's user logs in (a stored session) and the app starts into HomeActivity. */
+    /** The app starts with this user's stored session (as after an earlier log-in) and opens HomeActivity. */
     protected void openAppAs(Other me) {
         JsonObject data = me.call("GET", "user/getProfile").getAsJsonObject("data");
         new com.app.pukka.repository.preferences.AppPreferences(org.robolectric.RuntimeEnvironment.getApplication())
                 .saveUserData(true, new com.google.gson.Gson().fromJson(data, com.app.pukka.repository.models.UserData.class));
-        System.out.println("DBG saved token " + me.token + " global=" + com.app.pukka.utils.ApplicationGlobal.Companion.getAccessToken());
         host.start();
-        System.out.println("DBG after start global=" + com.app.pukka.utils.ApplicationGlobal.Companion.getAccessToken());
         waitUntil("home", () -> showing(com.app.pukka.views.activities.HomeActivity.class));
-        System.out.println("DBG at home global=" + com.app.pukka.utils.ApplicationGlobal.Companion.getAccessToken() + " prefs=" + org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("Kaimzz", 0).getString("accessToken", ""));
     }
 
     /** Taps the tab with this title in any tab bar of the screen. */
