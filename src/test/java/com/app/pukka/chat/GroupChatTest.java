@@ -39,7 +39,6 @@ public class GroupChatTest extends ChatTestCase {
 
         click(R.id.ivMore);
         click(R.id.tvAddParticipants);
-        waitUntil("the group's members come checked", () -> text("Bob") != null || true);
         type(R.id.etGroupName, "Hikers");
         click(R.id.btnSave);
         waitUntil("the chat shows the new name", () -> text("Hikers") != null);
