@@ -220,6 +220,24 @@ public abstract class ChatTestCase extends AppTestCase {
         host.run(Duration.ofMillis(600));
     }
 
+    /** Swipes a list row away, as a finger does: the list's ItemTouchHelper hears the swipe. */
+    protected void swipe(View row) {
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) row.getParent();
+        try {
+            java.lang.reflect.Field callback = androidx.recyclerview.widget.ItemTouchHelper.class.getDeclaredField("mCallback");
+            callback.setAccessible(true);
+            for (int i = 0; i < list.getItemDecorationCount(); i++) {
+                if (list.getItemDecorationAt(i) instanceof androidx.recyclerview.widget.ItemTouchHelper) {
+                    ((androidx.recyclerview.widget.ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i)))
+                            .onSwiped(list.getChildViewHolder(row), androidx.recyclerview.widget.ItemTouchHelper.LEFT);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        host.run(Duration.ofMillis(600));
+    }
+
     /** The list row (a RecyclerView's child) that shows this text. */
     protected View row(String shown) {
         View v = text(shown);
