@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import com.app.pukka.R;
 import com.app.pukka.views.activities.MessageActivity;
+import com.app.pukka.views.fragments.ChatsFragment;
 import java.time.Duration;
 import org.junit.Test;
 
@@ -72,5 +73,26 @@ public class ChatTest extends ChatTestCase {
         click(R.id.ivDelete);
         waitUntil("Bob hears of the deletion", () -> bob.received("receiveDeletedMessage", id));
         waitUntil("the message is gone", () -> text("Mine") == null);
+    }
+
+    /** A chat swiped out of the list is deleted for me only: it stays gone after a refresh, and the other user keeps it. */
+    @Test
+    public void aSwipedChatIsDeletedForMeOnly() {
+        Other bob = other("Bob");
+        Other me = other("Ann");
+        String conversation = conversation(bob, me);
+        bob.join(conversation);
+        bob.emit("sendMessage", "conversationId", conversation, "message", "Bye", "messageType", "TEXT", "uuid", "u1");
+        waitUntil("Bob's message is saved", () -> bob.received("receiveMessage", "Bye"));
+        openAppAs(me);
+        openTab(host.top().getString(R.string.st_messages));
+        waitUntil("the chat list", () -> text("Bob") != null);
+
+        swipe(row("Bob"));
+        assertTrue("left the list: " + host.texts(), text("Bob") == null);
+        waitUntil("deleted on the server", () -> me.call("GET", "chat/v2/getUserChats").getAsJsonObject("data").getAsJsonArray("chat").isEmpty());
+        pullToRefresh(fragment(ChatsFragment.class));
+        assertTrue("still gone: " + host.texts(), text("Bob") == null);
+        assertEquals(1, bob.call("GET", "chat/v2/getUserChats").getAsJsonObject("data").getAsJsonArray("chat").size());
     }
 }

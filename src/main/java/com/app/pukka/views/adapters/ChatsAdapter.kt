@@ -20,7 +20,8 @@ import java.util.Locale
 
 /**
  * One-to-one conversations of the chat list (chat/v2/getUserChats). The last row is the load-more
- * row: while the list is not complete it asks the fragment for the next page.
+ * row: while the list is not complete it asks the fragment for the next page (once the first
+ * page is in, else a page 0 answer would arrive as a later page and be appended).
  */
 class ChatsAdapter(val fragment: ChatsFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -94,7 +95,8 @@ class ChatsAdapter(val fragment: ChatsFragment) : RecyclerView.Adapter<RecyclerV
                 holder.itemView.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
             } else {
                 holder.itemView.findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
-                (fragment as ChatListener).onLoadMoreRequested()
+                // While the first page loads the list is empty: only a list with rows asks for more
+                if (chats.isNotEmpty()) (fragment as ChatListener).onLoadMoreRequested()
             }
         }
     }
