@@ -117,7 +117,7 @@ class ChangeObserver(val kind: Int, val target: Any) : Observer<Any?> {
                 fragment.requireView().findViewById<AppCompatButton>(R.id.btnSubmit).isClickable = false
                 fragment.requireView().findViewById<AppCompatButton>(R.id.btnSubmit).text = fragment.getString(R.string.st_uploading)
                 fragment.requireView().findViewById<ProgressBar>(R.id.mediaUploadingProgress).visibility = View.VISIBLE
-                fragment.latitude = 0.0
+                fragment.pendingAction = 0
                 val uploadUrls = ArrayList<String>()
                 val items = fragment.imageList
                 // Entries that isPlainFileName accepts are kept as they are. Every other entry is

@@ -1,0 +1,141 @@
+package com.app.pukka.events;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.app.pukka.AppTestCase;
+import com.app.pukka.R;
+import com.app.pukka.views.fragments.ChooseLocationFragment;
+import com.app.pukka.views.fragments.CreateEventFragment;
+import com.app.pukka.views.fragments.DashBoardFragment;
+import com.app.pukka.views.fragments.EventDetailFragment;
+import com.app.pukka.views.fragments.EventListFragment;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import java.time.Duration;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 21: events. */
+public class EventsTest extends AppTestCase {
+    /** The dashboard's own tab bar (the pages hold tab bars of their own under the same id). */
+    private void openTab(int position) {
+        ViewGroup dashboard = (ViewGroup) fragment(DashBoardFragment.class).requireView();
+        ((TabLayout) ((ViewGroup) dashboard.getChildAt(1)).getChildAt(0)).getTabAt(position).view.performClick();
+        host.run(Duration.ofSeconds(1));
+    }
+
+    private boolean shows(String text) {
+        return host.texts().contains(text);
+    }
+
+    private void openEvent(String title) {
+        RecyclerView list = fragment(EventListFragment.class).requireView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tvEventName);
+            if (name != null && title.contentEquals(name.getText())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        waitUntil("detail of " + title, () -> fragment(EventDetailFragment.class) != null && shows(title));
+        host.run(Duration.ofMillis(500));
+    }
+
+    /** A new member on the events tab opens the form and gives their contact details. */
+    private void newEventForm() {
+        newUser();
+        openTab(3);
+        click(R.id.btnAddEvent);
+        type(R.id.etYourName, "Olga");
+        type(R.id.etContactEmail, "olga@example.com");
+        type(R.id.etNumber, "5550101");
+    }
+
+    /** Picks the default of a date or time picker. */
+    private void pick(int field) {
+        click(field);
+        click(R.id.tvSave);
+    }
+
+    @Test
+    public void anEventIsCreatedWithAnImageSeenNearbyMarkedByAnotherUserEditedAndDeleted() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(38.7223);
+        here.setLongitude(-9.1393);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        newEventForm();
+        type(R.id.etEventTitle, "Jazz night");
+        type(R.id.etEventDisc, "Live jazz by the river");
+        type(R.id.etEventCity, "Lisbon");
+        type(R.id.etVenueName, "Blue Room");
+        pick(R.id.etStartDate);
+        pick(R.id.etStartTime);
+        pick(R.id.etEndTime);
+        click(R.id.etFullAddress);
+        viewIn(fragment(ChooseLocationFragment.class), R.id.btnSubmit).performClick();
+        host.run(Duration.ofMillis(600));
+        takePhoto(R.id.userImage1);
+        click(R.id.btnSubmit);
+        waitUntil("the event in the nearby list", () -> fragment(CreateEventFragment.class) == null && shows("Jazz night"));
+
+        Member other = new Member(backend, "+1" + newPhone());
+        JsonElement event = other.call("GET", "event/getNearEvents", "search", "Jazz night")
+                .getAsJsonObject("data").getAsJsonArray("events").get(0);
+        assertEquals(1, event.getAsJsonObject().getAsJsonArray("images").size());
+        other.call("POST", "event/interestedUsers", "eventId", event.getAsJsonObject().get("_id").getAsString(), "key", "1");
+
+        openEvent("Jazz night");
+        waitUntil("one interested", () -> "1".contentEquals(((TextView) view(R.id.tvUserCount)).getText()));
+        assertEquals("0" + host.top().getString(R.string.miles), ((TextView) view(R.id.tvDistance)).getText().toString());
+
+        click(R.id.ivMore);
+        click(R.id.tvEditEvent);
+        waitUntil("the form filled", () -> "Jazz night".contentEquals(((TextView) view(R.id.etEventTitle)).getText()));
+        type(R.id.etEventTitle, "Jazz late night");
+        click(R.id.btnSubmit);
+        waitUntil("the new title", () -> fragment(CreateEventFragment.class) == null && shows("Jazz late night"));
+        assertEquals(1, other.call("GET", "event/getNearEvents", "search", "Jazz late night")
+                .getAsJsonObject("data").getAsJsonArray("events").get(0).getAsJsonObject().getAsJsonArray("images").size());
+
+        host.run(Duration.ofMillis(500));
+        click(R.id.ivMore);
+        click(R.id.tvDeleteEvent);
+        click(R.id.btnYes);
+        waitUntil("the list without it", () -> shows("No events yet"));
+        assertFalse(shows("Jazz late night"));
+    }
+
+    @Test
+    public void theFormRefusesAnEmptyTitleDescriptionCityVenueDateTimeOrImageInTurn() {
+        newEventForm();
+        int[][] texts = {{R.id.etEventTitle, R.string.empty_event_title}, {R.id.etEventDisc, R.string.empty_event_description},
+                {R.id.etEventCity, R.string.empty_event_city}, {R.id.etVenueName, R.string.empty_event_venue}};
+        for (int[] field : texts) {
+            click(R.id.btnSubmit);
+            assertEquals(host.top().getString(field[1]), toast());
+            type(field[0], "Jazz");
+        }
+        int[][] pickers = {{R.id.etStartDate, R.string.empty_event_start_date}, {R.id.etStartTime, R.string.empty_event_start_time},
+                {R.id.etEndTime, R.string.empty_event_end_time}};
+        for (int[] field : pickers) {
+            click(R.id.btnSubmit);
+            assertEquals(host.top().getString(field[1]), toast());
+            pick(field[0]);
+        }
+        click(R.id.btnSubmit);
+        assertEquals(host.top().getString(R.string.empty_event_images), toast());
+        assertTrue(fragment(CreateEventFragment.class) != null);
+    }
+}
