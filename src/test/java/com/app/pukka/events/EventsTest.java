@@ -10,51 +10,31 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
-import com.app.pukka.AppTestCase;
 import com.app.pukka.R;
+import com.app.pukka.money.Member;
+import com.app.pukka.money.MoneyTestCase;
 import com.app.pukka.views.fragments.ChooseLocationFragment;
 import com.app.pukka.views.fragments.CreateEventFragment;
-import com.app.pukka.views.fragments.DashBoardFragment;
 import com.app.pukka.views.fragments.EventDetailFragment;
-import com.app.pukka.views.fragments.EventListFragment;
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 21: events. */
-public class EventsTest extends AppTestCase {
-    /** The dashboard's own tab bar (the pages hold tab bars of their own under the same id). */
-    private void openTab(int position) {
-        ViewGroup dashboard = (ViewGroup) fragment(DashBoardFragment.class).requireView();
-        ((TabLayout) ((ViewGroup) dashboard.getChildAt(1)).getChildAt(0)).getTabAt(position).view.performClick();
-        host.run(Duration.ofSeconds(1));
-    }
-
-    private boolean shows(String text) {
-        return host.texts().contains(text);
-    }
-
+public class EventsTest extends MoneyTestCase {
     private void openEvent(String title) {
-        RecyclerView list = fragment(EventListFragment.class).requireView().findViewById(R.id.recyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.tvEventName);
-            if (name != null && title.contentEquals(name.getText())) {
-                list.getChildAt(i).performClick();
-            }
-        }
-        waitUntil("detail of " + title, () -> fragment(EventDetailFragment.class) != null && shows(title));
+        tapText(title);
+        waitUntil("detail of " + title, () -> fragment(EventDetailFragment.class) != null
+                && title.contentEquals(((TextView) viewIn(fragment(EventDetailFragment.class), R.id.tvEventName)).getText()));
         host.run(Duration.ofMillis(500));
     }
 
     /** A new member on the events tab opens the form and gives their contact details. */
     private void newEventForm() {
         newUser();
-        openTab(3);
+        dashboardTab(3);
         click(R.id.btnAddEvent);
         type(R.id.etYourName, "Olga");
         type(R.id.etContactEmail, "olga@example.com");

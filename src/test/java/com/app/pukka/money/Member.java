@@ -1,4 +1,4 @@
-package com.app.pukka.events;
+package com.app.pukka.money;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
