@@ -117,6 +117,8 @@ class a(
                 val size = value1.size
                 val snapHelper: SnapHelper = PagerSnapHelper()
                 val rvListing = ViewIds.rvListing
+                // A list read again (after a payment) drops the snap of the first one before it takes the new one.
+                (this1.findCachedDialogViewById(rvListing) as RecyclerView).onFlingListener = null
                 snapHelper.attachToRecyclerView(this1.findCachedDialogViewById(rvListing) as RecyclerView)
                 // Orientation 0 is horizontal and the layout is not reversed.
                 val layoutManager = LinearLayoutManager(this1.requireContext(), 0, false)

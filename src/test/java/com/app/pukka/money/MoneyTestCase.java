@@ -9,6 +9,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import com.app.pukka.AppTestCase;
 import com.app.pukka.R;
 import com.app.pukka.views.fragments.DashBoardFragment;
@@ -17,9 +18,17 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Helpers of the events and money tests: what the screen's windows (the activity and its dialogs) show. */
 public abstract class MoneyTestCase extends AppTestCase {
+    /** The device plays the app's sounds (the payment's). */
+    @Before
+    public void sounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
     /** The windows on the screen, the topmost first. */
     private static List<View> windows() {
         List<View> roots = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
@@ -95,9 +104,12 @@ public abstract class MoneyTestCase extends AppTestCase {
         return null;
     }
 
-    /** Opens the side menu (as its toolbar button does) and taps an entry. */
+    /** Opens the side menu (as its toolbar button does), scrolls down its entries and taps one. */
     protected void menu(int title) {
         ((DrawerLayout) find(R.id.drawerLayout)).openDrawer(GravityCompat.START);
+        host.run(Duration.ofSeconds(1));
+        RecyclerView entries = find(R.id.rvItems);
+        entries.scrollToPosition(entries.getAdapter().getItemCount() - 1);
         host.run(Duration.ofSeconds(1));
         tapText(host.top().getString(title));
     }
