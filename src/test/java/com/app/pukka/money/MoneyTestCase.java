@@ -18,6 +18,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -37,11 +38,12 @@ public abstract class MoneyTestCase extends AppTestCase {
         return roots;
     }
 
-    /** The shown view with this id in the topmost window that has one. */
+    /** The shown view with this id in the topmost window that has one, one on the screen first (not another page's). */
     @SuppressWarnings("unchecked")
     protected <T extends View> T find(int id) {
         for (View root : windows()) {
-            View view = root.findViewById(id);
+            View view = onScreen(root, v -> v.getId() == id);
+            view = view != null ? view : root.findViewById(id);
             if (view != null && view.isShown()) {
                 return (T) view;
             }
@@ -87,15 +89,20 @@ public abstract class MoneyTestCase extends AppTestCase {
     }
 
     private static View withText(View view, String text) {
+        return onScreen(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The first view of the tree that is on the screen (shown and not outside it) and is the one wanted. */
+    private static View onScreen(View view, Predicate<View> wanted) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (wanted.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                View found = onScreen(((ViewGroup) view).getChildAt(i), wanted);
                 if (found != null) {
                     return found;
                 }

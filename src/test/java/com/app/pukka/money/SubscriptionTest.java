@@ -1,0 +1,38 @@
+package com.app.pukka.money;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.android.billingclient.api.StandIn;
+import com.app.pukka.R;
+import com.app.pukka.repository.preferences.AppPreferences;
+import com.app.pukka.views.activities.HomeActivity;
+import com.app.pukka.views.activities.SubscriptionActivity;
+import java.time.Duration;
+import org.junit.Test;
+
+/** Job 24: subscription through the store; only a paid purchase makes a member premium. */
+public class SubscriptionTest extends MoneyTestCase {
+    private boolean premium() {
+        return new AppPreferences(host.top()).getUserData().getUser().isPremium();
+    }
+
+    @Test
+    public void aPurchaseThatIsNotPaidLeavesTheMemberWithoutPremiumAPaidOneMakesThemPremium() {
+        newUser();
+        menu(R.string.st_upgrade);
+        waitUntil("the plans", () -> showing(SubscriptionActivity.class) && shows("1 Month"));
+        tapText("1 Month");
+        tap(R.id.btnBuy);
+        host.run(Duration.ofSeconds(2));
+        assertTrue(showing(SubscriptionActivity.class));
+        assertFalse(premium());
+
+        StandIn.payNextPurchase();
+        tap(R.id.btnBuy);
+        waitUntil("the purchase", () -> find(R.id.btnSubmit) != null);
+        assertTrue(premium());
+        tap(R.id.btnSubmit);
+        waitUntil("home", () -> showing(HomeActivity.class));
+    }
+}
