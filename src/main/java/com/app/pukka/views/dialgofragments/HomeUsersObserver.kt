@@ -57,6 +57,8 @@ class HomeUsersObserver(
                 val size = list.size
                 val snapHelper: SnapHelper = androidx.recyclerview.widget.PagerSnapHelper()
                 val rvListing = ViewIds.rvListing
+                // A list read again (after a top-up) drops the snap of the first one before it takes the new one.
+                (fragment.findCachedViewById(rvListing) as RecyclerView).onFlingListener = null
                 snapHelper.attachToRecyclerView(fragment.findCachedViewById(rvListing) as RecyclerView)
                 val manager = LinearLayoutManager(fragment.requireContext(), LinearLayoutManager.HORIZONTAL, false)
                 (fragment.findCachedViewById(rvListing) as RecyclerView).layoutManager = manager
