@@ -117,20 +117,17 @@ public final class Host {
     public void run(Duration time) {
         long steps = Math.max(1, time.toMillis() / 50);
         for (long i = 0; i < steps; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            follow();
+            loop(Duration.ofMillis(50));
             pause(5);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        follow();
+        loop(Duration.ZERO);
     }
 
     /** Runs until the condition holds, for at most the given time; false if it never did. */
     public boolean runUntil(BooleanSupplier condition, Duration limit) {
         long end = System.currentTimeMillis() + limit.toMillis();
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            follow();
+            loop(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -143,6 +140,48 @@ public final class Host {
     public void back() {
         top().onBackPressed();
         run(Duration.ofMillis(300));
+    }
+
+    /**
+     * Runs the main thread for the given time and follows the activities it starts and finishes.
+     * An error the app's code lets escape there goes where Android sends it: to the default
+     * uncaught-exception handler (the app's crash handler), after which the process is dead.
+     */
+    private void loop(Duration time) {
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(time);
+            follow();
+        } catch (ProcessEnd end) {
+            processEnded();
+        } catch (RuntimeException | Error error) {
+            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+            if (handler == null) {
+                throw error;
+            }
+            System.err.println("[host] uncaught error on the main thread, handed to " + handler.getClass().getName());
+            error.printStackTrace();
+            try {
+                handler.uncaughtException(Looper.getMainLooper().getThread(), error);
+            } catch (ProcessEnd end) {
+                processEnded();
+                return;
+            }
+            throw error;
+        }
+    }
+
+    /** The app's process was killed: its screens and queued work go without callbacks; what it started before dying comes up. */
+    private void processEnded() {
+        stack.clear();
+        ((org.robolectric.shadows.ShadowPausedMessageQueue) org.robolectric.shadow.api.Shadow.extract(Looper.getMainLooper().getQueue())).reset();
+        follow();
+    }
+
+    /** Ends the code of a process that killed itself (see ProcessShadow): nothing after the kill runs. */
+    public static final class ProcessEnd extends Error {
+        ProcessEnd() {
+            super("process killed");
+        }
     }
 
     private void follow() {
