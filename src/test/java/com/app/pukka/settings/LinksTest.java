@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 public class LinksTest extends SettingsTestCase {
     @Test
     public void aMembersShareLinkOpensTheirProfile() {
-        me("Lea");
+        logIn("+15550000003");
         Member ava = new Member("Avery");
         String deepLink = "https://www.app.example/76UW?publisherId=" + ava.id;
         Intent tap = new Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example/?link=" + Uri.encode(deepLink) + "&apn=com.app.pukka"));

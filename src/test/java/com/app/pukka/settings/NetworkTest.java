@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class NetworkTest extends SettingsTestCase {
     @Test
     public void losingTheNetworkShowsTheNotice() {
-        me("Nora");
+        logIn("+15550000003");
         NetworkInfo wifi = connectivity().getActiveNetworkInfo();
         network(null);
         TextView notice = host.top().findViewById(com.google.android.material.R.id.snackbar_text);

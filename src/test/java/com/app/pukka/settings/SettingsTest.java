@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Switch;
 import com.app.pukka.R;
+import com.app.pukka.views.fragments.OnboardingFragment;
 import com.google.gson.JsonObject;
 import org.junit.Test;
 
@@ -12,20 +13,22 @@ import org.junit.Test;
 public class SettingsTest extends SettingsTestCase {
     @Test
     public void aToggleIsSavedAndReadBackAtTheNextLogin() {
-        Member me = me("Sam");
+        String phone = newUser();
         openSettings();
         assertFalse(((Switch) view(R.id.swScreenProtection)).isChecked());
         click(R.id.swScreenProtection);
-        waitUntil("saved", () -> setting(me, "isScreenshotProtection"));
-        assertTrue("the other settings are sent as they stand", setting(me, "isReceivedLikes"));
-        // TEMPORARY: a new login through the app's screens once AppTestCase.logIn is on main.
-        session(me);
+        waitUntil("saved", () -> setting("isScreenshotProtection"));
+        assertTrue("the other settings are sent as they stand", setting("isReceivedLikes"));
+        click(R.id.btnLogout);
+        click(R.id.btnYes);
+        waitUntil("logged out", () -> fragment(OnboardingFragment.class) != null);
+        logIn(phone);
         openSettings();
         assertTrue(((Switch) view(R.id.swScreenProtection)).isChecked());
     }
 
-    private boolean setting(Member member, String name) {
-        JsonObject user = member.call("GET", "user/getProfile").getAsJsonObject("data").getAsJsonObject("user");
+    private boolean setting(String name) {
+        JsonObject user = mine("GET", "user/getProfile").getAsJsonObject("data").getAsJsonObject("user");
         return user.has(name) && user.get(name).getAsBoolean();
     }
 }

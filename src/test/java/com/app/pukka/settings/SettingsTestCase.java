@@ -5,6 +5,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.app.pukka.AppTestCase;
 import com.app.pukka.R;
+import com.app.pukka.repository.preferences.AppPreferences;
+import com.app.pukka.utils.ApplicationGlobal;
 import com.app.pukka.views.fragments.SettingsFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -16,15 +18,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import org.robolectric.RuntimeEnvironment;
 
 /** Settings-area tests: the app's user, and other members who act through the backend's API as their phones would. */
 public abstract class SettingsTestCase extends AppTestCase {
-    /** TEMPORARY (AppTestCase has it on the account branch): the click-time holder starts at 0 as the test's clock does. */
-    @org.junit.Before
-    public void newProcess() {
-        androidx.camera.core.impl.utils.d.a_4 = 0;
-    }
-
     /** Another member with a verified session on the backend. */
     protected final class Member {
         final String phone = newPhone();
@@ -92,18 +89,13 @@ public abstract class SettingsTestCase extends AppTestCase {
         }
     }
 
-    /** TEMPORARY until AppTestCase.logIn is on main: a new member's session stored, the app started into HomeActivity. */
-    protected Member me(String name) {
-        Member me = new Member(name);
-        session(me);
-        return me;
+    /** A call of the backend's API with the app user's own session. */
+    protected JsonObject mine(String method, String path, String... form) {
+        return api(ApplicationGlobal.Companion.getAccessToken(), method, path, form);
     }
 
-    protected void session(Member me) {
-        JsonObject data = me.call("GET", "user/getProfile").getAsJsonObject("data");
-        new com.app.pukka.repository.preferences.AppPreferences(org.robolectric.RuntimeEnvironment.getApplication())
-                .saveUserData(true, new com.google.gson.Gson().fromJson(data, com.app.pukka.repository.models.UserData.class));
-        host.start();
-        waitUntil("home", () -> showing(com.app.pukka.views.activities.HomeActivity.class));
+    /** The app user's id, as the app stores it after login. */
+    protected static String myId() {
+        return new AppPreferences(RuntimeEnvironment.getApplication()).getUserData().getUser().get_id();
     }
 }
