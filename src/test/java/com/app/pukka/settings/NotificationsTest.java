@@ -1,0 +1,93 @@
+package com.app.pukka.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+import com.app.pukka.R;
+import com.app.pukka.services.MyFirebaseMessagingService;
+import com.app.pukka.views.activities.MessageActivity;
+import com.app.pukka.views.fragments.MessageFragment;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import java.time.Duration;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 26: pushes and the notification counts. */
+public class NotificationsTest extends SettingsTestCase {
+    @Test
+    public void aPushForANewMessageShowsANotificationThatOpensTheChat() throws PendingIntent.CanceledException {
+        newUser();
+        Member ben = new Member("Ben");
+        ben.call("POST", "chat/saveMessage", "userId", myId(), "message", "Hello Mia");
+        ben.call("POST", "likes/addLikes", "userId", myId(), "key", "true", "isDoubleTap", "false");
+        openTab(host.top().getWindow().getDecorView(), host.top().getString(R.string.st_messages));
+        JsonObject chat = mine("GET", "chat/v2/getUserChats").getAsJsonObject("data").getAsJsonArray("chat").get(0).getAsJsonObject();
+        push("push_type", "6", "title", "Ben", "body", "Hello Mia", "user", chat.toString());
+
+        TabLayout tabs = fragment(MessageFragment.class).requireView().findViewById(R.id.tabLayout);
+        waitUntil("chat and like counts", () -> badge(tabs, 0) && badge(tabs, 2));
+        assertTrue(!badge(tabs, 1) && !badge(tabs, 3));
+        List<Notification> shown = shadowOf(notifications()).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Ben", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Hello Mia", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
+
+        shown.get(0).contentIntent.send();
+        waitUntil("the chat", () -> showing(MessageActivity.class) && host.texts().contains("Hello Mia"));
+        assertTrue(host.texts().contains("Ben"));
+        push("push_type", "6", "title", "Ben", "body", "Are you there?", "user", chat.toString());
+        assertEquals("no notification for the chat on the screen", 1, shadowOf(notifications()).size());
+    }
+
+    @Test
+    public void aPushWithoutASessionIsDropped() {
+        host.start();
+        push("push_type", "6", "title", "Ben", "body", "Hello", "user", "{\"conversationId\":\"c1\"}");
+        assertEquals(0, shadowOf(notifications()).size());
+    }
+
+    /** Delivers a data message to the app's messaging service, as the device's push service hands it over. */
+    private void push(String... data) {
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        for (int i = 0; i < data.length; i += 2) {
+            intent.putExtra(data[i], data[i + 1]);
+        }
+        Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().get().handleIntent(intent);
+        host.run(Duration.ofMillis(600));
+    }
+
+    /** Taps the tab with this title in the tab bars of the screen. */
+    private boolean openTab(android.view.View view, String title) {
+        for (int i = 0; view instanceof TabLayout && i < ((TabLayout) view).getTabCount(); i++) {
+            if (title.equals(String.valueOf(((TabLayout) view).getTabAt(i).getText()))) {
+                ((TabLayout) view).getTabAt(i).view.performClick();
+                host.run(Duration.ofMillis(600));
+                return true;
+            }
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (openTab(((android.view.ViewGroup) view).getChildAt(i), title)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean badge(TabLayout tabs, int tab) {
+        return tabs.getTabAt(tab).getBadge() != null && tabs.getTabAt(tab).getBadge().isVisible();
+    }
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+}
