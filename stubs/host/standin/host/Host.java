@@ -61,6 +61,17 @@ public final class Host {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // On Android, Retrofit hands the answers of enqueued calls to the main thread; it knows
+        // Android by the VM's name, read once when its Platform class is set up.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Host.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     public static synchronized BackendServer backend() {
