@@ -1,11 +1,17 @@
 package com.app.pukka.settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.widget.Switch;
+import android.widget.TextView;
 import com.app.pukka.R;
+import com.app.pukka.views.dialgofragments.WebViewDialogFragment;
 import com.app.pukka.views.fragments.OnboardingFragment;
+import com.app.pukka.views.fragments.SideNavigationFragment;
 import com.google.gson.JsonObject;
 import org.junit.Test;
 
@@ -25,6 +31,17 @@ public class SettingsTest extends SettingsTestCase {
         logIn(phone);
         openSettings();
         assertTrue(((Switch) view(R.id.swScreenProtection)).isChecked());
+    }
+
+    @Test
+    public void thePrivacyPolicyOpensInAWebPage() {
+        logIn("+15550000003");
+        menu(R.string.st_privacy_policy);
+        WebViewDialogFragment page = (WebViewDialogFragment) fragment(SideNavigationFragment.class).getChildFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof WebViewDialogFragment).findFirst().orElse(null);
+        assertTrue("the page is shown", page != null && page.getDialog().isShowing());
+        assertEquals(host.top().getString(R.string.st_privacy_policy), ((TextView) viewIn(page, R.id.tvToolbarTitle)).getText().toString());
+        assertEquals("https://app.example/privatePolicy", shadowOf((WebView) viewIn(page, R.id.webView)).getLastLoadedUrl());
     }
 
     private boolean setting(String name) {

@@ -43,15 +43,20 @@ public abstract class SettingsTestCase extends AppTestCase {
 
     /** From home through the side navigation to the settings. */
     protected void openSettings() {
+        menu(R.string.st_setting);
+        waitUntil("settings", () -> fragment(SettingsFragment.class) != null);
+    }
+
+    /** From home, taps the side navigation's item with this title. */
+    protected void menu(int title) {
         click(R.id.sdvNavigationImage);
         RecyclerView menu = view(R.id.rvItems);
         for (int i = 0; i < menu.getChildCount(); i++) {
             View row = menu.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.tvFeature)).getText().toString().equals(host.top().getString(R.string.st_setting))) {
+            if (((TextView) row.findViewById(R.id.tvFeature)).getText().toString().equals(host.top().getString(title))) {
                 row.findViewById(R.id.viewClick).performClick();
             }
         }
-        waitUntil("settings", () -> fragment(SettingsFragment.class) != null);
         host.run(java.time.Duration.ofMillis(600));
     }
 
