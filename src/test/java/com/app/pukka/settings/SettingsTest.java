@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.OpenableColumns;
 import android.webkit.WebView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import com.app.pukka.views.fragments.OnboardingFragment;
 import com.app.pukka.views.fragments.SideNavigationFragment;
 import com.google.gson.JsonObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 25: the settings screen. */
 public class SettingsTest extends SettingsTestCase {
@@ -42,6 +46,22 @@ public class SettingsTest extends SettingsTestCase {
         assertTrue("the page is shown", page != null && page.getDialog().isShowing());
         assertEquals(host.top().getString(R.string.st_privacy_policy), ((TextView) viewIn(page, R.id.tvToolbarTitle)).getText().toString());
         assertEquals("https://app.example/privatePolicy", shadowOf((WebView) viewIn(page, R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void sharingTheAppSendsItsTaglineAndIcon() {
+        logIn("+15550000003");
+        openSettings();
+        view(R.id.tvShareApp).performClick();
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(host.top().getString(R.string.st_share_app_tagline)));
+        // What the chosen app learns of the attached file through the app's file provider.
+        try (Cursor icon = host.top().getContentResolver().query(share.getParcelableExtra(Intent.EXTRA_STREAM), null, null, null, null)) {
+            assertTrue(icon.moveToFirst());
+            assertEquals("icon.png", icon.getString(icon.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertTrue(icon.getLong(icon.getColumnIndex(OpenableColumns.SIZE)) > 0);
+        }
     }
 
     private boolean setting(String name) {
