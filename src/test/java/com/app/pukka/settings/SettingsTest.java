@@ -64,6 +64,15 @@ public class SettingsTest extends SettingsTestCase {
         }
     }
 
+    @Test
+    public void rateUsOpensTheAppsStorePage() {
+        logIn("+15550000003");
+        openSettings();
+        click(R.id.tvRateUs);
+        view(R.id.btnYes).performClick();
+        assertEquals("market://details?id=com.app.pukka", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
     private boolean setting(String name) {
         JsonObject user = mine("GET", "user/getProfile").getAsJsonObject("data").getAsJsonObject("user");
         return user.has(name) && user.get(name).getAsBoolean();
