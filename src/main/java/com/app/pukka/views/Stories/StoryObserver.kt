@@ -92,6 +92,7 @@ class StoryObserver(
                 if (VideoRecorderFragment.isOpened) {
                     (fragment.requireContext() as BaseAppCompactActivity).onBackPressed()
                     (fragment.requireContext() as BaseAppCompactActivity).onBackPressed()
+                    VideoRecorderFragment.isOpened = false
                 } else {
                     (fragment.requireContext() as BaseAppCompactActivity).finish()
                 }

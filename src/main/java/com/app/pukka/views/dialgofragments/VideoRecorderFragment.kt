@@ -123,7 +123,10 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
         const val keyTakePic = "takePic"
         const val keyImgPath = "imgPath"
 
-        /** True while a recorder is on screen. */
+        /**
+         * True from the opening of a recorder until the story made from it is posted: the screens
+         * the story went through (preview, share) then stand over the one that opened it.
+         */
         var isOpened = false
 
     }
@@ -244,7 +247,6 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
         // recording's label continues from the earlier total.
         accumulatedTime += sessionElapsed
         handler.removeCallbacks(timerTask)
-        isOpened = false
     }
 
 
@@ -283,7 +285,12 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
         // bindCameraUseCases.
         viewFinder.post {
             displayId = viewFinder.display.displayId
+            // The provider comes first: bindCameraUseCases needs it.
+            val cameraProviderFuture = ProcessCameraProvider.getInstance(requireContext())
+            cameraProviderFuture.addListener({
+                cameraProvider = cameraProviderFuture.get()
             bindCameraUseCases()
+            }, ContextCompat.getMainExecutor(requireContext()))
         }
     }
 

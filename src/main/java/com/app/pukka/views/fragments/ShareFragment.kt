@@ -107,8 +107,8 @@ class ShareFragment : BaseFragment(), View.OnClickListener, ShareToAdapter.Share
     }
 
     override fun getLayoutResId() {
-        shareViewModel.usersList.observe(this, StoryObserver(7, this))
-        shareViewModel.emptyState.observe(this, CallbackObserver(7, this))
+        shareViewModel.usersList.observe(this, CallbackObserver(7, this))
+        shareViewModel.emptyState.observe(this, StoryObserver(7, this))
     }
 
     override fun onClick(view: View?) {
