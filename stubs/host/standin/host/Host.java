@@ -14,7 +14,6 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,7 +119,6 @@ public final class Host {
         for (long i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
-            drawFrame();
             pause(5);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,7 +131,6 @@ public final class Host {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             follow();
-            drawFrame();
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -175,18 +172,6 @@ public final class Host {
             }
             return false;
         });
-    }
-
-    /**
-     * The display's part of a frame: the windows on the screen are drawn, as on a device (scrolls
-     * and view animations move on as they are drawn).
-     */
-    private static void drawFrame() {
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (root.isShown() && root.getWidth() > 0 && root.getHeight() > 0) {
-                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-            }
-        }
     }
 
     private static boolean isExternal(Intent intent) {
