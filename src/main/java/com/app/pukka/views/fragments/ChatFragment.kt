@@ -97,8 +97,31 @@ class ChatFragment : BaseFragment(), View.OnClickListener, MessageListener, Mess
 
     override fun getViewModel(): BaseViewModel = chatViewModel
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    /**
+     * The picked-media receiver and the socket live as long as the fragment: a screen put in its
+     * place (the location picker, the media to share) hands its result back while its view is
+     * gone, and the messages (unsent ones too) are shown again when the view comes back.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         otherProfile = arguments?.getParcelable("userData") ?: Chat()
+        LocalBroadcastManager.getInstance(requireContext())
+            .registerReceiver(chatReceiver, IntentFilter("userChat"))
+        chatViewModel.groupChatData.observe(this, ChangeObserver(7, this))
+        chatViewModel.newMessageLiveData.observe(this, com.app.pukka.views.dialgofragments.ChangeObserver(8, this))
+        chatViewModel.typingStatus.observe(this, a(9, this))
+        chatViewModel.deletedMessageIds.observe(this, UiUpdateObserver(9, this))
+        chatViewModel.receivedMessage.observe(this, StoryUpdateObserver(6, this))
+        chatViewModel.loadGroupChat(otherProfile.receiverId, page, true)
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(chatReceiver)
+        chatViewModel.disconnectSocket()
+        super.onDestroy()
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
         chatImage = otherProfile.image
         isSessionActive = false
 
@@ -111,6 +134,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, MessageListener, Mess
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = messageAdapter
+        recyclerView.scrollToPosition(messageAdapter.itemCount - 1)
         recyclerView.addOnScrollListener(SettingsScrollListener(this))
 
         requireView().findViewById<EditText>(R.id.etMessage).addTextChangedListener(object : TextWatcher {
@@ -131,28 +155,8 @@ class ChatFragment : BaseFragment(), View.OnClickListener, MessageListener, Mess
         }
         requireView().findViewById<View>(R.id.ivGiphBtn).setOnClickListener(ClickActionListener(3, this))
 
-        LocalBroadcastManager.getInstance(requireContext())
-            .registerReceiver(chatReceiver, IntentFilter("userChat"))
         // The keyboard being open is sent to the other side as typing
         KeyboardVisibilityEvent.setEventListener(requireActivity(), viewLifecycleOwner, CallbackHandler(this))
-    }
-
-    override fun onViewsInitialized() {
-        chatViewModel.groupChatData.observe(viewLifecycleOwner, ChangeObserver(7, this))
-        chatViewModel.newMessageLiveData.observe(viewLifecycleOwner,
-            com.app.pukka.views.dialgofragments.ChangeObserver(8, this))
-        chatViewModel.typingStatus.observe(viewLifecycleOwner, a(9, this))
-        chatViewModel.deletedMessageIds.observe(viewLifecycleOwner, UiUpdateObserver(9, this))
-        chatViewModel.receivedMessage.observe(viewLifecycleOwner, StoryUpdateObserver(6, this))
-
-        page = 0
-        chatViewModel.loadGroupChat(otherProfile.receiverId, page, true)
-    }
-
-    override fun onDestroyView() {
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(chatReceiver)
-        chatViewModel.disconnectSocket()
-        super.onDestroyView()
     }
 
     override fun onClick(view: View?) {
@@ -181,6 +185,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, MessageListener, Mess
                 Intent(requireContext(), OpenTalkActivity::class.java)
                     .putExtra("userData", otherProfile)
                     .putExtra("eventType", if (v.id == R.id.ivVideo) 0 else 1)
+                    .putExtra("startFrom", 2)
             )
             R.id.ivDelete -> {
                 val ids = messageAdapter.getSelectedMessageIds()
@@ -201,7 +206,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, MessageListener, Mess
      */
     private val chatReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            if (context == null || intent == null || view == null) return
+            if (context == null || intent == null) return
             when (intent.getIntExtra("broadCastFrom", -1)) {
                 0 -> {
                     val text = intent.getStringExtra("text") ?: ""
