@@ -233,6 +233,11 @@ public final class Host {
     private static void drawFrame() {
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (root.isShown() && root.getWidth() > 0 && root.getHeight() > 0) {
+                // The frame's time, which view animations read as they are drawn.
+                Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo");
+                if (attachInfo != null) {
+                    org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", android.os.SystemClock.uptimeMillis());
+                }
                 root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             }
         }
