@@ -12,7 +12,7 @@ public class GroupChatTest extends ChatTestCase {
 
     @Test
     public void aGroupIsCreatedMessagedEditedAndLeft() {
-        Other gus = other("Gus");
+        Other ximena = other("Ximena");
         Other me = other("Ann");
         openAppAs(me);
         openTab(host.top().getString(R.string.st_messages));
@@ -20,34 +20,34 @@ public class GroupChatTest extends ChatTestCase {
         click(R.id.btnAddGroup);
         type(R.id.etGroupName, "Walkers");
         click(R.id.tvUsers);
-        type(R.id.etSearchUser, "Gus");
-        waitUntil("Gus is found", () -> text("Gus") != null);
-        row("Gus").findViewById(R.id.cbCheck).performClick();
+        type(R.id.etSearchUser, "Ximena");
+        waitUntil("Ximena is found", () -> text("Ximena") != null);
+        row("Ximena").findViewById(R.id.cbCheck).performClick();
         host.run(Duration.ofMillis(600));
         click(R.id.btnSave);
         waitUntil("the group is listed", () -> text("Walkers") != null);
         tap("Walkers");
         waitUntil("the group chat opens", () -> showing(MessageActivity.class) && text("Walkers") != null);
-        String group = gus.call("GET", "chat/v2/getUserChats", "group", "true").getAsJsonObject("data")
+        String group = ximena.call("GET", "chat/v2/getUserChats", "group", "true").getAsJsonObject("data")
                 .getAsJsonArray("chat").get(0).getAsJsonObject().get("conversationId").getAsString();
-        gus.join(group);
+        ximena.join(group);
         type(R.id.etMessage, "Hi all");
         click(R.id.ivSendMessage);
-        waitUntil("Gus gets the message", () -> gus.received("receiveMessage", "Hi all"));
-        gus.emit("sendMessage", "conversationId", group, "message", "Hi Ann", "messageType", "TEXT", "uuid", "g1");
-        waitUntil("Gus's message shows", () -> text("Hi Ann") != null);
+        waitUntil("Ximena gets the message", () -> ximena.received("receiveMessage", "Hi all"));
+        ximena.emit("sendMessage", "conversationId", group, "message", "Hi Ann", "messageType", "TEXT", "uuid", "g1");
+        waitUntil("Ximena's message shows", () -> text("Hi Ann") != null);
 
         click(R.id.ivMore);
         click(R.id.tvAddParticipants);
         type(R.id.etGroupName, "Hikers");
         click(R.id.btnSave);
         waitUntil("the chat shows the new name", () -> text("Hikers") != null);
-        assertTrue(gus.call("GET", "chat/groupDetail", "id", group).toString().contains("Hikers"));
+        assertTrue(ximena.call("GET", "chat/groupDetail", "id", group).toString().contains("Hikers"));
 
         click(R.id.ivMore);
         click(R.id.tvExitGroup);
         click(R.id.btnYes);
-        waitUntil("Ann is out of the group", () -> !gus.call("GET", "chat/groupDetail", "id", group).toString().contains(me.id));
+        waitUntil("Ann is out of the group", () -> !ximena.call("GET", "chat/groupDetail", "id", group).toString().contains(me.id));
         host.back();
         pullToRefresh(fragment(com.app.pukka.views.fragments.GroupsFragment.class));
         waitUntil("the group is no longer listed", () -> text("Hikers") == null && text("Walkers") == null);

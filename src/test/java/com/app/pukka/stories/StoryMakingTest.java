@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import com.app.pukka.R;
 import com.app.pukka.views.activities.HomeActivity;
 import com.app.pukka.views.dialgofragments.VideoRecorderFragment;
@@ -43,6 +44,8 @@ public class StoryMakingTest extends StoriesTestCase {
         waitUntil("own story shown", () -> "Sam".contentEquals(((TextView) view(R.id.storyDisplayNick)).getText()));
         host.run(Duration.ofSeconds(5));
         assertTrue("still on show within its 15 s", showing(StoriesActivity.class));
-        waitUntil("viewer closes when the last story's time is up", () -> showing(HomeActivity.class));
+        // Then the viewer goes on to the next member's stories (other tests' members may have some), or closes.
+        waitUntil("viewer moves on when the story's time is up", () -> showing(HomeActivity.class)
+                || ((ViewPager) view(R.id.viewPager)).getCurrentItem() > 0);
     }
 }
