@@ -211,8 +211,10 @@ public final class Host {
             }
         }
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            Activity done = stack.peek().get();
             close(stack.pop());
             if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
+                returnResult(done, stack.peek().get());
                 stack.peek().restart().resume();
             }
         }
@@ -224,6 +226,15 @@ public final class Host {
             }
             return false;
         });
+    }
+
+    /** An activity started for a result hands its result to the one that started it, as it finishes. */
+    private static void returnResult(Activity done, Activity starter) {
+        try {
+            shadowOf(starter).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (NullPointerException notStartedForResult) {
+            // started with startActivity: no result goes back
+        }
     }
 
     /**

@@ -4,10 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.graphics.Bitmap;
+import android.media.MediaFormat;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.app.pukka.R;
+import com.hluhovskyi.camerabutton.CameraButton;
 import com.app.pukka.views.activities.HomeActivity;
+import com.app.pukka.views.activities.TrimmerActivity;
 import com.app.pukka.views.dialgofragments.VideoRecorderFragment;
 import com.app.pukka.views.fragments.StoriesFragment;
 import com.app.pukka.views.fragments.StoryPreviewFragment;
@@ -16,6 +24,12 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
 /** Job 18: making a story (and the viewer's progress, job 17). */
 public class StoryMakingTest extends StoriesTestCase {
@@ -44,5 +58,49 @@ public class StoryMakingTest extends StoriesTestCase {
         host.run(Duration.ofSeconds(5));
         assertTrue("still on show within its 15 s", showing(StoriesActivity.class));
         waitUntil("viewer closes when the last story's time is up", () -> showing(HomeActivity.class));
+    }
+
+    @Test
+    public void aRecordedVideoIsTrimmedToTheChosenPartAndPostedAsAStory() throws Exception {
+        String token = logInAsNew("Vic");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        openStoriesTab();
+        click(R.id.btnAddStory);
+        waitUntil("recorder", () -> fragment(VideoRecorderFragment.class) != null);
+        host.run(Duration.ofSeconds(1));
+        // Held down for 4 s (the recorder's time label redraws on every pass of the looper: the clock alone goes on).
+        CameraButton button = view(R.id.cameraButton);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        while (button.getState() != CameraButton.State.EXPANDED) {
+            Shadows.shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        waitUntil("trimmer", () -> showing(TrimmerActivity.class));
+
+        // The device's decoder: the video is 4 s long, with one video track.
+        TrimmerActivity trimmer = (TrimmerActivity) host.top();
+        waitUntil("compressed", () -> trimmer.getCompressPath().startsWith("/"));
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(trimmer.getCompressPath()),
+                MediaFormat.createVideoFormat("video/avc", 480, 640), new byte[1000]);
+        ShadowVideoView video = Shadow.extract(trimmer.getVideoTrimmer().getVideoView());
+        video.setDuration(4000);
+        video.getOnPreparedListener().onPrepared(null);
+        ViewGroup parts = (ViewGroup) trimmer.getVideoTrimmer().getVideoView().getParent().getParent();
+        View range = ((ViewGroup) parts.getChildAt(3)).getChildAt(1);
+        range.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, range.getWidth() - 1, 5, 0));
+        range.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, range.getWidth() / 2f, 5, 0));
+        assertTrue(host.texts().toString(), host.texts().contains("00:00 - 00:02 (00:02)"));
+        ((ViewGroup) parts.getChildAt(5)).getChildAt(1).performClick();
+        waitUntil("preview", () -> fragment(StoryPreviewFragment.class) != null);
+        String trimmed = fragment(StoryPreviewFragment.class).requireArguments().getString("image");
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(trimmed), 0, Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888));
+        click(R.id.tvShare);
+        click(R.id.cbPublicShare);
+        click(R.id.btnShare);
+        waitUntil("own story in the feed", () -> host.texts().contains("Your story"));
+        assertTrue("the trimmed video is the story", call("GET", "story/getStories?skip=0&limit=20", token, null)
+                .toString().contains("\"" + new java.io.File(trimmed).getName() + "\""));
     }
 }

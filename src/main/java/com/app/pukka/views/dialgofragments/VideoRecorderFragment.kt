@@ -210,6 +210,7 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
             override fun onFinish() {
                 // stop recording
                 recording?.stop()
+                handler.removeCallbacks(timerTask)
                 tvTimeCount.visibility = View.GONE
             }
         })
