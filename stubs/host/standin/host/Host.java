@@ -233,7 +233,9 @@ public final class Host {
         try {
             shadowOf(starter).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         } catch (NullPointerException notStartedForResult) {
-            // started with startActivity: no result goes back
+            if (!String.valueOf(notStartedForResult.getMessage()).startsWith("No intent matches")) {
+                throw notStartedForResult;   // the app's own fault in onActivityResult
+            }
         }
     }
 
