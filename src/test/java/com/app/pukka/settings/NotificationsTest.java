@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 26: pushes and the notification counts. */
+/** Job 26: pushes, the notification counts and the list of who viewed me. */
 public class NotificationsTest extends SettingsTestCase {
     @Test
     public void aPushForANewMessageShowsANotificationThatOpensTheChat() throws PendingIntent.CanceledException {
@@ -47,6 +47,17 @@ public class NotificationsTest extends SettingsTestCase {
         assertTrue(host.texts().contains("Ben"));
         push("push_type", "6", "title", "Ben", "body", "Are you there?", "user", chat.toString());
         assertEquals("no notification for the chat on the screen", 1, shadowOf(notifications()).size());
+    }
+
+    @Test
+    public void aMemberWhoViewedMyProfileIsListedUnderViews() {
+        newUser();
+        String name = "Vera" + newPhone();
+        new Member(name).call("GET", "user/getUserProfile", "userId", myId());
+        openTab(host.top().getWindow().getDecorView(), host.top().getString(R.string.st_messages));
+        TabLayout tabs = fragment(MessageFragment.class).requireView().findViewById(R.id.tabLayout);
+        openTab(tabs, host.top().getString(R.string.st_views));
+        waitUntil("the viewer in the list", () -> host.texts().contains(name));
     }
 
     @Test
