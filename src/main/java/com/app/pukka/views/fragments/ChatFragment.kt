@@ -213,7 +213,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, MessageListener, Mess
                     val single = intent.getStringExtra("media")
                     val media = if (single != null) arrayListOf(single)
                     else intent.getStringArrayListExtra("media") ?: arrayListOf()
-                    media.forEach { sendMedia(it, text) }
+                    media.forEach { sendChatMedia(chatViewModel, it, text, isMediaExpiry) }
                     isMediaExpiry = false
                 }
                 1 -> chatViewModel.sendLocationMessage(
@@ -234,28 +234,6 @@ class ChatFragment : BaseFragment(), View.OnClickListener, MessageListener, Mess
                             requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
                     }
                 }
-            }
-        }
-    }
-
-    /**
-     * Shows the media at once as sending, uploads it, then sends it over the socket; the echoed
-     * message replaces the sending one.
-     */
-    private fun sendMedia(path: String, text: String) {
-        val file = File(path)
-        val showOnce = isMediaExpiry
-        if (path.endsWith(".mp4")) {
-            chatViewModel.addVideoMessage(file.name, text, showOnce)
-            S3CallbackUploader(requireContext()).upload(file, "chat_videos") { uploaded ->
-                if (uploaded) chatViewModel.sendVideoMessage(file.name, text, showOnce)
-                else showMessage(R.string.st_media_not_uploaded_please_try_again)
-            }
-        } else {
-            chatViewModel.addImageMessage(path, text, showOnce)
-            S3CallbackUploader(requireContext()).upload(file, "chat_images") { uploaded ->
-                if (uploaded) chatViewModel.sendImageMessage(file.name, text, showOnce)
-                else showMessage(R.string.st_media_not_uploaded_please_try_again)
             }
         }
     }
@@ -305,6 +283,27 @@ class ChatFragment : BaseFragment(), View.OnClickListener, MessageListener, Mess
                     chatViewModel.reportMessage(message._id)
                 }
             }
+        }
+    }
+}
+
+/**
+ * Shows the media at once as sending, uploads it, then sends it over the socket; the echoed message
+ * replaces the sending one. One-to-one and group chats both send media this way.
+ */
+internal fun BaseFragment.sendChatMedia(chatViewModel: ChatViewModel, path: String, text: String, showOnce: Boolean) {
+    val file = File(path)
+    if (path.endsWith(".mp4")) {
+        chatViewModel.addVideoMessage(file.name, text, showOnce)
+        S3CallbackUploader(requireContext()).upload(file, "chat_videos") { uploaded ->
+            if (uploaded) chatViewModel.sendVideoMessage(file.name, text, showOnce)
+            else showMessage(R.string.st_media_not_uploaded_please_try_again)
+        }
+    } else {
+        chatViewModel.addImageMessage(path, text, showOnce)
+        S3CallbackUploader(requireContext()).upload(file, "chat_images") { uploaded ->
+            if (uploaded) chatViewModel.sendImageMessage(file.name, text, showOnce)
+            else showMessage(R.string.st_media_not_uploaded_please_try_again)
         }
     }
 }

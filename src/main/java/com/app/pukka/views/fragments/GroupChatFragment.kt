@@ -21,7 +21,6 @@ import com.app.pukka.repository.models.Message
 import com.app.pukka.repository.models.SenderId
 import com.app.pukka.repository.models.model.UsersList
 import com.app.pukka.utils.GeneralFunctions
-import com.app.pukka.utils.S3CallbackUploader
 import com.app.pukka.viewmodels.BaseViewModel
 import com.app.pukka.viewmodels.GroupChatViewModel
 import com.app.pukka.viewmodels.UserViewModel
@@ -44,7 +43,6 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.nortemex.views.adapters.GroupMessageAdapter
-import java.io.File
 
 /**
  * Group chat of the "userData" Chat (a group conversation): messages of the conversation id go
@@ -221,7 +219,7 @@ class GroupChatFragment : BaseFragment(), View.OnClickListener, ChatCallback, Gr
                     val single = intent.getStringExtra("media")
                     val media = if (single != null) arrayListOf(single)
                     else intent.getStringArrayListExtra("media") ?: arrayListOf()
-                    media.forEach { sendMedia(it, text) }
+                    media.forEach { sendChatMedia(mainViewModel, it, text, isMediaExpiry) }
                     isMediaExpiry = false
                 }
                 1 -> mainViewModel.sendLocationMessage(
@@ -237,28 +235,6 @@ class GroupChatFragment : BaseFragment(), View.OnClickListener, ChatCallback, Gr
                         if (view != null) showGroup()
                     }
                 }
-            }
-        }
-    }
-
-    /**
-     * Shows the media at once as sending, uploads it, then sends it over the socket; the echoed
-     * message replaces the sending one.
-     */
-    private fun sendMedia(path: String, text: String) {
-        val file = File(path)
-        val showOnce = isMediaExpiry
-        if (path.endsWith(".mp4")) {
-            mainViewModel.addVideoMessage(file.name, text, showOnce)
-            S3CallbackUploader(requireContext()).upload(file, "chat_videos") { uploaded ->
-                if (uploaded) mainViewModel.sendVideoMessage(file.name, text, showOnce)
-                else showMessage(R.string.st_media_not_uploaded_please_try_again)
-            }
-        } else {
-            mainViewModel.addImageMessage(path, text, showOnce)
-            S3CallbackUploader(requireContext()).upload(file, "chat_images") { uploaded ->
-                if (uploaded) mainViewModel.sendImageMessage(file.name, text, showOnce)
-                else showMessage(R.string.st_media_not_uploaded_please_try_again)
             }
         }
     }
