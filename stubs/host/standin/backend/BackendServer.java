@@ -111,6 +111,17 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * What the store tells the server when a subscription is paid (Play's developer notification):
+     * the member whose id the purchase carries (its obfuscatedAccountId) becomes premium. The billing
+     * stand-in calls it only when a test let a purchase be paid.
+     */
+    public boolean confirmSubscription(String member, String productId, String purchaseToken) {
+        synchronized (store) {
+            return store.confirmSubscription(member);
+        }
+    }
+
     public void stop() {
         socket.stop();
         http.stop(0);

@@ -575,6 +575,16 @@ final class Store {
         return false;
     }
 
+    /** The store reports a paid subscription of this member: premium lifts the free allowances. */
+    boolean confirmSubscription(String member) {
+        User u = user(member);
+        if (u == null) {
+            return false;
+        }
+        u.premium = true;
+        return true;
+    }
+
     CoinPack coinPack(String id) {
         for (CoinPack c : coinPacks) {
             if (c.id.equals(id)) {

@@ -86,6 +86,7 @@ public final class Host {
         // in the app's sandbox, which is new for each test).
         backend.setVideoService((session, type, data, to) -> com.opentok.android.Session.serverSignal(session, type, data, to));
         com.stripe.android.paymentsheet.StandIn.setWebhook(backend::confirmPayment);
+        com.android.billingclient.api.StandIn.setWebhook(backend::confirmSubscription);
         return backend;
     }
 

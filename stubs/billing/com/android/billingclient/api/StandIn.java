@@ -1,7 +1,9 @@
 // Stand-in for Google Play Billing (com.android.billingclient.api), not served by the registry:
 // by the project's rules the store answers unpaid.
 // Part of the Play Billing stand-in (not a Play Billing class): the switch a test uses to make
-// the next purchase flow succeed, and the purchases so made. Nothing in the app calls it.
+// the next purchase flow succeed, the purchases so made, and the hook through which the backend
+// stand-in hears of a paid purchase (as Play's developer notifications tell a real server). Nothing
+// in the app calls it.
 package com.android.billingclient.api;
 
 import org.json.JSONArray;
@@ -19,6 +21,16 @@ public final class StandIn {
 
     private StandIn() { }
 
+    /** What the store tells the app's server of a paid purchase: the member (the purchase's obfuscatedAccountId), product and token. */
+    public interface Webhook {
+        boolean purchased(String accountId, String productId, String purchaseToken);
+    }
+
+    private static Webhook webhook;
+
+    /** Told of each purchase a paid flow makes, before the app hears of it (the backend stand-in sets it). */
+    public static synchronized void setWebhook(Webhook hook) { webhook = hook; }
+
     /** For tests only: the next purchase flow of any client answers OK with a purchase. */
     public static synchronized void payNextPurchase() { payNext = true; }
 
@@ -35,7 +47,7 @@ public final class StandIn {
         return paid;
     }
 
-    static synchronized Purchase recordPurchase(String packageName, ProductDetails product) {
+    static synchronized Purchase recordPurchase(String packageName, ProductDetails product, String accountId) {
         try {
             JSONObject json = new JSONObject();
             json.put("orderId", "GPA.standin-" + UUID.randomUUID());
@@ -46,10 +58,12 @@ public final class StandIn {
             json.put("purchaseState", 0);
             json.put("purchaseToken", "standin-token-" + UUID.randomUUID());
             json.put("acknowledged", false);
+            json.put("obfuscatedAccountId", accountId);
             json.put("autoRenewing", BillingClient.ProductType.SUBS.equals(product.getProductType()));
             Purchase purchase = new Purchase(json.toString(), "");
             PURCHASES.add(purchase);
             TYPES.add(product.getProductType());
+            if (webhook != null) webhook.purchased(accountId, product.getProductId(), purchase.getPurchaseToken());
             return purchase;
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -77,7 +77,7 @@ final class StandInBillingClient extends BillingClient {
         }
         ProductDetails product = params.productDetailsParamsList.get(0).productDetails;
         if (StandIn.takePaidFlag()) {
-            Purchase purchase = StandIn.recordPurchase(context.getPackageName(), product);
+            Purchase purchase = StandIn.recordPurchase(context.getPackageName(), product, params.obfuscatedAccountId);
             main.post(() -> purchasesUpdatedListener.onPurchasesUpdated(ok(), Collections.singletonList(purchase)));
         } else {
             main.post(() -> purchasesUpdatedListener.onPurchasesUpdated(
