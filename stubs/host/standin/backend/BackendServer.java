@@ -10,6 +10,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,6 +31,14 @@ public final class BackendServer {
      */
     public interface VideoService {
         void signal(String sessionId, String type, String data, String toConnectionId);
+    }
+
+    /**
+     * The push service (Firebase Cloud Messaging), as the app's server uses it: a data message to
+     * a device token, or to the member's id where the app gave no token at login or sign-up.
+     */
+    public interface PushService {
+        void push(String to, Map<String, String> data);
     }
 
     private final Store store = new Store();
@@ -96,6 +105,13 @@ public final class BackendServer {
     public void setVideoService(VideoService service) {
         synchronized (store) {
             store.video = service == null ? (s, t, d, c) -> { } : service;
+        }
+    }
+
+    /** Where the server sends its pushes (incoming calls, new messages, likes, ...). */
+    public void setPushService(PushService service) {
+        synchronized (store) {
+            store.pushService = service == null ? (t, d) -> { } : service;
         }
     }
 

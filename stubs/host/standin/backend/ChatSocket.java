@@ -12,9 +12,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import standin.backend.Store.Conversation;
 import standin.backend.Store.Fail;
 import standin.backend.Store.Message;
@@ -30,6 +32,8 @@ import standin.backend.Store.User;
  * receiveLikedMessage (the liked Message), receiveTypingStatus ({conversationId, isType, userId},
  * to the others) and receiveDeletedMessage ({conversationId, messageId: [ids], userId}, to the
  * others). Messages saved over REST (chat/saveMessage, call messages) reach the room the same way.
+ * A member of the conversation who is not in its room gets a push of the message instead (6, a
+ * gift 11, in a group 7); a call message pushes nothing, the call rings by its own push.
  */
 final class ChatSocket {
 
@@ -219,16 +223,44 @@ final class ChatSocket {
         return store.conversation(id.isEmpty() ? client.get("conversationId") : id);
     }
 
-    /** A saved message goes to every socket in its room, each copy seen by its own user. */
+    /** A saved message goes to every socket in its room, each copy seen by its own user; the other members get a push. */
     private void deliver(Message m) {
         Conversation c = store.conversation(m.conversationId);
+        Set<String> inRoom = new HashSet<>();
         for (SocketIOClient to : server.getRoomOperations(m.conversationId).getClients()) {
             User viewer = store.user(to.get("userId"));
             if (viewer != null && c.members.contains(viewer.id)) {
                 to.sendEvent("receiveMessage", plain(views.message(viewer, m)));
                 store.markRead(c, viewer);
+                inRoom.add(viewer.id);
             }
         }
+        User sender = store.user(m.senderId);
+        for (String id : c.members) {
+            User u = store.user(id);
+            if (sender == null || u == null || m.type.equals("CALL") || id.equals(sender.id) || inRoom.contains(id)
+                    || store.blockedBetween(sender, u)) {
+                continue;
+            }
+            String chat = gson.toJson(views.chat(u, c));
+            if (c.group) {
+                store.push(u, "7", c.groupName, sender.shownName() + ": " + pushText(m), chat);
+            } else {
+                store.push(u, m.type.equals("GIFT") ? "11" : "6", sender.shownName(), pushText(m), chat);
+            }
+        }
+    }
+
+    /** What a push says of a message: its text, else what was sent. */
+    private static String pushText(Message m) {
+        return !m.text.isBlank() ? m.text : switch (m.type) {
+            case "IMAGE" -> "Sent a photo";
+            case "VIDEO" -> "Sent a video";
+            case "GIPHY" -> "Sent a GIF";
+            case "LOCATION" -> "Sent a location";
+            case "GIFT" -> "Sent you a gift";
+            default -> "Sent a message";
+        };
     }
 
     // ---------------------------------------------------------------- JSON between Gson and the socket

@@ -46,7 +46,8 @@ import standin.backend.Store.User;
  * query and form fields, JSON bodies and the "authorization: Bearer" header the app sends, does
  * the work on the store and answers with the JSON of the app's response models. A refused call
  * answers a non-2xx status with {statusCode, error, message}; an unknown, expired or logged-out
- * token answers 401, the status the app treats as an expired session.
+ * token answers 401, the status the app treats as an expired session. At the calls that cause them
+ * it sends the server's pushes (a call rings, a like, a view, a block, a stream invite, ...).
  */
 final class Router implements HttpHandler {
 
@@ -227,6 +228,21 @@ final class Router implements HttpHandler {
 
     private static JsonObject ok(String message, Object data) {
         return Views.reply(message, 200, data);
+    }
+
+    /** A push to the member's device, its "user" the JSON the app reads for this type. */
+    private void push(User to, String type, String title, String body, JsonObject user) {
+        store.push(to, type, title, body, gson.toJson(user));
+    }
+
+    /** A push to the other members of a conversation (none blocked either way). */
+    private void pushOthers(Conversation c, User from, String type, String body, JsonObject user) {
+        for (String id : c.members) {
+            User u = store.user(id);
+            if (u != null && u != from && !store.blockedBetween(from, u)) {
+                push(u, type, from.shownName(), body, user);
+            }
+        }
     }
 
     // ---------------------------------------------------------------- routes
@@ -519,6 +535,9 @@ final class Router implements HttpHandler {
             seen.updatedAt = Store.now();
             seen.viewed = false;
             seen.removed = false;
+            if (u.settings.get("isReceivedViews")) {
+                store.push(u, "9", r.me.shownName(), r.me.shownName() + " viewed your profile", r.me.id);
+            }
         }
         String viewType = r.str("viewType");
         if (viewType.equals("like")) {
@@ -664,6 +683,7 @@ final class Router implements HttpHandler {
     private JsonObject selfie(Req r) {
         r.me.selfie = r.required("selfie", "Please take a selfie");
         r.me.verified = true;
+        push(r.me, "19", "Profile verification", "Your profile is verified", Views.o("verifiedUser", true));
         return ok("Your selfie has been received and your profile is verified");
     }
 
@@ -673,9 +693,19 @@ final class Router implements HttpHandler {
     }
 
     private JsonObject settings(Req r) {
+        boolean privacy = false;
         for (String s : Store.SETTINGS) {
             if (r.has(s)) {
+                privacy |= s.endsWith("Protection") && !Boolean.valueOf(r.flag(s)).equals(r.me.settings.get(s));
                 r.me.settings.put(s, r.flag(s));
+            }
+        }
+        // The members chatting with this one learn the chat's new privacy.
+        JsonObject chatPrivacy = Views.o("_id", r.me.id, "isScreenshotProtection", r.me.settings.get("isScreenshotProtection"),
+                "isAudioProtection", r.me.settings.get("isAudioProtection"), "isVideoProtection", r.me.settings.get("isVideoProtection"));
+        for (Conversation c : store.conversations.values()) {
+            if (privacy && !c.group && c.members.contains(r.me.id)) {
+                pushOthers(c, r.me, "22", "Chat privacy changed", chatPrivacy);
             }
         }
         return ok("Settings updated successfully");
@@ -849,6 +879,7 @@ final class Router implements HttpHandler {
                 }
                 r.me.favourites.remove(u.id);
                 u.favourites.remove(r.me.id);
+                push(u, "14", r.me.shownName(), "", Views.o("_id", r.me.id));
             }
             return ok("User blocked successfully");
         }
@@ -896,6 +927,9 @@ final class Router implements HttpHandler {
             store.likes.add(existing);
             if (!r.me.premium) {
                 r.me.remainingLikes--;
+            }
+            if (u.settings.get("isReceivedLikes")) {
+                store.push(u, "8", r.me.shownName(), r.me.shownName() + " liked you", r.me.id);
             }
         }
         existing.doubleTap = r.flag("isDoubleTap");
@@ -1146,6 +1180,7 @@ final class Router implements HttpHandler {
             }
             c.createdAt = c.updatedAt = Store.now();
             store.conversations.put(c.id, c);
+            pushAdded(r.me, c, c.members);
             // The new conversation's id travels in the message, the one text field of the reply.
             return ok(c.id, Views.o("conversationId", c.id));
         }
@@ -1279,13 +1314,26 @@ final class Router implements HttpHandler {
         if (members.size() < 2) {
             throw new Fail(400, "Please choose the members of the group");
         }
+        List<String> added = new ArrayList<>(members);
+        added.removeAll(c.members);
         c.members = members;
         c.groupName = name;
         if (!r.str("groupImage").isBlank()) {
             c.groupImage = r.str("groupImage");
         }
         c.updatedAt = Store.now();
+        pushAdded(r.me, c, added);
         return ok("Group updated successfully", Views.o("message", views.chat(r.me, c)));
+    }
+
+    /** The members added to a group hear of it. */
+    private void pushAdded(User admin, Conversation c, List<String> added) {
+        for (String id : added) {
+            User u = store.user(id);
+            if (u != null && u != admin) {
+                push(u, "12", admin.shownName(), admin.shownName() + " added you to the group", views.chat(u, c));
+            }
+        }
     }
 
     private JsonObject groupDetail(Req r) {
@@ -1383,6 +1431,12 @@ final class Router implements HttpHandler {
         }
         s.createdAt = Store.now();
         store.stories.put(s.id, s);
+        for (String id : s.everyOne ? List.<String>of() : s.selectedUsers) {
+            User u = store.user(id);
+            if (u != null && !store.blockedBetween(r.me, u)) {
+                push(u, "21", r.me.shownName(), r.me.shownName() + " shared a story with you", Views.o("storyId", s.id));
+            }
+        }
         return ok("Your story has been posted");
     }
 
@@ -1476,6 +1530,12 @@ final class Router implements HttpHandler {
         store.streams.put(s.sessionId, s);
         if (!r.me.premium) {
             r.me.liveStreamingCount--;
+        }
+        for (User u : store.liveUsers()) {
+            if (u.favourites.contains(r.me.id) && u.settings.get("isLiveNotification") && !store.blockedBetween(r.me, u)) {
+                push(u, "10", r.me.shownName(), r.me.shownName() + " is live", Views.o("sessionId", s.sessionId,
+                        "displayName", r.me.shownName(), "images", r.me.images, "COUNT", 0, "giftCount", "0"));
+            }
         }
         return ok("You are live", Views.o("apiKey", "standin", "sessionId", s.sessionId, "token", "T1==" + store.randomHex(16)));
     }
@@ -1603,6 +1663,9 @@ final class Router implements HttpHandler {
             throw new Fail(400, "This user is not available");
         }
         s.invites.add(u.id);
+        push(u, "5", r.me.shownName(), r.me.shownName() + " invites you to join the live stream", Views.o("sessionId", s.sessionId,
+                "name", r.me.shownName(), "image", r.me.images, "count", String.valueOf(s.viewers.size()),
+                "giftCount", String.valueOf(store.giftRecords.stream().filter(g -> g.sessionId.equals(s.sessionId)).count())));
         String connection = s.viewers.get(u.id);
         if (connection != null && !connection.isBlank()) {
             signal(s, "inviteSendForStream", Views.o("type", "inviteSendForStream", "sessionId", s.sessionId,
@@ -1754,6 +1817,8 @@ final class Router implements HttpHandler {
         m.callType = callType;
         m.sessionId = c.sessionId;
         c.messageId = store.saveMessage(conv, r.me, m).id;
+        pushOthers(conv, r.me, "1", r.me.shownName() + " is calling you", Views.o("callType", callType,
+                "sessionId", c.sessionId, "name", r.me.shownName(), "image", r.me.images));
         return ok("Calling", Views.o("apiKey", "standin", "sessionId", c.sessionId, "token", "T1==" + store.randomHex(16)));
     }
 
@@ -1804,6 +1869,11 @@ final class Router implements HttpHandler {
         if (status.equals("ACCEPTED")) {
             c.joined.add(r.me.id);
         }
+        User caller = store.user(c.callerId);
+        if (status.equals("REJECTED") && caller != null && caller != r.me) {
+            push(caller, "3", r.me.shownName(), r.me.shownName() + " declined your call",
+                    Views.o("name", r.me.shownName(), "image", r.me.images));
+        }
         return ok("Call " + status.toLowerCase(Locale.ROOT));
     }
 
@@ -1818,9 +1888,12 @@ final class Router implements HttpHandler {
 
     private JsonObject stopCall(Req r) {
         Call c = call(r.str("sessionId"));
-        memberOf(r, c.conversationId);
+        Conversation conv = memberOf(r, c.conversationId);
         if (c.status.equals("RINGING")) {
             setCallStatus(c, "MISSED");
+            if (r.me.id.equals(c.callerId)) {
+                pushOthers(conv, r.me, "4", "Missed call", Views.o("sessionId", c.sessionId));
+            }
         } else if (c.status.equals("ACCEPTED")) {
             setCallStatus(c, "ENDED");
         }
@@ -1892,6 +1965,12 @@ final class Router implements HttpHandler {
         e.phoneNo = r.str("phoneNo");
         e.images = images;
         e.updatedAt = Store.now();
+        for (String id : existing == null ? Set.<String>of() : e.interested) {
+            User u = store.user(id);
+            if (u != null && u != r.me) {
+                push(u, "18", e.title, "The event " + e.title + " has changed", Views.o("eventId", e.id));
+            }
+        }
         return ok(existing == null ? "Event added successfully" : "Event updated successfully");
     }
 
@@ -1946,7 +2025,10 @@ final class Router implements HttpHandler {
     private JsonObject interest(Req r) {
         Event e = event(r.str("eventId"));
         if (r.flag("key")) {
-            e.interested.add(r.me.id);
+            User creator = store.user(e.creatorId);
+            if (e.interested.add(r.me.id) && creator != null && creator != r.me) {
+                push(creator, "13", e.title, r.me.shownName() + " is interested in your event", Views.o("_id", e.id));
+            }
             return ok("You are interested in this event");
         }
         e.interested.remove(r.me.id);

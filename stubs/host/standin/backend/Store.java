@@ -69,6 +69,8 @@ final class Store {
     Consumer<Message> messageListener = m -> { };
     /** The video service, told of the server's signals to stream sessions. */
     BackendServer.VideoService video = (s, t, d, c) -> { };
+    /** The push service, told of the server's pushes to members' devices. */
+    BackendServer.PushService pushService = (t, d) -> { };
 
     private final Random random = new Random();
     private long counter = 0x5a1d00;
@@ -425,6 +427,19 @@ final class Store {
             }
         }
         return null;
+    }
+
+    /**
+     * A push to the member's device (the device token the app gave, else the member's id) with the
+     * data the app reads: push_type, title, body and user (the push's JSON or text).
+     */
+    void push(User to, String type, String title, String body, String user) {
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("push_type", type);
+        data.put("title", title);
+        data.put("body", body);
+        data.put("user", user);
+        pushService.push(to.deviceToken.isBlank() ? to.id : to.deviceToken, data);
     }
 
     // ---------------------------------------------------------------- chat

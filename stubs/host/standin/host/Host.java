@@ -3,6 +3,7 @@ package standin.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +26,14 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+import com.app.pukka.repository.models.UserData;
+import com.app.pukka.repository.preferences.AppPreferences;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
@@ -33,11 +42,18 @@ import standin.backend.BackendServer;
 /**
  * Stand-in for the Android host under Robolectric: what the system does for the app and no more. It
  * starts the backend stand-in and points the app at it (system properties pukka.api.url,
- * pukka.socket.url, pukka.media.url) and links it to the video-service and payment stand-ins, launches the activities the app starts, finishes the ones it
+ * pukka.socket.url, pukka.media.url) and links it to the video-service and payment stand-ins, hands its pushes to the app's messaging service, launches the activities the app starts, finishes the ones it
  * finishes, runs the main looper, and takes pictures and texts of the screen.
  */
 public final class Host {
     private static BackendServer backend;
+    /** The app's messaging service, made on the first push to its process, and the thread it handles pushes on. */
+    private static Service messaging;
+    private static final ExecutorService messagingThread = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "push");
+        t.setDaemon(true);
+        return t;
+    });
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     /**
@@ -86,7 +102,34 @@ public final class Host {
         // in the app's sandbox, which is new for each test).
         backend.setVideoService((session, type, data, to) -> com.opentok.android.Session.serverSignal(session, type, data, to));
         com.stripe.android.paymentsheet.StandIn.setWebhook(backend::confirmPayment);
+        backend.setPushService((to, data) -> new Handler(Looper.getMainLooper()).post(() -> push(to, data)));
         return backend;
+    }
+
+    /**
+     * The device's push service: a push to the member signed in on the app (the app gets no device
+     * token without Play services, so the server addresses the member) reaches the app as on Android,
+     * on the main thread, which creates the app's messaging service (the manifest's handler of
+     * MESSAGING_EVENT) once; the service handles each message on its own background thread.
+     */
+    private static void push(String to, Map<String, String> data) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        UserData member = new AppPreferences(app).getUserData();
+        if (member == null || member.getUser() == null || !to.equals(member.getUser().get_id())) {
+            return;
+        }
+        if (messaging == null || messaging.getApplication() != app) {
+            Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+            try {
+                messaging = Robolectric.buildService(Class.forName(app.getPackageManager().resolveService(event, 0).serviceInfo.name)
+                        .asSubclass(Service.class), event).create().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        FirebaseMessagingService service = (FirebaseMessagingService) messaging;
+        RemoteMessage message = new RemoteMessage.Builder(to).setData(data).build();
+        messagingThread.execute(() -> service.onMessageReceived(message));
     }
 
     /** Launches the app's launcher activity, as tapping its icon does. */

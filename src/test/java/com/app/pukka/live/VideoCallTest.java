@@ -4,21 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.Service;
 import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.app.pukka.R;
-import com.app.pukka.services.MyFirebaseMessagingService;
 import com.app.pukka.views.activities.OpenTalkActivity;
 import com.app.pukka.views.activities.SubscriptionActivity;
 import com.app.pukka.views.fragments.IncomingCallFragment;
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.renretec.service.CallService;
 import java.time.Duration;
-import java.util.Map;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Job 20: video calls. */
 public class VideoCallTest extends LiveTestCase {
@@ -32,20 +30,11 @@ public class VideoCallTest extends LiveTestCase {
         return caller.postJson("videoCall/createSession", call).getAsJsonObject("data").get("sessionId").getAsString();
     }
 
-    /** What the server pushes to the callee's phone for a new call (push_type 1). */
-    void pushIncomingCall(OtherPhone caller, String sessionId) {
-        JsonObject user = new JsonObject();
-        user.addProperty("callType", 0);
-        user.addProperty("name", caller.user.get("name").getAsString());
-        user.addProperty("sessionId", sessionId);
-        user.add("image", caller.user.getAsJsonArray("images"));
-        push("1", "Incoming call", user);
-    }
-
-    /** The OS hands the app a push of the server. */
-    void push(String type, String body, JsonObject user) {
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("app")
-                .setData(Map.of("push_type", type, "body", body, "user", user.toString())).build());
+    /** The phone rings: the server's push started the call service, which the system runs; its notification. */
+    Notification ringing() {
+        Service[] call = new Service[1];
+        waitUntil("the call rings", () -> (call[0] = startServices()) instanceof CallService);
+        return shadowOf(call[0]).getLastForegroundNotification();
     }
 
     @Test
@@ -55,9 +44,7 @@ public class VideoCallTest extends LiveTestCase {
         String sessionId = callFrom(caller, me);
         caller.connect(sessionId, true);
 
-        pushIncomingCall(caller, sessionId);
-        Notification ringing = shadowOf(startServices()).getLastForegroundNotification();
-        ringing.contentIntent.send();
+        ringing().contentIntent.send();
         waitUntil("the incoming call", () -> fragment(IncomingCallFragment.class) != null && host.texts().contains("Ben"));
         allowCameraAndMicrophone();
         click(R.id.ivAccept);
@@ -82,9 +69,8 @@ public class VideoCallTest extends LiveTestCase {
     public void aDeclinedCallIsMarkedRejected() throws Exception {
         String me = signUpAs("Dee");
         OtherPhone caller = new OtherPhone("+15550000002");
-        String sessionId = callFrom(caller, me);
-        pushIncomingCall(caller, sessionId);
-        shadowOf(startServices()).getLastForegroundNotification().contentIntent.send();
+        callFrom(caller, me);
+        ringing().contentIntent.send();
         waitUntil("the incoming call", () -> fragment(IncomingCallFragment.class) != null);
         click(R.id.ivReject);
         waitUntil("the incoming call closes", () -> fragment(IncomingCallFragment.class) == null);
@@ -96,10 +82,6 @@ public class VideoCallTest extends LiveTestCase {
         String me = signUpAs("Cal");
         OtherPhone callee = new OtherPhone("+15550000001");
         callee.post("chat/saveMessage", "userId", me, "message", "Call me");
-        JsonObject chat = new JsonObject();
-        chat.addProperty("conversationId", callee.post("chat/startConversation", "members", me).getAsJsonObject("data").get("conversationId").getAsString());
-        chat.addProperty("displayName", callee.user.get("name").getAsString());
-        push("6", "Call me", chat);
         openTab(4);
         waitUntil("the chat listed", () -> host.texts().contains("Call me"));
         clickText("Call me");

@@ -8,18 +8,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.TextView;
 import com.app.pukka.R;
-import com.app.pukka.services.MyFirebaseMessagingService;
 import com.app.pukka.views.activities.MessageActivity;
 import com.app.pukka.views.fragments.MessageFragment;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.List;
+import java.util.stream.Collectors;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 26: pushes, the notification counts and the list of who viewed me. */
@@ -31,22 +28,20 @@ public class NotificationsTest extends SettingsTestCase {
         ben.call("POST", "chat/saveMessage", "userId", myId(), "message", "Hello Mia");
         ben.call("POST", "likes/addLikes", "userId", myId(), "key", "true", "isDoubleTap", "false");
         openTab(host.top().getWindow().getDecorView(), host.top().getString(R.string.st_messages));
-        JsonObject chat = mine("GET", "chat/v2/getUserChats").getAsJsonObject("data").getAsJsonArray("chat").get(0).getAsJsonObject();
-        push("push_type", "6", "title", "Ben", "body", "Hello Mia", "user", chat.toString());
 
         TabLayout tabs = fragment(MessageFragment.class).requireView().findViewById(R.id.tabLayout);
         waitUntil("chat and like counts", () -> badge(tabs, 0) && badge(tabs, 2));
         assertTrue(!badge(tabs, 1) && !badge(tabs, 3));
-        List<Notification> shown = shadowOf(notifications()).getAllNotifications();
-        assertEquals(1, shown.size());
-        assertEquals("Ben", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Hello Mia", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
+        waitUntil("the message's notification", () -> fromBen().size() == 1);
+        Notification shown = fromBen().get(0);
+        assertEquals("Hello Mia", shown.extras.getString(Notification.EXTRA_TEXT));
 
-        shown.get(0).contentIntent.send();
+        shown.contentIntent.send();
         waitUntil("the chat", () -> showing(MessageActivity.class) && host.texts().contains("Hello Mia"));
         assertTrue(host.texts().contains("Ben"));
-        push("push_type", "6", "title", "Ben", "body", "Are you there?", "user", chat.toString());
-        assertEquals("no notification for the chat on the screen", 1, shadowOf(notifications()).size());
+        ben.call("POST", "chat/saveMessage", "userId", myId(), "message", "Are you there?");
+        host.run(Duration.ofSeconds(2));
+        assertEquals("no notification for the chat on the screen", 1, fromBen().size());
     }
 
     @Test
@@ -60,21 +55,10 @@ public class NotificationsTest extends SettingsTestCase {
         waitUntil("the viewer in the list", () -> host.texts().contains(name));
     }
 
-    @Test
-    public void aPushWithoutASessionIsDropped() {
-        host.start();
-        push("push_type", "6", "title", "Ben", "body", "Hello", "user", "{\"conversationId\":\"c1\"}");
-        assertEquals(0, shadowOf(notifications()).size());
-    }
-
-    /** Delivers a data message to the app's messaging service, as the device's push service hands it over. */
-    private void push(String... data) {
-        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
-        for (int i = 0; i < data.length; i += 2) {
-            intent.putExtra(data[i], data[i + 1]);
-        }
-        Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().get().handleIntent(intent);
-        host.run(Duration.ofMillis(600));
+    /** The shown notifications titled with Ben's name, as the app titles a chat's new message. */
+    private static List<Notification> fromBen() {
+        return shadowOf(notifications()).getAllNotifications().stream()
+                .filter(n -> "Ben".equals(n.extras.getString(Notification.EXTRA_TITLE))).collect(Collectors.toList());
     }
 
     /** Taps the tab with this title in the tab bars of the screen. */
