@@ -11,16 +11,15 @@ class DelayedSocketMessage(
 ) {
 
     /**
-     * This waits 700 ms before posting, and only args[0] is read. postValue allows the call from
-     * any coroutine thread.
+     * This waits 700 ms before handing the message on, and only args[0] is read. It runs in the
+     * view model's scope (the main thread), so every message reaches the observers: postValue kept
+     * only the last of the messages posted before the main thread ran.
      */
     suspend fun send() {
         delay(700)
 
-        // ✅ Thread-safe UI update
-        (viewModel.newMessageLiveData as MutableLiveData<Message>).postValue(
+        (viewModel.newMessageLiveData as MutableLiveData<Message>).value =
             Gson()
                 .fromJson(args[0].toString(), Message::class.java)
-        )
     }
 }

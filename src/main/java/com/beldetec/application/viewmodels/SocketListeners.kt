@@ -10,7 +10,8 @@ import org.json.JSONObject
 
 /*
  * The chat socket's events, as ChatViewModel.connectSocket registers them. Socket.IO calls them on
- * its own thread, so LiveData is updated with postValue.
+ * its own thread: messages go to the main thread one by one (postValue would keep only the last of
+ * those that arrive together); states are updated with postValue.
  */
 
 private const val TAG = "ChatSocket"
@@ -46,7 +47,7 @@ class ReceiveMessageListener(private val viewModel: ChatViewModel) : Emitter.Lis
 class ReceiveLikedMessageListener(private val viewModel: ChatViewModel) : Emitter.Listener {
     override fun call(vararg args: Any?) {
         val data = args.firstOrNull() ?: return
-        viewModel.receivedMessage.postValue(Gson().fromJson(data.toString(), Message::class.java))
+        viewModel.viewModelScope.launch { viewModel.receivedMessage.value = Gson().fromJson(data.toString(), Message::class.java) }
     }
 }
 

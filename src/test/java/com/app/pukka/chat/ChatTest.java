@@ -29,9 +29,11 @@ public class ChatTest extends ChatTestCase {
         waitUntil("the chat opens", () -> showing(MessageActivity.class));
         waitUntil("the chat shows Bob's message", () -> text("Hello Ann") != null);
 
-        type(R.id.etMessage, "Hi Bob");
-        click(R.id.ivSendMessage);
-        waitUntil("Bob gets the reply", () -> bob.received("receiveMessage", "Hi Bob"));
+        for (String reply : new String[] {"Hi Bob", "Good to see you", "All well?"}) {   // typing after one's own message
+            type(R.id.etMessage, reply);
+            click(R.id.ivSendMessage);
+            waitUntil("Bob gets " + reply, () -> bob.received("receiveMessage", reply));
+        }
         bob.emit("sendMessage", "conversationId", conversation, "message", "How are you?", "messageType", "TEXT", "uuid", "u2");
         waitUntil("the chat shows Bob's next message", () -> text("How are you?") != null);
         assertTrue(text("Hi Bob") != null);

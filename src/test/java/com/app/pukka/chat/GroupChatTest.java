@@ -13,6 +13,7 @@ public class GroupChatTest extends ChatTestCase {
     @Test
     public void aGroupIsCreatedMessagedEditedAndLeft() {
         Other ximena = other("Ximena");
+        Other yusuf = other("Yusuf");
         Other me = other("Ann");
         openAppAs(me);
         openTab(host.top().getString(R.string.st_messages));
@@ -23,6 +24,9 @@ public class GroupChatTest extends ChatTestCase {
         type(R.id.etSearchUser, "Ximena");
         waitUntil("Ximena is found", () -> text("Ximena") != null);
         row("Ximena").findViewById(R.id.cbCheck).performClick();
+        type(R.id.etSearchUser, "Yusuf");
+        waitUntil("Yusuf is found", () -> text("Yusuf") != null);
+        row("Yusuf").findViewById(R.id.cbCheck).performClick();
         host.run(Duration.ofMillis(600));
         click(R.id.btnSave);
         waitUntil("the group is listed", () -> text("Walkers") != null);
@@ -31,11 +35,15 @@ public class GroupChatTest extends ChatTestCase {
         String group = ximena.call("GET", "chat/v2/getUserChats", "group", "true").getAsJsonObject("data")
                 .getAsJsonArray("chat").get(0).getAsJsonObject().get("conversationId").getAsString();
         ximena.join(group);
-        type(R.id.etMessage, "Hi all");
-        click(R.id.ivSendMessage);
-        waitUntil("Ximena gets the message", () -> ximena.received("receiveMessage", "Hi all"));
+        yusuf.join(group);
+        for (String mine : new String[] {"Hi all", "Walk today?", "At ten"}) {   // typing after one's own message
+            type(R.id.etMessage, mine);
+            click(R.id.ivSendMessage);
+            waitUntil("Ximena gets " + mine, () -> ximena.received("receiveMessage", mine));
+        }
         ximena.emit("sendMessage", "conversationId", group, "message", "Hi Ann", "messageType", "TEXT", "uuid", "g1");
-        waitUntil("Ximena's message shows", () -> text("Hi Ann") != null);
+        yusuf.emit("sendMessage", "conversationId", group, "message", "Count me in", "messageType", "TEXT", "uuid", "g2");
+        waitUntil("both messages sent at once show", () -> text("Hi Ann") != null && text("Count me in") != null);
 
         click(R.id.ivMore);
         click(R.id.tvAddParticipants);
