@@ -1,8 +1,10 @@
 package com.app.pukka.discover;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.app.pukka.R;
 import com.app.pukka.views.fragments.BlockedUsersFragment;
@@ -32,6 +34,7 @@ public class BlockedTest extends DiscoverCase {
         click(R.id.tvBlockedUser);
         waitUntil("Ivy in the blocked list", () -> fragment(BlockedUsersFragment.class) != null
                 && ((RecyclerView) view(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+        assertEquals("Blocked users", ((TextView) viewIn(fragment(BlockedUsersFragment.class), R.id.tvToolbarTitle)).getText().toString());
         RecyclerView blocked = view(R.id.recyclerView);
         clickRow(R.id.recyclerView, 0, R.id.tvUnblock);
         click(R.id.btnYes);

@@ -78,7 +78,7 @@ public class EventsTest extends MoneyTestCase {
 
         openEvent("Jazz night");
         waitUntil("one interested", () -> "1".contentEquals(((TextView) view(R.id.tvUserCount)).getText()));
-        assertEquals("0" + host.top().getString(R.string.miles), ((TextView) view(R.id.tvDistance)).getText().toString());
+        assertEquals("0 miles", ((TextView) view(R.id.tvDistance)).getText().toString());
 
         click(R.id.ivMore);
         click(R.id.tvEditEvent);

@@ -77,13 +77,13 @@ public class LiveRulesTest extends LiveTestCase {
         waitUntil("watching", () -> showing(LiveStreamActivity.class) && streamer.heard("JoinStream"));
 
         streamer.post("stream/invite", "sessionId", sessionId, "userId", me);
-        waitUntil("the invite", () -> dialogShows("Join request desc"));
+        waitUntil("the invite", () -> dialogShows("Vera is invited to join the live stream"));
         click(R.id.tvCancel);
-        waitUntil("declined", () -> !dialogShows("Join request desc"));
+        waitUntil("declined", () -> !dialogShows("is invited to join the live stream"));
         assertTrue(streamer.post("stream/inviteList", "sessionId", sessionId).getAsJsonObject("data").getAsJsonArray("data").isEmpty());
 
         streamer.post("stream/invite", "sessionId", sessionId, "userId", me);
-        waitUntil("the second invite", () -> dialogShows("Join request desc"));
+        waitUntil("the second invite", () -> dialogShows("is invited to join the live stream"));
         click(R.id.tvAccept);
         waitUntil("the streamer sees the viewer's camera", () -> streamer.streams.size() == 1);
     }

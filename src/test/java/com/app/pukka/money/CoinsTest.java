@@ -25,7 +25,7 @@ public class CoinsTest extends MoneyTestCase {
         waitUntil("the paid coins", () -> "100".equals(text(R.id.tvBalance)));
         tap(R.id.btnSubmit);
         tap(R.id.ivCancel);
-        waitUntil("the wallet", () -> ("100" + host.top().getString(R.string.st_credit)).equals(text(R.id.tvCoinValue)));
+        waitUntil("the wallet", () -> "100 credits".equals(text(R.id.tvCoinValue)));
         tapText(host.top().getString(R.string.st_history));
         waitUntil("the purchase in the history", () -> shows("100") && shows("- $0"));
     }

@@ -88,7 +88,7 @@ class InviteRequestDialogFragment: BaseDialogFragment3(), View.OnClickListener {
     companion object {
         const val DEFAULT_FLAG = 0
 
-        /** The host of stream sessionId (userName) asks this watcher to join with the camera. */
+        /** The host of stream sessionId asks this watcher (userName, the watcher's own name) to join with the camera. */
         fun newInstance(sessionId: String, userName: String): InviteRequestDialogFragment {
             val dialog = InviteRequestDialogFragment()
             dialog.arguments = Bundle().apply {
