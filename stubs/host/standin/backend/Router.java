@@ -1674,7 +1674,7 @@ final class Router implements HttpHandler {
         for (GiftRecord g : store.giftRecords) {
             User from = store.user(g.senderId);
             if (g.sessionId.equals(s.sessionId) && from != null) {
-                a.add(Views.o("giftId", views.giftId(store.gift(g.giftId), g.customCoins, g.gems), "gemsAmount", g.gems,
+                a.add(Views.o("giftId", views.giftId(store.gift(g.giftId), g.customCoins, g.gems), "gemsAmount", g.customCoins > 0 ? g.gems : 0,
                         "isFavourite", host.favourites.contains(from.id), "userId", Views.userId(from)));
             }
         }
@@ -2010,7 +2010,7 @@ final class Router implements HttpHandler {
             User from = store.users.get(g.senderId);
             String at = Store.time(g.createdAt, r.me);
             a.add(Views.o("_id", g.id, "createdAt", at, "giftId", views.giftId(store.gift(g.giftId), g.customCoins, g.gems),
-                    "updatedAt", at, "userId", Views.userId(from), "customCoins", g.customCoins, "gemsAmount", g.gems));
+                    "updatedAt", at, "userId", Views.userId(from), "customCoins", g.customCoins, "gemsAmount", g.customCoins > 0 ? g.gems : 0));
         }
         return ok("Received gifts", Views.o("gifts", Views.o("_id", r.me.id, "recievedGifts", a, "totalGems", r.me.gems,
                 "coinsAmount", Math.round(r.me.gems * Store.GEM_USD * 100) / 100.0)));

@@ -1,6 +1,7 @@
 package com.app.pukka.money;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.app.pukka.R;
 import com.app.pukka.repository.preferences.AppPreferences;
@@ -39,6 +40,7 @@ public class RewardsTest extends MoneyTestCase {
         menu(R.string.st_gift_hub);
         tapText(host.top().getString(R.string.st_rewards));
         waitUntil("the gems", () -> "400 = $4".equals(text(R.id.tvCoinValue)));
+        assertTrue(text(R.id.tvReceivedGiftName).endsWith(" sent Crown"));
 
         tap(R.id.tvWithdrawal);
         assertEquals(host.top().getString(R.string.st_empty_pay_pal_id), toast());
