@@ -32,6 +32,8 @@ class ApplicationGlobal : Application() {
         instance = this
         // A new process goes on with the session the last login stored.
         accessToken = AppPreferences(this).preferences.getString("accessToken", "") ?: ""
+        // And with the language picked in the settings, else the device's.
+        language = AppPreferences(this).preferences.getString("language", Locale.getDefault().language) ?: ""
         // A quarter of the heap for decoded bitmaps.
         val memoryCacheSize = minOf(Runtime.getRuntime().maxMemory() / 4, Int.MAX_VALUE.toLong())
         Fresco.initialize(

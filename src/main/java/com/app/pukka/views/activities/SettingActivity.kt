@@ -2,9 +2,11 @@ package com.app.pukka.views.activities
 
 import android.view.View
 import com.app.pukka.R
+import com.app.pukka.utils.ApplicationGlobal
 import com.app.pukka.views.adapters.LanguageAdapter
 import com.app.pukka.views.fragments.LanguageFragment
 import kotlinx.android.synthetic.main.fragment_setting.*
+import java.util.Locale
 
 open class SettingActivity : BaseAppCompactActivity(), View.OnClickListener,LanguageAdapter.LanguageListener {
 
@@ -30,14 +32,24 @@ open class SettingActivity : BaseAppCompactActivity(), View.OnClickListener,Lang
         rvLanguage.adapter = languageAdapter
     }
 
+    // The code of the language picked in the list, sent as the locale once saved.
+    private var selectedLanguage: String? = null
+
     override fun onClick(view: View?) {
         when (view?.id) {
-
+            R.id.btnSave -> {
+                selectedLanguage?.let {
+                    ApplicationGlobal.language = it
+                    preferences.editor.putString("language", it).apply()
+                }
+                finish()
+            }
+            R.id.ivCancel -> finish()
         }
     }
 
     override fun onLanguageSelected(name: String) {
-
+        selectedLanguage = Locale.getISOLanguages().first { Locale(it).getDisplayLanguage(Locale.ENGLISH) == name }
     }
 
     override fun handleNavigateUp() {

@@ -68,6 +68,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
         requireView().findViewById<Switch>(ViewIds.swReceivedLikes).setOnClickListener(this)
         requireView().findViewById<Switch>(ViewIds.swReceivedViews).setOnClickListener(this)
         requireView().findViewById<Switch>(ViewIds.swSound).setOnClickListener(this)
+        requireView().findViewById<Switch>(ViewIds.swMode).setOnClickListener(this)
         // Switches are restored from ApplicationGlobal before any click, so the snapshots sent
         // from onClick start from the stored values.
         requireView().findViewById<Switch>(ViewIds.swScreenProtection).isChecked =
@@ -84,6 +85,8 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
             ApplicationGlobal.receivedViewsEnabled
         requireView().findViewById<Switch>(ViewIds.swSound).isChecked =
             ApplicationGlobal.soundEnabled
+        requireView().findViewById<Switch>(ViewIds.swMode).isChecked =
+            preferences.preferences.getBoolean("mode", true)
         val userData = preferences.userData
         // Stays 0 when userData or its user is null, so the upgrade label is shown in that case.
         var isPremiumMember = 0
@@ -119,6 +122,9 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
         androidx.camera.core.impl.utils.d.a_4 = SystemClock.elapsedRealtime()
         when (v?.id) {
             R.id.swMode -> {
+                val dark = requireView().findViewById<Switch>(ViewIds.swMode).isChecked
+                preferences.editor.putBoolean("mode", dark).apply()
+                ActivityHelpers.applyDarkMode(if (dark) BaseAppCompactActivity.ThemeMode.YES else BaseAppCompactActivity.ThemeMode.NO)
             }
 
             R.id.btnLogout -> {

@@ -104,6 +104,7 @@ class SideNavigationFragment : BaseFragment(), NavigationView.OnNavigationItemSe
         requireView().findViewById<ImageView>(ViewIds.ivFilter).setOnClickListener(this)
         requireView().findViewById<ImageView>(ViewIds.ivBack).setOnClickListener(this)
         requireView().findViewById<TextView>(ViewIds.tvView).setOnClickListener(this)
+        requireView().findViewById<TextView>(ViewIds.tvLanguage).setOnClickListener(this)
         requireView().findViewById<ImageView>(ViewIds.ivResetSearch).setOnClickListener(this)
         // The star and back handlers later cast the fragment in flNavContainer to
         // DashBoardFragment, so this must be the fragment placed there.
