@@ -92,6 +92,13 @@ public final class BackendServer {
         }
     }
 
+    /** The "locale" header of this member's last request, or null. */
+    public String locale(String userId) {
+        synchronized (store) {
+            return store.user(userId).locale;
+        }
+    }
+
     /** Where the server sends its video-session signals (viewer counts, gifts, join requests, ...). */
     public void setVideoService(VideoService service) {
         synchronized (store) {

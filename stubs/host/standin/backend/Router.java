@@ -195,6 +195,9 @@ final class Router implements HttpHandler {
         if (r.me != null && zone != null && !zone.isBlank() && !zone.equals("null")) {
             r.me.timezone = zone;
         }
+        if (r.me != null) {
+            r.me.locale = ex.getRequestHeaders().getFirst("locale");
+        }
         return r;
     }
 

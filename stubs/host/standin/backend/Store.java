@@ -99,6 +99,8 @@ final class Store {
                 liveStreamingCount = FREE_LIVES, callDurationLeft = FREE_CALL_SECONDS,
                 liveDurationLeft = FREE_LIVE_SECONDS;
         long otpExpires, createdAt, updatedAt;
+        /** The "locale" header of this member's last request (null when it sent none). */
+        String locale;
 
         User() {
             for (String l : new String[]{"facebook", "instagram", "linkedIn", "snapchat", "youtube", "tiktok", "twitter"}) {
