@@ -60,7 +60,8 @@ public abstract class AppTestCase {
      * Each test is a new process of the app, but Robolectric keeps the classes (and their statics)
      * from test to test: the shared view-model factory would keep the first test's Application (the
      * view models' preferences then go to the old one), the local broadcasts the first test's receivers,
-     * and the click-time holder a time from the clock of the test before.
+     * and the click-time holder a time from the clock of the test before; AppCompat the earlier tests'
+     * activities, which a change of the night mode would recreate.
      */
     @Before
     public void newProcess() throws ReflectiveOperationException {
@@ -71,6 +72,9 @@ public abstract class AppTestCase {
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
         androidx.camera.core.impl.utils.d.a_4 = 0;
+        Field delegates = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((java.util.Collection<?>) delegates.get(null)).clear();
     }
 
     /** The view with this id on the showing dialog, else on the top activity. */

@@ -11,11 +11,18 @@ import android.provider.OpenableColumns;
 import android.webkit.WebView;
 import android.widget.Switch;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.recyclerview.widget.RecyclerView;
 import com.app.pukka.R;
+import com.app.pukka.utils.ApplicationGlobal;
+import com.app.pukka.views.activities.HomeActivity;
+import com.app.pukka.views.adapters.LanguageAdapter;
 import com.app.pukka.views.dialgofragments.WebViewDialogFragment;
 import com.app.pukka.views.fragments.OnboardingFragment;
 import com.app.pukka.views.fragments.SideNavigationFragment;
 import com.google.gson.JsonObject;
+import java.time.Duration;
+import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -71,6 +78,44 @@ public class SettingsTest extends SettingsTestCase {
         click(R.id.tvRateUs);
         view(R.id.btnYes).performClick();
         assertEquals("market://details?id=com.app.pukka", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aLanguagePickedInTheSideMenuIsSentAsTheLocaleAlsoAfterTheNextStart() {
+        logIn("+15550000003");
+        String me = myId();
+        for (String[] pick : new String[][] {{"Hindi", "hi"}, {"Spanish", "es"}}) {
+            openSideMenu();
+            click(R.id.tvLanguage);
+            RecyclerView list = view(R.id.rvLanguage);
+            int at = ((LanguageAdapter) list.getAdapter()).getLanguages().indexOf(pick[0]);
+            list.scrollToPosition(at);
+            host.run(Duration.ofMillis(100));
+            list.findViewHolderForAdapterPosition(at).itemView.performClick();
+            click(R.id.btnSave);
+            waitUntil("home", () -> showing(HomeActivity.class));
+            waitUntil(pick[1], () -> pick[1].equals(backend.locale(me)));
+        }
+        // A call without the header, then a new process of the app (its language as a new one holds it).
+        mine("GET", "user/getProfile");
+        ApplicationGlobal.Companion.setLanguage(Locale.getDefault().getLanguage());
+        RuntimeEnvironment.getApplication().onCreate();
+        host.start();
+        waitUntil("es after the start", () -> "es".equals(backend.locale(me)));
+    }
+
+    @Test
+    public void darkModeIsSwitchedOffAndOnAndKeptAtTheNextStart() {
+        logIn("+15550000003");
+        for (int mode : new int[] {AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.MODE_NIGHT_YES}) {
+            openSettings();
+            assertEquals("the stored mode", mode == AppCompatDelegate.MODE_NIGHT_NO, ((Switch) view(R.id.swMode)).isChecked());
+            click(R.id.swMode);
+            assertEquals(mode, AppCompatDelegate.getDefaultNightMode());
+            host.start();
+            waitUntil("home", () -> showing(HomeActivity.class));
+            assertEquals(mode, AppCompatDelegate.getDefaultNightMode());
+        }
     }
 
     private boolean setting(String name) {
