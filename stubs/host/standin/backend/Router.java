@@ -1055,8 +1055,14 @@ final class Router implements HttpHandler {
         s.showVerified = j.has("isShowVerifiedUsers") && j.get("isShowVerifiedUsers").getAsBoolean();
         s.showWithVideos = j.has("isShowUsersWithProfileVideos") && j.get("isShowUsersWithProfileVideos").getAsBoolean();
         if (j.has("data") && j.get("data").isJsonArray()) {
+            // A free filter comes twice, from the free list and then from its category: the copy the
+            // member can edit counts, the first one, or the later one for a premium member (who edits
+            // the categories, while the free list is hidden).
             for (Pick p : picks(j.getAsJsonArray("data"))) {
-                if (!p.values.isEmpty()) {
+                Store.FilterDef f = store.filter(p.filterId.isBlank() ? p.filterName : p.filterId);
+                Pick first = f == null ? null : Store.pickOf(s.picks, f);
+                if (!p.values.isEmpty() && (first == null || r.me.premium)) {
+                    s.picks.remove(first);
                     s.picks.add(p);
                 }
             }

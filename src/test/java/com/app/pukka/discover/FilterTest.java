@@ -19,6 +19,20 @@ public class FilterTest extends DiscoverCase {
         startSignedIn("Tom");
         waitForFeed("Sue");
 
+        tapGender(0); // Man
+        waitUntil("only men in the feed", () -> feed().contains("Rex") && !feed().contains("Sue"));
+        assertTrue(feed().contains("Ben") && !feed().contains("Ava"));
+        tapGender(0, 1); // Man off, Woman on
+        waitUntil("only women in the feed", () -> feed().contains("Sue") && !feed().contains("Rex"));
+        assertTrue(feed().contains("Ava") && !feed().contains("Ben"));
+
+        click(R.id.ivFilter);
+        click(R.id.tvReset);
+        waitForFeed("Rex");
+    }
+
+    /** Opens the filters, taps these options of the free Gender filter (0 Man, 1 Woman) and saves. */
+    private void tapGender(int... options) {
         click(R.id.ivFilter);
         RecyclerView free = view(R.id.rvFreeFilters);
         waitUntil("free filters", () -> free.getAdapter().getItemCount() > 0);
@@ -28,16 +42,12 @@ public class FilterTest extends DiscoverCase {
             gender++;
         }
         clickRow(R.id.rvFreeFilters, gender);
-        View row = free.findViewHolderForAdapterPosition(gender).itemView;
-        ((RecyclerView) row.findViewById(R.id.rvFilterOption)).findViewHolderForAdapterPosition(0).itemView.performClick(); // Man
-        host.run(java.time.Duration.ofMillis(600));
+        for (int option : options) {
+            View row = free.findViewHolderForAdapterPosition(gender).itemView;
+            ((RecyclerView) row.findViewById(R.id.rvFilterOption)).findViewHolderForAdapterPosition(option).itemView.performClick();
+            host.run(java.time.Duration.ofMillis(600));
+        }
         click(R.id.btnSave);
-        waitUntil("only men in the feed", () -> feed().contains("Rex") && !feed().contains("Sue"));
-        assertTrue(feed().contains("Ben") && !feed().contains("Ava"));
-
-        click(R.id.ivFilter);
-        click(R.id.tvReset);
-        waitForFeed("Sue");
     }
 
     @Test
