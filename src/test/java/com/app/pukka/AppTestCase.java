@@ -71,6 +71,7 @@ public abstract class AppTestCase {
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
         androidx.camera.core.impl.utils.d.a_4 = 0;
+        com.app.pukka.utils.ApplicationGlobal.Companion.setSelectedLocation(""); // no place picked in search yet
     }
 
     /** The view with this id on the showing dialog, else on the top activity. */

@@ -20,6 +20,7 @@ public class SearchTest extends DiscoverCase {
     @Test
     public void searchAMemberThenAPlace() {
         member("Kimberley", "Woman");
+        api(member("Pia", "Woman").token, "GET", "user/nearByUser?lat=48.86&lng=2.35&skip=0&limit=1"); // in Paris
         startSignedIn("Leo");
         waitForFeed("Ava");
         click(R.id.ivSearch);
@@ -41,8 +42,13 @@ public class SearchTest extends DiscoverCase {
         waitUntil("Paris predicted", () -> rows(R.id.rvListUsers) > 0);
         clickRow(R.id.rvListUsers, 0);
         waitUntil("the feed near Paris", () -> fragment(HomeFragment.class) != null
-                && "Paris".contentEquals(((TextView) view(R.id.tvNearBy)).getText()));
+                && "Paris".contentEquals(((TextView) view(R.id.tvNearBy)).getText()) && feed().indexOf("Pia") == 0);
         click(R.id.ivSearch);
         waitUntil("Paris in recent places", () -> fragment(SearchFragment.class) != null && rows(R.id.rvRecentSearch) == 1);
+        type(R.id.etSearch, "lond");
+        waitUntil("London predicted", () -> rows(R.id.rvListUsers) > 0);
+        clickRow(R.id.rvListUsers, 0);
+        waitUntil("the feed near London", () -> fragment(HomeFragment.class) != null
+                && "London".contentEquals(((TextView) view(R.id.tvNearBy)).getText()) && feed().indexOf("Ava") == 0);
     }
 }

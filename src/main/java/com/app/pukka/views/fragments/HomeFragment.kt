@@ -129,8 +129,11 @@ class HomeFragment : BaseLocationFragment(), View.OnClickListener ,
         }
         // These are the shared companion coordinates, so every later load uses the device location
         // until a chosen location replaces it.
-        latitude = location.latitude
-        longitude = location.longitude
+        // A place picked in search is kept until search resets it.
+        if (ApplicationGlobal.selectedLocationName.isBlank()) {
+            latitude = location.latitude
+            longitude = location.longitude
+        }
         try {
             // Geocoder errors other than IOException land in the outer catch, so the stories and
             // nearby loads below still run.
