@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.pukka.R;
 import com.app.pukka.views.adapters.NearByAdapter;
 import com.app.pukka.views.fragments.HomeFragment;
+import com.app.pukka.views.fragments.UserProfileFragment;
 import org.junit.Test;
 
 /** Job 5: the home feed of nearby members, from the app's start. */
@@ -42,5 +43,14 @@ public class FeedTest extends DiscoverCase {
         list.scrollToPosition(all);
         host.run(java.time.Duration.ofSeconds(2));
         assertEquals(all, rows.getUsers().size());
+        for (int i = 0; i < 2; i++) { // leave the feed for a profile and come back: no member comes twice
+            openFromFeed("Ava");
+            waitUntil("a profile", () -> fragment(UserProfileFragment.class) != null);
+            host.back();
+            waitForFeed("Ava");
+            host.run(java.time.Duration.ofSeconds(2));
+            java.util.List<String> ids = fragment(HomeFragment.class).getNearbyAdapter().getUsers().stream().map(u -> u.get_id()).toList();
+            assertEquals(ids.size(), ids.stream().distinct().count());
+        }
     }
 }

@@ -104,6 +104,9 @@ class HomeFragment : BaseLocationFragment(), View.OnClickListener ,
     }
     override fun getLayoutResId() {
 
+        // The observers watch the fragment, which outlives its views: added again for a new view,
+        // they would hand it the last page once more.
+        if (getHomeViewModel().usersList.hasObservers()) return
         getHomeViewModel().locationLoading.observe(this, HomeUsersObserver(3, this))
 
         getHomeViewModel().storiesList.observe(this, LiveDataDispatchObserver(7, this))
@@ -129,11 +132,12 @@ class HomeFragment : BaseLocationFragment(), View.OnClickListener ,
         }
         // These are the shared companion coordinates, so every later load uses the device location
         // until a chosen location replaces it.
-        // A place picked in search is kept until search resets it.
+        // A place picked in search is kept until search resets it. A new fix loads the first page.
         if (ApplicationGlobal.selectedLocationName.isBlank()) {
             latitude = location.latitude
             longitude = location.longitude
         }
+        nearbyPage = 0
         try {
             // Geocoder errors other than IOException land in the outer catch, so the stories and
             // nearby loads below still run.
