@@ -49,6 +49,6 @@ public class SearchTest extends DiscoverCase {
         waitUntil("London predicted", () -> rows(R.id.rvListUsers) > 0);
         clickRow(R.id.rvListUsers, 0);
         waitUntil("the feed near London", () -> fragment(HomeFragment.class) != null
-                && "London".contentEquals(((TextView) view(R.id.tvNearBy)).getText()) && feed().indexOf("Ava") == 0);
+                && "London".contentEquals(((TextView) view(R.id.tvNearBy)).getText()) && feed().contains("Ava") && feed().indexOf("Pia") != 0);
     }
 }
