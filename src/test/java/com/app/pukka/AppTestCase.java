@@ -75,6 +75,7 @@ public abstract class AppTestCase {
         Field delegates = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
         delegates.setAccessible(true);
         ((java.util.Collection<?>) delegates.get(null)).clear();
+        com.app.pukka.utils.ApplicationGlobal.Companion.setSelectedLocation(""); // no place picked in search yet
     }
 
     /** The view with this id on the showing dialog, else on the top activity. */
