@@ -14,6 +14,8 @@ import com.app.pukka.views.activities.CustomErrorActivity
 import com.app.pukka.views.activities.SplashActivity
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.ImageTranscoderType
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.google.android.exoplayer2.database.ExoDatabaseProvider
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
@@ -38,6 +40,9 @@ class ApplicationGlobal : Application() {
             this,
             ImagePipelineConfig.newBuilder(this)
                 .setBitmapMemoryCacheParamsSupplier(MemoryCacheParamsSupplier(memoryCacheSize))
+                // Fresco's Java memory chunks and transcoder, which need none of its native libraries.
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
                 .build()
         )
         if (cacheManager == null) {
