@@ -10,10 +10,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import java.io.File;
@@ -273,7 +276,10 @@ public final class Host {
         }
     }
 
-    /** Saves a picture of the top activity's window. */
+    /**
+     * Saves a picture of the screen: the top activity's window, then the windows shown over it
+     * (dialogs, bottom sheets, dialog fragments, popups), in the order they came, where they show.
+     */
     public File screenshot(File file) throws IOException {
         View root = top().getWindow().getDecorView();
         int width = root.getWidth() > 0 ? root.getWidth() : 720;
@@ -282,12 +288,44 @@ public final class Host {
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        drawWindowsOver(root, canvas);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * Draws the shown windows that belong to this activity window: those of its token (dialogs) and
+     * those of a drawn window's token (popups), each placed by its gravity and offsets as the window
+     * manager places it (Robolectric leaves every window at the screen's corner), dimming what is
+     * behind as it asks.
+     */
+    private static void drawWindowsOver(View activityRoot, Canvas canvas) {
+        List<Object> tokens = new ArrayList<>(java.util.Arrays.asList(
+                ((WindowManager.LayoutParams) activityRoot.getLayoutParams()).token, activityRoot.getWindowToken()));
+        Rect screen = new Rect(0, 0, canvas.getWidth(), canvas.getHeight());
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            WindowManager.LayoutParams params = window.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? (WindowManager.LayoutParams) window.getLayoutParams() : null;
+            if (window == activityRoot || params == null || params.token == null || !tokens.contains(params.token)
+                    || !window.isShown() || window.getWidth() == 0) {
+                continue;
+            }
+            tokens.add(window.getWindowToken());
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb(Math.round(params.dimAmount * 255), 0, 0, 0));
+            }
+            Rect frame = new Rect();
+            Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), screen, params.x, params.y, frame);
+            canvas.save();
+            canvas.translate(frame.left, frame.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
     }
 
     /** The texts shown on the top activity's window (the part on the screen), in layout order. */
