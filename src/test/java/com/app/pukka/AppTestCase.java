@@ -44,14 +44,19 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.backend.BackendServer;
 import standin.host.Host;
 import standin.host.HostRunner;
 
-/** Base of the app's tests: the app runs from its start under the Host stand-in, against the backend stand-in. */
+/**
+ * Base of the app's tests: the app runs from its start under the Host stand-in, against the backend stand-in,
+ * in the start command's native graphics (images decoded and screens drawn for real).
+ */
 @RunWith(HostRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestCase {
     protected final Host host = new Host();
     protected final BackendServer backend = Host.backend();
