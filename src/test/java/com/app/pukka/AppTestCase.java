@@ -41,6 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.GregorianCalendar;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -81,6 +82,18 @@ public abstract class AppTestCase {
         delegates.setAccessible(true);
         ((java.util.Collection<?>) delegates.get(null)).clear();
         com.app.pukka.utils.ApplicationGlobal.Companion.setSelectedLocation(""); // no place picked in search yet
+    }
+
+    /**
+     * The app's requests still on their way end with its test: Robolectric keeps the main thread and
+     * the HTTP client from test to test, so a late answer would reach the next test's app (a stored
+     * session among them).
+     */
+    @After
+    public void endRequests() {
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) com.app.pukka.repository.networkrequests.RetrofitClient.retrofit.callFactory()).dispatcher();
+        host.runUntil(() -> calls.runningCallsCount() == 0, Duration.ofSeconds(5));
+        host.run(Duration.ofMillis(200));
     }
 
     /** The view with this id on the showing dialog, else on the top activity. */
