@@ -706,8 +706,8 @@ final class Router implements HttpHandler {
         // The members chatting with this one learn the chat's new privacy.
         JsonObject chatPrivacy = Views.o("_id", r.me.id, "isScreenshotProtection", r.me.settings.get("isScreenshotProtection"),
                 "isAudioProtection", r.me.settings.get("isAudioProtection"), "isVideoProtection", r.me.settings.get("isVideoProtection"));
-        for (Conversation c : store.conversations.values()) {
-            if (privacy && !c.group && c.members.contains(r.me.id)) {
+        for (Conversation c : privacy ? store.conversations.values() : List.<Conversation>of()) {
+            if (!c.group && c.members.contains(r.me.id)) {
                 pushOthers(c, r.me, "22", "Chat privacy changed", chatPrivacy);
             }
         }
