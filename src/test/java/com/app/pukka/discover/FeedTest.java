@@ -15,14 +15,17 @@ import org.junit.Test;
 public class FeedTest extends DiscoverCase {
     @Test
     public void feedShowsNearbyMembersWithOnlineState() {
+        member("Olive", "Woman"); // online since her login; other tests' logins change the seeded members'
+        Member otto = member("Otto", "Man");
+        api(otto.token, "PUT", "user/online", "status", "false");
         startSignedIn("Finn");
-        waitForFeed("Ava");
-        assertTrue(feed().containsAll(java.util.List.of("Ava", "Ben", "Chloe")));
+        waitForFeed("Otto");
+        assertTrue(feed().containsAll(java.util.List.of("Ava", "Ben", "Chloe", "Olive")));
         RecyclerView rows = fragment(HomeFragment.class).requireView().findViewById(R.id.rvNearBy);
-        View ava = rows.findViewHolderForAdapterPosition(feed().indexOf("Ava")).itemView;
-        View ben = rows.findViewHolderForAdapterPosition(feed().indexOf("Ben")).itemView;
-        assertEquals(View.VISIBLE, ava.findViewById(R.id.ivOnline).getVisibility());
-        assertEquals(View.GONE, ben.findViewById(R.id.ivOnline).getVisibility());
+        View olive = rows.findViewHolderForAdapterPosition(feed().indexOf("Olive")).itemView;
+        View off = rows.findViewHolderForAdapterPosition(feed().indexOf("Otto")).itemView;
+        assertEquals(View.VISIBLE, olive.findViewById(R.id.ivOnline).getVisibility());
+        assertEquals(View.GONE, off.findViewById(R.id.ivOnline).getVisibility());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.app.pukka.money.MoneyTestCase;
 import com.app.pukka.views.fragments.ChooseLocationFragment;
 import com.app.pukka.views.fragments.CreateEventFragment;
 import com.app.pukka.views.fragments.EventDetailFragment;
+import com.app.pukka.views.fragments.EventListFragment;
 import com.google.gson.JsonElement;
 import java.time.Duration;
 import org.junit.Test;
@@ -93,7 +94,9 @@ public class EventsTest extends MoneyTestCase {
         click(R.id.ivMore);
         click(R.id.tvDeleteEvent);
         click(R.id.btnYes);
-        waitUntil("the list without it", () -> shows("No events yet"));
+        waitUntil("the list without it", () -> fragment(EventListFragment.class) != null
+                && fragment(EventDetailFragment.class) == null && !shows("Jazz late night"));
+        host.run(Duration.ofSeconds(1)); // other tests' events may be listed: this one stays gone
         assertFalse(shows("Jazz late night"));
     }
 
