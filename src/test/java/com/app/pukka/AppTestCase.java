@@ -110,10 +110,14 @@ public abstract class AppTestCase {
         return (T) host.top().findViewById(id);
     }
 
-    /** Taps the view with this id once it shows (a dialog or screen may take a moment to come up). */
+    /**
+     * Taps the view with this id once it shows (a dialog or screen may take a moment to come up),
+     * at a person's pace: not in the 500 ms after a screen opens or a tap, when the app takes none.
+     */
     protected void click(int id) {
         String name = host.top().getResources().getResourceEntryName(id);
-        waitUntil("shown: " + name, () -> view(id) != null && view(id).isShown());
+        waitUntil("shown: " + name, () -> view(id) != null && view(id).isShown()
+                && android.os.SystemClock.elapsedRealtime() - androidx.camera.core.impl.utils.d.a_4 >= 500);
         View view = view(id);
         view.performClick();
         host.run(Duration.ofMillis(600));
