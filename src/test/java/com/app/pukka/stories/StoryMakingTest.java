@@ -58,6 +58,7 @@ public class StoryMakingTest extends StoriesTestCase {
         waitUntil("own story shown", () -> "Sam".contentEquals(((TextView) view(R.id.storyDisplayNick)).getText()));
         host.run(Duration.ofSeconds(5));
         assertTrue("still on show within its 15 s", showing(StoriesActivity.class));
+        host.run(Duration.ofSeconds(11)); // the app's clock passes the 15 s however busy the machine is
         // Then the viewer goes on to the next member's stories (other tests' members may have some), or closes.
         waitUntil("viewer moves on when the story's time is up", () -> showing(HomeActivity.class)
                 || ((ViewPager) view(R.id.viewPager)).getCurrentItem() > 0);
