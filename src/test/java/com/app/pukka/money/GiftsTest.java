@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.app.pukka.R;
 import com.app.pukka.views.fragments.HomeFragment;
@@ -46,9 +48,11 @@ public class GiftsTest extends MoneyTestCase {
         waitUntil("Chloe nearby", () -> {
             nearby.clear();
             fragment(HomeFragment.class).getNearbyAdapter().getUsers().forEach(user -> nearby.add(user.getDisplayName()));
-            return nearby.contains("Chloe");
+            return nearby.contains("Chloe") && find(R.id.rvNearBy) != null && ((RecyclerView) find(R.id.rvNearBy)).findViewHolderForAdapterPosition(nearby.indexOf("Chloe")) != null;
         });
-        ((RecyclerView) find(R.id.rvNearBy)).scrollToPosition(nearby.indexOf("Chloe"));
+        // The feed lays out every row in the screen's scroll view: scroll the screen to Chloe's row.
+        View chloesRow = ((RecyclerView) find(R.id.rvNearBy)).findViewHolderForAdapterPosition(nearby.indexOf("Chloe")).itemView;
+        chloesRow.requestRectangleOnScreen(new Rect(0, 0, chloesRow.getWidth(), chloesRow.getHeight()), true);
         host.run(Duration.ofSeconds(1));
         tapText("Chloe");
         openGifts();
