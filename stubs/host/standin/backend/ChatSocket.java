@@ -60,16 +60,9 @@ final class ChatSocket {
         server = new SocketIOServer(config);
         server.addConnectListener(client -> {
             synchronized (store) {
-                Session s = store.session(client.getHandshakeData().getSingleUrlParam("token"));
-                String conversationId = client.getHandshakeData().getSingleUrlParam("conversationId");
-                if (s == null) {
+                if (userId(client) == null) {
                     client.disconnect();
-                    return;
                 }
-                client.set("userId", s.userId);
-                client.set("conversationId", conversationId);
-                client.joinRoom(conversationId);
-                store.markRead(store.conversation(conversationId), store.user(s.userId));
             }
         });
         server.addEventListener("sendMessage", Object.class, (client, data, ack) -> send(client, json(data)));
@@ -97,7 +90,7 @@ final class ChatSocket {
 
     private void send(SocketIOClient client, JsonObject j) {
         synchronized (store) {
-            User me = store.user(client.get("userId"));
+            User me = store.user(userId(client));
             Conversation c = room(client, j);
             if (me == null || c == null || !c.members.contains(me.id)) {
                 return;
@@ -146,7 +139,7 @@ final class ChatSocket {
 
     private void like(SocketIOClient client, JsonObject j) {
         synchronized (store) {
-            User me = store.user(client.get("userId"));
+            User me = store.user(userId(client));
             Message m = store.messages.get(text(j, "messageId"));
             Conversation c = m == null ? null : store.conversation(m.conversationId);
             if (me == null || c == null || !c.members.contains(me.id) || m.deleted) {
@@ -166,9 +159,10 @@ final class ChatSocket {
     }
 
     private void typing(SocketIOClient client, JsonObject j) {
-        String userId = client.get("userId");
+        String userId;
         Conversation c;
         synchronized (store) {
+            userId = userId(client);
             c = room(client, j);
         }
         if (c == null) {
@@ -184,7 +178,7 @@ final class ChatSocket {
 
     private void delete(SocketIOClient client, JsonObject j) {
         synchronized (store) {
-            User me = store.user(client.get("userId"));
+            User me = store.user(userId(client));
             Conversation c = room(client, j);
             if (me == null || c == null || !c.members.contains(me.id)) {
                 return;
@@ -221,6 +215,26 @@ final class ChatSocket {
     private Conversation room(SocketIOClient client, JsonObject j) {
         String id = text(j, "conversationId");
         return store.conversation(id.isEmpty() ? client.get("conversationId") : id);
+    }
+
+    /**
+     * The member a socket connected as; on its first call the socket joins its conversation's room.
+     * The library tells the app it is connected before the connect listener runs, so the app's
+     * first event may come first.
+     */
+    private String userId(SocketIOClient client) {
+        if (client.get("userId") == null) {
+            Session s = store.session(client.getHandshakeData().getSingleUrlParam("token"));
+            String conversationId = client.getHandshakeData().getSingleUrlParam("conversationId");
+            if (s == null) {
+                return null;
+            }
+            client.set("userId", s.userId);
+            client.set("conversationId", conversationId);
+            client.joinRoom(conversationId);
+            store.markRead(store.conversation(conversationId), store.user(s.userId));
+        }
+        return client.get("userId");
     }
 
     /** A saved message goes to every socket in its room, each copy seen by its own user; the other members get a push. */
