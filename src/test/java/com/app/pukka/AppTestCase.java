@@ -39,7 +39,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.List;
 import java.util.GregorianCalendar;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -97,15 +96,12 @@ public abstract class AppTestCase {
         host.run(Duration.ofMillis(200));
     }
 
-    /** The view with this id on the newest showing dialog that shows it, else on the top activity. */
+    /** The view with this id on the showing dialog, else on the top activity. */
     @SuppressWarnings("unchecked")
     protected <T extends View> T view(int id) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
-            if (view != null && view.isShown()) {
-                return (T) view;
-            }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null && dialog.findViewById(id).isShown()) {
+            return (T) dialog.findViewById(id);
         }
         return (T) host.top().findViewById(id);
     }
