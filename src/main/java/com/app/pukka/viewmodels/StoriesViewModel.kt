@@ -44,6 +44,8 @@ class StoriesViewModel(application: Application) : BaseViewModel(application) {
     val storiesList = MutableLiveData<List<Stories>>()
     val emptyState = MutableLiveData<Boolean>()
     val usersList = MutableLiveData<List<UsersList>>()
+    // The page (skip) that the last nearby answer in usersList belongs to.
+    var usersPage = "0"
     val progressVisible = MutableLiveData<Boolean>()
     val dataLoaded = MutableLiveData<Boolean>()
     val storiesCache = ArrayList<Stories>()
@@ -192,6 +194,7 @@ class StoriesViewModel(application: Application) : BaseViewModel(application) {
                                 val body = response.body()
                                 if (body != null) {
                                     val model = body as FavouritesListResponseModel
+                                    usersPage = skip
                                     usersList.value = model.data.users
                                     return
                                 }

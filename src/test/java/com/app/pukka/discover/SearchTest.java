@@ -17,8 +17,19 @@ public class SearchTest extends DiscoverCase {
         return rows.isShown() ? rows.getAdapter().getItemCount() : 0;
     }
 
+    /** Each member shows once in the feed, after its page loads have settled. */
+    private void eachOnce() {
+        host.run(java.time.Duration.ofSeconds(3));
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        fragment(HomeFragment.class).getNearbyAdapter().getUsers().forEach(u -> ids.add(u.get_id()));
+        assertEquals(new java.util.HashSet<>(ids).size(), ids.size());
+    }
+
     @Test
     public void searchAMemberThenAPlace() {
+        for (int i = 0; i < 30; i++) {
+            member("Crowd", "Woman"); // a full first page, so the feed pages on
+        }
         member("Kimberley", "Woman");
         api(member("Pia", "Woman").token, "GET", "user/nearByUser?lat=48.86&lng=2.35&skip=0&limit=1"); // in Paris
         startSignedIn("Leo");
@@ -43,6 +54,7 @@ public class SearchTest extends DiscoverCase {
         clickRow(R.id.rvListUsers, 0);
         waitUntil("the feed near Paris", () -> fragment(HomeFragment.class) != null
                 && "Paris".contentEquals(((TextView) view(R.id.tvNearBy)).getText()) && feed().indexOf("Pia") == 0);
+        eachOnce();
         click(R.id.ivSearch);
         waitUntil("Paris in recent places", () -> fragment(SearchFragment.class) != null && rows(R.id.rvRecentSearch) == 1);
         type(R.id.etSearch, "lond");
@@ -50,5 +62,6 @@ public class SearchTest extends DiscoverCase {
         clickRow(R.id.rvListUsers, 0);
         waitUntil("the feed near London", () -> fragment(HomeFragment.class) != null
                 && "London".contentEquals(((TextView) view(R.id.tvNearBy)).getText()) && feed().contains("Ava") && feed().indexOf("Pia") != 0);
+        eachOnce();
     }
 }

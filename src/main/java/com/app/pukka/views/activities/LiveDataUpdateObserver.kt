@@ -129,6 +129,9 @@ class LiveDataUpdateObserver(
             6->{
                 target as HomeFragment
                 value as List<UsersList>
+                // An answer for another page than the last one asked for (page 0 asked twice, the
+                // first answer already paged on) would repeat members: it is dropped.
+                if (target.getHomeViewModel().usersPage != target.nearbyPage.toString()) return
                 target.nearbyAdapter.also {
                     // Page 0 replaces the user list, and later pages append to it.
                     if (target.nearbyPage == 0) it.users.clear()

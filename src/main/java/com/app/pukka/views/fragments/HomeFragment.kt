@@ -73,10 +73,6 @@ class HomeFragment : BaseLocationFragment(), View.OnClickListener ,
     override fun initViews(view: Bundle?) {
         if (isAdded)
             ensureLocationPermission()
-        LocalBroadcastManager.getInstance(requireContext())
-            .registerReceiver(storyReceiver, IntentFilter("story"))
-        LocalBroadcastManager.getInstance(requireContext())
-            .registerReceiver(userProfileReceiver, IntentFilter("userProfile"))
         rvStories.adapter = storiesAdapter.value
         val layout = GridLayoutManager(requireContext(),3)
         layout.spanSizeLookup = GridSpanSizeLookup(this)
@@ -104,9 +100,13 @@ class HomeFragment : BaseLocationFragment(), View.OnClickListener ,
     }
     override fun getLayoutResId() {
 
-        // The observers watch the fragment, which outlives its views: added again for a new view,
-        // they would hand it the last page once more.
+        // The observers and receivers watch the fragment, which outlives its views (a place is
+        // picked while search replaces them): added again for a new view, they would load twice.
         if (getHomeViewModel().usersList.hasObservers()) return
+        LocalBroadcastManager.getInstance(requireContext())
+            .registerReceiver(storyReceiver, IntentFilter("story"))
+        LocalBroadcastManager.getInstance(requireContext())
+            .registerReceiver(userProfileReceiver, IntentFilter("userProfile"))
         getHomeViewModel().locationLoading.observe(this, HomeUsersObserver(3, this))
 
         getHomeViewModel().storiesList.observe(this, LiveDataDispatchObserver(7, this))
@@ -246,6 +246,12 @@ class HomeFragment : BaseLocationFragment(), View.OnClickListener ,
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(storyReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(userProfileReceiver)
     }
 
     @SuppressLint("ResourceType")
