@@ -14,7 +14,13 @@ import android.widget.TextView;
 import com.app.pukka.R;
 import com.app.pukka.money.Member;
 import com.app.pukka.money.MoneyTestCase;
+import androidx.recyclerview.widget.RecyclerView;
+import com.android.billingclient.api.StandIn;
+import com.app.pukka.views.activities.HomeActivity;
+import com.app.pukka.views.activities.SubscriptionActivity;
 import com.app.pukka.views.fragments.ChooseLocationFragment;
+import com.app.pukka.views.fragments.ImageListFragment;
+import com.app.pukka.views.fragments.UserProfileFragment;
 import com.app.pukka.views.fragments.CreateEventFragment;
 import com.app.pukka.views.fragments.EventDetailFragment;
 import com.app.pukka.views.fragments.EventListFragment;
@@ -71,7 +77,7 @@ public class EventsTest extends MoneyTestCase {
         click(R.id.btnSubmit);
         waitUntil("the event in the nearby list", () -> fragment(CreateEventFragment.class) == null && shows("Jazz night"));
 
-        Member other = new Member(backend, "+1" + newPhone());
+        Member other = new Member(backend, "+1" + newPhone()).named("Otis");
         JsonElement event = other.call("GET", "event/getNearEvents", "search", "Jazz night")
                 .getAsJsonObject("data").getAsJsonArray("events").get(0);
         assertEquals(1, event.getAsJsonObject().getAsJsonArray("images").size());
@@ -80,6 +86,35 @@ public class EventsTest extends MoneyTestCase {
         openEvent("Jazz night");
         waitUntil("one interested", () -> "1".contentEquals(((TextView) view(R.id.tvUserCount)).getText()));
         assertEquals("0 miles", ((TextView) view(R.id.tvDistance)).getText().toString());
+
+        // Ten interested: the row's last tile opens them all, for a premium member (plans first for a free one).
+        String eventId = event.getAsJsonObject().get("_id").getAsString();
+        for (int i = 0; i < 9; i++) {
+            new Member(backend, "+1" + newPhone()).named("Fan" + i).call("POST", "event/interestedUsers", "eventId", eventId, "key", "1");
+        }
+        host.back();
+        openEvent("Jazz night");
+        waitUntil("ten interested", () -> "10".contentEquals(((TextView) view(R.id.tvUserCount)).getText()));
+        RecyclerView row = view(R.id.rvInterested);
+        row.scrollToPosition(9);
+        host.run(Duration.ofMillis(300));
+        row.findViewHolderForAdapterPosition(9).itemView.performClick();
+        waitUntil("the plans", () -> showing(SubscriptionActivity.class) && shows("1 Month"));
+        tapText("1 Month");
+        StandIn.payNextPurchase();
+        tap(R.id.btnBuy);
+        waitUntil("paid", () -> find(R.id.btnSubmit) != null);
+        StandIn.reset();
+        host.back();
+        waitUntil("the event again", () -> showing(HomeActivity.class) && fragment(EventDetailFragment.class) != null);
+        row.findViewHolderForAdapterPosition(9).itemView.performClick();
+        waitUntil("the ten listed", () -> fragment(ImageListFragment.class) != null && shows("10 interested") && shows("Fan0"));
+        tapText("Fan0");
+        waitUntil("Fan0's profile", () -> fragment(UserProfileFragment.class) != null
+                && "Fan0".contentEquals(((TextView) view(R.id.tvUsername)).getText()));
+        host.back();
+        host.back();
+        waitUntil("the event again", () -> fragment(ImageListFragment.class) == null && fragment(EventDetailFragment.class) != null);
 
         click(R.id.ivMore);
         click(R.id.tvEditEvent);

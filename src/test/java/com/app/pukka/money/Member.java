@@ -26,6 +26,20 @@ public final class Member {
         call("POST", "auth/verifyOTP", "otp", backend.lastOtp(phone));
     }
 
+    /** Signs up under this name with a photo, as the app's sign-up and photo screens do. */
+    public Member named(String name) {
+        call("POST", "auth/signupWithEmail", "name", name, "dob", "1994-03-03", "termsAndCondition", "true");
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(backend.apiUrl() + "user/editProfile"))
+                .header("authorization", "Bearer " + token).header("Content-Type", "application/json")
+                .POST(HttpRequest.BodyPublishers.ofString("{\"images\":[\"demo_ava.png\"],\"displayName\":\"" + name + "\"}"));
+        try {
+            HTTP.send(request.build(), HttpResponse.BodyHandlers.ofString());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return this;
+    }
+
     /** One call of the API with form fields (name, value, ...); the answer's JSON. */
     public JsonObject call(String method, String path, String... fields) {
         StringBuilder form = new StringBuilder();

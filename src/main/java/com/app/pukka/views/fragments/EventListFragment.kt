@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ImageSpan
@@ -165,6 +166,33 @@ class EventListFragment : BaseListFragment(),
         super.onDestroyView()
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The three receivers live with the fragment, not its view: they hear broadcasts while a
+        // screen opened over the list has replaced its view, and once each.
+        LocalBroadcastManager.getInstance(requireContext())
+            .registerReceiver(
+                refreshReceiver,
+                IntentFilter("eventRefresh")
+            )
+        LocalBroadcastManager.getInstance(requireContext())
+            .registerReceiver(
+                filterReceiver,
+                IntentFilter("eventFilter")
+            )
+        LocalBroadcastManager.getInstance(requireContext())
+            .registerReceiver(
+                detailReceiver,
+                IntentFilter("intentEventDetail")
+            )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        listOf(refreshReceiver, filterReceiver, detailReceiver)
+            .forEach { LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(it) }
+    }
+
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.btnAddEvent -> {
@@ -220,22 +248,6 @@ class EventListFragment : BaseListFragment(),
     }
 
     override fun setupViews() {
-        // The three receivers are registered each time setupViews runs.
-        LocalBroadcastManager.getInstance(requireContext())
-            .registerReceiver(
-                refreshReceiver,
-                IntentFilter("eventRefresh")
-            )
-        LocalBroadcastManager.getInstance(requireContext())
-            .registerReceiver(
-                filterReceiver,
-                IntentFilter("eventFilter")
-            )
-        LocalBroadcastManager.getInstance(requireContext())
-            .registerReceiver(
-                detailReceiver,
-                IntentFilter("intentEventDetail")
-            )
         val staggeredGridLayoutManager =
             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         recyclerView.layoutManager = staggeredGridLayoutManager
