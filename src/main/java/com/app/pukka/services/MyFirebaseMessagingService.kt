@@ -121,10 +121,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                             // had.
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                             // Type 2 always posts with id 0, so each new one replaces the previous
-                            // one. Every PendingIntent in this class uses request code 0 with
-                            // FLAG_UPDATE_CURRENT. Two intents for the same activity therefore
-                            // resolve to one PendingIntent, because extras are ignored in that
-                            // match, and that PendingIntent carries the extras of the latest call.
+                            // one. Each PendingIntent's request code is its notification's id: with
+                            // FLAG_UPDATE_CURRENT, two intents for the same activity and code
+                            // resolve to one PendingIntent (extras are ignored in that match)
+                            // carrying the extras of the latest call.
                             // FLAG_IMMUTABLE is required when targeting API 31 and later.
                             notificationManager?.notify(
                                 0,
@@ -214,7 +214,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                                     m,
                                     buildNotificationWithDefaults(
                                         text = body,
-                                        pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
+                                        pendingIntent = PendingIntent.getActivity(applicationContext, m, intent1, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
                                         channelId = "com.app.pukka.callingNotifications",
                                         channelName = "General notification"
                                     )
@@ -257,7 +257,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                                     buildNotification(
                                         "${chat.groupName} group",
                                         body,
-                                        PendingIntent.getActivity(applicationContext, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
+                                        PendingIntent.getActivity(applicationContext, m, intent1, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
                                         "com.app.pukka.generalNotifications",
                                         "General notification"
                                     )
@@ -287,7 +287,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                                 m,
                                 buildNotificationWithDefaults(
                                     text = body,
-                                    pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
+                                    pendingIntent = PendingIntent.getActivity(this, m, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
                                     channelId = user,
                                     channelName = "com.app.pukka.generalNotifications"
                                 )
@@ -310,7 +310,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                                 m,
                                 buildNotificationWithDefaults(
                                     text = body,
-                                    pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
+                                    pendingIntent = PendingIntent.getActivity(this, m, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
                                     channelId = user,
                                     channelName = "com.app.pukka.generalNotifications"
                                 )
@@ -348,7 +348,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                                     m,
                                     buildNotificationWithDefaults(
                                         text = body,
-                                        pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
+                                        pendingIntent = PendingIntent.getActivity(applicationContext, m, intent1, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
                                         channelId = "com.app.pukka.callingNotifications",
                                         channelName = "General notification"
                                     )
@@ -383,7 +383,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                                 notificationManager?.notify(
                                     m, buildNotification("${chat.groupName} group: $title",
                                         body,
-                                        PendingIntent.getActivity(applicationContext, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
+                                        PendingIntent.getActivity(applicationContext, m, intent1, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
                                         "com.app.pukka.generalNotifications",
                                         "General notification"
                                     )
@@ -415,7 +415,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                                     m, buildNotificationWithDefaults(
                                         title = title,
                                         text = body,
-                                        pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
+                                        pendingIntent = PendingIntent.getActivity(applicationContext, m, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
                                         channelId = "com.app.pukka.generalNotifications",
                                         channelName = "General notification"
                                     )
@@ -525,7 +525,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                                 m,
                                 buildNotificationWithDefaults(
                                     text = body,
-                                    pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
+                                    pendingIntent = PendingIntent.getActivity(this, m, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
                                     channelId = "com.app.pukka.adminNotifications",
                                     channelName = "Admin"
                                 )
@@ -645,7 +645,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                 m, buildNotificationWithDefaults(
                     title = title,
                     text = body,
-                    pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
+                    pendingIntent = PendingIntent.getActivity(applicationContext, m, intent1, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
                     channelId = "com.app.pukka.generalNotifications",
                     channelName = "General notification"
                 )
@@ -676,7 +676,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                 buildNotification(
                     title,
                     body,
-                    PendingIntent.getActivity(applicationContext, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
+                    PendingIntent.getActivity(applicationContext, m, intent1, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
                     "com.app.pukka.generalNotifications",
                     "General notification"
                 )
@@ -726,7 +726,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                 m, buildNotificationWithDefaults(
                     title = title,
                     text = body,
-                    pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
+                    pendingIntent = PendingIntent.getActivity(applicationContext, m, intent1, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
                     channelId = "com.app.pukka.generalNotifications",
                     channelName = "General notification"
                 )
@@ -755,7 +755,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                     text = body,
                     pendingIntent = PendingIntent.getActivity(
                         applicationContext,
-                        0,
+                        m,
                         intent,
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     ),

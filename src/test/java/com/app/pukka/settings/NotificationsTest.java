@@ -35,10 +35,12 @@ public class NotificationsTest extends SettingsTestCase {
         waitUntil("the message's notification", () -> fromBen().size() == 1);
         Notification shown = fromBen().get(0);
         assertEquals("Hello Mia", shown.extras.getString(Notification.EXTRA_TEXT));
+        new Member("Wren").call("POST", "chat/saveMessage", "userId", myId(), "message", "Hi from Wren");
+        waitUntil("the later message's notification", () -> from("Wren").size() == 1);
 
-        shown.contentIntent.send();
+        shown.contentIntent.send(); // the older one opens its own chat
         waitUntil("the chat", () -> showing(MessageActivity.class) && host.texts().contains("Hello Mia"));
-        assertTrue(host.texts().contains("Ben"));
+        assertTrue(host.texts().contains("Ben") && !host.texts().contains("Hi from Wren"));
         ben.call("POST", "chat/saveMessage", "userId", myId(), "message", "Are you there?");
         host.run(Duration.ofSeconds(2));
         assertEquals("no notification for the chat on the screen", 1, fromBen().size());
@@ -57,8 +59,12 @@ public class NotificationsTest extends SettingsTestCase {
 
     /** The shown notifications titled with Ben's name, as the app titles a chat's new message. */
     private static List<Notification> fromBen() {
+        return from("Ben");
+    }
+
+    private static List<Notification> from(String name) {
         return shadowOf(notifications()).getAllNotifications().stream()
-                .filter(n -> "Ben".equals(n.extras.getString(Notification.EXTRA_TITLE))).collect(Collectors.toList());
+                .filter(n -> name.equals(n.extras.getString(Notification.EXTRA_TITLE))).collect(Collectors.toList());
     }
 
     /** Taps the tab with this title in the tab bars of the screen. */
