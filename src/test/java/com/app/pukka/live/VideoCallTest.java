@@ -99,5 +99,33 @@ public class VideoCallTest extends LiveTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         waitUntil("the plans", () -> showing(SubscriptionActivity.class));
         assertEquals("ENDED", lastCall(callee, me).get("callStatus").getAsString());
+
+        host.back(); // the server refuses a call when the free time is used up: the call screen says why
+        waitUntil("the chat", () -> !showing(SubscriptionActivity.class) && !showing(OpenTalkActivity.class));
+        click(R.id.ivVideo);
+        waitUntil("the refusal shown", () -> showing(OpenTalkActivity.class)
+                && host.texts().contains("You have used your free calls, upgrade to premium to call"));
+    }
+
+    @Test
+    public void aFreeMemberWhoseCallsAreUsedUpGoesToThePlans() {
+        String me = signUpAs("Cleo");
+        OtherPhone callee = new OtherPhone("+15550000001");
+        callee.post("chat/saveMessage", "userId", me, "message", "Ring me");
+        openTab(4);
+        waitUntil("the chat listed", () -> host.texts().contains("Ring me"));
+        clickText("Ring me");
+        allowCameraAndMicrophone();
+        for (int i = 0; i < 3; i++) { // the free calls, each ended before it is answered
+            String before = lastCall(callee, me).has("sessionId") ? lastCall(callee, me).get("sessionId").getAsString() : "";
+            click(R.id.ivCall);
+            waitUntil("the call placed", () -> showing(OpenTalkActivity.class) && lastCall(callee, me).has("sessionId")
+                    && !lastCall(callee, me).get("sessionId").getAsString().equals(before));
+            host.run(Duration.ofSeconds(1));
+            click(R.id.ivRejectCall);
+            waitUntil("the call screen closes", () -> !showing(OpenTalkActivity.class));
+        }
+        click(R.id.ivCall);
+        waitUntil("the plans", () -> showing(SubscriptionActivity.class));
     }
 }

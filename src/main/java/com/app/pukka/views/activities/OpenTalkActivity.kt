@@ -509,6 +509,11 @@ class OpenTalkActivity : BaseAppCompactActivity(), EasyPermissions.PermissionCal
         sessionViewModel.dataCall.observe(this) { call ->
             handleCallToken(this, call)
         }
+        // A call the server refuses (no free call time left, no network) says why.
+        sessionViewModel.errorMessage.observe(this) { error ->
+            networkHelper.showSnackbar(findViewById<RecyclerView>(R.id.rvContainer),
+                error.errorMessage ?: getString(error.errorResId ?: R.string.retrofit_failure))
+        }
         findViewById<ImageView>(R.id.ivCycleCamera).setOnClickListener(this)
         findViewById<ImageView>(R.id.ivRejectCall).setOnClickListener(this)
         findViewById<ImageView>(R.id.ivDisableVideo).setOnClickListener(this)

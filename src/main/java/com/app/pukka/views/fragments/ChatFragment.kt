@@ -23,6 +23,7 @@ import com.app.pukka.repository.models.Chat
 import com.app.pukka.repository.models.Gift
 import com.app.pukka.repository.models.Message
 import com.app.pukka.repository.models.PushNotificationData
+import com.app.pukka.utils.ApplicationGlobal
 import com.app.pukka.utils.ClickActionListener
 import com.app.pukka.utils.GeneralFunctions
 import com.app.pukka.utils.S3CallbackUploader
@@ -31,6 +32,7 @@ import com.app.pukka.viewmodels.UserViewModel
 import com.app.pukka.views.activities.ChangeObserver
 import com.app.pukka.views.activities.OpenTalkActivity
 import com.app.pukka.views.activities.StoryUpdateObserver
+import com.app.pukka.views.activities.SubscriptionActivity
 import com.app.pukka.views.activities.UiUpdateObserver
 import com.app.pukka.views.dialgofragments.AttachmentDialogFragment
 import com.app.pukka.views.dialgofragments.GiftDialogFragment
@@ -181,7 +183,10 @@ class ChatFragment : BaseFragment(), View.OnClickListener, MessageListener, Mess
                     putString("streamId", "")
                 }
             }.show(childFragmentManager, "gifts")
-            R.id.ivCall, R.id.ivVideo -> startActivity(
+            // A free member whose calls are used up goes to the plans, as for likes.
+            R.id.ivCall, R.id.ivVideo -> if (preferences.getUserData()?.user?.isPremium == false && ApplicationGlobal.callCount <= 0)
+                startActivity(Intent(requireContext(), SubscriptionActivity::class.java))
+            else startActivity(
                 Intent(requireContext(), OpenTalkActivity::class.java)
                     .putExtra("userData", otherProfile)
                     .putExtra("eventType", if (v.id == R.id.ivVideo) 0 else 1)
