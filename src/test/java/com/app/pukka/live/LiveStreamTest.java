@@ -1,12 +1,18 @@
 package com.app.pukka.live;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
 import android.widget.TextView;
 import com.app.pukka.R;
 import com.app.pukka.views.activities.LiveStreamActivity;
 import com.google.gson.JsonObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 19: live streams. */
 public class LiveStreamTest extends LiveTestCase {
@@ -40,5 +46,29 @@ public class LiveStreamTest extends LiveTestCase {
         click(R.id.btnStop);
         waitUntil("the viewer hears the end", () -> viewer.heard("StopStream"));
         assertTrue(!showing(LiveStreamActivity.class));
+    }
+
+    @Test
+    public void anInviteOpenedFromItsNotificationOffersToJoinWithTheCamera() throws Exception {
+        OtherPhone streamer = new OtherPhone("+15550000003");
+        String sessionId = streamer.post("stream/startStream", "description", "Invites " + System.nanoTime())
+                .getAsJsonObject("data").get("sessionId").getAsString();
+        streamer.connect(sessionId, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        streamer.post("stream/sendConnectionId", "sessionId", sessionId, "connectionId", streamer.connectionId(), "key", "publisher");
+        String me = signUpAs("Ines");
+
+        streamer.post("stream/invite", "sessionId", sessionId, "userId", me);
+        Notification[] invite = new Notification[1];
+        waitUntil("the invite's notification", () -> (invite[0] = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().stream()
+                .filter(n -> String.valueOf(n.extras.getString(Notification.EXTRA_TEXT)).endsWith("invites you to join the live stream"))
+                .findFirst().orElse(null)) != null);
+        allowCameraAndMicrophone();
+        invite[0].contentIntent.send();
+        waitUntil("the invite offered", () -> showing(LiveStreamActivity.class) && streamer.heard("JoinStream")
+                && dialogShows("Ines is invited to join the live stream"));
+        click(R.id.tvAccept);
+        waitUntil("the streamer sees the viewer's camera", () -> streamer.streams.size() == 1);
     }
 }

@@ -33,6 +33,7 @@ import com.app.pukka.views.adapters.ParticipantsAdapter
 import com.app.pukka.views.adapters.StreamCommentsAdapter
 import com.app.pukka.views.dialgofragments.EndStreamWarningDialogFragment
 import com.app.pukka.views.dialgofragments.GiftDialogFragment
+import com.app.pukka.views.dialgofragments.InviteRequestDialogFragment
 import com.app.pukka.views.dialgofragments.SessionContributorDialog
 import com.app.pukka.views.dialgofragments.StreamInviteDialogFragment
 import com.app.pukka.views.dialgofragments.StreamRequestsDialog
@@ -162,6 +163,9 @@ class LiveStreamActivity : BaseAppCompactActivity(), View.OnClickListener, LiveS
             (findCachedViewById(ViewIds.tvGoLive) as TextView).text = getString(R.string.st_join)
             (findCachedViewById(ViewIds.tvConnecting) as TextView).visibility = View.VISIBLE
             liveStreamViewModel.joinStream(streamId)
+            // Opened from an invite's notification: the invite is offered as the socket's is.
+            if (intent.getBooleanExtra("isStreamInviteToJoin", false))
+                InviteRequestDialogFragment.newInstance(streamId, currentUser.displayName).show(supportFragmentManager, "")
         }
     }
 
