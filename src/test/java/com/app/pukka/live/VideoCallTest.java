@@ -77,15 +77,20 @@ public class VideoCallTest extends LiveTestCase {
         assertEquals("REJECTED", lastCall(caller, me).get("callStatus").getAsString());
     }
 
+    /** The other phone writes to the app's user, who opens that chat from the messages tab, ready to call. */
+    void openChatFrom(OtherPhone other, String me, String message) {
+        other.post("chat/saveMessage", "userId", me, "message", message);
+        openTab(4);
+        waitUntil("the chat listed", () -> host.texts().contains(message));
+        clickText(message);
+        allowCameraAndMicrophone();
+    }
+
     @Test
     public void aFreeCallersCallEndsWhenTheirTimeIsUsedUp() {
         String me = signUpAs("Cal");
         OtherPhone callee = new OtherPhone("+15550000001");
-        callee.post("chat/saveMessage", "userId", me, "message", "Call me");
-        openTab(4);
-        waitUntil("the chat listed", () -> host.texts().contains("Call me"));
-        clickText("Call me");
-        allowCameraAndMicrophone();
+        openChatFrom(callee, me, "Call me");
         click(R.id.ivVideo);
         waitUntil("calling", () -> showing(OpenTalkActivity.class));
         waitUntil("the call placed", () -> lastCall(callee, me).get("messageType").getAsString().equals("CALL"));
@@ -111,11 +116,7 @@ public class VideoCallTest extends LiveTestCase {
     public void aFreeMemberWhoseCallsAreUsedUpGoesToThePlans() {
         String me = signUpAs("Cleo");
         OtherPhone callee = new OtherPhone("+15550000001");
-        callee.post("chat/saveMessage", "userId", me, "message", "Ring me");
-        openTab(4);
-        waitUntil("the chat listed", () -> host.texts().contains("Ring me"));
-        clickText("Ring me");
-        allowCameraAndMicrophone();
+        openChatFrom(callee, me, "Ring me");
         for (int i = 0; i < 3; i++) { // the free calls, each ended before it is answered
             String before = lastCall(callee, me).has("sessionId") ? lastCall(callee, me).get("sessionId").getAsString() : "";
             click(R.id.ivCall);

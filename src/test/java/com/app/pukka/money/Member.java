@@ -32,11 +32,7 @@ public final class Member {
         HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(backend.apiUrl() + "user/editProfile"))
                 .header("authorization", "Bearer " + token).header("Content-Type", "application/json")
                 .POST(HttpRequest.BodyPublishers.ofString("{\"images\":[\"demo_ava.png\"],\"displayName\":\"" + name + "\"}"));
-        try {
-            HTTP.send(request.build(), HttpResponse.BodyHandlers.ofString());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        send(request);
         return this;
     }
 
@@ -52,6 +48,10 @@ public final class Member {
                 .header("authorization", "Bearer " + token)
                 .header("Content-Type", "application/x-www-form-urlencoded")
                 .method(method, query ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(form.toString()));
+        return send(request);
+    }
+
+    private static JsonObject send(HttpRequest.Builder request) {
         try {
             return JsonParser.parseString(HTTP.send(request.build(), HttpResponse.BodyHandlers.ofString()).body()).getAsJsonObject();
         } catch (Exception e) {

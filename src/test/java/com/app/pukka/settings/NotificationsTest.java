@@ -32,8 +32,8 @@ public class NotificationsTest extends SettingsTestCase {
         TabLayout tabs = fragment(MessageFragment.class).requireView().findViewById(R.id.tabLayout);
         waitUntil("chat and like counts", () -> badge(tabs, 0) && badge(tabs, 2));
         assertTrue(!badge(tabs, 1) && !badge(tabs, 3));
-        waitUntil("the message's notification", () -> fromBen().size() == 1);
-        Notification shown = fromBen().get(0);
+        waitUntil("the message's notification", () -> from("Ben").size() == 1);
+        Notification shown = from("Ben").get(0);
         assertEquals("Hello Mia", shown.extras.getString(Notification.EXTRA_TEXT));
         new Member("Wren").call("POST", "chat/saveMessage", "userId", myId(), "message", "Hi from Wren");
         waitUntil("the later message's notification", () -> from("Wren").size() == 1);
@@ -43,7 +43,7 @@ public class NotificationsTest extends SettingsTestCase {
         assertTrue(host.texts().contains("Ben") && !host.texts().contains("Hi from Wren"));
         ben.call("POST", "chat/saveMessage", "userId", myId(), "message", "Are you there?");
         host.run(Duration.ofSeconds(2));
-        assertEquals("no notification for the chat on the screen", 1, fromBen().size());
+        assertEquals("no notification for the chat on the screen", 1, from("Ben").size());
     }
 
     @Test
@@ -57,11 +57,7 @@ public class NotificationsTest extends SettingsTestCase {
         waitUntil("the viewer in the list", () -> host.texts().contains(name));
     }
 
-    /** The shown notifications titled with Ben's name, as the app titles a chat's new message. */
-    private static List<Notification> fromBen() {
-        return from("Ben");
-    }
-
+    /** The shown notifications titled with this name, as the app titles a chat's new message. */
     private static List<Notification> from(String name) {
         return shadowOf(notifications()).getAllNotifications().stream()
                 .filter(n -> name.equals(n.extras.getString(Notification.EXTRA_TITLE))).collect(Collectors.toList());
