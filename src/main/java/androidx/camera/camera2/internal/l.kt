@@ -13,10 +13,10 @@ import java.util.concurrent.ScheduledFuture
 class l(@JvmField val owner: Any?) : androidx.concurrent.futures.b.c<Any?>, SwipeRefreshLayout.f, CameraButton.c,
     com.google.android.gms.tasks.f<Any?>, io.sentry.j0.b {
     override fun a() { val f = owner as CameraFragment; CameraFragment.NO_REQUEST
-        // On SDK 32+ a missing READ_MEDIA_IMAGES triggers a permission request instead of a photo.
-        // Below 32, CAMERA and WRITE_EXTERNAL_STORAGE must both be granted, otherwise nothing
+        // On SDK 33+ a missing READ_MEDIA_IMAGES triggers a permission request instead of a photo.
+        // Below 33, CAMERA and WRITE_EXTERNAL_STORAGE must both be granted, otherwise nothing
         // happens.
-        if (Build.VERSION.SDK_INT >= 32) { if (androidx.core.content.a.a(f.requireContext(), "android.permission.READ_MEDIA_IMAGES") != PackageManager.PERMISSION_GRANTED) (f.permissionHelper.value as PermissionRequester).requestPermissions()
+        if (Build.VERSION.SDK_INT >= 33) { if (androidx.core.content.a.a(f.requireContext(), "android.permission.READ_MEDIA_IMAGES") != PackageManager.PERMISSION_GRANTED) (f.permissionHelper.value as PermissionRequester).requestPermissions()
         else f.takePhoto()
         } else if (androidx.core.content.a.a(f.requireContext(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED
             && androidx.core.content.a.a(f.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) f.takePhoto()
