@@ -48,7 +48,7 @@ class q(@JvmField val a_4: Int, @JvmField val b: Any?, @JvmField val c: Any?) : 
                 } catch (e: InterruptedException) {
                     // The task was interrupted; nothing is delivered.
                 } catch (e: Throwable) {
-                    executor.execute(v(5, handler, e))
+                    executor.execute(s(5, handler, e))
                 }
             }
             2 -> {
