@@ -45,6 +45,7 @@ class z0(@JvmField val a_4: Int, @JvmField val b: Any): Runnable {
                 // create already prepares the player, so start can be called without a separate
                 // prepare step.
                 val mediaPlayer = MediaPlayer.create(dialog.requireContext(), R.raw.ic_payment_success)
+                mediaPlayer.setOnCompletionListener { it.release() }
                 mediaPlayer.start()
             }
 
