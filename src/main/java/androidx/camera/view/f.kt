@@ -28,7 +28,8 @@ class f(@JvmField val a_4: Any) : NativeAd.OnNativeAdLoadedListener, OnSuccessLi
             try {
                 // The context must be a StoriesActivity. The ad is shown only while that activity
                 // is alive and not restarting for a configuration change.
-                if (!(requireContext() as StoriesActivity).isDestroyed && !(requireContext() as StoriesActivity).isFinishing && !(requireContext() as StoriesActivity).isChangingConfigurations) {
+                val activity = context as StoriesActivity?
+                if (activity != null && !activity.isDestroyed && !activity.isFinishing && !activity.isChangingConfigurations) {
                     // destroy() is called on the ad being replaced before the field is overwritten.
                     nativeAd?.destroy()
                     nativeAd = ad
