@@ -708,7 +708,7 @@ public open class e : n.a, xm0, uj1, bs1, r22, m {
                 args = emptyList<Any?>()
             }
             if ((mask and 4) == 0) {
-                deepLinks = null
+                deepLinks = emptyList<Any?>()
             }
             val links = deepLinks!!
             val provider = builder.g
