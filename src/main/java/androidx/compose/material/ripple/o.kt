@@ -60,7 +60,7 @@ class o(@JvmField val a_4: Int, @JvmField val b: Any?) : Runnable {
                             (createGroupDialogFragment.chatListViewModel.value as UserSearchViewModel).searchUsers((createGroupDialogFragment.findViewById(ViewIds.etSearchUser) as EditText).text.toString().trim().toString(), true)
                         }
                     } else if (selectedTab == 2) {
-                        val filterText: String = (createGroupDialogFragment.findViewById(ViewIds.etSearchUser) as EditText).text.toString().trim()
+                        val filterText: String = (createGroupDialogFragment.findViewById(ViewIds.etSearchUser) as EditText).text.toString().trim().lowercase(Locale.ROOT)
                         val filteredList: ArrayList<UsersList> = ArrayList<UsersList>()
                         for (usersData: UsersList in copyList as ArrayList<UsersList>) {
                             // Display names are lowered with Locale.ROOT, so matching does not
