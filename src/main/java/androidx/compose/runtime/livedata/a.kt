@@ -119,6 +119,7 @@ class a(
                 val rvListing = ViewIds.rvListing
                 // A list read again (after a payment) drops the snap of the first one before it takes the new one.
                 (this1.findCachedDialogViewById(rvListing) as RecyclerView).onFlingListener = null
+                (this1.findCachedDialogViewById(rvListing) as RecyclerView).clearOnScrollListeners()
                 snapHelper.attachToRecyclerView(this1.findCachedDialogViewById(rvListing) as RecyclerView)
                 // Orientation 0 is horizontal and the layout is not reversed.
                 val layoutManager = LinearLayoutManager(this1.requireContext(), 0, false)
@@ -126,7 +127,7 @@ class a(
                 (this1.findCachedDialogViewById(rvListing) as RecyclerView).addOnScrollListener(CoinScrollListener(layoutManager, this1, size))
                 val indicator = ViewIds.indicator
                 (this1.findCachedDialogViewById(indicator) as RecyclerView).adapter = this1.packageAdapter
-                (this1.findCachedDialogViewById(indicator) as RecyclerView).layoutManager = GridLayoutManager(this1.requireContext(), size)
+                (this1.findCachedDialogViewById(indicator) as RecyclerView).layoutManager = GridLayoutManager(this1.requireContext(), size.coerceAtLeast(1))
                 // With a single package there is nothing to page through, so the indicator is
                 // hidden.
                 if (size == 1) (this1.findCachedDialogViewById(indicator) as RecyclerView).visibility = View.GONE
@@ -181,7 +182,7 @@ class a(
                 // A page shorter than 30 is the last one, e.g. 30 results keep loading on and 29
                 // turn it off.
                 adapter.loading = if (value1.size < 30) false else true
-                if (value1.isEmpty()) {
+                if (likes.isEmpty()) {
                     (this1.findCachedViewById(ViewIds.tvNoDataTagline) as TextView).visibility = View.VISIBLE
                     // The tagline text depends on MessageFragment.sBadgeShown.
                     if (MessageFragment.sBadgeShown) (this1.findCachedViewById(ViewIds.tvNoDataTagline) as TextView).text = this1.getString(R.string.st_no_fav_like_tagline)
