@@ -28,6 +28,7 @@ class DialogClickListener(private val actionId: Int, private val target: Any) : 
                     val retriever = MediaMetadataRetriever()
                     retriever.setDataSource(trimmer.context, trimmer.videoUri)
                     val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                    retriever.release()
                     // Missing duration metadata gives null, which skips the one-second stretch.
                     val fileDuration = duration?.toLong()
                     val file = File(trimmer.videoUri!!.path)
