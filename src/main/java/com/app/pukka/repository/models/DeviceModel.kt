@@ -14,9 +14,11 @@ class DeviceModel {
 
     // Devices are considered equal when their Android IDs match
     override fun equals(other: Any?): Boolean {
-        val otherDevice = other as DeviceModel
+        val otherDevice = other as? DeviceModel ?: return false
         // Other fields are ignored, and two null IDs count as equal.
         return androidId == otherDevice.androidId
     }
+
+    override fun hashCode(): Int = androidId?.hashCode() ?: 0
 
 }
