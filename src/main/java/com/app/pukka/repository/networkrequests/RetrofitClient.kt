@@ -24,8 +24,8 @@ object RetrofitClient {
     init {
         // Setup API interface logging and level of details
         val loggingInterceptor = HttpLoggingInterceptor()
-        // BODY logs whole request and response bodies, including form fields.
-        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        // HEADERS logs request and response lines and headers, but not bodies or form fields.
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.HEADERS
         // Logging runs after AuthHeaderInterceptor and sees the bearer header, so redacting keeps
         // the token out of logs.
         loggingInterceptor.redactHeader("authorization")
