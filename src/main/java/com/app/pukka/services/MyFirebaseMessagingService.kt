@@ -280,16 +280,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                             val random = Random(System.currentTimeMillis())
                             val m = random.nextInt(1000)
 
-                            // For types 8 and 9 the channel id comes from the "user" field, and
-                            // the channel is named with the fixed string. Each distinct "user"
-                            // value therefore gets its own channel.
+                            // Types 8 and 9 post on the general notifications channel, whatever
+                            // the "user" field holds.
                             notificationManager?.notify(
                                 m,
                                 buildNotificationWithDefaults(
                                     text = body,
                                     pendingIntent = PendingIntent.getActivity(this, m, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
-                                    channelId = user,
-                                    channelName = "com.app.pukka.generalNotifications"
+                                    channelId = "com.app.pukka.generalNotifications",
+                                    channelName = "General notification"
                                 )
                             )
                         }
@@ -311,8 +310,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                                 buildNotificationWithDefaults(
                                     text = body,
                                     pendingIntent = PendingIntent.getActivity(this, m, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
-                                    channelId = user,
-                                    channelName = "com.app.pukka.generalNotifications"
+                                    channelId = "com.app.pukka.generalNotifications",
+                                    channelName = "General notification"
                                 )
                             )
                         }
