@@ -301,7 +301,7 @@ object GeneralFunctions {
                         return timeDifferenceMonth.toString() + "mn ago"
                     } else {
                         val timeDifferenceWeeks = timeDifferenceDays / 7
-                        return timeDifferenceWeeks.toString() + "w" + "ago"
+                        return timeDifferenceWeeks.toString() + "w ago"
                     }
                 }
                 (timeDifferenceDays < 7) -> {
