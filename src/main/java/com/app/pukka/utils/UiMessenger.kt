@@ -33,7 +33,8 @@ class UiMessenger(val context: Context?) {
 
     fun showLoadingDialog() {
         val context = context!!
-        // Each call overwrites dialog, so dismissDialog reaches only the latest one.
+        // Each call first dismisses any earlier dialog, so dismissDialog reaches the one showing.
+        dialog?.dismiss()
         dialog = Dialog(context, R.style.ThemeOverlay_MaterialComponents_MaterialCalendar_Fullscreen)
         // Must run before setContentView, or the framework throws.
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
