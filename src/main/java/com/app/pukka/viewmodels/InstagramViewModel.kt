@@ -309,8 +309,12 @@ class InstagramViewModel(application: Application) : BaseViewModel(application) 
         Callback<InstagramCodeResponseModel> {
 
         override fun onFailure(call: Call<InstagramCodeResponseModel>, t: Throwable) {
+            t.printStackTrace()
             viewModel.run {
                 isLoading.value = false
+                errorMessage.postValue(
+                    RetrofitErrorMessage(if (t is IOException) R.string.no_internet else R.string.retrofit_failure)
+                )
             }
         }
 
