@@ -35,7 +35,7 @@ class SettingsViewModel(application: Application) : BaseViewModel(application) {
         settings8: Boolean
     ) {
 
-        isLoading.value = false
+        isLoading.value = true
 
         disposables.add(interactor.updateSettings(object : ApiCallback {
 
