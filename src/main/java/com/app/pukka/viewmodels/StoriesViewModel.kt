@@ -336,10 +336,10 @@ class StoriesViewModel(application: Application) : BaseViewModel(application) {
                     override fun onSuccess(response: Response<*>) {
                         when (val pojoNetworkResponse = d.A(response.code())) {
                             else -> {
-                                // A null body is ignored, so a failed response is reported only if
-                                // it still carries a body. The swipe loader is cleared on every
+                                // A failed response is always reported, and a successful one with
+                                // a null body is ignored. The swipe loader is cleared on every
                                 // path.
-                                response.body()?.also { body ->
+                                response.body().also { body ->
                                     if (!pojoNetworkResponse.isSuccess) {
                                         if (pojoNetworkResponse.isSessionExpired) {
                                             sessionExpired.value = true
@@ -349,7 +349,7 @@ class StoriesViewModel(application: Application) : BaseViewModel(application) {
                                             errorMessage.value =
                                                 RetrofitErrorMessage(errorMessage = d.T(response.errorBody()!!))
                                         }
-                                    } else {
+                                    } else if (body != null) {
                                         val usersListResponse = body as FavouritesListResponseModel
                                         usersList.value = usersListResponse.data.users
                                     }
