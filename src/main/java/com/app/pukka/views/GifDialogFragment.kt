@@ -32,6 +32,7 @@ class GifDialogFragment : BaseDialogFragment() {
         // A null result passes null data to setMedia. The view is looked up again on each access
         // inside the callback.
         GPHCore.gifById(bundleinfo) { result, e ->
+            if (view == null) return@gifById
             requireView().findViewById<GPHMediaView>(ViewIds.giphy)
                 .setMedia(result?.data, RenditionType.original)
             requireView().findViewById<GPHMediaView>(ViewIds.giphy).cornerRadius = d.Z(4)
