@@ -58,7 +58,11 @@ class ImageLoadListener(val fragment: StoriesFragment) : RequestListener<Drawabl
         resource: Drawable, model: Any, target: Target<Drawable>?,
         dataSource: DataSource, isFirstResource: Boolean
     ): Boolean {
-        fragment.resumeStory()
+        if (fragment.isResumed && fragment.userVisibleHint &&
+            !KeyboardVisibilityEvent.isKeyboardVisible(fragment.requireActivity())
+        ) {
+            fragment.resumeStory()
+        }
 
         // The spinner view may be absent, so it is checked before hiding.
         if ((fragment.findCachedViewById(ViewIds.storyDisplayVideoProgress) as ProgressBar?) != null) {
