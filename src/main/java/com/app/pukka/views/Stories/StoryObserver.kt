@@ -111,9 +111,9 @@ class StoryObserver(
                 // A page shorter than 30 ends paging: 29 items set loading to false, while 30
                 // keep it true.
                 adapter.loading = if (list.size < 30) false else true
-                // Any empty page, not only page 0, shows the tagline. Its wording depends on
+                // The tagline shows only when the adapter holds no items. Its wording depends on
                 // MessageFragment.sBadgeShown.
-                if (list.isEmpty()) {
+                if (adapter.viewedList.isEmpty()) {
                     (fragment.findCachedViewById(ViewIds.tvNoDataTagline) as TextView).visibility = View.VISIBLE
                     if (MessageFragment.sBadgeShown) {
                         (fragment.findCachedViewById(ViewIds.tvNoDataTagline) as TextView).text =
