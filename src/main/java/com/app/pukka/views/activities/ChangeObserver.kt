@@ -56,11 +56,10 @@ class ChangeObserver(val kind: Int, val target: Any) : Observer<Any?> {
                     val version: String = pInfo!!.versionName
                     val versionCode: Int = pInfo.versionCode
 
-                    // Both version names are parsed as doubles, so they must be plain numbers such
-                    // as "1.4"; a name like "1.4.2" throws NumberFormatException. With a local
-                    // "1.4" and a remote "1.5", 1.4 < 1.5 passes. A missing remote name becomes
-                    // 0.0 and never passes.
-                    if (version.toDouble() < (versionData.versionName?.toDouble() ?: 0.0)){
+                    // Both version names are compared part by part as numbers, so "1.10" is newer
+                    // than "1.9" and names like "1.4.2" are accepted. With a local "1.4" and a
+                    // remote "1.5", the check passes. A missing remote name never passes.
+                    if (isVersionBelow(version, versionData.versionName)){
 
                        // The prompt needs the remote name and the remote code to both be newer. A
                        // missing remote code counts as 0.
@@ -192,5 +191,17 @@ class ChangeObserver(val kind: Int, val target: Any) : Observer<Any?> {
                     .loadNotifications()
             }
         }
+    }
+
+    private fun isVersionBelow(local: String, remote: String?): Boolean {
+        if (remote == null) return false
+        val a = local.split(".").map { it.trim().takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
+        val b = remote.split(".").map { it.trim().takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrElse(i) { 0 }
+            val y = b.getOrElse(i) { 0 }
+            if (x != y) return x < y
+        }
+        return false
     }
 }
