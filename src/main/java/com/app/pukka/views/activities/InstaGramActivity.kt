@@ -49,7 +49,7 @@ class InstaGramActivity : AppCompatActivity() {
      * Returning false keeps every navigation inside this WebView instead of passing it to another
      * app.
      */
-    class UrlTrackingWebViewClient : WebViewClient() {
+    open class UrlTrackingWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(
             view: WebView?,
             request: WebResourceRequest?
@@ -69,6 +69,11 @@ class InstaGramActivity : AppCompatActivity() {
     /**
      * Property initializers run at construction, so this client exists before onCreate assigns it.
      */
-    val urlClient = UrlTrackingWebViewClient()
+    val urlClient: UrlTrackingWebViewClient = object : UrlTrackingWebViewClient() {
+        override fun onPageFinished(view: WebView, url: String) {
+            super.onPageFinished(view, url)
+            (getCachedView(ViewIds.progressBar) as ContentLoadingProgressBar?)?.visibility = View.GONE
+        }
+    }
 
 }
