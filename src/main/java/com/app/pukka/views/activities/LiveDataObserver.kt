@@ -132,7 +132,11 @@ class LiveDataObserver(private val kind: Int, private val target: Any) : Observe
                     adapter = NsfwImagePagerAdapter(childFragmentManager, profile.images!!, profile.nsfwImages ?: ArrayList(), profile.nsfwVideo ?: NsfwImages())
                 }
 
-                requireView().findViewById<ViewPager>(ViewIds.vpImages).addOnPageChangeListener(ShareImagePageListener(this,profile))
+                val pagerView = requireView().findViewById<ViewPager>(ViewIds.vpImages)
+                (pagerView.tag as? ShareImagePageListener)?.let { pagerView.removeOnPageChangeListener(it) }
+                val pageListener = ShareImagePageListener(this, profile)
+                pagerView.tag = pageListener
+                pagerView.addOnPageChangeListener(pageListener)
 
                 // The indicator is shown only for two or more pages, with one grid column per
                 // page. For example, 4 images give 4 columns.
@@ -236,9 +240,9 @@ class LiveDataObserver(private val kind: Int, private val target: Any) : Observe
                 } else
                     requireView().findViewById<View>(ViewIds.viewHeaderBar).backgroundTintList = ContextCompat.getColorStateList(requireContext(), R.color.transparent)
 
-                // This runs after the block check, so a blocked profile that is streaming still
-                // ends with ivLive visible.
-                if (profile.isStreaming) {
+                // This runs after the block check, so it also checks the block state and a blocked
+                // profile keeps ivLive hidden.
+                if (profile.isStreaming && profile.isUserBlocked != 1 && profile.isUserBlocked != 2) {
                     requireView().findViewById<TextView>(ViewIds.ivLive).visibility = View.VISIBLE
                 } else {
                     requireView().findViewById<TextView>(ViewIds.ivLive).visibility = View.GONE
