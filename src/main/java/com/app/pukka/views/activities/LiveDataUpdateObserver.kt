@@ -137,17 +137,19 @@ class LiveDataUpdateObserver(
                     if (target.nearbyPage == 0) it.users.clear()
                     it.users.addAll(value)
                     // pageNumber ends up equal to the number of users held. For example, 20 held
-                    // plus 10 arriving gives 30, which is the position passed to
-                    // notifyItemInserted.
+                    // plus 10 arriving gives 30.
                     it.pageNumber = it.users.size
                     // The first page, or an empty later page, redraws everything. Any other page
-                    // sends a single insert notification.
+                    // sends a range insert, and the footer after it is bound again, so that it asks
+                    // for the next page.
                     if (target.nearbyPage == 0)
                         it.notifyDataSetChanged()
                     else if (value.isEmpty())
                         it.notifyDataSetChanged()
-                    else
-                        it.notifyItemInserted(it.pageNumber)
+                    else {
+                        it.notifyItemRangeInserted(it.users.size - value.size, value.size)
+                        it.notifyItemChanged(it.users.size)
+                    }
                     // isLoading stays true only when this page held 30 or more users.
                     it.isLoading = value.size >= 30
                 }
