@@ -187,7 +187,7 @@ class LiveStreamActivity : BaseAppCompactActivity(), View.OnClickListener, LiveS
             Manifest.permission.RECORD_AUDIO
         )
         if (EasyPermissions.hasPermissions(this, *perms)) {
-            connectSession()
+            if (session == null) connectSession() else publishOwnCamera()
         } else {
             EasyPermissions.requestPermissions(
                 this, getString(R.string.rationale_video_app), RC_VIDEO_APP_PERM, *perms
@@ -353,6 +353,10 @@ class LiveStreamActivity : BaseAppCompactActivity(), View.OnClickListener, LiveS
     }
 
     private fun publishOwnCamera() {
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+            requestPermissions()
+            return
+        }
         initPublisher()
         session?.publish(publisher)
         (findCachedViewById(ViewIds.tvGoLive) as TextView).text = getString(R.string.st_leave)
