@@ -225,7 +225,7 @@ class OpenTalkActivity : BaseAppCompactActivity(), EasyPermissions.PermissionCal
             durationSeconds = elapsedSeconds.toLong()
 
             // Re-posts itself each second, so durationSeconds keeps updating until
-            // removeCallbacks in onStop.
+            // removeCallbacks in onStop or onDestroy.
             mainHandler.postDelayed(this, 1000)
         }
     }
@@ -300,6 +300,7 @@ class OpenTalkActivity : BaseAppCompactActivity(), EasyPermissions.PermissionCal
             // Every incoming stream resets startTimeMillis, so durationSeconds counts from the
             // most recent join.
             startTimeMillis = SystemClock.uptimeMillis()
+            mainHandler.removeCallbacks(timerRunnable)
             mainHandler.postDelayed(timerRunnable, 0)
 
             if (startFrom == 2) {
@@ -674,6 +675,8 @@ class OpenTalkActivity : BaseAppCompactActivity(), EasyPermissions.PermissionCal
         // releaseSession returns early when session is already null after onDisconnected.
         releaseSession()
         delayedHandler.removeCallbacksAndMessages(null)
+        mainHandler.removeCallbacks(timerRunnable)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(callRejectionReceiver)
         super.onDestroy()
     }
 
