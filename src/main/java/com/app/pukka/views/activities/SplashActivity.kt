@@ -43,13 +43,20 @@ class SplashActivity : BaseAppCompactActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Pending dispatch is cleared in both onStop and onDestroy; if the splash is left within
-        // 3000 ms, dispatch never runs on return.
+        // 3000 ms, dispatch is posted again in onRestart.
         handler.removeCallbacksAndMessages(null)
     }
 
     override fun onStop() {
         super.onStop()
         handler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        handler.postDelayed(
+            DispatchRunnable(this), 3000
+        )
     }
 
     override fun handleNavigateUp() {
