@@ -88,7 +88,7 @@ class EventListAdapter(val fragment: EventListFragment) : RecyclerView.Adapter<R
           GeneralFunctions.reformatDate(
             events[holder.absoluteAdapterPosition].startDate,
             "yyyy-MM-dd'T'HH:mm:ss",
-            "dd/MM/YYYY"
+            "dd/MM/yyyy"
           )
         // A blank result hides both the separator icon and the time field. Otherwise the
         // reformatted start time is shown.
@@ -101,6 +101,9 @@ class EventListAdapter(val fragment: EventListFragment) : RecyclerView.Adapter<R
           holder.itemView.findViewById<TextView>(ViewIds.tvEndEventTime).visibility =
             View.GONE
         } else {
+          holder.itemView.findViewById<ImageView>(ViewIds.tvAt).visibility = View.VISIBLE
+          holder.itemView.findViewById<TextView>(ViewIds.tvEndEventTime).visibility =
+            View.VISIBLE
           holder.itemView.findViewById<TextView>(
             ViewIds.tvEndEventTime
           ).text = GeneralFunctions.reformatDate(
