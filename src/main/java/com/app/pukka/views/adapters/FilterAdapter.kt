@@ -124,9 +124,9 @@ class FilterAdapter(mContext: Fragment) :
             // Text is capped at 18 characters plus "...". For example, a 25-character join shows
             // its first 18 characters and then "...", 21 characters in all.
             val gnomeString =
-                items[holder.absoluteAdapterPosition].selectedOptions!!.joinToString().replace(",", ", ")
+                items[holder.absoluteAdapterPosition].selectedOptions!!.joinToString(",").replace(",", ", ")
             // Check if the length of joined options exceeds limit
-            if (items[holder.absoluteAdapterPosition].selectedOptions!!.joinToString().length > 18) {
+            if (gnomeString.length > 18) {
                 // Truncate and append ellipsis if too long
                 val selectedOptionName =
                     gnomeString.substring(startIndex = 0, endIndex = 18) + "..."
