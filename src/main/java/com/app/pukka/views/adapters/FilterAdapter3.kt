@@ -9,6 +9,7 @@ import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -181,6 +182,7 @@ class FilterAdapter3(mContext: Fragment, filter: List<Filter>, viewMode: Int) :
             val viewHolder = holder as AddressViewHolder
             // Subscribes this adapter's receiver to local "createEvent" broadcasts, so a location
             // result updates this adapter's filter list.
+            LocalBroadcastManager.getInstance(fragment.requireContext()).unregisterReceiver(locationReceiver)
             LocalBroadcastManager.getInstance(fragment.requireContext()).registerReceiver(
                 locationReceiver, IntentFilter("createEvent")
             );
@@ -214,6 +216,11 @@ class FilterAdapter3(mContext: Fragment, filter: List<Filter>, viewMode: Int) :
         } else {
             (holder as FilterViewHolder).bind()
         }
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        LocalBroadcastManager.getInstance(recyclerView.context).unregisterReceiver(locationReceiver)
     }
 
     override fun onCreateViewHolder(
@@ -346,7 +353,7 @@ class FilterAdapter3(mContext: Fragment, filter: List<Filter>, viewMode: Int) :
             )
             itemView.findViewById<RecyclerView>(ViewIds.rvFilterOption).adapter = adapter
             if (filters[absoluteAdapterPosition].selectedOptions!!.size > 0) {
-                val category = filters[absoluteAdapterPosition].selectedOptions!!.joinToString().replace(",", ", ")
+                val category = filters[absoluteAdapterPosition].selectedOptions!!.joinToString()
                 // The summary is capped at 18 characters plus "...", e.g. a 25-character list
                 // shows its first 18 characters followed by "...".
                 if (filters[absoluteAdapterPosition].selectedOptions!!.joinToString().length > 18) {
@@ -447,6 +454,7 @@ class FilterAdapter3(mContext: Fragment, filter: List<Filter>, viewMode: Int) :
                     notifyDataSetChanged()
 
                 } catch (e: Exception) {
+                    Log.e("FilterAdapter3", "Location update failed", e)
                 }
             }
         }
