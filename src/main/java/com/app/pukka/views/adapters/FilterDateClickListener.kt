@@ -27,7 +27,7 @@ class FilterDateClickListener(
                 view.findViewById<SingleDateAndTimePicker>(ViewIds.single_day_picker).date.toString()
                     .toString(),
                 "EEE MMM dd HH:mm:ss zzzz yyyy",
-                "dd/MM/YYYY"
+                "dd/MM/yyyy"
             )
         )
 
