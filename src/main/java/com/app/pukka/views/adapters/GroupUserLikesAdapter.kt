@@ -39,10 +39,11 @@ class GroupUserLikesAdapter(mContext: GroupLikesDialog) : RecyclerView.Adapter<R
             )
         }
         val userModel = preferences.getUserData()
-        // The signed-in user's own row shows the "you" string, and this branch sets no click
+        // The signed-in user's own row shows the "you" string, and this branch clears any click
         // listener.
         if (userModel?.user?._id == likes[userHolder.absoluteAdapterPosition]._id){
             userHolder.itemView.findViewById<TextView>(ViewIds.tvUserName).setText(fragment.getString(R.string.you))
+            userHolder.itemView.setOnClickListener(null)
         }else{
             userHolder.itemView.findViewById<TextView>(ViewIds.tvUserName).text = likes[userHolder.absoluteAdapterPosition].displayName
             // Tapping another user's row dispatches action 0 of AdapterClickListener3 with this
