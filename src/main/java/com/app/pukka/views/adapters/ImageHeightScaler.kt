@@ -13,7 +13,7 @@ import com.bumptech.glide.request.target.Target
 import kotlin.math.min
 
 /**
- * Reads the drawable already inside ivImage instead of the resource argument. Anything other than
+ * Reads the loaded drawable from the resource argument. Anything other than
  * a BitmapDrawable leaves the scale type unchanged.
  */
 class ImageHeightScaler(val holder: RecyclerView.ViewHolder) : RequestListener<Drawable> {
@@ -23,7 +23,7 @@ class ImageHeightScaler(val holder: RecyclerView.ViewHolder) : RequestListener<D
         dataSource: DataSource, isFirstResource: Boolean
     ): Boolean {
 
-        ((holder.itemView.findViewById<ZoomableDraweeView>(ViewIds.ivImage).drawable) as? BitmapDrawable)?.let {
+        (resource as? BitmapDrawable)?.let {
             val bitmap = it.bitmap
             val h = holder.itemView.findViewById<ZoomableDraweeView>(ViewIds.ivImage).height
             // height the bitmap takes when scaled to the view's width
