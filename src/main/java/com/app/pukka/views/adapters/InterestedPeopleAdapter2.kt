@@ -13,6 +13,7 @@ import com.app.pukka.repository.preferences.AppPreferences
 import com.app.pukka.utils.GeneralFunctions
 import com.app.pukka.views.activities.ActivityHelpers
 import com.app.pukka.views.fragments.EventDetailFragment
+import com.facebook.drawee.view.SimpleDraweeView
 
 /**
  * Interested users with the logged-in user first. The tenth row is a "more" tile.
@@ -121,6 +122,10 @@ class InterestedPeopleAdapter2(private val mContext: EventDetailFragment) :
                 }
 
 
+            } else {
+                holder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvInterestedUser)
+                    .setImageURI(null as String?)
+                holder.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.GONE
             }
 
             holder.itemView.setOnClickListener(
