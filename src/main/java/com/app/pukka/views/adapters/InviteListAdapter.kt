@@ -38,8 +38,8 @@ class InviteListAdapter(fragment: BaseDialogFragment3) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val invitesViewHolder = holder as InviteViewHolder
-        // The photo and the NSFW marker come from the first image. With no images neither view is
-        // set, so a recycled row keeps its earlier photo and marker.
+        // The photo and the NSFW marker come from the first image. With no images the photo is
+        // cleared and the marker hidden.
         if (favUsers[invitesViewHolder.absoluteAdapterPosition].images.isNotEmpty()) {
             invitesViewHolder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage)
                 .setImageURI(
@@ -59,6 +59,11 @@ class InviteListAdapter(fragment: BaseDialogFragment3) :
                 invitesViewHolder.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility =
                     View.VISIBLE
             }
+        } else {
+            invitesViewHolder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage)
+                .setImageURI(null as String?)
+            invitesViewHolder.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility =
+                View.GONE
         }
 
         invitesViewHolder.itemView.findViewById<TextView>(ViewIds.tvUserName).text =
