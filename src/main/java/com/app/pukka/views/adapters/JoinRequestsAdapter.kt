@@ -29,6 +29,8 @@ class JoinRequestsAdapter (val host : StreamRequestsDialog): RecyclerView.Adapte
             if (requests[holder.absoluteAdapterPosition]._id?.images?.isNotEmpty() == true){
                 holder.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage).setImageURI(
                     GeneralFunctions.getUserPhotoUrl(requests[holder.absoluteAdapterPosition]._id?.images?.get(0) ?: ""))
+            } else {
+                holder.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage).setImageURI(null as String?)
             }
 
             holder.itemView.findViewById<TextView>(R.id.tvUserName).text = requests[holder.absoluteAdapterPosition]._id?.displayName
