@@ -86,8 +86,8 @@ class LikesAdapter(mContext: LikesFragment) : RecyclerView.Adapter<RecyclerView.
                     )
                 )
             }
-            // The photo and the NSFW badge are set only when the user has at least one image,
-            // since both read images[0].
+            // The photo and the NSFW badge are read from images[0] when the user has an image;
+            // otherwise both are reset.
             if (likes[viewHolder.absoluteAdapterPosition].likedBy.images.isNotEmpty()) {
                 Glide.with(fragment)
                     .load(
@@ -115,6 +115,13 @@ class LikesAdapter(mContext: LikesFragment) : RecyclerView.Adapter<RecyclerView.
                     viewHolder.itemView.findViewById<ImageView>(R.id.nsfw).visibility =
                         View.VISIBLE
                 }
+            } else {
+                Glide.with(fragment)
+                    .clear(viewHolder.itemView.findViewById<CircleImageView>(R.id.sdvUserImage))
+                viewHolder.itemView.findViewById<CircleImageView>(R.id.sdvUserImage)
+                    .setImageResource(R.drawable.ic_image_round_placeholder)
+                viewHolder.itemView.findViewById<ImageView>(R.id.nsfw).visibility =
+                    View.GONE
             }
 
             viewHolder.itemView.setOnClickListener {
@@ -190,7 +197,7 @@ class LikesAdapter(mContext: LikesFragment) : RecyclerView.Adapter<RecyclerView.
                     GeneralFunctions.reformatDate(
                         likes[viewHolder.absoluteAdapterPosition].createdAt,
                         "yyyy-MM-dd'T'HH:mm:ss",
-                        "dd/MM/YYYY"
+                        "dd/MM/yyyy"
                     )
             }
 
