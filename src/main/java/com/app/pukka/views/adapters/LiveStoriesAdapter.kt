@@ -53,8 +53,8 @@ class LiveStoriesAdapter constructor(val mContext: LiveFragment) :
                 // The viewer count is the size of subscriberIds. A null subscriberIds throws here.
                 viewHolder.itemView.findViewById<TextView>(ViewIds.tvUsersCount).text =
                     streams[viewHolder.absoluteAdapterPosition].subscriberIds!!.size.toString()
-                // A null images list throws at the !!. Only a non-empty list updates the avatar
-                // and the nsfw marker, using the first image.
+                // A null images list throws at the !!. A non-empty list sets the avatar and the
+                // nsfw marker from the first image, and an empty list clears both.
                 if (streams[viewHolder.absoluteAdapterPosition].publisherId.images!!.isNullOrEmpty()
                         .not()
                 ) {
@@ -76,6 +76,10 @@ class LiveStoriesAdapter constructor(val mContext: LiveFragment) :
                         viewHolder.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility =
                             View.VISIBLE
                     }
+                } else {
+                    viewHolder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage)
+                        .setImageURI(null as String?)
+                    viewHolder.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.GONE
                 }
                 // travelStatus is nullable, and only true shows the flight icon. Both false and
                 // null hide it.
