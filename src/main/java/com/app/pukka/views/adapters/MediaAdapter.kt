@@ -4,6 +4,8 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.RecyclerView
 import com.ajwadshaikh.amazingautofitedittext.AmazingAutofitEditText
 import com.app.pukka.R
@@ -40,7 +42,11 @@ class MediaAdapter(
      * it to that row's view, so only the most recently bound video plays.
      */
     private val exoPlayer by lazy {
-        SimpleExoPlayer.Builder(mFragment.requireContext()).build()
+        SimpleExoPlayer.Builder(mFragment.requireContext()).build().also { player ->
+            mFragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) player.release()
+            })
+        }
     }
 
     /**
@@ -84,6 +90,8 @@ class MediaAdapter(
             // Starts playback as soon as the source is ready.
             exoPlayer.prepare(videoSource)
             exoPlayer.playWhenReady = true
+            holder.itemView.findViewById<ZoomableDraweeView>(R.id.ivImage).visibility = View.GONE
+            holder.itemView.findViewById<PlayerView>(R.id.vvVideo).visibility = View.VISIBLE
             // 0 is fully transparent ARGB.
             holder.itemView.findViewById<PlayerView>(R.id.vvVideo).setShutterBackgroundColor(0)
             holder.itemView.findViewById<PlayerView>(R.id.vvVideo).player = exoPlayer
