@@ -91,7 +91,7 @@ class MoreStoriesAdapter(private val mContext: StoriesFragment) : RecyclerView.A
 
                     // A group counts as safe only when its first story exists and is not flagged.
                     // A missing story list shows the NSFW marker.
-                    val safe = stories[absoluteAdapterPosition].stories?.get(0)?.let {
+                    val safe = stories[absoluteAdapterPosition].stories?.firstOrNull()?.let {
                         !it.isNsfw
                     } ?: false
 
@@ -121,7 +121,9 @@ class MoreStoriesAdapter(private val mContext: StoriesFragment) : RecyclerView.A
                 else itemView.findViewById<TextView>(ViewIds.ivIslIve).visibility = View.GONE
                 // Preview priority is image first, then video (its thumbnail if present, else the
                 // video file), then text.
-                if(stories[absoluteAdapterPosition].stories!!.isNotEmpty()){
+                itemView.findViewById<TextView>(ViewIds.tvTextStoryMore).visibility = View.GONE
+                itemView.findViewById<TextView>(ViewIds.tvTextStoryMore).setTextColor(defaultTextColours)
+                if(!stories[absoluteAdapterPosition].stories.isNullOrEmpty()){
                     if(!stories[absoluteAdapterPosition].stories?.get(0)?.image!!.isNullOrBlank()){
                         Glide.with(mContext)
                             .load(GeneralFunctions.getStoryImageUrl(stories[absoluteAdapterPosition].stories?.get(0)?.image.toString()))
@@ -163,7 +165,9 @@ class MoreStoriesAdapter(private val mContext: StoriesFragment) : RecyclerView.A
             }
         }
     }
-    inner class StoryViewHolder(view : View) : RecyclerView.ViewHolder(view)
+    inner class StoryViewHolder(view : View) : RecyclerView.ViewHolder(view) {
+        val defaultTextColours = view.findViewById<TextView>(ViewIds.tvTextStoryMore).textColors
+    }
 
     inner class LoadMoreViewHolder(view: View):RecyclerView.ViewHolder(view)
     interface StoriesListener{
