@@ -21,10 +21,10 @@ class NsfwImagePagerAdapter(
     override fun getCount(): Int = imageList.size
 
     override fun getItem(position: Int): Fragment {
-        nsfwImages.add(selectedImage)
+        val candidates = nsfwImages + selectedImage
         // The first entry whose name equals this page's image decides the flag. If no entry
         // matches, the page gets false.
-        val isNsfw = nsfwImages.firstOrNull { it.name == imageList[position] }?.isNsfw
+        val isNsfw = candidates.firstOrNull { it.name == imageList[position] }?.isNsfw
         return UserImagesFragment.newInstance(
             imageList,
             isNsfw ?: false,
