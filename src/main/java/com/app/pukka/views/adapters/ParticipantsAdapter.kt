@@ -46,6 +46,7 @@ class ParticipantsAdapter(mContext: BaseAppCompactActivity) : RecyclerView.Adapt
     // set on the view.
     holder.itemView.findViewById<ConstraintLayout>(ViewIds.rlRootView).layoutParams.height =
       parms.height
+    holder.itemView.findViewById<ConstraintLayout>(ViewIds.container).removeAllViews()
     if (participants[position].isVideo) {
       if (participants[position].view != null) {
         // A View can have only one parent, and addView throws if the child is still attached. So
