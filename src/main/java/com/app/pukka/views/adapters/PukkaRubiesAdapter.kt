@@ -188,7 +188,7 @@ class PukkaRubiesAdapter(mContext: WalletFragment) : RecyclerView.Adapter<ViewHo
 
             }
             // userId.images must be non-null, because !! throws otherwise. The avatar and badge
-            // are only set when the list has an entry.
+            // are set from the first entry, and cleared when the list is empty.
             if (sentGifts[rubiesViewHolder.absoluteAdapterPosition].userId.images!!.isNotEmpty())
             {
                 holder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(
@@ -210,6 +210,9 @@ class PukkaRubiesAdapter(mContext: WalletFragment) : RecyclerView.Adapter<ViewHo
                 } else {
                     holder.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.VISIBLE
                 }
+            } else {
+                holder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(null as String?)
+                holder.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.GONE
             }
 
 
@@ -218,7 +221,7 @@ class PukkaRubiesAdapter(mContext: WalletFragment) : RecyclerView.Adapter<ViewHo
             textViewDate.text = GeneralFunctions.reformatDate(
                 sentGifts[rubiesViewHolder.absoluteAdapterPosition].createdAt,
                 "yyyy-MM-dd'T'HH:mm:ss",
-                "dd/MM/YYYY",
+                "dd/MM/yyyy",
             )
 
             // Reports the gift at the holder's current position when it is tapped, not the one it
