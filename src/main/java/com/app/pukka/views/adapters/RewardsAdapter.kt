@@ -137,6 +137,10 @@ class RewardsAdapter constructor(val mContext: RewardsFragment) :
                         viewHolder.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility =
                             View.VISIBLE
                     }
+                } else {
+                    viewHolder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage)
+                        .setImageURI(null as String?)
+                    viewHolder.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.GONE
                 }
                 // When gemsAmount is zero, the value, name and image come from giftId. Any other
                 // amount is shown as a custom tip with the coin icon.
@@ -177,7 +181,7 @@ class RewardsAdapter constructor(val mContext: RewardsFragment) :
                     GeneralFunctions.reformatDate(
                         gifts[viewHolder.absoluteAdapterPosition].createdAt,
                         "yyyy-MM-dd'T'HH:mm:ss",
-                        "dd/MM/YYYY"
+                        "dd/MM/yyyy"
                     )
 
                 viewHolder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage)
