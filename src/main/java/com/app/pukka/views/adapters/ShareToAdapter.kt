@@ -53,6 +53,8 @@ class ShareToAdapter(
                 fragment.requireContext(),
                 holder.itemView.findViewById(ViewIds.ivLoader), holder.itemView.findViewById(
                     ViewIds.sdvUserImage), users[holder.adapterPosition].images!![0])
+        } else {
+            holder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(null as String?)
         }
 
         holder.itemView.findViewById<TextView>(ViewIds.tvUserName).text = users[holder.adapterPosition].displayName
@@ -62,7 +64,8 @@ class ShareToAdapter(
         if (selectionMode) {
             users[holder.adapterPosition].isChecked = true
             holder.itemView.findViewById<AppCompatCheckBox>(ViewIds.cbCheck).isChecked = true
-            selectedIds.add(users[holder.adapterPosition]._id)
+            if (!selectedIds.contains(users[holder.adapterPosition]._id))
+                selectedIds.add(users[holder.adapterPosition]._id)
 
         } else {
             users[holder.adapterPosition].isChecked = false
