@@ -35,6 +35,8 @@ class ShareToAdapter2(mContext: MediaPickerFragment):
             h.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(
                 GeneralFunctions.getUserPhotoUrl(items[h.absoluteAdapterPosition].images!![0])
             )
+        } else {
+            h.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(null as String?)
         }
         h.itemView.findViewById<TextView>(ViewIds.tvUserName).text = items[h.absoluteAdapterPosition].displayName
         h.itemView.findViewById<AppCompatCheckBox>(ViewIds.cbCheck).isChecked = items[h.absoluteAdapterPosition].isChecked
