@@ -82,11 +82,12 @@ class StoriesAdapter(mContext: HomeFragment) : RecyclerView.Adapter<RecyclerView
 
                 mHolder.itemView.findViewById<ImageView>(ViewIds.tvMore).visibility = View.GONE
                 mHolder.itemView.findViewById<TextView>(ViewIds.tvMySelf).visibility = View.VISIBLE
-                // The preview priority is image, then video, then text. image, videoUrl and text
-                // are each asserted non-null in that order, so a null field ahead of the matching
-                // one throws. Only the image branch sets the nsfwOwnProfile badge.
-                if (stories[holder.absoluteAdapterPosition].stories!![0]!!.image!!
-                        .isNotBlank() && stories[holder.absoluteAdapterPosition].stories!![0].image != null
+                // The preview priority is image, then video, then text. A null image falls through
+                // to the video check; videoUrl and text are then asserted non-null in that order,
+                // so a null field ahead of the matching one throws. Only the image branch sets the
+                // nsfwOwnProfile badge.
+                if (stories[holder.absoluteAdapterPosition].stories!![0]!!.image
+                        ?.isNotBlank() == true && stories[holder.absoluteAdapterPosition].stories!![0].image != null
                 ) {
                     Glide.with(fragment)
                         .load(
@@ -222,15 +223,16 @@ class StoriesAdapter(mContext: HomeFragment) : RecyclerView.Adapter<RecyclerView
 
             // The badge is hidden only when the first story is explicitly marked isNsfw == false.
             // A null story list or a null flag leaves it visible.
-            if(stories[holder.absoluteAdapterPosition].stories?.get(0)?.isNsfw == false) {
+            if(stories[holder.absoluteAdapterPosition].stories?.firstOrNull()?.isNsfw == false) {
                 mHolder.itemView.findViewById<ImageView>(ViewIds.nsfwStories).visibility = View.GONE
             } else {
                 mHolder.itemView.findViewById<ImageView>(ViewIds.nsfwStories).visibility = View.VISIBLE
             }
+            mHolder.itemView.findViewById<TextView>(ViewIds.tvTextStory).visibility = View.GONE
             if (stories[position].stories!!.isNotEmpty()) {
                 // Uses the same image, video, text priority as the add-more tile, drawing into
                 // sdvImage or tvTextStory.
-                if (stories[position].stories?.get(0)!!.image!!.isNotBlank()) {
+                if (stories[position].stories?.get(0)!!.image?.isNotBlank() == true) {
                     if (stories[holder.absoluteAdapterPosition].stories?.get(
                             0
                         )?.image != null
