@@ -146,7 +146,7 @@ class StreamCommentsAdapter(mContext: LiveStreamActivity) : RecyclerView.Adapter
                 h.itemView.findViewById<TextView>(ViewIds.tvMsg).text ="Tipped ${comments[h.absoluteAdapterPosition].data.customCoins}"
             }
             // Uses the first entry of the sender's image list, which must be non-null. An empty
-            // list leaves the avatar and NSFW badge untouched.
+            // list clears the avatar and hides the NSFW badge.
             if (comments[h.absoluteAdapterPosition].data.userDetail.image!!.isNotEmpty()){
                 h.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserStreamImage).setImageURI(
                         GeneralFunctions.getUserPhotoUrl(comments[h.absoluteAdapterPosition].data.userDetail.image!![0]))
@@ -160,6 +160,9 @@ class StreamCommentsAdapter(mContext: LiveStreamActivity) : RecyclerView.Adapter
                 } else {
                     h.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.VISIBLE
                 }
+            } else {
+                h.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserStreamImage).setImageURI(null as String?)
+                h.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.GONE
             }
 
             // Gift rows take the sender's identity from data.userDetail, not from the row's
