@@ -43,7 +43,7 @@ class StreamViewersAdapter(mContext: SessionContributorDialog) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as ViewerViewHolder
 
-        // A null id, null images or an empty image list skips both the photo and the NSFW badge.
+        // A null id, null images or an empty image list clears the photo and hides the NSFW badge.
         if (viewers[viewHolder.absoluteAdapterPosition]._id?.images?.isNotEmpty() == true) {
             viewHolder.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage).setImageURI(
                     GeneralFunctions.getUserPhotoUrl(
@@ -64,6 +64,11 @@ class StreamViewersAdapter(mContext: SessionContributorDialog) :
                 viewHolder.itemView.findViewById<ImageView>(R.id.nsfw).visibility =
                     View.VISIBLE
             }
+        } else {
+            viewHolder.itemView.findViewById<SimpleDraweeView>(R.id.sdvUserImage)
+                .setImageURI(null as String?)
+            viewHolder.itemView.findViewById<ImageView>(R.id.nsfw).visibility =
+                View.GONE
         }
 
         // A null isFavourite counts as not favourite.
