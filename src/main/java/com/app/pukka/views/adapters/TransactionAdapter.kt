@@ -51,7 +51,7 @@ class TransactionAdapter(private val fragment: GiftsHistoryFragment) : RecyclerV
             holder.itemView.findViewById<TextView>(ViewIds.tvAmount).text = "- $" + transactions[holder.absoluteAdapterPosition].amount?.toInt()
             // Input is parsed with no time zone in the pattern and rewritten as day/month/year for
             // display.
-            holder.itemView.findViewById<TextView>(ViewIds.tvTime).text = GeneralFunctions.reformatDate(transactions[holder.absoluteAdapterPosition].createdAt.toString(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY")
+            holder.itemView.findViewById<TextView>(ViewIds.tvTime).text = GeneralFunctions.reformatDate(transactions[holder.absoluteAdapterPosition].createdAt.toString(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy")
         } else if (2 == getItemViewType(p)) {     // Received Gifts View
             val holder = holderf as ReceiveGiftViewHolder
             // The gradient runs over 60x20 pixels from the top left. CLAMP keeps the end colour
@@ -60,7 +60,7 @@ class TransactionAdapter(private val fragment: GiftsHistoryFragment) : RecyclerV
             holder.itemView.findViewById<TextView>(ViewIds.tvCoinValue).paint.shader = textShader
             holder.itemView.findViewById<TextView>(ViewIds.tvCoinValue).text = transactions[holder.absoluteAdapterPosition].value.toString()
             holder.itemView.findViewById<TextView>(ViewIds.tvAmount).text = "+ $" + transactions[holder.absoluteAdapterPosition].amount
-            holder.itemView.findViewById<TextView>(ViewIds.tvTime).text = GeneralFunctions.reformatDate(transactions[holder.absoluteAdapterPosition].createdAt.toString(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY")
+            holder.itemView.findViewById<TextView>(ViewIds.tvTime).text = GeneralFunctions.reformatDate(transactions[holder.absoluteAdapterPosition].createdAt.toString(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy")
         } else {                        // Load More View
             val holder = holderf as LoadMoreViewHolder
             // Each bind of this row while hasMore is true calls onLoadMore again. Clear hasMore or
