@@ -36,8 +36,8 @@ class UserSearchAdapter(
     override fun getItemCount(): Int = users.size
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as UserViewHolder
-        // images must be non-null. When the list is empty, the photo and the NSFW badge are not
-        // set.
+        // images must be non-null. When the list is empty, the photo is cleared and the NSFW badge
+        // is hidden.
         if (users[viewHolder.adapterPosition].images!!.isNotEmpty()) {
             viewHolder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(
                 GeneralFunctions.getUserPhotoUrl(users[viewHolder.adapterPosition].images!![0])
@@ -58,6 +58,10 @@ class UserSearchAdapter(
                 viewHolder.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility =
                     View.GONE
             }
+        } else {
+            viewHolder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage)
+                .setImageURI(null as String?)
+            viewHolder.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.GONE
         }
         viewHolder.itemView.findViewById<TextView>(ViewIds.tvUserName).text =
             users[viewHolder.adapterPosition].displayName
