@@ -39,9 +39,9 @@ class UsersAdapter(fragment: FavouriteFragment) : RecyclerView.Adapter<RecyclerV
         // display gives a 540 px tall image.
         val width = metrics.widthPixels / 2
         b.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).layoutParams.height = width
-        // images!! throws if images is null. The photo and NSFW badge are only set when at least
-        // one image exists.
-        if (users[b.adapterPosition].images!!.isNotEmpty()) {
+        // The photo and NSFW badge are set from the first image. With a null or empty images list
+        // the photo is cleared and the badge hidden.
+        if (!users[b.adapterPosition].images.isNullOrEmpty()) {
             b.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage)
                 .setImageURI(GeneralFunctions.getUserPhotoUrl(users[b.absoluteAdapterPosition].images!![0]))
             // The badge follows the NSFW entry named like the first image. With no match or null
@@ -55,6 +55,9 @@ class UsersAdapter(fragment: FavouriteFragment) : RecyclerView.Adapter<RecyclerV
                 b.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.VISIBLE
             }
 
+        } else {
+            b.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(null as String?)
+            b.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.GONE
         }
         b.itemView.findViewById<TextView>(ViewIds.tvUserName).text = users[b.adapterPosition].displayName
         if (users[b.absoluteAdapterPosition].online) {
