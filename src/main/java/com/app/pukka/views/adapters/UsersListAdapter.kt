@@ -25,11 +25,13 @@ class UsersListAdapter(mContext: GroupChatFragment) : RecyclerView.Adapter<Recyc
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val h = holder as ParticipantViewHolder
-        // The avatar is set only when images has at least one entry. A null or empty list leaves
-        // the image view as it was.
+        // The avatar is set only when images has at least one entry. A null or empty list clears
+        // the image view.
         if (!users[h.absoluteAdapterPosition].images.isNullOrEmpty()) {
             h.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(
                 GeneralFunctions.getUserPhotoUrl(users[h.absoluteAdapterPosition].images?.get(0)?:""))
+        } else {
+            h.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(null as String?)
         }
         h.itemView.findViewById<TextView>(ViewIds.tvUserName).text = users[h.absoluteAdapterPosition].displayName
         // Both badges are set in each branch because holders are reused across users.
