@@ -83,6 +83,11 @@ class ViewedAdapter(fragment: ViewedMeFragment) : RecyclerView.Adapter<RecyclerV
                 }else{
                     b.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.VISIBLE
                 }
+            } else {
+                Glide.with(fragment).clear(b.itemView.findViewById<CircleImageView>(ViewIds.sdvUserImage))
+                b.itemView.findViewById<CircleImageView>(ViewIds.sdvUserImage)
+                    .setImageResource(R.drawable.ic_image_round_placeholder)
+                b.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.GONE
             }
             b.itemView.setOnClickListener(MultiActionClickListener(1, this, b))
 
