@@ -90,7 +90,8 @@ class CameraDialogFragment : BaseDialogFragment() {
         requireView().findViewById<ImageView>(R.id.ivDone).setOnClickListener {
             lifecycleScope.launch {
                 // photoFile is null until takePhoto() has run, so this needs an earlier capture.
-                targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, Intent().putExtra("Camera_Image",photoFile!!.absolutePath))
+                val path = photoFile?.absolutePath ?: return@launch
+                targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, Intent().putExtra("Camera_Image",path))
                 dismiss()
             }
         }
@@ -98,6 +99,7 @@ class CameraDialogFragment : BaseDialogFragment() {
         val cameraProviderFuture = ProcessCameraProvider.getInstance(requireContext())
         cameraProviderFuture.addListener({
             cameraProvider = cameraProviderFuture.get()
+            if (camera == null && previewUseCase != null && view != null) bindCamera()
         }, ContextCompat.getMainExecutor(requireContext()))
     }
 
