@@ -197,6 +197,7 @@ class ChangeObserver2(val id: Int, val target: Any) : Observer<Any?> {
                            ContextCompat.getColor(requireContext(), R.color.colorFilterGrey)
                        )
                        (findCachedViewById(ViewIds.tvDisplayNameLabel) as TextView).text = getString(R.string.st_no_display_name)
+                       (findCachedViewById(ViewIds.tvDisplayNameLabel) as TextView).visibility = View.VISIBLE
                        (findCachedViewById(ViewIds.tvDisplayName) as TextView).visibility = View.GONE
                    } else {
                        (findCachedViewById(ViewIds.tvDisplayNameLabel) as TextView).setTextColor(
@@ -204,6 +205,7 @@ class ChangeObserver2(val id: Int, val target: Any) : Observer<Any?> {
                        )
                        (findCachedViewById(ViewIds.tvDisplayNameLabel) as TextView).visibility = View.GONE
                        (findCachedViewById(ViewIds.tvDisplayName) as TextView).text = preferences.getUserData()!!.user.displayName
+                       (findCachedViewById(ViewIds.tvDisplayName) as TextView).visibility = View.VISIBLE
                    }
                    // social links
                    if (preferences.getUserData()!!.user.links.facebook.isNotBlank() ||
@@ -241,6 +243,12 @@ class ChangeObserver2(val id: Int, val target: Any) : Observer<Any?> {
                    (findCachedViewById(ViewIds.userImage4) as SimpleDraweeView).setImageURI("")
                    (findCachedViewById(ViewIds.userImage5) as SimpleDraweeView).setImageURI("")
                    (findCachedViewById(ViewIds.userImage6) as SimpleDraweeView).setImageURI("")
+                   (findCachedViewById(ViewIds.ivImage1Status) as ImageView).visibility = View.GONE
+                   (findCachedViewById(ViewIds.ivImage2Status) as ImageView).visibility = View.GONE
+                   (findCachedViewById(ViewIds.ivImage3Status) as ImageView).visibility = View.GONE
+                   (findCachedViewById(ViewIds.ivImage4Status) as ImageView).visibility = View.GONE
+                   (findCachedViewById(ViewIds.ivImage5Status) as ImageView).visibility = View.GONE
+                   (findCachedViewById(ViewIds.ivImage6Status) as ImageView).visibility = View.GONE
 
                    // All six slots were reset to an empty URI just above, so a user with fewer
                    // images shows blank slots. For example, images = [a, b] fills userImage1 and
