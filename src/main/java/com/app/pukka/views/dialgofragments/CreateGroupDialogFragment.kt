@@ -115,7 +115,7 @@ class CreateGroupDialogFragment : MediaPickerFragment(),View.OnClickListener, Sh
                         for (user in favourites){
                             if (user._id == i._id){
                                 user.isChecked =true
-                                selectedUsers.add(user)
+                                if (selectedUsers.none { it._id == user._id }) selectedUsers.add(user)
                             }
                         }
                     }
@@ -251,6 +251,7 @@ class CreateGroupDialogFragment : MediaPickerFragment(),View.OnClickListener, Sh
     }
 
     override fun onDestroyView() {
+        handler.removeCallbacks(refreshTask)
         super.onDestroyView()
 
     }
@@ -310,6 +311,7 @@ class CreateGroupDialogFragment : MediaPickerFragment(),View.OnClickListener, Sh
         }
         requireView().findViewById<EditText>(R.id.etSearchUser).addTextChangedListener(object  : DebouncedTextWatcher(){
             override fun onTextUpdate(s: String) {
+                if (view == null) return
                 // On the Users tab, a non-empty query goes to the server. Otherwise favourites are
                 // filtered locally by name.
                 if (s.isNotEmpty()){
@@ -320,10 +322,12 @@ class CreateGroupDialogFragment : MediaPickerFragment(),View.OnClickListener, Sh
                     }
                     // On the Users tab, this message stays until a search result arrives; the
                     // search observer then hides it when users are found.
-                    if (selectedTab!=0){
+                    if (selectedTab==1 || (selectedTab==2 && favourites.updateWithDebouncer(s).isEmpty())){
                         requireView().findViewById<TextView>(R.id.tvNoDataFound).visibility =View.VISIBLE
                         requireView().findViewById<TextView>(R.id.tvNoDataTagline).visibility =View.GONE
                         requireView().findViewById<TextView>(R.id.tvNoDataFound).text =getString(R.string.st_no_user_found)
+                    } else if (selectedTab==2){
+                        requireView().findViewById<TextView>(R.id.tvNoDataFound).visibility =View.GONE
                     }
                 }else{
                     if (selectedTab ==1){
