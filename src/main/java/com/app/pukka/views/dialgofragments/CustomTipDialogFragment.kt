@@ -48,6 +48,7 @@ class CustomTipDialogFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(topUpReceiver)
         super.onDestroyView()
     }
 
