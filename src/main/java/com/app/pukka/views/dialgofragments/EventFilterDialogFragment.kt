@@ -51,6 +51,7 @@ class EventFilterDialogFragment : BaseDialogFragment2(), View.OnClickListener {
         // does not run onProgressChanged. That is why the label is set separately further down.
         requireView().findViewById<SeekBar>(R.id.seekDistanceEvent).progress =
             ApplicationGlobal.eventFilter.filterData.distance
+        distance = ApplicationGlobal.eventFilter.filterData.distance
         requireView().findViewById<SeekBar>(R.id.seekDistanceEvent)
             .setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(
