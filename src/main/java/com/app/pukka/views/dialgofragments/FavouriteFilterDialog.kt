@@ -87,9 +87,9 @@ class FavouriteFilterDialog : BaseDialogFragment2(), View.OnClickListener,
         filters.clear()
         // Only filters named exactly "Gender" are kept, so the adapter shows just that one.
         filterData.myFilters?.let { list -> filters.addAll(list.filter { it.filterName == "Gender" }) }
-        // Expects at least one Gender filter; its saved selections are restored onto the first
+        // When a Gender filter is present, its saved selections are restored onto the first
         // one.
-        filters[0].selectedOptions = ApplicationGlobal.favouriteFilter.filterData.filter.filterValue
+        filters.firstOrNull()?.selectedOptions = ApplicationGlobal.favouriteFilter.filterData.filter.filterValue
         getAdapter().setFilters(filters)
         tvAge.text = ApplicationGlobal.favouriteFilter.filterData.minAge.toString()
         // An upper bound of 100 is shown open-ended, e.g. 100 shows "100+" and 65 shows "65".
@@ -139,7 +139,7 @@ class FavouriteFilterDialog : BaseDialogFragment2(), View.OnClickListener,
                         }
                     }
                 }
-                // With nothing selected, the previously saved gender filter stays as it was.
+                // With nothing selected, only the saved gender values are cleared.
                 if (selected.isNotEmpty()) {
                     ApplicationGlobal.favouriteFilter.filterData.filter.apply {
                         // The first adapter item gives the filter's identity, since only the
@@ -149,6 +149,8 @@ class FavouriteFilterDialog : BaseDialogFragment2(), View.OnClickListener,
                         filterValue = selected
                         findType = getAdapter().items[0].filterType
                     }
+                } else {
+                    ApplicationGlobal.favouriteFilter.filterData.filter.filterValue = selected
                 }
                 ApplicationGlobal.favouriteFilter.filterData.apply {
                     this.minAge = this@FavouriteFilterDialog.minAge
