@@ -73,11 +73,11 @@ class FilterDialogFragment : BaseDialogFragment2(), RangeSeekBar.b, View.OnClick
         requireView().findViewById<View>(ViewIds.viewNonPremium)
             .setOnClickListener(this)
         // This runs 500 ms later on the current thread's looper, after the rest of setupViews,
-        // including any synchronous applySavedFilters call below. It sets only the bar, not
-        // minAge, maxAge or the age labels.
+        // including any synchronous applySavedFilters call below. It sets only the bar, to the
+        // stored minAge and maxAge, not the age labels.
         Handler(Looper.myLooper()!!).postDelayed({
-            requireView().findViewById<RangeSeekBar>(ViewIds.seekAge)
-                .f(18,100)
+            view?.findViewById<RangeSeekBar>(ViewIds.seekAge)
+                ?.f(minAge, maxAge)
         }, 500)
         requireView().findViewById<RecyclerView>(ViewIds.rvFreeFilters)
             .adapter = freeFilterAdapter
