@@ -53,12 +53,13 @@ class HomeUsersObserver(
                 items.addAll(list)
                 adapter.notifyDataSetChanged()
                 // The item count drives both the scroll listener and the indicator grid's span
-                // count. An empty list gives a span count of 0, which GridLayoutManager rejects.
+                // count. The span count is kept at 1 or more, since GridLayoutManager rejects 0.
                 val size = list.size
                 val snapHelper: SnapHelper = androidx.recyclerview.widget.PagerSnapHelper()
                 val rvListing = ViewIds.rvListing
                 // A list read again (after a top-up) drops the snap of the first one before it takes the new one.
                 (fragment.findCachedViewById(rvListing) as RecyclerView).onFlingListener = null
+                (fragment.findCachedViewById(rvListing) as RecyclerView).clearOnScrollListeners()
                 snapHelper.attachToRecyclerView(fragment.findCachedViewById(rvListing) as RecyclerView)
                 val manager = LinearLayoutManager(fragment.requireContext(), LinearLayoutManager.HORIZONTAL, false)
                 (fragment.findCachedViewById(rvListing) as RecyclerView).layoutManager = manager
@@ -67,7 +68,7 @@ class HomeUsersObserver(
                 val indicator = ViewIds.indicator
                 (fragment.findCachedViewById(indicator) as RecyclerView).adapter = fragment.historyAdapter
                 (fragment.findCachedViewById(indicator) as RecyclerView).layoutManager =
-                    GridLayoutManager(fragment.requireContext(), size)
+                    GridLayoutManager(fragment.requireContext(), size.coerceAtLeast(1))
                 // The indicator always restarts at position 0 on each emission.
                 fragment.historyAdapter.updateSelection(0, size)
             }
