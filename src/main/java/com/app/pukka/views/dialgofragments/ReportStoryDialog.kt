@@ -110,6 +110,7 @@ class ReportStoryDialog : BaseDialogFragment(),
         requireView().findViewById<TextView>(ViewIds.spnrReasons).setTextColor(ContextCompat.getColor(requireContext(), R.color.colorWhite))
         selectedReason = name
 
+        reasonsExpanded = false
         requireView().findViewById<RecyclerView>(ViewIds.rvReports).visibility = View.GONE
     }
 
