@@ -105,6 +105,7 @@ class ReportUserDialog : BaseDialogFragment(), View.OnClickListener, ReportAdapt
             .setTextColor(ContextCompat.getColor(requireContext(), R.color.colorWhite))
         // Stays empty until a row is picked, and submit sends whatever is here.
         selectedReason = name
+        isReasonsListVisible = false
         requireView().findViewById<RecyclerView>(ViewIds.rvReports).visibility = View.GONE
     }
 
