@@ -3,6 +3,7 @@ package com.app.pukka.views.dialgofragments
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import com.app.pukka.utils.AppGlobal
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.dynamiclinks.ktx.shortLinkAsync
@@ -182,7 +183,7 @@ class StoryDialogFragment : BaseDialogFragment(), View.OnClickListener {
         val file = GeneralFunctions.createMediaFile(0, requireContext())
         val thumbNailPath = file.absolutePath
         lifecycleScope.launch {
-            hideProgress()
+            showProgress()
             // Writes the downloaded and resized image to thumbNailPath. The upload below reads
             // that same file.
             val downloadAndResizeImage = GeneralFunctions.downloadAndResizeImage(
@@ -208,14 +209,21 @@ class StoryDialogFragment : BaseDialogFragment(), View.OnClickListener {
                         // main thread, so they can touch the dialog's UI.
                         FirebaseDynamicLinks.getInstance().shortLinkAsync(momentShareLinkBuilder)
                             .addOnSuccessListener(TaskExecutors.MAIN_THREAD) { link ->
+                                hideProgress()
                                 ShareLinkAction(this@StoryDialogFragment).invoke(link)
-                            }.addOnFailureListener(TaskExecutors.MAIN_THREAD) { e -> e.printStackTrace() }
+                            }.addOnFailureListener(TaskExecutors.MAIN_THREAD) { e ->
+                                e.printStackTrace()
+                                hideProgress()
+                                context?.let {
+                                    Toast.makeText(it, e.localizedMessage ?: e.toString(), Toast.LENGTH_SHORT).show()
+                                }
+                            }
                     } else {
-                        showProgress()
+                        hideProgress()
                     }
                 }
             } else {
-                showProgress()
+                hideProgress()
             }
 
         }
