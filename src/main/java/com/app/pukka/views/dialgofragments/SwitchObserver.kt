@@ -58,7 +58,7 @@ class SwitchObserver(val kind: Int, val target: Any?) : Observer<Any?> {
                         // giftList is cleared and refilled in place rather than replaced, which
                         // only works if it is a mutable ArrayList. notifyDataSetChanged then
                         // redraws every row.
-                        val items = gifts as ArrayList<Any?>
+                        val items = this.gifts as ArrayList<Any?>
                         items.clear()
                         items.addAll(gifts)
                         notifyDataSetChanged()
