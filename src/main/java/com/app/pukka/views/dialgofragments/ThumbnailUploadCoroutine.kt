@@ -1,5 +1,6 @@
 package com.app.pukka.views.dialgofragments
 
+import android.widget.Toast
 import com.app.pukka.utils.GeneralFunctions
 import com.app.pukka.utils.S3CallbackUploader
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
@@ -32,11 +33,16 @@ internal suspend fun uploadThumbnail(
             if (resp) {
                 fragment.hideProgress()
                 // The share link carries the event id, its title and the thumbnail file name. If
-                // building the link fails, the error is only printed and nothing is shared.
+                // building the link fails, the error is printed and the user is told with a toast.
                 FirebaseDynamicLinks.getInstance()
                     .shortLinkAsync(ShortLinkAction(fragment, mediaId, mediaType, mFile.name))
                     .addOnSuccessListener { ShareLinkHandler(fragment).invoke(it) }
-                    .addOnFailureListener { e -> e.printStackTrace() }
+                    .addOnFailureListener { e ->
+                        e.printStackTrace()
+                        fragment.context?.let {
+                            Toast.makeText(it, "Unable to create share link", Toast.LENGTH_SHORT).show()
+                        }
+                    }
             } else {
                 fragment.hideProgress()
             }
