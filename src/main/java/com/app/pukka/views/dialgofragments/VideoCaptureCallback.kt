@@ -30,9 +30,9 @@ class VideoCaptureCallback(
         Log.e("mediaPath", "onVideoSaved: ${outputFile.exists()}")
 
 
-                    // requireContext throws if the fragment is detached by the time the save
-                    // completes.
-                    val context = fragment.requireContext()
+                    // A fragment detached by the time the save completes has no context;
+                    // the finished recording is then ignored.
+                    val context = fragment.context ?: return
                     val intent = Intent(context, TrimmerActivity::class.java)
                     // The file goes in as a file: URI string under an empty key; the receiving
                     // activity must read the same key.
