@@ -168,10 +168,10 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
         lensFacing = 1
         cameraButton.setOnVideoEventListener(object : CameraButton.OnVideoEventListener {
             override fun onStart() {
-                // From API 32 only READ_MEDIA_IMAGES is checked before recording. Below that, all
+                // From API 33 only READ_MEDIA_IMAGES is checked before recording. Below that, all
                 // three permissions must be granted, and a missing one makes the press do nothing,
                 // with no request.
-                if (Build.VERSION.SDK_INT >= 32) {
+                if (Build.VERSION.SDK_INT >= 33) {
                     if (ContextCompat.checkSelfPermission(
                             requireContext(),
                             Manifest.permission.READ_MEDIA_IMAGES
@@ -250,6 +250,17 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
         handler.removeCallbacks(timerTask)
     }
 
+    override fun onPause() {
+        super.onPause()
+        localBroadcastManager.unregisterReceiver(keyEventReceiver)
+        displayManager.unregisterDisplayListener(displayListener)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mCameraExecutor.shutdown()
+    }
+
 
     private val keyEventReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -296,8 +307,8 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     fun takePhoto() {
-        // mediaFile is replaced on every capture, and the success callback reads this field rather
-        // than the local file.
+        // mediaFile is replaced on every capture, and the success callback reads the local file
+        // rather than this field.
         val file = GeneralFunctions.createMediaFile(0, requireContext())
         mediaFile = file
         // Mirror the picture when the front lens is used
@@ -311,9 +322,9 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
 
             override fun onImageSaved(output: ImageCapture.OutputFileResults) {
                 // When no uri is reported, the file created above is used for the scan.
-                val savedUri = output.savedUri ?: Uri.fromFile(mediaFile)
+                val savedUri = output.savedUri ?: Uri.fromFile(file)
                 Log.e("mediaPath", "Photo capture succeeded: $savedUri")
-                deliverResult(mediaFile?.absolutePath!!)
+                deliverResult(file.absolutePath)
                 val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(savedUri.toFile().extension)
                 MediaScannerConnection.scanFile(
                         context,
@@ -632,17 +643,19 @@ class VideoRecorderFragment : BaseDialogFragment(), View.OnClickListener {
                 startCamera()
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 32) {
+            if (Build.VERSION.SDK_INT >= 33) {
                 if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                     permissionHelper.requestMediaPermissions()
                 } else if (permissionHelper.hasCameraPermission()) {
                     view?.post {
                         startCamera()
                     }
-                } else {
+                } else if (shouldAsk) {
                     val helper = permissionHelper
                     // Request code 28 is routed back here by onRequestPermissionsResult.
                     helper.fragment.requestPermissions(helper.permissions, 28)
+                } else {
+                    showMessage(R.string.enable_camera_capture_permission, null, false)
                 }
             } else {
                 // The callback from code 28 calls this with shouldAsk false, so a denial shows a
