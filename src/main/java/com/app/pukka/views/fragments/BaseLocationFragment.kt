@@ -58,6 +58,8 @@ abstract class BaseLocationFragment : BaseFragment() {
     abstract fun onLocationDenied()
 
     override fun onDestroyView() {
+        locationCallback?.let { fusedLocationClient.removeLocationUpdates(it) }
+        locationCallback = null
         super.onDestroyView()
     }
 
@@ -75,7 +77,6 @@ abstract class BaseLocationFragment : BaseFragment() {
                 val result = if (index >= 0) grantResults[0] else null
 
                 if (null != result && result == PackageManager.PERMISSION_GRANTED) {
-                    onLocationDenied()
                     fetchLastLocation()
                 } else {
                     onLocationDenied()
