@@ -85,7 +85,7 @@ open class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
 
     /**
      * Shows the accumulated plus current recording time as mm:ss and reposts itself until removed
-     * in onDestroyView.
+     * when recording finishes or in onDestroyView.
      */
     private val timerRunnable: Runnable = object : Runnable {
         override fun run() {
@@ -109,11 +109,11 @@ open class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
     }
 
     /**
-     * Runs delivery on the UI thread so capture callbacks can call it; activity!! throws if the
+     * Runs delivery on the UI thread so capture callbacks can call it; nothing is delivered if the
      * fragment is detached.
      */
     fun deliverPaths(paths:ArrayList<String>) {
-        activity!!.runOnUiThread(androidx.camera.camera2.internal.o(4, this, paths));
+        activity?.runOnUiThread(androidx.camera.camera2.internal.o(4, this, paths));
     }
 
     /**
@@ -147,14 +147,15 @@ open class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
     }
 
     /**
-     * mMediaFile is a field read later by the saved-photo callback, so it holds the file of the
-     * latest call.
+     * mMediaFile holds the file of the latest call; the saved-photo callback uses the file taken
+     * for its own call.
      */
     fun takePhoto() {
         this.mMediaFile = GeneralFunctions.createMediaFile(
             0,
             requireContext()
         )
+        val mediaFile = this.mMediaFile
         val outputOptions = ImageCapture.OutputFileOptions.Builder(this.mMediaFile)
             .setMetadata(ImageCapture.Metadata().also {
                 // The flag is true only when lensFacing is 0; ivFlip toggles it against the
@@ -165,12 +166,14 @@ open class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
             outputOptions, mCameraExecutor, object : ImageCapture.OnImageSavedCallback {
                 override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                     // Falls back to the local file's URI when the result carries none.
-                    val savedUri: Uri = outputFileResults.savedUri ?: Uri.fromFile(mMediaFile)
+                    val savedUri: Uri = outputFileResults.savedUri ?: Uri.fromFile(mediaFile)
                     Log.e("mediaPath", "Photo capture succeeded: $savedUri")
                     // capturedPaths keeps every captured path, so each delivery sends the whole
                     // list, not just this photo.
-                    capturedPaths.add(mMediaFile.absolutePath)
-                    deliverPaths(capturedPaths)
+                    handler.post {
+                        capturedPaths.add(mediaFile.absolutePath)
+                        deliverPaths(capturedPaths)
+                    }
                     val fileExtension = savedUri.toFile().extension
                     val mimeType: String? =
                         MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)
@@ -212,9 +215,9 @@ open class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
         requireView().findViewById<CameraButton>(ViewIds.cameraButton)
             .setOnVideoEventListener(object : CameraButton.OnVideoEventListener {
                 override fun onStart() {
-                    // From S_V2 only READ_MEDIA_IMAGES is checked here; below it camera, audio and
+                    // From TIRAMISU only READ_MEDIA_IMAGES is checked here; below it camera, audio and
                     // write storage must all be granted or the press is ignored without feedback.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         if (ContextCompat.checkSelfPermission(
                                 requireContext(),
                                 Manifest.permission.READ_MEDIA_IMAGES
@@ -258,6 +261,7 @@ open class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
 
                 override fun onFinish() {
                     recording?.stop()
+                    handler.removeCallbacks(timerRunnable)
                     requireView().findViewById<TextView>(ViewIds.tvTimeCount).visibility =
                         View.GONE
                 }
@@ -544,7 +548,7 @@ open class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
             view?.post { registerReceivers() }
             return
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(
                     requireContext(),
                     Manifest.permission.READ_MEDIA_IMAGES
@@ -556,16 +560,25 @@ open class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
                 // checkPermissions(false), so a second pass shows the message instead of
                 // requesting again.
                 if(!permissionHelper.hasCameraPermission()){
-                    permissionHelper.fragment.requestPermissions(
-                        permissionHelper.permissions,
-                        28
-                    )}else{
+                    if (showRationaleAlert) {
+                        permissionHelper.fragment.requestPermissions(
+                            permissionHelper.permissions,
+                            28
+                        )
+                    } else {
+                        showMessage(
+                            R.string.enable_camera_capture_permission,
+                            null,
+                            false
+                        )
+                    }
+                }else{
                     view?.post { registerReceivers() }
                 }
             }
             return
         }
-        // Reached below S_V2 with permissions still missing: true asks for camera permission
+        // Reached below TIRAMISU with permissions still missing: true asks for camera permission
         // again, false only shows the enable-permission message, ending the request cycle.
         if (showRationaleAlert) {
             permissionHelper.requestCameraPermission()
@@ -596,6 +609,12 @@ open class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        localBroadcastManager.unregisterReceiver(keyReceiver)
+        displayManager.unregisterDisplayListener(displayListener)
+    }
+
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<String>,
@@ -613,6 +632,11 @@ open class CameraFragment2 : BaseDialogFragment(), View.OnClickListener {
 
         // Stop the timer updates
         handler.removeCallbacks(timerRunnable)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mCameraExecutor.shutdown()
     }
 
     val galleryRequestCode = 9899
