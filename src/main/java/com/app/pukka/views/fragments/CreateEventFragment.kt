@@ -115,6 +115,8 @@ class CreateEventFragment : MediaPickerFragment(), View.OnClickListener {
     }
 
     override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext())
+            .unregisterReceiver(fullAddressReceiver)
         super.onDestroyView()
     }
 
