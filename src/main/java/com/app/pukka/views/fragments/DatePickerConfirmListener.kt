@@ -23,7 +23,7 @@ public class DatePickerConfirmListener(private val view: View, private val type:
         // from its string form.
         val formatPattern = "EEE MMM dd HH:mm:ss zzzz yyyy"
         val resultFormatPattern = "yyyy-MM-dd'T'HH:mm:ss"
-        val showFormat = "dd/MM/YYYY"
+        val showFormat = "dd/MM/yyyy"
         val dateTime = view.findViewById<SingleDateAndTimePicker>(R.id.single_day_picker).date
         if(type == 0) {
             fragment.requireView().findViewById<EditText>(R.id.etStartDate).setText(GeneralFunctions.reformatDate(view.findViewById<SingleDateAndTimePicker>(R.id.single_day_picker).date.toString(), formatPattern, showFormat))
