@@ -19,7 +19,7 @@ class DobConfirmListener(private val view: View, private val fragment: UploadPho
         // leaves dob unchanged.
         if (years in 18..100) {
             fragment.dob = GeneralFunctions.reformatDate(view.findViewById<SingleDateAndTimePicker>(ViewIds.single_day_picker).date.toString(), "EEE MMM dd HH:mm:ss zzzz yyyy", "yyyy-MM-dd")
-            (fragment.getCachedView(ViewIds.etDob) as EditText).setText(GeneralFunctions.reformatDate(fragment.dob, "yyyy-MM-dd", "dd/MM/YYYY"))
+            (fragment.getCachedView(ViewIds.etDob) as EditText).setText(GeneralFunctions.reformatDate(fragment.dob, "yyyy-MM-dd", "dd/MM/yyyy"))
             val age = "$years${fragment.getString(R.string.st_yr)}"
             (fragment.getCachedView(ViewIds.tvAge) as TextView).text = age
         } else
