@@ -32,7 +32,7 @@ class DobPickerClickListener(
                 GeneralFunctions.reformatDate(
                     fragment.dateOfBirth,
                     "yyyy-MM-dd",
-                    "dd/MM/YYYY"
+                    "dd/MM/yyyy"
                 )
             )
 
