@@ -358,6 +358,7 @@ class EditProfileFragment : MediaPickerFragment(), View.OnClickListener, RangeSe
 
 
     override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(uploadReceiver)
         super.onDestroyView()
     }
 
