@@ -273,6 +273,7 @@ class EventListFragment : BaseListFragment(),
         tvNoDataTagline.text = spannableTagline
         recyclerView.addOnScrollListener(MediaPagerItem(this))
         // The first load uses page 0 and an empty search query.
+        pageNumber = 0
         eventViewModel.fetchEvents(
             isFiltered,
             initialPage,
