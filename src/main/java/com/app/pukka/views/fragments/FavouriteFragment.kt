@@ -107,6 +107,12 @@ class FavouriteFragment : BaseListFragment(), UsersAdapter.UserSelectListener {
 
 
 
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(filterReceiver)
+        super.onDestroyView()
+    }
+
     override fun getLayoutResId() {
         // The fragment is the lifecycle owner, so list updates stop once it is destroyed.
         favouriteViewModel.usersList.observe(this, HomeUsersObserver(2, this))
