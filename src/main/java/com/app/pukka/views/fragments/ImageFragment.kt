@@ -47,6 +47,7 @@ class ImageFragment : BaseFragment(), View.OnClickListener{
     lateinit var cacheDataSourceFactory: CacheDataSource.Factory
     lateinit var httpDataSourceFactory: DefaultHttpDataSource.Factory
     var player: SimpleExoPlayer? = null
+    private val playerStateListener by lazy { PlayerStateListener(this) }
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -85,7 +86,8 @@ class ImageFragment : BaseFragment(), View.OnClickListener{
             player?.repeatMode = 0
             player?.setMediaSource(progressiveMediaSource)
             player?.prepare()
-            player?.addListener(PlayerStateListener(this))
+            player?.removeListener(playerStateListener)
+            player?.addListener(playerStateListener)
             requireView().findViewById<PlayerView>(R.id.playerView).setShutterBackgroundColor(Color.TRANSPARENT)
             requireView().findViewById<PlayerView>(R.id.playerView).player = player
             requireView().findViewById<PlayerView>(R.id.playerView).requestFocus()
