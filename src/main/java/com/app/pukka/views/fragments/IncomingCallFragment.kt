@@ -100,6 +100,8 @@ class IncomingCallFragment : BaseFragment(), View.OnClickListener {
 
 
     override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext())
+            .unregisterReceiver(missedCallReceiver)
         super.onDestroyView()
         clearViewCache()
     }
