@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import com.app.pukka.R
 import com.app.pukka.views.dialgofragments.CameraDialogFragment
 import java.io.File
+import java.io.IOException
 
 /**
  * A screen that takes pictures from the camera or the gallery: showPictureOptions asks where from,
@@ -105,9 +106,15 @@ abstract class MediaPickerFragment : BaseFragment() {
     private fun copyToFolder(uri: Uri, index: Int): String? {
         val folder = File(picturesFolder).apply { mkdirs() }
         val file = File(folder, "IMG_${System.currentTimeMillis()}_$index.jpg")
-        val input = requireContext().contentResolver.openInputStream(uri) ?: return null
-        input.use { stream -> file.outputStream().use { stream.copyTo(it) } }
-        return file.absolutePath
+        return try {
+            val input = requireContext().contentResolver.openInputStream(uri) ?: return null
+            input.use { stream -> file.outputStream().use { stream.copyTo(it) } }
+            file.absolutePath
+        } catch (e: IOException) {
+            null
+        } catch (e: SecurityException) {
+            null
+        }
     }
 
     companion object {
