@@ -174,6 +174,8 @@ class MessageFragment : BaseViewCacheFragment(), View.OnClickListener {
 
 
     override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(broadcastReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(dashboardReceiver)
         super.onDestroyView()
     }
 
@@ -201,7 +203,7 @@ class MessageFragment : BaseViewCacheFragment(), View.OnClickListener {
 
 
         view?.findViewById<ViewPager>(R.id.viewPager)!!.adapter =
-            TabsPagerAdapter(parentFragmentManager, tabsList)
+            TabsPagerAdapter(childFragmentManager, tabsList)
         // setupWithViewPager builds the tabs from the adapter's pages, so it must run after the
         // adapter is set. The getTabAt calls with !! below expect exactly these four tabs.
         view?.findViewById<TabLayout>(R.id.tabLayout)!!.setupWithViewPager(view?.findViewById<ViewPager>(R.id.viewPager))
