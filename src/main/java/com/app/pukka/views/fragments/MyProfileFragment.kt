@@ -137,6 +137,8 @@ class MyProfileFragment : MediaPickerFragment(), View.OnClickListener {
     }
 
     override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext())
+            .unregisterReceiver(profileRefreshReceiver)
         super.onDestroyView()
 
     }
