@@ -259,6 +259,11 @@ class OnboardingFragment : BaseFragment(), View.OnClickListener {
         )
     }
 
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(tokenReceiver)
+        super.onDestroyView()
+    }
+
     companion object {
         const val DEFAULT_TAB = 0
     }
