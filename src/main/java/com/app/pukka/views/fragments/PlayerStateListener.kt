@@ -3,15 +3,17 @@ package com.app.pukka.views.fragments
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
+import android.widget.Toast
 import com.app.pukka.R
 
 class PlayerStateListener(private val fragment: ImageFragment) : com.google.android.exoplayer2.Player.EventListener {
 
     /**
-     * An error leaves the progress bar showing and reports nothing else.
+     * An error hides the progress bar and tells the user that playback failed.
      */
     override fun onPlayerError(error: com.google.android.exoplayer2.ExoPlaybackException) {
-        fragment.requireView().findViewById<ProgressBar>(R.id.storyDisplayVideoProgress).visibility = View.VISIBLE
+        fragment.requireView().findViewById<ProgressBar>(R.id.storyDisplayVideoProgress).visibility = View.GONE
+        Toast.makeText(fragment.requireContext(), "Video could not be played", Toast.LENGTH_SHORT).show()
 
     }
 
