@@ -349,6 +349,9 @@ class SearchFragment : BaseFragment(), View.OnClickListener, UsersPredictionCall
 
 
     override fun onDestroyView() {
+        handler.removeCallbacks(searchRunnable)
+        mapView?.onPause()
+        mapView?.onDestroy()
         super.onDestroyView()
     }
 
