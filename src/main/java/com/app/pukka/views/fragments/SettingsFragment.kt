@@ -112,8 +112,8 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
      * by the time this runs, so isChecked holds the new state.
      */
     override fun onClick(v: View?) {
-        // Ignore repeated clicks within 500 ms
-        if (SystemClock.elapsedRealtime() - androidx.camera.core.impl.utils.d.a_4 < 500L) {
+        // Ignore repeated clicks within 500 ms, except on switches, which have already toggled
+        if (v !is Switch && SystemClock.elapsedRealtime() - androidx.camera.core.impl.utils.d.a_4 < 500L) {
             return
         }
         // The stamp is set only after a click passes the check, so rejected clicks do not extend
