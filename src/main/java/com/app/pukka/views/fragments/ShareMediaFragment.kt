@@ -32,6 +32,8 @@ class ShareMediaFragment : BaseFragment() {
 
     private lateinit var player: SimpleExoPlayer
 
+    private var resumePlayback = false
+
     private val viewModel by lazy { ViewModelProvider(this)[StoriesViewModel::class.java] }
     override fun getLayoutId(): Int {
         return R.layout.fragment_share_media
@@ -102,7 +104,13 @@ class ShareMediaFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        player.release()
+        resumePlayback = player.playWhenReady
+        player.playWhenReady = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (resumePlayback) player.playWhenReady = true
     }
 
     companion object {
