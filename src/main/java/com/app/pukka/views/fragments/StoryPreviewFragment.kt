@@ -128,9 +128,18 @@ class StoryPreviewFragment : BaseFragment(), View.OnClickListener, ColorPickerAd
         getPlayer().release()
     }
 
+    /** Whether the video was playing when the screen paused, so that resuming plays it again. */
+    private var resumePlayback = false
+
     override fun onPause() {
         super.onPause()
-        getPlayer().release()
+        resumePlayback = getPlayer().playWhenReady
+        getPlayer().playWhenReady = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (resumePlayback) getPlayer().playWhenReady = true
     }
 
     override fun onClick(v: View?) {
@@ -217,16 +226,16 @@ class StoryPreviewFragment : BaseFragment(), View.OnClickListener, ColorPickerAd
         override fun onTouch(view: View, event: MotionEvent): Boolean {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    touchX = event.x
-                    touchY = event.y
+                    touchX = event.x - etStoryText.x
+                    touchY = event.y - etStoryText.y
                 }
                 MotionEvent.ACTION_MOVE -> {
                     etStoryText.apply {
                         // This moves etStoryText, not the touched view, by the drag distance since
-                        // ACTION_DOWN. With view.left 20, a down at x=100 and a move to x=160, the
-                        // text goes to x=80.
-                        x = (view.left + (event.x - touchX)).toFloat()
-                        y = (view.top + (event.y - touchY)).toFloat()
+                        // ACTION_DOWN, starting from where the text was. With the text at x=20, a
+                        // down at x=100 and a move to x=160, the text goes to x=80.
+                        x = event.x - touchX
+                        y = event.y - touchY
                     }
                 }
             }
@@ -275,7 +284,7 @@ class StoryPreviewFragment : BaseFragment(), View.OnClickListener, ColorPickerAd
                     resource: Drawable, model: Any, target: Target<Drawable>?,
                     dataSource: DataSource, isFirstResource: Boolean
                 ): Boolean {
-                    val drawable = ivImage.drawable
+                    val drawable = resource
                     // Only a BitmapDrawable is measured; any other drawable keeps the current
                     // scale type.
                     if (drawable is BitmapDrawable) {
