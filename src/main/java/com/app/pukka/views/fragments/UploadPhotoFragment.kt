@@ -184,38 +184,50 @@ class UploadPhotoFragment : MediaPickerFragment(), View.OnClickListener
             R.id.ivDeleteOne ->
             {
                 imageList.removeAt(DEFAULT_STATE)
+                nsfwImages.removeAt(DEFAULT_STATE)
                 ivDeleteOne.visibility = View.GONE
                 userImage1.setImageURI("")
+                onImagesSelected(ArrayList())
             }
             R.id.ivDeleteTwo ->
             {
                 imageList.removeAt(1)
+                nsfwImages.removeAt(1)
                 ivDeleteTwo.visibility = View.GONE
                 userImage2.setImageURI("")
+                onImagesSelected(ArrayList())
             }
             R.id.ivDeleteThree ->
             {
                 imageList.removeAt(2)
+                nsfwImages.removeAt(2)
                 ivDeleteThree.visibility = View.GONE
                 userImage3.setImageURI("")
+                onImagesSelected(ArrayList())
             }
             R.id.ivDeleteFour ->
             {
                 imageList.removeAt(3)
+                nsfwImages.removeAt(3)
                 ivDeleteFour.visibility = View.GONE
                 userImage4.setImageURI("")
+                onImagesSelected(ArrayList())
             }
             R.id.ivDeleteFive ->
             {
                 imageList.removeAt(4)
+                nsfwImages.removeAt(4)
                 ivDeleteFive.visibility = View.GONE
                 userImage5.setImageURI("")
+                onImagesSelected(ArrayList())
             }
             R.id.ivDeleteSix ->
             {
                 imageList.removeAt(5)
+                nsfwImages.removeAt(5)
                 ivDeleteSix.visibility = View.GONE
                 userImage6.setImageURI("")
+                onImagesSelected(ArrayList())
             }
             R.id.etDob -> {
                 hideKeyboard()
@@ -255,6 +267,7 @@ class UploadPhotoFragment : MediaPickerFragment(), View.OnClickListener
         // never shows a stale image.
         if (imageList.getOrNull(0) != null)
         {
+            ivDeleteOne.visibility = View.VISIBLE
             userImage1.setImageURI(
                 if (GeneralFunctions.isPlainFileName(imageList[0]))
                     GeneralFunctions.getUserPhotoUrl(imageList[0]) else GeneralFunctions.getFileUri(
@@ -269,6 +282,7 @@ class UploadPhotoFragment : MediaPickerFragment(), View.OnClickListener
 
         if (imageList.getOrNull(1) != null)
         {
+            ivDeleteTwo.visibility = View.VISIBLE
             userImage2.setImageURI(
                 if (GeneralFunctions.isPlainFileName(imageList[1]))
                     GeneralFunctions.getUserPhotoUrl(imageList[1]) else GeneralFunctions.getFileUri(
@@ -284,6 +298,7 @@ class UploadPhotoFragment : MediaPickerFragment(), View.OnClickListener
 
         if (imageList.getOrNull(2) != null)
         {
+            ivDeleteThree.visibility = View.VISIBLE
             userImage3.setImageURI(
                 if (GeneralFunctions.isPlainFileName(imageList[2]))
                     GeneralFunctions.getUserPhotoUrl(imageList[2]) else GeneralFunctions.getFileUri(
@@ -299,6 +314,7 @@ class UploadPhotoFragment : MediaPickerFragment(), View.OnClickListener
 
         if (imageList.getOrNull(3) != null)
         {
+            ivDeleteFour.visibility = View.VISIBLE
             userImage4.setImageURI(
                 if (GeneralFunctions.isPlainFileName(imageList[3]))
                     GeneralFunctions.getUserPhotoUrl(imageList[3]) else GeneralFunctions.getFileUri(
@@ -314,6 +330,7 @@ class UploadPhotoFragment : MediaPickerFragment(), View.OnClickListener
 
         if (imageList.getOrNull(4) != null)
         {
+            ivDeleteFive.visibility = View.VISIBLE
             userImage5.setImageURI(
                 if (GeneralFunctions.isPlainFileName(imageList[4]))
                     GeneralFunctions.getUserPhotoUrl(imageList[4]) else GeneralFunctions.getFileUri(
@@ -329,6 +346,7 @@ class UploadPhotoFragment : MediaPickerFragment(), View.OnClickListener
 
         if (imageList.getOrNull(5) != null)
         {
+            ivDeleteSix.visibility = View.VISIBLE
             userImage6.setImageURI(
                 if (GeneralFunctions.isPlainFileName(imageList[5]))
                     GeneralFunctions.getUserPhotoUrl(imageList[5]) else GeneralFunctions.getFileUri(
@@ -385,7 +403,7 @@ class UploadPhotoFragment : MediaPickerFragment(), View.OnClickListener
                 etDob.visibility = View.GONE
                 tvAge.visibility = View.GONE
                 dob =
-                    preferences.getUserData()?.user?.dob.toString()
+                    preferences.getUserData()?.user?.dob?.toString() ?: ""
             }
         }
 
