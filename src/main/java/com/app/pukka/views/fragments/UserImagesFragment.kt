@@ -108,6 +108,7 @@ class UserImagesFragment : BaseFragment(),
 
         requireView().findViewById<SimpleDraweeView>(R.id.sdvUserImage).setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.ivPlay).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.sdvVideoThumb).setOnClickListener(this)
         requireView().findViewById<AppCompatButton>(R.id.btnNsfw).setOnClickListener(this)
     }
 
