@@ -408,6 +408,7 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener {
 
 
     override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(profileReceiver)
         super.onDestroyView()
 
         // This undoes the fullscreen, transparent-bar setup applied in onResume for from 0.
