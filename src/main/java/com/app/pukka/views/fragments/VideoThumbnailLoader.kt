@@ -12,6 +12,7 @@ import java.io.FileOutputStream
 class VideoThumbnailLoader(private val videoPath: String?, private val fragment: ShareFragment?) {
     fun load(): File? {
         val retriever = MediaMetadataRetriever()
+        try {
         retriever.setDataSource(videoPath)
         // Retrieve the frame at 0 microseconds
         val frameAtTimeMicros: Bitmap? = retriever.getFrameAtTime(0)
@@ -30,7 +31,9 @@ class VideoThumbnailLoader(private val videoPath: String?, private val fragment:
                 frameAtTimeMicros.compress(Bitmap.CompressFormat.JPEG, 30, out)
             }
         }
-        retriever.release()
         return thumbnailImage
+        } finally {
+            retriever.release()
+        }
     }
 }
