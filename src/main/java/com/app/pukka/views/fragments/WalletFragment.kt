@@ -132,6 +132,8 @@ class WalletFragment : BaseListFragment(), View.OnClickListener, PukkaRubiesAdap
 
 
     override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext())
+            .unregisterReceiver(topUpReceiver)
         super.onDestroyView()
         clearViewCache()
     }
