@@ -67,8 +67,9 @@ class DefaultZoomableController(context: Context) : ZoomableController,
             MotionEvent.ACTION_POINTER_DOWN, MotionEvent.ACTION_POINTER_UP -> {
                 // A finger more or less restarts the drag from where the remaining ones are.
                 activePointerCount = event.pointerCount
-                lastX = x
-                lastY = y
+                val index = if (event.actionMasked == MotionEvent.ACTION_POINTER_UP && event.actionIndex == 0) 1 else 0
+                lastX = event.getX(index)
+                lastY = event.getY(index)
             }
             MotionEvent.ACTION_MOVE -> {
                 if (!scaleDetector.isInProgress && scaleFactor > 1f) {
