@@ -58,6 +58,9 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
         socket?.off("disconnect")
         socket?.off("connect_error")
         socket?.off("receiveMessage")
+        socket?.off("receiveLikedMessage")
+        socket?.off("receiveTypingStatus")
+        socket?.off("receiveDeletedMessage")
         ApplicationGlobal.conversationId = null
     }
 
@@ -340,8 +343,8 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
                             if (body != null) {
                                 // A successful body carries nothing to show
                                 body as SimpleSuccessResponse
-                                return
                             }
+                            return
                         }
                         // A missing errorBody makes the !! throw, which also ends up in the catch
                         // as retrofit_failure.
