@@ -90,6 +90,7 @@ class RangeSeekBar @JvmOverloads constructor(
             MotionEvent.ACTION_MOVE -> {
                 if (activeThumb < 0) return false
                 if (!dragging && abs(event.x - downX) < touchSlop) return true
+                if (!dragging && minThumb == maxThumb) activeThumb = if (event.x > downX) 1 else 0
                 dragging = true
                 val value = valueOf(event.x)
                 val changed = if (activeThumb == 0) {
