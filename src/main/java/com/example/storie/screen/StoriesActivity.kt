@@ -106,6 +106,11 @@ class StoriesActivity : BaseAppCompactActivity(), StoryNavigationListener {
 
     override fun getLayoutId(): Int = R.layout.stories_activity
 
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(favouriteReceiver)
+        super.onDestroy()
+    }
+
     // Does nothing on the first page.
     override fun onPrevious() {
         val currentItem = viewPager.currentItem
