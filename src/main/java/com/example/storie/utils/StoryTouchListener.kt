@@ -38,6 +38,10 @@ abstract class StoryTouchListener(context: Activity) : View.OnTouchListener {
                 startX = event.x
                 startY = event.y
             }
+            MotionEvent.ACTION_CANCEL -> {
+                fragment.onStoryReleased()
+                fragment.resumeStory()
+            }
             MotionEvent.ACTION_UP -> {
 
                 // Release always resumes, whether or not the touch counts as a tap.
