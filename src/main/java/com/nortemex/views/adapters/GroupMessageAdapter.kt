@@ -107,7 +107,7 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
      * Locale.ENGLISH keeps the digits in ASCII whatever the device locale. It is used only to
      * format the current date for the today check.
      */
-    private val dateFormat by lazy { SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH) }
+    private val dateFormat by lazy { SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH) }
 
     fun updateMessages(message: Message? = null, messages: List<Message>? = null, page: Int = 0) =
         addMessages(message, messages, page)
@@ -250,9 +250,9 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
         // the message before, so a run of same-day messages shows a single header.
         if (position > 0) {
             if (GeneralFunctions.reformatDate(
-                    messages[position].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY"
+                    messages[position].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                 ) == GeneralFunctions.reformatDate(
-                    messages[position - 1].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY"
+                    messages[position - 1].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                 )
             ) {
                 timeHeader.visibility = View.GONE
@@ -262,13 +262,13 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                 // A day that matches today's formatted date reads st_today. Any other day shows
                 // the reformatted date itself.
                 if (GeneralFunctions.reformatDate(
-                        messages[position].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY"
+                        messages[position].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                     ) == dateFormat.format(calendar.time)
                 ) {
                     timeHeader.text = messagesFragment.getString(R.string.st_today)
                 } else {
                     timeHeader.text = GeneralFunctions.reformatDate(
-                        messages[position].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY"
+                        messages[position].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                     )
                 }
             }
@@ -277,7 +277,7 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
             // always as the date text rather than st_today.
             timeHeader.visibility = View.VISIBLE
             timeHeader.text =
-                GeneralFunctions.reformatDate(messages[position].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY")
+                GeneralFunctions.reformatDate(messages[position].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy")
         }
     }
 
@@ -469,7 +469,7 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
             }
 
             itemView.findViewById<ImageView>(ViewIds.ivLikeSender).setOnClickListener(MessageClickListener2(this@GroupMessageAdapter, position, 0))
-            itemView.findViewById<ImageView>(ViewIds.ivLikeSender).setOnClickListener(LikedByClickListener(this@GroupMessageAdapter, position, 0))
+            itemView.findViewById<TextView>(ViewIds.tvLikeCountReceiverExpiry).setOnClickListener(LikedByClickListener(this@GroupMessageAdapter, position, 0))
             itemView.findViewById<View>(ViewIds.viewClickItem).setOnLongClickListener(AdapterLongClickListener(this@GroupMessageAdapter, position, 2))
             itemView.findViewById<View>(ViewIds.viewClickItem).setOnClickListener(SelectionClickListener(this@GroupMessageAdapter, position, 0))
         }
@@ -1017,11 +1017,11 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                         if (GeneralFunctions.reformatDate(
                                 messages[positions].createdAt,
                                 "yyyy-MM-dd'T'HH:mm:ss",
-                                "dd/MM/YYYY"
+                                "dd/MM/yyyy"
                             ) == GeneralFunctions.reformatDate(
                                 messages[positions - 1].createdAt,
                                 "yyyy-MM-dd'T'HH:mm:ss",
-                                "dd/MM/YYYY"
+                                "dd/MM/yyyy"
                             )
                         ) {
                             itemView.findViewById<TextView>(ViewIds.tvTimeHeader).visibility = View.GONE
@@ -1030,13 +1030,13 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                             val calendar = Calendar.getInstance()
                             val toDayDate = dateFormat.format(calendar.time)
                             if (GeneralFunctions.reformatDate(
-                                    messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY"
+                                    messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                                 ) == toDayDate
                             ) {
                                 itemView.findViewById<TextView>(ViewIds.tvTimeHeader).text = messagesFragment.requireContext().getString(R.string.st_today)
                             } else {
                                 itemView.findViewById<TextView>(ViewIds.tvTimeHeader).text = GeneralFunctions.reformatDate(
-                                    messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY"
+                                    messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                                 )
                             }
 
@@ -1044,7 +1044,7 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                     } else {
                         itemView.findViewById<TextView>(ViewIds.tvTimeHeader).visibility = View.VISIBLE
                         itemView.findViewById<TextView>(ViewIds.tvTimeHeader).text =
-                            GeneralFunctions.reformatDate(messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY")
+                            GeneralFunctions.reformatDate(messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy")
 
                     }
 
@@ -1093,11 +1093,11 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                         if (GeneralFunctions.reformatDate(
                                 messages[positions].createdAt,
                                 "yyyy-MM-dd'T'HH:mm:ss",
-                                "dd/MM/YYYY"
+                                "dd/MM/yyyy"
                             ) == GeneralFunctions.reformatDate(
                                 messages[positions - 1].createdAt,
                                 "yyyy-MM-dd'T'HH:mm:ss",
-                                "dd/MM/YYYY"
+                                "dd/MM/yyyy"
                             )
                         ) {
                             itemView.findViewById<TextView>(ViewIds.tvTimeHeader).visibility = View.GONE
@@ -1106,13 +1106,13 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                             val calendar = Calendar.getInstance()
                             val toDayDate = dateFormat.format(calendar.time)
                             if (GeneralFunctions.reformatDate(
-                                    messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY"
+                                    messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                                 ) == toDayDate
                             ) {
                                 itemView.findViewById<TextView>(ViewIds.tvTimeHeader).text = messagesFragment.requireContext().getString(R.string.st_today)
                             } else {
                                 itemView.findViewById<TextView>(ViewIds.tvTimeHeader).text = GeneralFunctions.reformatDate(
-                                    messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY"
+                                    messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                                 )
                             }
 
@@ -1120,7 +1120,7 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                     } else {
                         itemView.findViewById<TextView>(ViewIds.tvTimeHeader).visibility = View.VISIBLE
                         itemView.findViewById<TextView>(ViewIds.tvTimeHeader).text =
-                            GeneralFunctions.reformatDate(messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY")
+                            GeneralFunctions.reformatDate(messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy")
 
                     }
 
@@ -1192,11 +1192,11 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                         if (GeneralFunctions.reformatDate(
                                 messages[positions].createdAt,
                                 "yyyy-MM-dd'T'HH:mm:ss",
-                                "dd/MM/YYYY"
+                                "dd/MM/yyyy"
                             ) == GeneralFunctions.reformatDate(
                                 messages[positions - 1].createdAt,
                                 "yyyy-MM-dd'T'HH:mm:ss",
-                                "dd/MM/YYYY"
+                                "dd/MM/yyyy"
                             )
                         ) {
                             itemView.findViewById<TextView>(ViewIds.tvTimeHeader).visibility = View.GONE
@@ -1205,13 +1205,13 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                             val calendar = Calendar.getInstance()
                             val toDayDate = dateFormat.format(calendar.time)
                             if (GeneralFunctions.reformatDate(
-                                    messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY"
+                                    messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                                 ) == toDayDate
                             ) {
                                 itemView.findViewById<TextView>(ViewIds.tvTimeHeader).text = messagesFragment.requireContext().getString(R.string.st_today)
                             } else {
                                 itemView.findViewById<TextView>(ViewIds.tvTimeHeader).text = GeneralFunctions.reformatDate(
-                                    messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY"
+                                    messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                                 )
                             }
 
@@ -1219,7 +1219,7 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                     } else {
                         itemView.findViewById<TextView>(ViewIds.tvTimeHeader).visibility = View.VISIBLE
                         itemView.findViewById<TextView>(ViewIds.tvTimeHeader).text =
-                            GeneralFunctions.reformatDate(messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY")
+                            GeneralFunctions.reformatDate(messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy")
 
                     }
 
@@ -1298,9 +1298,9 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                     if (positions > 0) {
 
                         if (GeneralFunctions.reformatDate(
-                                messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY"
+                                messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                             ) == GeneralFunctions.reformatDate(
-                                messages[positions - 1].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY"
+                                messages[positions - 1].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                             )
                         ) {
                             itemView.findViewById<TextView>(ViewIds.tvTimeHeader).visibility = View.GONE
@@ -1309,13 +1309,13 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                             val calendar = Calendar.getInstance()
                             var toDayDate = dateFormat.format(calendar.time)
                             if (GeneralFunctions.reformatDate(
-                                    messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY"
+                                    messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                                 ) == toDayDate
                             ) {
                                 itemView.findViewById<TextView>(ViewIds.tvTimeHeader).text = messagesFragment.requireContext().getString(R.string.st_today)
                             } else {
                                 itemView.findViewById<TextView>(ViewIds.tvTimeHeader).text = GeneralFunctions.reformatDate(
-                                    messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY"
+                                    messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                                 )
                             }
 
@@ -1323,7 +1323,7 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                     } else {
                         itemView.findViewById<TextView>(ViewIds.tvTimeHeader).visibility = View.VISIBLE
                         itemView.findViewById<TextView>(ViewIds.tvTimeHeader).text =
-                            GeneralFunctions.reformatDate(messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY")
+                            GeneralFunctions.reformatDate(messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy")
 
                     }
 
@@ -1412,9 +1412,9 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                     if (positions > 0) {
 
                         if (GeneralFunctions.reformatDate(
-                                messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY"
+                                messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                             ) == GeneralFunctions.reformatDate(
-                                messages[positions - 1].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY"
+                                messages[positions - 1].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                             )
                         ) {
                             itemView.findViewById<TextView>(ViewIds.tvTimeHeader).visibility = View.GONE
@@ -1423,13 +1423,13 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                             val calendar = Calendar.getInstance()
                             val toDayDate = dateFormat.format(calendar.time)
                             if (GeneralFunctions.reformatDate(
-                                    messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY"
+                                    messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                                 ) == toDayDate
                             ) {
                                 itemView.findViewById<TextView>(ViewIds.tvTimeHeader).text = messagesFragment.requireContext().getString(R.string.st_today)
                             } else {
                                 itemView.findViewById<TextView>(ViewIds.tvTimeHeader).text = GeneralFunctions.reformatDate(
-                                    messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY"
+                                    messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                                 )
                             }
 
@@ -1437,7 +1437,7 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                     } else {
                         itemView.findViewById<TextView>(ViewIds.tvTimeHeader).visibility = View.VISIBLE
                         itemView.findViewById<TextView>(ViewIds.tvTimeHeader).text =
-                            GeneralFunctions.reformatDate(messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY")
+                            GeneralFunctions.reformatDate(messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy")
 
                     }
 
@@ -1521,9 +1521,9 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
 
                     if (positions > 0) {
                         if (GeneralFunctions.reformatDate(
-                                messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY"
+                                messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                             ) == GeneralFunctions.reformatDate(
-                                messages[positions - 1].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY"
+                                messages[positions - 1].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                             )
                         ) {
                             itemView.findViewById<TextView>(ViewIds.tvTimeHeader).visibility = View.GONE
@@ -1534,13 +1534,13 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                             if (GeneralFunctions.reformatDate(
                                     messages[positions].createdAt,
                                     "yyyy-MM-dd'T'HH:mm:ss",
-                                    "dd/MM/YYYY"
+                                    "dd/MM/yyyy"
                                 ) == toDayDate
                             ) {
                                 itemView.findViewById<TextView>(ViewIds.tvTimeHeader).text = messagesFragment.requireContext().getString(R.string.st_today)
                             } else {
                                 itemView.findViewById<TextView>(ViewIds.tvTimeHeader).text = GeneralFunctions.reformatDate(
-                                    messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY"
+                                    messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"
                                 )
                             }
 
@@ -1548,7 +1548,7 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                     } else {
                         itemView.findViewById<TextView>(ViewIds.tvTimeHeader).visibility = View.VISIBLE
                         itemView.findViewById<TextView>(ViewIds.tvTimeHeader).text =
-                            GeneralFunctions.reformatDate(messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/YYYY")
+                            GeneralFunctions.reformatDate(messages[positions].createdAt, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy")
 
                     }
 
