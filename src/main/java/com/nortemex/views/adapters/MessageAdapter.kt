@@ -104,7 +104,7 @@ class MessageAdapter(val messagesFragment: ChatFragment) :
     private val preferences by lazy(PreferencesProvider(this))
     private val dateFormatter by lazy {
         SimpleDateFormat(
-            "dd/MM/YYYY",
+            "dd/MM/yyyy",
             Locale.getDefault()
         )
     }
@@ -955,11 +955,11 @@ class MessageAdapter(val messagesFragment: ChatFragment) :
             if (GeneralFunctions.reformatDate(
                     messages[currentPosition].createdAt,
                     "yyyy-MM-dd'T'HH:mm:ss",
-                    "dd/MM/YYYY"
+                    "dd/MM/yyyy"
                 ) != GeneralFunctions.reformatDate(
                     messages[currentPosition - 1].createdAt,
                     "yyyy-MM-dd'T'HH:mm:ss",
-                    "dd/MM/YYYY"
+                    "dd/MM/yyyy"
                 )
             ) {
                 tvTimeHeader.visibility = View.VISIBLE
@@ -967,14 +967,14 @@ class MessageAdapter(val messagesFragment: ChatFragment) :
                 if (GeneralFunctions.reformatDate(
                         messages[currentPosition].createdAt,
                         "yyyy-MM-dd'T'HH:mm:ss",
-                        "dd/MM/YYYY"
+                        "dd/MM/yyyy"
                     ) == dateFormatter.format(currentCalendar.time)
                 ) tvTimeHeader.text =
                     messagesFragment.getString(R.string.st_today) else tvTimeHeader.text =
                     GeneralFunctions.reformatDate(
                         messages[currentPosition].createdAt,
                         "yyyy-MM-dd'T'HH:mm:ss",
-                        "dd/MM/YYYY"
+                        "dd/MM/yyyy"
                     )
             } else tvTimeHeader.visibility = View.GONE
         } else {
@@ -983,7 +983,7 @@ class MessageAdapter(val messagesFragment: ChatFragment) :
                 GeneralFunctions.reformatDate(
                     messages[currentPosition].createdAt,
                     "yyyy-MM-dd'T'HH:mm:ss",
-                    "dd/MM/YYYY"
+                    "dd/MM/yyyy"
                 )
         }
     }
