@@ -242,8 +242,8 @@ class SideNavigationFragment : BaseFragment(), NavigationView.OnNavigationItemSe
     private val searchToggleReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (context == null) return
-            // A broadcast can arrive while the view is gone. requireView() then throws, and the
-            // exception is only printed.
+            // The receivers go with the view, so requireView() finds it; an exception here is only
+            // printed.
             try {
                 if (intent != null && intent.getIntExtra("type", 0) == 1) {
                     if (requireView().findViewById<EditText>(ViewIds.etSearch).visibility == View.VISIBLE) {
@@ -625,6 +625,9 @@ class SideNavigationFragment : BaseFragment(), NavigationView.OnNavigationItemSe
 
 
     override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(navigationReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(searchToggleReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(notificationTabReceiver)
         super.onDestroyView()
     }
 
