@@ -167,6 +167,7 @@ class GiftDialogFragment : BaseDialogFragment3(), GiftListAdapter.OnGiftSelected
     }
 
     override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(topUpReceiver)
         super.onDestroyView()
     }
 
