@@ -194,6 +194,17 @@ class StoriesFragment : BaseListFragment(),
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        unregisterReceivers()
+        super.onDestroy()
+    }
+
+    private fun unregisterReceivers() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(locationReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(storyReceiver)
+    }
+
     override fun onClick(view: View?) {
         when (view?.id) {
             // Both the text link and the button open the same recorder dialog.
@@ -244,6 +255,9 @@ class StoriesFragment : BaseListFragment(),
     }
 
     override fun setupViews() {
+        // The receivers stay with the fragment while another screen replaces its view (a place is
+        // picked in search), so a new view takes them over instead of adding them again.
+        unregisterReceivers()
         LocalBroadcastManager.getInstance(requireContext())
             .registerReceiver(
                 refreshReceiver,
