@@ -24,12 +24,13 @@ class ThumbnailUploadCallback(
             )
             val launcher = ShareLinkIntentLauncher(owner)
             val executor = TaskExecutors.MAIN_THREAD
-            task.addOnSuccessListener(executor) { link -> launcher(link) }
+            task.addOnSuccessListener(executor) { link -> owner.hideProgress(); launcher(link) }
             // Success and failure listeners share one executor, and failures go to
             // MultiCallback(0).
             task.addOnFailureListener(executor, MultiCallback(0))
+            task.addOnFailureListener(executor) { owner.hideProgress() }
         } else {
-            owner.showProgress()
+            owner.hideProgress()
         }
     }
 }

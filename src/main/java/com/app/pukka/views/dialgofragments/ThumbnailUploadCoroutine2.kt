@@ -13,11 +13,11 @@ class ThumbnailUploadCoroutine2(
     val chat: Chat
 ) {
     suspend fun run() {
-        owner.hideProgress()
+        owner.showProgress()
         val url = GeneralFunctions.getUserPhotoUrl(photoUrl)
         val context = owner.requireContext()
         // This resizes with 600, 600 and 80 and writes the result to thumbnailPath. If it returns
-        // false, nothing is uploaded and only showProgress runs.
+        // false, nothing is uploaded and only hideProgress runs.
         if (GeneralFunctions.downloadAndResizeImage(url, 600, 600, 80, thumbnailPath, context)) {
             val file = File(thumbnailPath)
             val uploadContext = owner.requireContext()
@@ -26,7 +26,7 @@ class ThumbnailUploadCoroutine2(
             // the result.
             s3Uploader.upload(file, "balmam/thumbnails", ThumbnailUploadCallback(owner, chat, file))
         } else {
-            owner.showProgress()
+            owner.hideProgress()
         }
     }
 }
