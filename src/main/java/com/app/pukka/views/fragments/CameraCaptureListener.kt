@@ -25,7 +25,7 @@ class CameraCaptureListener(
     fun onVideoSaved(outputFileResults: OutputResults) {
         Log.e("mediaPath", "Video capture succeeded: ${videoFile.absolutePath}")
         Log.e("mediaPath", "onVideoSaved: ${videoFile.exists()}")
-        val intent = Intent(fragment.requireContext(), TrimmerActivity::class.java)
+        val intent = Intent(fragment.context ?: return, TrimmerActivity::class.java)
         intent.putExtra(
             "", File(
                 videoFile.absolutePath
