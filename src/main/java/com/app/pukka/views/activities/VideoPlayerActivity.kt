@@ -54,7 +54,7 @@ class VideoPlayerActivity : BaseAppCompactActivity() {
         getPlayer().addListener(object : Player.EventListener {
             override fun onPlayerError(error: ExoPlaybackException) {
                 storyDisplayVideoProgress.visibility =
-                    View.VISIBLE
+                    View.GONE
             }
 
             override fun onPlaybackStateChanged(i: Int) {
