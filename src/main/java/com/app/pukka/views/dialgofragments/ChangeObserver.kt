@@ -100,7 +100,7 @@ class ChangeObserver(val what: Int, val that: Any) : Observer<Any?> {
                     fragment.refreshData()
                 }) else {
                     Handler().postDelayed({
-                        fragment.requireView().findViewById<RecyclerView>(ViewIds.recyclerView).scrollToPosition(5)
+                        fragment.view?.findViewById<RecyclerView>(ViewIds.recyclerView)?.scrollToPosition(5)
                     }, 50)
                 }
             }
