@@ -484,12 +484,14 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
             itemView.findViewById<TextView>(ViewIds.tvUserName)
                 .setTextColor(GeneralFunctions.getUserColor(messagesFragment.requireContext(), messages[position].senderId.displayName, messages[position].senderId._id))
 
-            // images must be non-null. When it is empty the avatar is not set, and a recycled row
-            // keeps the image it showed last.
+            // images must be non-null. When it is empty the avatar is cleared, so a recycled row
+            // does not keep the image it showed last.
             if (messages[position].senderId.images!!.isNotEmpty()) {
                 itemView.findViewById<SimpleDraweeView>(ViewIds.sdvExpiryUserImage).setImageURI(
                     GeneralFunctions.getUserPhotoUrl(messages[position].senderId.images!![0])
                 )
+            } else {
+                itemView.findViewById<SimpleDraweeView>(ViewIds.sdvExpiryUserImage).setImageURI(null as String?)
             }
 
             // The tap-to-like hint is hidden while GroupChatFragment.sBusy is set. It is read only
@@ -590,6 +592,8 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                 itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(
                     GeneralFunctions.getUserPhotoUrl(messages[position].senderId.images!![0])
                 )
+            } else {
+                itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(null as String?)
             }
 
             itemView.findViewById<TextView>(ViewIds.tvTime).text =
@@ -641,6 +645,8 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                 itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(
                     GeneralFunctions.getUserPhotoUrl(messages[position].senderId.images!![0])
                 )
+            } else {
+                itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(null as String?)
             }
 
             // Same callType and callStatus mapping as the own-call rows.
@@ -711,6 +717,9 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                 itemView.findViewById<SimpleDraweeView>(ViewIds.sdvSenderLocationImage).setImageURI(
                     GeneralFunctions.getUserPhotoUrl(messages[position].senderId.images!![0])
                 )
+            } else {
+                itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(null as String?)
+                itemView.findViewById<SimpleDraweeView>(ViewIds.sdvSenderLocationImage).setImageURI(null as String?)
             }
 
             itemView.findViewById<TextView>(ViewIds.tvTime).text =
@@ -767,6 +776,8 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                 itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(
                     GeneralFunctions.getUserPhotoUrl(messages[position].senderId.images!![0])
                 )
+            } else {
+                itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(null as String?)
             }
 
             itemView.findViewById<TextView>(ViewIds.tvTime).text =
@@ -966,6 +977,8 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
 
                     if (messages[positions].senderId.images!!.isNotEmpty()) {
                         itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(GeneralFunctions.getUserPhotoUrl(messages[positions].senderId.images!![0]))
+                    } else {
+                        itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(null as String?)
                     }
 
                     itemView.findViewById<TextView>(ViewIds.tvTime).text = GeneralFunctions.reformatDate(
@@ -1291,6 +1304,8 @@ class GroupMessageAdapter(messagesFragment: GroupChatFragment) : RecyclerView.Ad
                         itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(
                             GeneralFunctions.getUserPhotoUrl(messages[positions].senderId.images!![0])
                         )
+                    } else {
+                        itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(null as String?)
                     }
 
                     itemView.findViewById<TextView>(ViewIds.tvTime).text =
