@@ -11,6 +11,7 @@ import com.app.pukka.repository.models.BlockUser
 import com.app.pukka.utils.GeneralFunctions
 import com.app.pukka.views.activities.ActivityHelpers
 import com.app.pukka.views.fragments.BlockedUsersFragment
+import com.facebook.drawee.view.SimpleDraweeView
 
 class BlockedUsersAdapter(
     val fragment: BlockedUsersFragment
@@ -27,11 +28,13 @@ class BlockedUsersAdapter(
         // onCreateViewHolder only creates BlockedUserViewHolder, so this cast holds.
         holder as BlockedUserViewHolder
 
-        // Image loading is skipped when the user has no images.
+        // Image loading is skipped when the user has no images, and the photo is cleared.
         if (blockedUsers[holder.adapterPosition].images.isNotEmpty()) {
             GeneralFunctions.loadImage(
                 fragment.requireContext(), holder.itemView.findViewById(ViewIds.ivBlockLoader), holder.itemView.findViewById(
                     ViewIds.sdvBlockUserImage), blockedUsers[holder.adapterPosition].images[0])
+        } else {
+            holder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvBlockUserImage).setImageURI(null as String?)
         }
         holder.itemView.findViewById<TextView>(ViewIds.tvUserName).text = blockedUsers[holder.adapterPosition].displayName
 

@@ -32,11 +32,13 @@ class GroupUserLikesAdapter(mContext: GroupLikesDialog) : RecyclerView.Adapter<R
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val userHolder = holder as GroupUserLikesViewHolder
-        // A null or empty list leaves the photo view untouched. Otherwise the first image is used.
+        // A null or empty list clears the photo view. Otherwise the first image is used.
         if (!likes[userHolder.absoluteAdapterPosition].images.isNullOrEmpty()) {
             userHolder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(
                 GeneralFunctions.getUserPhotoUrl(likes[userHolder.absoluteAdapterPosition].images?.get(0).orEmpty())
             )
+        } else {
+            userHolder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(null as String?)
         }
         val userModel = preferences.getUserData()
         // The signed-in user's own row shows the "you" string, and this branch clears any click

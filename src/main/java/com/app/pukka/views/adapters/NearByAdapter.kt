@@ -140,6 +140,9 @@ class NearByAdapter(fragment: HomeFragment) :
                     myProfileViewHolder.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility =
                         View.VISIBLE
                 }
+            } else {
+                myProfileViewHolder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(null as String?)
+                myProfileViewHolder.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.GONE
             }
             myProfileViewHolder.itemView.findViewById<TextView>(ViewIds.tvUserName).text =
                 users[myProfileViewHolder.absoluteAdapterPosition].displayName

@@ -50,6 +50,9 @@ class StreamGiftsAdapter(mContext: SessionContributorDialog) : RecyclerView.Adap
             } else {
                 giftHolder.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.VISIBLE
             }
+        } else {
+            giftHolder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI(null as String?)
+            giftHolder.itemView.findViewById<ImageView>(ViewIds.nsfw).visibility = View.GONE
         }
         val userModel = preferences.getUserData()
         // The signed-in user's own row shows the localized "you" string instead of a display name.
