@@ -116,7 +116,7 @@ class MoreStoriesAdapter(private val mContext: StoriesFragment) : RecyclerView.A
                             stories[absoluteAdapterPosition].user.images!![0]
                         )
                     )
-                }
+                } else itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI("")
                 if(stories[absoluteAdapterPosition].user.isStreaming)  itemView.findViewById<TextView>(ViewIds.ivIslIve).visibility = View.VISIBLE
                 else itemView.findViewById<TextView>(ViewIds.ivIslIve).visibility = View.GONE
                 // Preview priority is image first, then video (its thumbnail if present, else the

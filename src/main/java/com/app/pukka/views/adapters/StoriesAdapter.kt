@@ -187,7 +187,7 @@ class StoriesAdapter(mContext: HomeFragment) : RecyclerView.Adapter<RecyclerView
             // The listener keeps the position from bind time.
             mHolder.itemView.setOnClickListener(AdapterClickListener2(this, position, 0))
             if (stories[position].user.images.isNullOrEmpty()) {
-                //nothing to do
+                mHolder.itemView.findViewById<SimpleDraweeView>(ViewIds.sdvUserImage).setImageURI("")
             } else {
                 // The avatar is withheld when nsfwImages has an entry whose name equals the first
                 // image and whose isNsfw is true. No match, or a null flag, loads the photo
