@@ -7,7 +7,6 @@ import com.google.firebase.dynamiclinks.ShortDynamicLink
 class ShareLinkHandler(val fragment: EventOptionsDialogFragment) : Function1<ShortDynamicLink, Unit> {
     override fun invoke(shortDynamicLink: ShortDynamicLink) {
         val shortLink: Uri? = shortDynamicLink.shortLink
-        val flowchartLink: Uri? = shortDynamicLink.previewLink
         // If shortLink is null, toString gives "null", and that text is what gets shared.
         val link = shortLink.toString()
         val sharingIntent = Intent()

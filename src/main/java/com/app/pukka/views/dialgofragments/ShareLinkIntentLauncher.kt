@@ -10,12 +10,11 @@ class ShareLinkIntentLauncher(val fragment: GroupOptionsDialogFragment) :
      */
     override fun invoke(result: ShortDynamicLink) {
         val shortLink = result.shortLink
-        val flowchartLink = result.previewLink
-        val dialogTitle = Intent().apply {
+        val sharingIntent = Intent().apply {
             action = Intent.ACTION_SEND
             putExtra(Intent.EXTRA_TEXT, shortLink.toString())
             type = "text/plain"
         }
-        fragment.startActivity(dialogTitle)
+        fragment.startActivity(sharingIntent)
     }
 }
