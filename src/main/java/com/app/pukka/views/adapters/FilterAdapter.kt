@@ -123,17 +123,17 @@ class FilterAdapter(mContext: Fragment) :
         if (items[holder.absoluteAdapterPosition].selectedOptions!!.isNotEmpty()) {
             // Text is capped at 18 characters plus "...". For example, a 25-character join shows
             // its first 18 characters and then "...", 21 characters in all.
-            val gnomeString =
+            val selectedOptionsText =
                 items[holder.absoluteAdapterPosition].selectedOptions!!.joinToString(",").replace(",", ", ")
             // Check if the length of joined options exceeds limit
-            if (gnomeString.length > 18) {
+            if (selectedOptionsText.length > 18) {
                 // Truncate and append ellipsis if too long
                 val selectedOptionName =
-                    gnomeString.substring(startIndex = 0, endIndex = 18) + "..."
+                    selectedOptionsText.substring(startIndex = 0, endIndex = 18) + "..."
                 holder.itemView.findViewById<TextView>(ViewIds.tvName).text =
                     selectedOptionName
             } else {
-                holder.itemView.findViewById<TextView>(ViewIds.tvName).text = gnomeString
+                holder.itemView.findViewById<TextView>(ViewIds.tvName).text = selectedOptionsText
             }
         } else {
             // Cleared explicitly so a recycled row does not keep the previous filter's selections.
