@@ -195,6 +195,13 @@ public final class Host {
         return condition.getAsBoolean();
     }
 
+    /** Presses the device's home button and comes back to the app: the top activity stops and restarts. */
+    public void leaveAndReturn() {
+        stack.peek().pause().stop();
+        run(Duration.ofMillis(300));
+        stack.peek().restart().resume();
+    }
+
     /** Presses the device's back button on the top activity. */
     public void back() {
         top().onBackPressed();

@@ -212,6 +212,15 @@ public abstract class AppTestCase {
 
     /** Signs a new member up from the app's start (form, OTP, a camera photo, display name); ends on HomeActivity. */
     protected void signUp(String phone, String name) {
+        signUpToPhotos(phone, name);
+        takePhoto(R.id.userImage1);
+        type(R.id.etDisplayName, name);
+        click(R.id.btnNext);
+        waitUntil("home", () -> showing(HomeActivity.class));
+    }
+
+    /** Fills in the sign-up form and the code sent; ends on the profile's photo screen. */
+    protected void signUpToPhotos(String phone, String name) {
         onboarding(1);
         SignUpFragment form = fragment(SignUpFragment.class);
         ((EditText) viewIn(form, R.id.etFirstName)).setText(name);
@@ -226,10 +235,6 @@ public abstract class AppTestCase {
         click(R.id.btnSubmit);
         enterOtp(phone);
         waitUntil("profile screen", () -> fragment(UploadPhotoFragment.class) != null);
-        takePhoto(R.id.userImage1);
-        type(R.id.etDisplayName, name);
-        click(R.id.btnNext);
-        waitUntil("home", () -> showing(HomeActivity.class));
     }
 
     /** Signs up a new member under a new phone number; returns the number. */

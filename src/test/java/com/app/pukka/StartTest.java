@@ -21,6 +21,15 @@ public class StartTest extends AppTestCase {
     }
 
     @Test
+    public void leavingTheSplashAndComingBackStillGoesOn() {
+        host.start();
+        host.run(Duration.ofSeconds(1));
+        host.leaveAndReturn();
+        host.run(Duration.ofSeconds(4));
+        assertTrue(showing(MainActivity.class));
+    }
+
+    @Test
     public void withAStoredSessionTheSplashOpensHome() {
         logIn("+15550000002");
         host.start();

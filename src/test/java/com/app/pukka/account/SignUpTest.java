@@ -3,9 +3,11 @@ package com.app.pukka.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import com.app.pukka.AppTestCase;
 import com.app.pukka.R;
+import com.app.pukka.views.activities.HomeActivity;
 import com.app.pukka.views.fragments.SignUpFragment;
 import com.google.gson.JsonObject;
 import java.io.IOException;
@@ -25,6 +27,20 @@ public class SignUpTest extends AppTestCase {
         assertTrue(user.get("isProfileUpdated").getAsBoolean());
         String photo = user.getAsJsonArray("images").get(0).getAsString();
         assertEquals(200, ((HttpURLConnection) new URL(backend.mediaUrl() + "user_photos/" + photo).openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void aPhotoTakenAtSignUpCanBeRemoved() throws IOException {
+        signUpToPhotos(newPhone(), "Pia");
+        takePhoto(R.id.userImage1);
+        takePhoto(R.id.userImage2);
+        click(R.id.ivDeleteOne);
+        assertEquals(View.VISIBLE, view(R.id.ivDeleteOne).getVisibility());
+        assertEquals(View.GONE, view(R.id.ivDeleteTwo).getVisibility());
+        type(R.id.etDisplayName, "Pia");
+        click(R.id.btnNext);
+        waitUntil("home", () -> showing(HomeActivity.class));
+        assertEquals(1, me().getAsJsonArray("images").size());
     }
 
     @Test
