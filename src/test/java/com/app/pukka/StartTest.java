@@ -9,7 +9,7 @@ import com.app.pukka.views.fragments.OnboardingFragment;
 import java.time.Duration;
 import org.junit.Test;
 
-/** Job 1: the start decides where to go. */
+/** The start decides where to go. */
 public class StartTest extends AppTestCase {
     @Test
     public void withoutASessionTheSplashOpensOnboarding() {

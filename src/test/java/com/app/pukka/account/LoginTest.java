@@ -14,7 +14,7 @@ import com.app.pukka.views.fragments.UploadPhotoFragment;
 import java.time.Duration;
 import org.junit.Test;
 
-/** Jobs 1 and 2: phone login with the OTP, and a session that the next start keeps. */
+/** Phone login with the OTP, and a session that the next start keeps. */
 public class LoginTest extends AppTestCase {
     @Test
     public void aMemberLogsInWithTheOtpAndTheNextStartOpensHome() {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 3: selfie verification from the profile editor, with the camera stand-in. */
+/** Selfie verification from the profile editor, with the camera stand-in. */
 public class SelfieTest extends AppTestCase {
     @Test
     public void aSelfieVerifiesTheProfile() throws IOException {

@@ -18,7 +18,7 @@ import java.net.URL;
 import java.time.Duration;
 import org.junit.Test;
 
-/** Job 4: log out and delete the account from the settings; both end the session and return to the start. */
+/** Log out and delete the account from the settings; both end the session and return to the start. */
 public class SessionEndTest extends AppTestCase {
     @Test
     public void logOutReturnsToTheStartAndEndsTheSession() throws IOException {

@@ -15,7 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import org.junit.Test;
 
-/** Job 3: sign-up creates the profile, its photo uploaded to the media store. */
+/** Sign-up creates the profile, its photo uploaded to the media store. */
 public class SignUpTest extends AppTestCase {
     @Test
     public void aNewMemberSignsUpAndTheProfileWithItsPhotoIsStored() throws IOException {

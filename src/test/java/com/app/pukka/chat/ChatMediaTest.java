@@ -14,7 +14,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15 and the media rules of the chat. */
+/** Media in the chat and the rules for it. */
 public class ChatMediaTest extends ChatTestCase {
 
     private Other bob;

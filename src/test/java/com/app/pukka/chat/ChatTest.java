@@ -10,7 +10,7 @@ import com.app.pukka.views.fragments.ChatsFragment;
 import java.time.Duration;
 import org.junit.Test;
 
-/** Jobs 12 and 13: the chat list and the one-to-one chat, between the app's user and another user. */
+/** The chat list and the one-to-one chat, between the app's user and another user. */
 public class ChatTest extends ChatTestCase {
 
     @Test

@@ -7,7 +7,7 @@ import com.app.pukka.views.activities.MessageActivity;
 import java.time.Duration;
 import org.junit.Test;
 
-/** Job 14: a group is created, messaged, edited and left. */
+/** A group is created, messaged, edited and left. */
 public class GroupChatTest extends ChatTestCase {
 
     @Test

@@ -12,7 +12,7 @@ import com.app.pukka.views.fragments.SettingsFragment;
 import com.app.pukka.views.fragments.UserProfileFragment;
 import org.junit.Test;
 
-/** Jobs 8 and 11: a blocked member leaves the feed, shows in the blocked list, and comes back when unblocked. */
+/** A blocked member leaves the feed, shows in the blocked list, and comes back when unblocked. */
 public class BlockedTest extends DiscoverCase {
     @Test
     public void blockFromProfileThenUnblockInSettings() {

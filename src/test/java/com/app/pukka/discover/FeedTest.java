@@ -11,7 +11,7 @@ import com.app.pukka.views.fragments.HomeFragment;
 import com.app.pukka.views.fragments.UserProfileFragment;
 import org.junit.Test;
 
-/** Job 5: the home feed of nearby members, from the app's start. */
+/** The home feed of nearby members, from the app's start. */
 public class FeedTest extends DiscoverCase {
     @Test
     public void feedShowsNearbyMembersWithOnlineState() {

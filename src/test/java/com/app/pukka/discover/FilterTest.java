@@ -10,7 +10,7 @@ import com.app.pukka.views.adapters.FilterAdapter;
 import com.app.pukka.views.fragments.DashBoardFragment;
 import org.junit.Test;
 
-/** Job 6: the seeking filters change the feed; the favourites filter is for premium members. */
+/** The seeking filters change the feed; the favourites filter is for premium members. */
 public class FilterTest extends DiscoverCase {
     @Test
     public void genderFilterNarrowsTheFeedAndResetWidensIt() {

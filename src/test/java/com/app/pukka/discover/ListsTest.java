@@ -6,7 +6,7 @@ import com.app.pukka.views.fragments.MessageFragment;
 import com.app.pukka.views.fragments.UserProfileFragment;
 import org.junit.Test;
 
-/** Job 9: who liked me, who viewed me, my favourites. */
+/** Who liked me, who viewed me, my favourites. */
 public class ListsTest extends DiscoverCase {
     @Test
     public void likesViewsAndFavouritesShowTheirMembers() {

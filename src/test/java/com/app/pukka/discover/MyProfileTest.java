@@ -8,7 +8,7 @@ import com.app.pukka.views.fragments.EditProfileFragment;
 import com.app.pukka.views.fragments.MyProfileFragment;
 import org.junit.Test;
 
-/** Job 10: my profile, edited and saved (user/editProfile), then shown. */
+/** My profile, edited and saved (user/editProfile), then shown. */
 public class MyProfileTest extends DiscoverCase {
     @Test
     public void editedProfileIsSavedAndShown() {

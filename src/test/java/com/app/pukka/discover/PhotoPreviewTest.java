@@ -5,7 +5,7 @@ import com.app.pukka.views.dialgofragments.ProfileImagePreviewFragment;
 import com.app.pukka.views.fragments.MyProfileFragment;
 import org.junit.Test;
 
-/** Job 10: a photo of my profile opens in the preview. */
+/** A photo of my profile opens in the preview. */
 public class PhotoPreviewTest extends DiscoverCase {
     @Test
     public void myPhotoOpensInThePreview() {

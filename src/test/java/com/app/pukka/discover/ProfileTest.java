@@ -10,7 +10,7 @@ import com.app.pukka.views.fragments.HomeFragment;
 import com.app.pukka.views.fragments.UserProfileFragment;
 import org.junit.Test;
 
-/** Job 8: another member's profile: like, favourite, report. */
+/** Another member's profile: like, favourite, report. */
 public class ProfileTest extends DiscoverCase {
     @Test
     public void likeAndFavouriteReachTheServerAndReportClosesTheProfile() {

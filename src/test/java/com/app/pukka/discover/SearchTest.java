@@ -10,7 +10,7 @@ import com.app.pukka.views.fragments.SearchFragment;
 import com.app.pukka.views.fragments.UserProfileFragment;
 import org.junit.Test;
 
-/** Job 7: search members and places from the toolbar, with recent searches. */
+/** Search members and places from the toolbar, with recent searches. */
 public class SearchTest extends DiscoverCase {
     private int rows(int list) {
         RecyclerView rows = view(list);

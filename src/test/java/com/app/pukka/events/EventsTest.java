@@ -29,7 +29,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: events. */
+/** Events. */
 public class EventsTest extends MoneyTestCase {
     private void openEvent(String title) {
         tapText(title);

@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: live streams. */
+/** Live streams. */
 public class LiveStreamTest extends LiveTestCase {
 
     @Test

@@ -18,7 +18,7 @@ import com.renretec.service.CallService;
 import java.time.Duration;
 import org.junit.Test;
 
-/** Job 20: video calls. */
+/** Video calls. */
 public class VideoCallTest extends LiveTestCase {
 
     /** The other phone calls the app's user in their one-to-one chat; returns the call's session id. */

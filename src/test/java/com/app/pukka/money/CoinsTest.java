@@ -7,7 +7,7 @@ import com.stripe.android.paymentsheet.StandIn;
 import java.time.Duration;
 import org.junit.Test;
 
-/** Job 23: coins. */
+/** Coins. */
 public class CoinsTest extends MoneyTestCase {
     @Test
     public void aTopUpAddsThePacksCoinsOnlyWhenPaidAndTheHistoryListsIt() {

@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 22: gifts. */
+/** Gifts. */
 public class GiftsTest extends MoneyTestCase {
     private static double gems(Member member) {
         return member.call("GET", "gifts/recievedGifts", "pageNo", "0", "limit", "10")

@@ -8,7 +8,7 @@ import com.app.pukka.repository.preferences.AppPreferences;
 import com.google.gson.JsonElement;
 import org.junit.Test;
 
-/** Job 22: the gems of received gifts are paid out, between the code's minimum and the balance. */
+/** The gems of received gifts are paid out, between the code's minimum and the balance. */
 public class RewardsTest extends MoneyTestCase {
     /** Another member buys coins (their payment provider reports it paid) and sends the app's member a gift. */
     private void giftFrom(String giftName, String to) {

@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.time.Duration;
 import org.junit.Test;
 
-/** Job 24: subscription through the store; only a paid purchase makes a member premium, on the phone and on the server. */
+/** Subscription through the store; only a paid purchase makes a member premium, on the phone and on the server. */
 public class SubscriptionTest extends MoneyTestCase {
     private boolean premium() {
         return new AppPreferences(host.top()).getUserData().getUser().isPremium();

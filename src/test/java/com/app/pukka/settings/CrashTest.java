@@ -12,7 +12,7 @@ import com.app.pukka.views.activities.SplashActivity;
 import java.time.Duration;
 import org.junit.Test;
 
-/** Job 28: an error no code catches on the main thread ends on the crash screen, whose button starts the app again. */
+/** An error no code catches on the main thread ends on the crash screen, whose button starts the app again. */
 public class CrashTest extends AppTestCase {
     @Test
     public void anUncaughtErrorShowsTheCrashScreen() {

@@ -13,7 +13,7 @@ import com.app.pukka.views.fragments.UploadPhotoFragment;
 import java.util.Map;
 import org.junit.Test;
 
-/** Job 25, Instagram connect: the authorization page, then the code exchanged through the token server's stand-in and a sign-in. */
+/** Instagram connect: the authorization page, then the code exchanged through the token server's stand-in and a sign-in. */
 public class InstagramTest extends SettingsTestCase {
     @Test
     public void instagramsCodeIsExchangedAndSignsIn() {

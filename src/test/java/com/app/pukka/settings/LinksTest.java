@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/** Job 27: a member's or an event's share link opens it; the app shares links that lead back. */
+/** A member's or an event's share link opens it; the app shares links that lead back. */
 public class LinksTest extends SettingsTestCase {
     @Test
     public void aMembersShareLinkOpensTheirProfile() {

@@ -15,7 +15,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 29: losing the network shows the app's notice on home; getting it back takes the notice away. */
+/** Losing the network shows the app's notice on home; getting it back takes the notice away. */
 public class NetworkTest extends SettingsTestCase {
     @Test
     public void losingTheNetworkShowsTheNotice() {

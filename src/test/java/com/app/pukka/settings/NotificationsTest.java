@@ -19,7 +19,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 26: pushes, the notification counts and the list of who viewed me. */
+/** Pushes, the notification counts and the list of who viewed me. */
 public class NotificationsTest extends SettingsTestCase {
     @Test
     public void aPushForANewMessageShowsANotificationThatOpensTheChat() throws PendingIntent.CanceledException {

@@ -26,7 +26,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 25: the settings screen. */
+/** The settings screen. */
 public class SettingsTest extends SettingsTestCase {
     @Test
     public void aToggleIsSavedAndReadBackAtTheNextLogin() {

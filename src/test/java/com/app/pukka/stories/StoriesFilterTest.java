@@ -8,7 +8,7 @@ import com.app.pukka.views.activities.SubscriptionActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 16: the stories filter (premium) narrows the feed to online members. */
+/** The stories filter (premium) narrows the feed to online members. */
 public class StoriesFilterTest extends StoriesTestCase {
 
     @Test

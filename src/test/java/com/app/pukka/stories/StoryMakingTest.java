@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 18: making a story (and the viewer's progress, job 17). */
+/** Making a story (and the viewer's progress). */
 public class StoryMakingTest extends StoriesTestCase {
 
     @Test

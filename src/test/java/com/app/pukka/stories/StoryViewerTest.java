@@ -12,7 +12,7 @@ import com.app.pukka.views.fragments.StoriesFragment;
 import com.example.storie.screen.StoriesActivity;
 import org.junit.Test;
 
-/** Jobs 16 and 17: another member's story in the feed, watched, then reported. */
+/** Another member's story in the feed, watched, then reported. */
 public class StoryViewerTest extends StoriesTestCase {
 
     @Test
