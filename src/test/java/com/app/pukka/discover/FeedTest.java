@@ -30,14 +30,14 @@ public class FeedTest extends DiscoverCase {
 
     @Test
     public void feedPagesUntilAShortPage() {
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 60; i++) {
             Member far = member("Page" + i, "Woman"); // 6 miles out: after every other member of the feed
             api(far.token, "GET", "user/nearByUser?lat=51.6&lng=-0.12&skip=0&limit=1");
         }
         startSignedIn("Gus");
         waitForFeed("Ava");
         NearByAdapter rows = fragment(HomeFragment.class).getNearbyAdapter();
-        waitUntil("the full first page and the short second one", () -> rows.getUsers().size() > 30 && !rows.isLoading());
+        waitUntil("two full pages and a short third", () -> rows.getUsers().size() > 60 && !rows.isLoading());
         int all = rows.getUsers().size();
         assertEquals(all, rows.getUsers().stream().map(u -> u.get_id()).distinct().count());
         RecyclerView list = view(R.id.rvNearBy);
