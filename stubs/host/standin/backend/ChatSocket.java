@@ -49,6 +49,10 @@ final class ChatSocket {
         config.setHostname("127.0.0.1");
         config.setPort(port);
         config.setUseLinuxNativeEpoll(false);
+        // A client moving from polling to websocket waits for its open poll to end, which the server
+        // ends when it next writes: pinging each second keeps events sent meanwhile from waiting the
+        // default 25 s.
+        config.setPingInterval(1000);
         config.setAuthorizationListener(data -> {
             synchronized (store) {
                 Session s = store.session(data.getSingleUrlParam("token"));
