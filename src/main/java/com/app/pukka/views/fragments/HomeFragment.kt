@@ -391,6 +391,9 @@ class HomeFragment : BaseLocationFragment(), View.OnClickListener ,
         }
     }
     override fun onLoadMore() {
+        // While a first page is on its way (a place picked, a new fix), the old list's footer asks
+        // for nothing: a later page asked now would make that first page be dropped as stale.
+        if (getHomeViewModel().locationLoading.value == true) return
         // Later pages pass emptyList=false, while page-0 loads pass true.
         nearbyPage++
         getHomeViewModel().fetchNearbyUsers(latitude.toString(), longitude.toString(),
