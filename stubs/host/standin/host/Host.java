@@ -197,8 +197,13 @@ public final class Host {
 
     /** Presses the device's home button and comes back to the app: the top activity stops and restarts. */
     public void leaveAndReturn() {
+        leaveAndReturn(Duration.ofMillis(300));
+    }
+
+    /** Leaves the app for the given time of the app's clock, as above. */
+    public void leaveAndReturn(Duration away) {
         stack.peek().pause().stop();
-        run(Duration.ofMillis(300));
+        run(away);
         stack.peek().restart().resume();
     }
 

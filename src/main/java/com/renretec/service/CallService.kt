@@ -89,8 +89,7 @@ class CallService : Service() {
 
         val consultIntent = Intent(applicationContext, MessageActivity::class.java)
             .apply {
-                // START_STICKY restarts deliver a null intent, so every copied extra may then be
-                // null.
+                // The intent is nullable here, so every copied extra may be null.
                 putExtra("CallType", intent?.getIntExtra("CallType",0))
                 putExtra("isAccept", false)
                 putExtra("session_id", intent?.getStringExtra("session_id"))
@@ -151,6 +150,8 @@ class CallService : Service() {
         // Without an intent there is no session id to end, so no timeout is started.
         if (intent != null) {
             try {
+                // A later call's start command replaces the earlier call's timeout.
+                callTimer?.cancel()
                 callTimer = CallTimer(this, intent, this).start()
             }catch (e:Exception){
                 println(e)
@@ -206,8 +207,9 @@ class CallService : Service() {
             }
 
 
-        // The system recreates the service after it is killed.
-        return Service.START_STICKY
+        // A killed service is not recreated: a restart would bring no intent, and it would ring
+        // with no call and no timeout.
+        return Service.START_NOT_STICKY
     }
 
 }

@@ -1,6 +1,7 @@
 package com.app.pukka.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -17,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.renretec.service.CallService;
 import java.time.Duration;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Video calls. */
 public class VideoCallTest extends LiveTestCase {
@@ -57,6 +59,22 @@ public class VideoCallTest extends LiveTestCase {
         caller.session.disconnect();
         waitUntil("the call screen closes", () -> !showing(OpenTalkActivity.class));
         assertEquals("ENDED", lastCall(caller, me).get("callStatus").getAsString());
+    }
+
+    @Test
+    public void aCallThatComesWhileAnotherRingsRingsForItsOwnThirtySeconds() {
+        String me = signUpAs("Rhea");
+        callFrom(new OtherPhone("+15550000002"), me);
+        Service[] call = new Service[1];
+        waitUntil("the first call rings", () -> (call[0] = startServices()) instanceof CallService);
+        host.run(Duration.ofSeconds(10));
+        callFrom(new OtherPhone("+15550000003"), me);
+        waitUntil("the second call's push", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        // The system hands the second start to the service that is running.
+        call[0].onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 2);
+        host.run(Duration.ofSeconds(25)); // past the first call's 30 s, within the second's
+        assertFalse("the second call still rings", shadowOf(call[0]).isForegroundStopped());
+        call[0].onDestroy(); // declined: the system ends the service, and its ringtone
     }
 
     /** The call's CALL message in the chat, as the other phone sees it. */

@@ -76,5 +76,12 @@ public class GiftsTest extends MoneyTestCase {
         host.run(Duration.ofMillis(600));
         openGifts();
         assertEquals("90", text(R.id.tvBalance));
+
+        tapText("Rose"); // then the app is left before the dialog's animation closes it
+        host.leaveAndReturn(Duration.ofSeconds(3));
+        waitUntil("the gift sent while away", () -> fragment(GiftDialogFragment.class) == null);
+        assertEquals(before + 16, gems(chloe), 0);
+        openGifts(); // still on Chloe's profile
+        assertEquals("80", text(R.id.tvBalance));
     }
 }

@@ -1,6 +1,7 @@
 package com.app.pukka.stories;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +21,7 @@ import com.app.pukka.views.activities.HomeActivity;
 import com.app.pukka.views.activities.TrimmerActivity;
 import com.app.pukka.views.dialgofragments.VideoRecorderFragment;
 import com.app.pukka.views.fragments.StoriesFragment;
+import com.app.pukka.views.fragments.ShareFragment;
 import com.app.pukka.views.fragments.StoryPreviewFragment;
 import com.example.storie.screen.StoriesActivity;
 import java.time.Duration;
@@ -62,6 +65,36 @@ public class StoryMakingTest extends StoriesTestCase {
         // Then the viewer goes on to the next member's stories (other tests' members may have some), or closes.
         waitUntil("viewer moves on when the story's time is up", () -> showing(HomeActivity.class)
                 || ((ViewPager) view(R.id.viewPager)).getCurrentItem() > 0);
+    }
+
+    @Test
+    public void aFavouriteUntickedAfterSelectAllStaysUntickedWhenScrolledBackTo() throws Exception {
+        String sam = member("Sam");
+        String samsPhone = phone;
+        for (int i = 0; i < 14; i++) {
+            String fan = call("GET", "user/getProfile", member("Fan" + i), null).getAsJsonObject("data").getAsJsonObject("user").get("_id").getAsString();
+            call("POST", "user/addFavourites", sam, "{\"userId\":\"" + fan + "\",\"key\":1}");
+        }
+        logIn(samsPhone);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        openStoriesTab();
+        click(R.id.btnAddStory);
+        waitUntil("recorder", () -> fragment(VideoRecorderFragment.class) != null);
+        host.run(Duration.ofSeconds(1));
+        click(R.id.cameraButton);
+        waitUntil("preview", () -> fragment(StoryPreviewFragment.class) != null);
+        click(R.id.tvShare);
+        waitUntil("the favourites", () -> view(R.id.rvShare) != null && ((RecyclerView) view(R.id.rvShare)).getAdapter().getItemCount() == 14);
+        click(R.id.tvSelectAll);
+        RecyclerView list = view(R.id.rvShare);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cbCheck).performClick();
+        list.scrollToPosition(13);
+        host.run(Duration.ofMillis(300));
+        list.scrollToPosition(0);
+        host.run(Duration.ofMillis(300));
+        assertEquals(13, fragment(ShareFragment.class).getUsersAdapter().getSelectedIds().size());
+        assertFalse(((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cbCheck)).isChecked());
     }
 
     @Test

@@ -66,7 +66,8 @@ class EventListAdapter(val fragment: EventListFragment) : RecyclerView.Adapter<R
         holder as EventViewHolder
         var i = 0
         // Only the first image, at index 0, is loaded, and only when the list is non-empty and
-        // that entry is non-null.
+        // that entry is non-null; else the row shows the placeholder.
+        holder.itemView.findViewById<ImageView>(ViewIds.sdvEventImage).setImageResource(R.drawable.ic_event_place_holder)
         if (!events[holder.absoluteAdapterPosition].images.isNullOrEmpty()) {
           if (events[holder.absoluteAdapterPosition].images?.get(i) != null) {
             com.bumptech.glide.Glide.with(fragment)

@@ -28,13 +28,14 @@ class ShareToAdapter(
     var selectionMode: Boolean = false
 
     /**
-     * Replaces the rows and empties the selection. selectionMode then decides each row's checked
-     * state as it binds.
+     * Replaces the rows and checks all of them, or none, as selection says; each row then keeps
+     * the user's own choice as it binds again.
      */
     fun updateList(data: ArrayList<UsersList>, selection: Boolean) {
             users.clear()
             selectedIds.clear()
             users.addAll(data)
+            users.forEach { it.isChecked = selection; if (selection) selectedIds.add(it._id) }
             selectionMode = selection
         notifyDataSetChanged()
     }
@@ -59,9 +60,8 @@ class ShareToAdapter(
 
         holder.itemView.findViewById<TextView>(ViewIds.tvUserName).text = users[holder.adapterPosition].displayName
 
-        // Binding itself sets the checked state and records the id, so selectedIds only covers
-        // rows that have been bound.
-        if (selectionMode) {
+        // The box shows the row's checked state, and selectedIds follows it.
+        if (users[holder.adapterPosition].isChecked) {
             users[holder.adapterPosition].isChecked = true
             holder.itemView.findViewById<AppCompatCheckBox>(ViewIds.cbCheck).isChecked = true
             if (!selectedIds.contains(users[holder.adapterPosition]._id))

@@ -190,9 +190,10 @@ class GiftDialogFragment : BaseDialogFragment3(), GiftListAdapter.OnGiftSelected
         animation.repeatCount = Animation.INFINITE
         animation.startTime = 1000
         requireView().findViewById<ConstraintLayout>(ViewIds.clGiftView).startAnimation(animation)
-        // Closes the dialog 2000 ms after the animation starts.
+        // Closes the dialog 2000 ms after the animation starts, also when the app has left the
+        // screen by then.
         Handler(Looper.getMainLooper()).postDelayed({
-            dismiss()
+            dismissAllowingStateLoss()
         }, 2000)
     }
 }

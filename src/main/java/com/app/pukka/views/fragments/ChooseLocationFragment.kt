@@ -51,6 +51,14 @@ class ChooseLocationFragment : BaseFragment(), View.OnClickListener, OnMapReadyC
 
     override fun onViewsInitialized() {}
 
+    override fun onDestroyView() {
+        requireView().findViewById<MapView>(ViewIds.mapView).run {
+            onPause()
+            onDestroy()
+        }
+        super.onDestroyView()
+    }
+
     /**
      * The place under the centre of the map is the chosen one; it follows every camera move.
      */

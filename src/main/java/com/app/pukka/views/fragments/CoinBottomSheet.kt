@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import com.app.pukka.R
 import com.app.pukka.ViewIds
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -13,11 +14,16 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * Bottom sheet that shows a chat message in full: for STORY_REACTION the text a user sent in
  * reply to a story, with an optional second line.
  */
-class CoinBottomSheet(
-    private val type: Int,
-    private val message: String,
-    private val tagline: String
-) : BottomSheetDialogFragment() {
+class CoinBottomSheet() : BottomSheetDialogFragment() {
+
+    // Kept in the arguments, so a sheet the system brings back after a rotation shows the same.
+    constructor(type: Int, message: String, tagline: String) : this() {
+        arguments = bundleOf("type" to type, "message" to message, "tagline" to tagline)
+    }
+
+    private val type get() = requireArguments().getInt("type")
+    private val message get() = requireArguments().getString("message").orEmpty()
+    private val tagline get() = requireArguments().getString("tagline").orEmpty()
 
     override fun onCreateView(
         inflater: LayoutInflater,
