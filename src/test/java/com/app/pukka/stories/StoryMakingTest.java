@@ -38,9 +38,8 @@ import org.robolectric.shadows.util.DataSource;
 /** Making a story (and the viewer's progress). */
 public class StoryMakingTest extends StoriesTestCase {
 
-    @Test
-    public void aCameraPhotoIsPostedShowsInTheFeedAndPlaysInTheViewerUntilItsTimeIsUp() throws Exception {
-        logInAsNew("Sam");
+    /** Takes a camera photo for a new story and opens its share screen. */
+    private void photoToShare() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         openStoriesTab();
@@ -50,6 +49,12 @@ public class StoryMakingTest extends StoriesTestCase {
         click(R.id.cameraButton);
         waitUntil("preview", () -> fragment(StoryPreviewFragment.class) != null);
         click(R.id.tvShare);
+    }
+
+    @Test
+    public void aCameraPhotoIsPostedShowsInTheFeedAndPlaysInTheViewerUntilItsTimeIsUp() throws Exception {
+        logInAsNew("Sam");
+        photoToShare();
         click(R.id.cbPublicShare);
         click(R.id.btnShare);
         waitUntil("own story in the feed", () -> host.texts().contains("Your story"));
@@ -76,15 +81,7 @@ public class StoryMakingTest extends StoriesTestCase {
             call("POST", "user/addFavourites", sam, "{\"userId\":\"" + fan + "\",\"key\":1}");
         }
         logIn(samsPhone);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        openStoriesTab();
-        click(R.id.btnAddStory);
-        waitUntil("recorder", () -> fragment(VideoRecorderFragment.class) != null);
-        host.run(Duration.ofSeconds(1));
-        click(R.id.cameraButton);
-        waitUntil("preview", () -> fragment(StoryPreviewFragment.class) != null);
-        click(R.id.tvShare);
+        photoToShare();
         waitUntil("the favourites", () -> view(R.id.rvShare) != null && ((RecyclerView) view(R.id.rvShare)).getAdapter().getItemCount() == 14);
         click(R.id.tvSelectAll);
         RecyclerView list = view(R.id.rvShare);
